@@ -1,0 +1,247 @@
+package app.allaria.loader;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+import app.gdrive.DriveProjectRepository;
+import app.gdrive.ProjectListContract;
+import app.gdrive.ProjectRepository;
+import app.allaria.ActionTarget;
+import app.pedigree.merge.PedigreeFragment;
+import app.project.picker.FileStorage;
+import util.text.TextBuilder;
+
+import java.io.BufferedInputStream;
+import java.util.HashMap;
+
+import no.landalix.rootsmap.Project;
+import no.landalix.rootsmap.R;
+import no.landalix.rootsmap.model.Extra;
+import no.landalix.rootsmap.model.Person;
+import no.landalix.rootsmap.model.loading.LoadingResult;
+
+import remote.drive.DriveFile;
+
+/**
+ * Coordinates cache loading, file streaming, parsing and extras loading for one owner.
+ */
+public class AllariaLoadController implements
+        LoadController,
+        LoadingDialog.CancelListener,
+        AllariaLoadListener,
+        LoadHandle {
+
+    public final Activity activity;
+    public final ProjectRepository settings;
+    public final LoadOwner owner;
+
+    public final FileStorage executor;
+
+    public CacheLoader cacheLoader;
+    public ProgressDialog progress;
+    public PersonCacheLoader secondaryLoader;
+    public AllariaParser parser;
+
+    /**
+     * Set once by cancelLoad and never cleared, so a cancelled controller ignores every later
+     * callback.
+     */
+    public boolean cancelled;
+
+    public AllariaLoadController(Activity activity, Project project, LoadOwner owner, ProjectRepository settings) {
+        TextBuilder.of("open/").append(project.treeName).toString();
+        this.activity = activity;
+        this.settings = settings;
+        this.owner = owner;
+        this.executor = FileStorage.getInstance();
+    }
+
+    /**
+     * Asynchronously load cached persons for specified project.
+     * @param project tree to load
+     */
+    @Override
+    public void openProject(final Project project) {
+        // Drive projects open through a Drive task; others read the local cache.
+        if (project.gdrive) {
+            new ProjectListContract.GdriveOpenTask(activity, settings, this, project);
+        } else {
+            cacheLoader = new CacheLoader(activity, FileStorage.getInstance(), this, project);
+        }
+    }
+
+    /**
+     * Asynchronously start reading specified allaria file into input stream.
+     * Report input stream to listener implementation through callback.
+     * Parse allaria data into persons and extras.
+     * @param project Project to load
+     */
+    @Override
+    public void startLoad(final Project project) {
+        // Opens a new dialog without checking cancelled, unlike startFileLoad.
+        progress = new LoadingDialog(activity, activity.getString(R.string.lst_loading_file, project.treeName), this);
+
+        if (project.driveId != null) {
+            // Assumes settings is a DriveProjectRepository whenever the project has a drive id;
+            // otherwise the cast throws.
+            if (((DriveProjectRepository) settings).gdriveSigned) {
+                ProjectListContract.loadFromDrive(activity, project, settings, this);
+            } else {
+                LoadingResult result = new LoadingResult(LoadingResult.Code.EXCEPTION, "Please enable Gedstore");
+                if (!cancelled) {
+                    if (progress != null) progress.dismiss();
+                    ((ActionTarget) owner).onLoadFailed(project, result);
+                }
+            }
+        } else {
+            // A local load needs either a content URI or a bundled asset.
+            if (project.uriString != null || project.useAsset) {
+                executor.loadFile(activity, project, this);
+            } else {
+                LoadingResult result = new LoadingResult(LoadingResult.Code.EXCEPTION, "File not found");
+                if (!cancelled) {
+                    if (progress != null) progress.dismiss();
+                    ((ActionTarget) owner).onLoadFailed(project, result);
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Asynchronously start reading specified allaria file into input stream.
+     * Report input stream to listener implementation through callback.
+     * @param project Project to load
+     */
+    public void startFileLoad(final Project project) {
+        // Does nothing once cancelled; failures go through onLoadResult, which dismisses the
+        // dialog.
+        if (!cancelled) {
+            progress = new LoadingDialog(activity, activity.getString(R.string.lst_loading_file, project.treeName), this);
+
+            if (project.driveId != null) {
+                if (((DriveProjectRepository) settings).gdriveSigned) {
+                    ProjectListContract.loadFromDrive(activity, project, settings, this);
+                } else {
+                    onLoadResult(new LoadingResult(LoadingResult.Code.EXCEPTION, "Please enable Gedstore"), project);
+                }
+            } else {
+                if (project.uriString != null || project.useAsset) {
+                    executor.loadFile(activity, project, this);
+                } else {
+                    onLoadResult(new LoadingResult(LoadingResult.Code.EXCEPTION, "File not found"), project);
+                }
+            }
+        }
+    }
+
+    /**
+     * Allaria file stream ready, start allaria parsing
+     * @param inputStream buffered stream to read
+     * @param project loading tree
+     */
+    @Override
+    public void onStreamReady(BufferedInputStream inputStream, DriveFile store, Project project) {
+        if (!cancelled) {
+            // The parser takes over this dialog and submits its own background parse.
+            parser = new AllariaParser(progress, activity, project, owner, inputStream, store, settings);
+            progress.setMessage(activity.getString(R.string.lst_to_file));
+        }
+    }
+
+    /**
+     * Callback from cached person data load
+     */
+    public void onPersonsLoaded(HashMap<String, Person> persons, boolean allariaFile, boolean isPremium, Project project) {
+        // Callbacks arriving after cancel are dropped.
+        if (!cancelled) {
+            cacheLoader = null;
+            // Set cache values for person
+            for (Person person : persons.values()) {
+                // Each person resolves its cache against the full map, so the map must be complete
+                // before this loop.
+                person.fillCache(persons);
+            }
+            Person proband = persons.get(project.probandId);
+            if (proband == null) {
+                // Falls back to an arbitrary person when the stored proband is missing; an empty
+                // map would throw here.
+                proband = persons.values().iterator().next();
+            }
+            project.probandId = proband.xref;
+            project.probandName = proband.name;
+            project.isPremium = isPremium;
+            ((ActionTarget) owner).onParsed(project, persons, allariaFile); // Set project, persons
+            // Start loading extras in background
+            if (allariaFile) {
+                if (project.gdrive) {
+                    new ProjectListContract.GdriveParseTask(activity, settings, this, persons, project);
+                } else {
+                    secondaryLoader = new PersonCacheLoader(activity, this, FileStorage.getInstance(), persons, project);
+                }
+            }
+        }
+    }
+
+    /**
+     * Allaria file loaded and parsed, or exception, cancelled or stream error
+     * @param result parse result or error message
+     */
+    @Override
+    public void onLoadResult(LoadingResult result, Project project) {
+        if (!cancelled) {
+            if (progress != null) progress.dismiss();
+            ((ActionTarget) owner).onLoadFailed(project, result);
+        }
+    }
+
+    /**
+     * Callback from cached extras load
+     */
+    public void onExtrasLoaded(HashMap<String, Extra> extras, HashMap<String, Person> persons, Project project) {
+        // Not guarded by cancelled, so extras apply even after a cancel.
+        secondaryLoader = null;
+        // For each person set extra
+        for (Person person : persons.values()) {
+            // Persons with no extra get null, clearing any earlier value.
+            person.extra = extras.get(person.xref);
+        }
+        ActionTarget target = (ActionTarget) owner;
+        ((PedigreeFragment) target.fragment).tree.extras = extras;
+        target.refreshPedigree();
+        if (project.gdrive) {
+            new ProjectListContract.GdriveCacheTask(activity, settings, this, project);
+        }
+    }
+
+    /**
+     * User cancelled load operation (dialog)
+     * Any onLoadResult pending from pool will be ignored
+     */
+    @Override
+    public void cancelLoad() {
+        // Stops every stage that may be running; cancelled is set last but guards all later
+        // callbacks.
+        if (cacheLoader != null) {
+            cacheLoader.cancelLoad();
+        }
+        if (secondaryLoader != null) {
+            secondaryLoader.loadTask.cancel(true);
+        }
+        if (parser != null) {
+            if (parser.progress != null) {
+                parser.progress.dismiss();
+            }
+            // The parse loop polls running, and the reader is cancelled separately to stop a read
+            // in progress.
+            parser.running = false;
+            if (parser.allariaReader != null) {
+                parser.allariaReader.cancel();
+            }
+        }
+        if (progress != null) {
+            progress.dismiss();
+        }
+        cancelled = true;
+    }
+}

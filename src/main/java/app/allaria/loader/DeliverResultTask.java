@@ -1,0 +1,19 @@
+package app.allaria.loader;
+
+public class DeliverResultTask implements Runnable {
+
+	public final PersonCacheLoader loader;
+
+	public DeliverResultTask(PersonCacheLoader loader) {
+		this.loader = loader;
+	}
+
+	/**
+	 * Runs on the main thread; the cast means loader.loader must be a AllariaLoadHandler or this
+	 * throws ClassCastException.
+	 */
+	@Override
+	public void run() {
+		((AllariaLoadHandler) loader.loader).onExtrasLoaded(loader.extras, loader.persons, loader.project);
+	}
+}

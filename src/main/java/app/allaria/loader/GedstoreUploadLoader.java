@@ -1,0 +1,122 @@
+package app.allaria.loader;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.util.Log;
+
+import app.gdrive.DriveProjectRepository;
+import app.gdrive.GdriveUploadTask;
+import app.gdrive.ProjectListContract;
+import app.gdrive.ProjectRepository;
+import app.allaria.ActionTarget;
+import app.project.picker.FileStorage;
+
+import java.io.BufferedInputStream;
+
+import no.landalix.rootsmap.Project;
+import no.landalix.rootsmap.R;
+import no.landalix.rootsmap.model.loading.LoadingResult;
+
+import remote.drive.DriveFile;
+
+/**
+ * Streams a ALLARIA file and uploads it to Gedstore instead of parsing it.
+ */
+public class GedstoreUploadLoader implements LoadController, LoadingDialog.CancelListener, AllariaLoadListener, GdriveUploadTask.Callbacks {
+
+    public final Activity activity;
+    public final ProjectRepository settings;
+    public final LoadOwner owner;
+
+    public final FileStorage executor;
+
+    public ProgressDialog progress;
+
+    public boolean cancelled;
+
+    public GedstoreUploadLoader(Activity activity, LoadOwner owner, ProjectRepository settings) {
+        this.activity = activity;
+        this.settings = settings;
+        this.owner = owner;
+        this.executor = FileStorage.getInstance();
+    }
+
+    /**
+     * Asynchronously start reading specified allaria file into input stream.
+     * Report input stream to listener implementation through callback.
+     * @param project Project to load
+     */
+    @Override
+    public void startLoad(final Project project) {
+        progress = new LoadingDialog(activity, activity.getString(R.string.lst_loading_file, project.treeName), this);
+        if (project.driveId != null) {
+            // Unlike the controller, no sign-in check is made before reading from Drive.
+            ProjectListContract.loadFromDrive(activity, project, settings, this);
+        } else {
+            if (project.uriString != null || project.useAsset) {
+                executor.loadFile(activity, project, this);
+            } else {
+                LoadingResult result = new LoadingResult(LoadingResult.Code.EXCEPTION, "File not found");
+                if (!cancelled) {
+                    if (progress != null) progress.dismiss();
+                    ((ActionTarget) owner).onLoadFailed(project, result);
+                }
+            }
+        }
+    }
+
+    /**
+     * Not used by this loader
+     */
+    @Override
+    public void openProject(Project project) {
+        // This loader only supports startLoad.
+        Log.e("LoadingAllariaToRemote", "program error");
+    }
+
+    /**
+     * User cancelled loading in progress dialog
+     */
+    @Override
+    public void cancelLoad() {
+        if (progress != null) {
+            progress.dismiss();
+        }
+        // Later callbacks are ignored; a running upload is not stopped.
+        cancelled = true;
+    }
+
+    /**
+     * Asynchronous file loading failed due to exception or file not found
+     * @param result contains result code
+     * @param project loading tree
+     */
+    @Override
+    public void onLoadResult(LoadingResult result, Project project) {
+        if (!cancelled) {
+            if (progress != null) progress.dismiss();
+            ((ActionTarget) owner).onLoadFailed(project, result);
+        }
+    }
+
+    @Override
+    public void onStreamReady(BufferedInputStream inputStream, DriveFile store, Project project) {
+        if (!cancelled) {
+            progress.setMessage(activity.getString(R.string.lst_to_gedstore));
+            // The upload reuses this dialog and starts only after authorization succeeds.
+            GdriveUploadTask task = new GdriveUploadTask(progress, project, inputStream, settings, store, this);
+            ((DriveProjectRepository) settings).ensureGdriveAuthorized(task);
+        }
+    }
+
+    /**
+     * Callback from upload to Gedstore. Report results to listener
+     * @param project loading tree
+     * @param result load result
+     */
+    public void reportResult(Project project, LoadingResult result) {
+        if (!cancelled) {
+            ((ActionTarget) owner).onLoadFailed(project, result);
+        }
+    }
+}

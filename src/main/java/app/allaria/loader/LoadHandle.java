@@ -1,0 +1,7 @@
+package app.allaria.loader;
+
+/**
+ * Marker for objects that receive cache load results.
+ */
+public interface LoadHandle {
+}

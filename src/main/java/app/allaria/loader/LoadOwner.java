@@ -1,0 +1,7 @@
+package app.allaria.loader;
+
+/**
+ * Marker for the owner of a load; callers cast it to ActionTarget.
+ */
+public interface LoadOwner {
+}

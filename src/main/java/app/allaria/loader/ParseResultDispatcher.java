@@ -1,0 +1,29 @@
+package app.allaria.loader;
+
+import app.allaria.ActionTarget;
+import no.landalix.rootsmap.Project;
+import no.landalix.rootsmap.model.loading.LoadingResult;
+
+/**
+ * Runs on the main thread after parsing and routes the result by code.
+ */
+public class ParseResultDispatcher implements Runnable {
+    public final AllariaParser parser;
+
+    public ParseResultDispatcher(AllariaParser parser) {
+        this.parser = parser;
+    }
+
+    @Override
+    public void run() {
+        // result must be set before this runs; the parse task always sets it.
+        this.parser.progress.dismiss();
+        if (this.parser.result.code == LoadingResult.Code.OK) {
+            this.parser.applyParsed(this.parser.allaria, this.parser.hasIndividuals, this.parser.persons, this.parser.extras, this.parser.store);
+        } else if (this.parser.result.code == LoadingResult.Code.ABORTED) {
+            ((ActionTarget) parser.owner).onAborted(parser.project, this.parser.result);
+        } else {
+            ((ActionTarget) parser.owner).onLoadFailed(parser.project, this.parser.result);
+        }
+    }
+}

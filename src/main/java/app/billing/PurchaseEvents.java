@@ -1,0 +1,6 @@
+package app.billing;
+
+/**
+ * Declares no methods; ChartData extends it.
+ */
+public interface PurchaseEvents {}

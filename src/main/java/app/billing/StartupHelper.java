@@ -1,0 +1,100 @@
+package app.billing;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.view.WindowManager;
+
+import a.b.i.a.C;
+import app.AppSettings;
+
+public class StartupHelper {
+
+	public class StartupState {
+	}
+
+	public final Activity activity;
+
+	public StartupHelper(final Activity activity) {
+		this.activity = activity;
+		// if there is no version number in shared preferences, this is a first run:
+		if (AppSettings.prefs.getString("version", "").equals("")) {
+			final SharedPreferences.Editor edit = AppSettings.prefs.edit();
+			String v = C.a();
+			edit.putString("firstRunVersion", v);
+			edit.apply();
+
+			// Check Google Play services and let them handle some of the error codes:
+			final int errorCode = d.c.a.a.c.d_2.c.b(activity);
+			// Only codes 1, 2, 3 and 9 are passed on to be handled; any other code is ignored.
+			switch (errorCode) {
+			case 1:
+			case 2:
+			case 3:
+			case 9:
+				d.c.a.a.c.d_2.c.c(activity, errorCode);
+			}
+		}
+
+		// The flag is only ever set, never cleared. With the preference off, the window keeps its
+		// default.
+		if (android.os.Build.VERSION.SDK_INT >= 16) {
+			final boolean f = AppSettings.prefs.getBoolean("pref_force_hardware_acceleration", false);
+			final boolean uf = AppSettings.prefs.getBoolean("userChangedHardwareAcceleration", false);
+			if (f) {
+				activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+						WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+			}
+			final String m = "hardware acceleration=" + f;
+		}
+	}
+
+	public String getWelcomeUrl(final boolean version2) {
+		if (version2 == false) {
+			return new StringBuilder()
+			.append(AppSettings.baseUrl)
+			.append("user/messages/welcome.html").toString();
+		}
+		else {
+			return new StringBuilder()
+			.append(AppSettings.baseUrl)
+			.append("user/messages/welcome-v2.html").toString();
+		}
+	}
+
+	public StartupState createState() {
+		return new StartupState();
+	}
+
+	/**
+	 * The same 250 is used in isWithinLimit.
+	 */
+	public long getDistanceLimit() {
+		return 250L;
+	}
+
+	/**
+	 * The free edition allows distances up to 250 inclusive: 250 passes, 251 fails.
+	 */
+	public boolean isWithinLimit(final boolean purchased, final int maxDistanceToHome) {
+
+		if (purchased) {
+			return true;
+		}
+		else {
+			return maxDistanceToHome <= 250L;
+		}
+	}
+
+	public long getUnlimitedValue() {
+		return -1L;
+	}
+
+    public String getEditionName(final boolean purchased) {
+
+        return purchased == true ? "Full" : "Free";
+    }
+
+	public boolean isReady() {
+		return true;
+	}
+}

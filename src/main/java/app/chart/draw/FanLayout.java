@@ -1,0 +1,69 @@
+package app.chart.draw;
+
+import java.util.List;
+
+import no.landalix.rootsmap.chart.ChartImpl;
+import no.landalix.rootsmap.model.Person;
+
+/**
+ * A fan layout mode of the chart.
+ * All sectors have equal weight (each occupies the same angular space)
+ * and the node height changes every generation by the layout spread.
+ */
+public class FanLayout extends SectorLayout {
+
+    public FanLayout(ChartConfig config, ChartImpl chart) {
+        super(config, chart);
+    }
+
+    @Override
+    public List<Person> getParents(Person person) {
+        return person.getParentsX();
+    }
+
+    @Override
+    public void onSectorsChanged(final int sectors) {
+        // Ring 1 gets radius 2*sectors and height sectors; later rings start at radius 3*sectors.
+        // Only rings 1 to 59 are filled, so any generation index must stay below 60.
+        float h = sectors;
+        rings[1] = new Ring(sectors * 2, h);
+        float r = sectors * 3;
+
+        for (int generation = 2; generation < 60; generation++) {
+            rings[generation] = new Ring(r, h);
+
+            // Once the ring height reaches 400 the spread is no longer applied and each later ring
+            // is as thick as the last one, with the radius growing linearly.
+            if (h < 400.0F) {
+                if (settings.spread > 1) {
+                    float prevRad = r;
+                    // With spread above 1 the radius grows geometrically and the height is the
+                    // gain. For example, sectors 10 and spread 2: r 30 becomes 60 and h becomes
+                    // 30.
+                    r *= settings.spread;
+                    h = r - prevRad;
+                    continue;
+                } else if (settings.spread < 1) {
+                    float prevRad = r;
+                    r *= settings.spread;
+                    h = prevRad - r;
+                    continue;
+                }
+            }
+            // A spread of exactly 1 always takes this path, so every ring keeps height sectors.
+            r += h;
+        }
+    }
+
+    @Override
+    public int getWeight(int generation, String branch, char gender, NodeState parent) {
+        // Every sector weighs the same, which gives each node an equal share of its parent's
+        // angle.
+        return 1;
+    }
+
+    @Override
+    public void drawRing(int generation, float z, float Z) {
+        // Unused - no generation counting in fan mode
+    }
+}

@@ -1,0 +1,7 @@
+package app.chart.panel;
+
+/**
+ * Marker type with no methods.
+ */
+public interface ActionHandler {
+}

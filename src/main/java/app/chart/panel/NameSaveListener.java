@@ -1,0 +1,27 @@
+package app.chart.panel;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import app.pedigree.merge.TreeState;
+
+public class NameSaveListener implements DialogInterface.OnClickListener {
+    public final ChartFragment fragment;
+    public final TreeState item;
+    public final EditText input;
+
+    public NameSaveListener(ChartFragment libraryFragment, TreeState item, EditText input) {
+        this.fragment = libraryFragment;
+        this.item = item;
+        this.input = input;
+    }
+
+    /**
+     * Applies the dialog's text as typed, with no trimming, and empty text is passed through
+     * unchanged.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        ChartFragment.applyProject(fragment, item, input.getText().toString());
+    }
+}

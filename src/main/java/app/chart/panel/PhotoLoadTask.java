@@ -1,0 +1,63 @@
+package app.chart.panel;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.view.View;
+import android.webkit.URLUtil;
+
+import no.landalix.rootsmap.theFragment.PhotoView;
+
+// Loads the photo for the given URI in the background
+public class PhotoLoadTask extends AsyncTask<String, String, PhotoView.PhotoRef> {
+    public final PhotoView view;
+    public final String uriString;
+
+    public PhotoLoadTask(PhotoView view, String uriString) {
+        this.view = view;
+        this.uriString = uriString; }
+
+    @Override
+    public PhotoView.PhotoRef doInBackground(String... params) {
+        Thread.currentThread().setName("GetPhotoTask");
+
+        // Stays null when neither branch loads anything, which marks the result as missing.
+        Bitmap bitmap = null;
+        String folderUri = PhotoView.getProject(view).photoUri;
+        Uri intUri = Uri.parse(uriString);
+        String name = intUri.getLastPathSegment();
+
+        // A configured photo folder takes precedence: the photo is looked up there by the URI's
+        // last path segment, and the network is never tried.
+        if (folderUri != null) {
+            // if using local filesystem
+            if (name!=null) {
+                String message = "photo from folder/" + name;
+                bitmap = PhotoView.loadLocalPhoto(view, Uri.parse(folderUri), name); }}
+        else if (URLUtil.isValidUrl(uriString)) {
+            //is url valid?
+            //download photo from network
+            bitmap = PhotoView.loadRemotePhoto(view, Uri.parse(uriString)); }
+
+        boolean missing = (bitmap==null);
+        PhotoView p = view;
+        return p.new PhotoRef(bitmap, missing, name);
+    }
+
+    @Override
+    public void onPostExecute(PhotoView.PhotoRef photoRef) {
+        // Drops the result if the view has moved on to another URL while this task ran, so a stale
+        // photo is never shown.
+        if (photoRef.bitmap != null && uriString.equals(PhotoView.getCurrentUrl(view))) {
+            String folderUri = PhotoView.getProject(view).photoUri;
+            if (folderUri != null) {
+                // Only photos from the local folder are cached, keyed by the full URI string.
+                PhotoView.getBitmapCache(view).put(uriString, photoRef.bitmap); }
+            PhotoView p = view;
+            PhotoView.setScaledPhoto(p, p.new ScaledPhoto(photoRef.bitmap, PhotoView.getScale(view)));
+            PhotoView.refresh(view); }
+        else {
+            // A missing photo or a stale result hides the count view.
+            PhotoView.getCountView(view).setVisibility(View.GONE); }
+    }
+}

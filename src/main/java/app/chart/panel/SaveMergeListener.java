@@ -1,0 +1,68 @@
+package app.chart.panel;
+
+import android.support.v7.app.AlertController;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import app.pedigree.merge.TreeMerger;
+import app.pedigree.merge.TreeState;
+import no.landalix.rootsmap.R;
+
+/**
+ * Asks for a name for the merged tree and passes it to NameSaveListener, which saves the local
+ * tree.
+ */
+public class SaveMergeListener implements View.OnClickListener {
+
+    public final ActionHandler host;
+
+    public SaveMergeListener(ChartDetailPanel panel, ActionHandler host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ChartFragment chart = (ChartFragment) host;
+        TreeMerger merger = (TreeMerger) chart.treeView;
+
+        // name the resulting tree
+        final TreeState local = merger.localTree;
+        final TreeState remote = merger.remoteTree;
+        // Both trees and their projects must be present because the default name is built from
+        // both tree names.
+        if (local != null && local.project != null &&
+                remote != null && remote.project != null) {
+
+            // The default name is the local tree name up to its last dot, then " ∪ ", then the
+            // full remote name; "a.ged" and "b.ged" give "a ∪ b.ged". A local name with no dot
+            // makes lastIndexOf return -1 and substring throw.
+            String defaultName =
+                    local.project.treeName.substring(0, local.project.treeName.lastIndexOf('.')) +
+                    " \u222A " + remote.project.treeName;
+
+            // construct a view to activate user input
+            LayoutInflater inflater = chart.getActivity().getLayoutInflater();
+            // Inflated with attachToRoot false so the dialog, not the chart root, becomes the
+            // view's parent.
+            View border = inflater.inflate(R.layout.content_alert_edittext,
+                    (ViewGroup) chart.rootView, false);
+            final EditText nameInput = border.findViewById(R.id.saveTreeName);
+            nameInput.setText(defaultName);
+
+            // manage user input
+            a.b.i.a.l.a_2 builder = new a.b.i.a.l.a_2(chart.context);
+            builder.b(R.string.mrg_save_tree);
+            builder.a(R.string.mrg_enter_tree_name);
+            AlertController.a_2 params = builder.a_5;
+            params.z = border;
+            params.y = 0;
+            params.E = false;
+            builder.c(android.R.string.yes, new NameSaveListener(chart, local, nameInput));
+            builder.a(android.R.string.cancel, null);
+            builder.b();
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.chart.panel;
+
+import no.landalix.rootsmap.R;
+import no.landalix.rootsmap.theFragment.Sheet;
+
+public class SheetLayoutRunnable implements Runnable {
+    public final Sheet sheet;
+    public final boolean withMergeDetails;
+
+    public SheetLayoutRunnable(Sheet sheet, boolean anyMerges) {
+        this.sheet = sheet;
+        this.withMergeDetails = anyMerges; }
+
+    /**
+     * Must run after layout, since the view heights read here are zero before the views are
+     * measured.
+     */
+    @Override
+    public void run() {
+        int maxHeight;
+        // The peek height is the text height plus either the merge details or the plain peek area,
+        // never both.
+        if (withMergeDetails) {
+            maxHeight = sheet.findViewById(R.id.tvGenText).getHeight();
+            maxHeight += sheet.findViewById(R.id.mergeDetails).getHeight(); }
+        else {
+            maxHeight = sheet.findViewById(R.id.tvGenText).getHeight();
+            maxHeight += sheet.findViewById(R.id.sheetPeek).getHeight(); }
+        sheet.behavior.setPeekHeight(maxHeight);
+        sheet.requestLayout(); }
+}

@@ -1,0 +1,65 @@
+package app.gdrive;
+
+import android.util.Log;
+
+import app.billing.ActionTarget;
+import app.allaria.loader.GedstoreUploadLoader;
+import no.landalix.rootsmap.model.loading.LoadingResult;
+
+/**
+ * Handles the reply to /parseAllariaToGdrive. On every path the result is reported first, then the
+ * Drive file is saved, then the dialog is dismissed.
+ */
+public class AllariaParseResponseHandler extends d.e.a.a.f_2
+{
+    public final AllariaUploader operation;
+
+    public AllariaParseResponseHandler(final AllariaUploader owner) {
+        operation = owner;
+    }
+
+    @Override
+    public void a(final int arg0, final e.a.a.a.d_2[] arg1,
+                  final byte[] arg2) {
+        String sucessString = new String(arg2);
+        d.c.c.i_2 gson = new d.c.c.i_2();
+        ServerResponse response = gson.a(sucessString,
+                ServerResponse.class);
+        String success = operation.project.treeName + " parse " + response.message;
+        success += " code " + response.code;
+        // A null code falls into the error branch. That branch reports ABORTED with the server
+        // message and clears the token expiry.
+        if (response.code != null && response.code.equals("ok")) {
+            GedstoreUploadLoader loader = (GedstoreUploadLoader) operation.callback;
+            // A cancelled load skips onProjectLoaded but still calls driveClient.d() and stores
+            // the new expiry.
+            if (!loader.cancelled) {
+                ((ActionTarget) loader.host).onProjectLoaded(response.project);
+            }
+            ((GdriveSync) operation.session).driveClient.d();
+            ((GdriveSync) operation.session).setTokenExpiry(response.expiryTime);
+        } else {
+            String error = "parseAllariaRemote/" + response.message;
+            ((GedstoreUploadLoader) operation.callback).reportResult(operation.project,
+                    new LoadingResult(LoadingResult.Code.ABORTED,
+                            response.message));
+            ((GdriveSync) operation.session).setTokenExpiry((Long) null);
+        }
+        ((GdriveSync) operation.session).saveFile(operation.file);
+        operation.dialog.dismiss();
+    }
+
+    /**
+     * A transport failure reports EXCEPTION with the throwable's message. Unlike the error branch
+     * above, it leaves the token expiry as it was.
+     */
+    @Override
+    public void a(final int arg0, final e.a.a.a.d_2[] arg1,
+                  final byte[] arg2, final Throwable arg3) {
+        Log.w("GdriveRest", "onFailure/" + arg3.getMessage());
+        ((GedstoreUploadLoader) operation.callback).reportResult(
+                operation.project, new LoadingResult(LoadingResult.Code.EXCEPTION, arg3.getMessage()));
+        ((GdriveSync) operation.session).saveFile(operation.file);
+        operation.dialog.dismiss();
+    }
+}

@@ -1,0 +1,52 @@
+package app.gdrive;
+
+import android.app.ProgressDialog;
+
+import com.loopj.android.http.RequestParams;
+
+import java.io.BufferedInputStream;
+
+import app.billing.ApiClient;
+import no.landalix.rootsmap.Project;
+
+/**
+ * Sends the tree's stream to the server once the session callback fires. The reply goes to
+ * AllariaParseResponseHandler, which saves file and dismisses dialog.
+ */
+public class AllariaUploader implements GdriveSync.Callback {
+    public final ProgressDialog dialog;
+    public final Project project;
+    public final BufferedInputStream stream;
+    public final ProjectRepository session;
+    public final d.c.a.a.d.d_2 file;
+    public final UploadCallback callback;
+
+    public AllariaUploader(final ProgressDialog dialog, final Project project,
+                   final BufferedInputStream stream, final ProjectRepository session,
+                   final d.c.a.a.d.d_2 file, final UploadCallback callback) {
+        this.dialog = dialog;
+        this.project = project;
+        this.stream = stream;
+        this.session = session;
+        this.file = file;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(final boolean success) {
+        RequestParams params = new RequestParams();
+        // The same stream object goes into every request, so onResult is meant to run once per
+        // uploader.
+        params.put("myFile", stream);
+        params.put("authCode", ((GdriveSync) session).userId);
+        params.put("fileName", project.treeName);
+        // Tells the server whether the session callback succeeded, as "true" or "false".
+        params.put("fresh", String.valueOf(success));
+        params.toString();
+        ApiClient.sendGetRequest("/parseAllariaToGdrive",
+                params, new AllariaParseResponseHandler(this));
+    }
+
+    public interface UploadCallback {
+    }
+}

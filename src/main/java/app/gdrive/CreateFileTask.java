@@ -1,0 +1,44 @@
+package app.gdrive;
+
+import java.io.BufferedOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+
+/**
+ * Serialises the content as UTF-8 JSON into new contents and creates a tagged file in folderId.
+ */
+public class CreateFileTask implements d.c.a.a.j.a_2 {
+    public final Object content;
+    public final String fileName;
+    public final ProjectRepository owner;
+
+    public CreateFileTask(Object content, String name, ProjectRepository owner) {
+        this.content = content;
+        this.fileName = name;
+        this.owner = owner;
+    }
+
+    @Override
+    public Object a(d.c.a.a.j.f_2 task) throws IOException {
+        d.c.a.a.g.e.j driveContents = (d.c.a.a.g.e.j)task.b();
+        OutputStream outputStream = driveContents.b();
+
+        BufferedOutputStream bos = new BufferedOutputStream(outputStream);
+        OutputStreamWriter writer = new OutputStreamWriter(bos, "UTF-8");
+        new d.c.c.i_2().a(content, writer);
+        // Closing the writer flushes the buffered stream; committing before this would lose data.
+        writer.close();
+
+
+        d.c.a.a.d.m.a_2 metadataChangeSet = new d.c.a.a.d.m.a_2();
+        metadataChangeSet.b(fileName);
+        metadataChangeSet.a("application/json");
+        // The key tag makes the file visible to the filtered listing queries.
+        metadataChangeSet.a(GdriveSync.kinsmapKey, "v1");
+        d.c.a.a.d.m meta = metadataChangeSet.a();
+        d.c.a.a.d.h_2 resourceClient = ((GdriveSync) owner).resourceClient;
+        // folderId must be set before this runs, or the create fails with a null pointer.
+        return resourceClient.a(((GdriveSync) owner).folderId.c(), meta, driveContents);
+    }
+}

@@ -1,0 +1,14 @@
+package app.gdrive;
+
+import java.util.HashMap;
+
+import no.landalix.rootsmap.model.FixedNameV2;
+
+/**
+ * Keeps HashMap<String, FixedNameV2> in the class signature. TreeLoader passes its b field as the
+ * parse type.
+ */
+public class FixedNameMapToken extends d.c.c.c.a_2<HashMap<String, FixedNameV2>> {
+    public FixedNameMapToken(final ProjectListContract.TreeLoader treeLoader) {
+    }
+}

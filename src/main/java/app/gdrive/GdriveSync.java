@@ -1,0 +1,456 @@
+package app.gdrive;
+
+import android.accounts.Account;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.google.android.gms.drive.DriveId;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import app.core.main.AppSettings;
+import app.core.main.projects.ActionTarget;
+import app.core.main.projects.list.ExtraProjectsView;
+import app.core.main.projects.state.TokenState;
+import no.landalix.rootsmap.R;
+
+/**
+ * Gdrive connector for sign in/out and loading of Project files.
+ */
+public class GdriveSync implements ProjectRepository {
+    /**
+     * Custom Drive metadata key; every project file is written with value "v1" under it, and
+     * listing queries filter on the same pair.
+     */
+    public static final d.c.a.a.d.a.a_2 kinsmapKey = new d.c.a.a.d.a.a_2("KINSMAP", 1);
+
+    public final Activity activity;
+    public Host host;
+    public DriveId folderId;
+    public d.c.a.a.a.a.a.b_2 signInClient;
+    public Callback pendingCallback;
+    public String userId;
+    public String email;
+    public d.c.a.a.d.c_2 driveClient;
+    public d.c.a.a.d.h_2 resourceClient;
+    public boolean signedIn;
+    public boolean refreshing;
+
+    public interface Host {
+
+    }
+    public interface Callback {
+        void onResult(boolean success);
+    }
+
+    /**
+     * A silent sign-in is tried at construction only when the user previously opted in through the
+     * "use_gedstore" preference.
+     */
+    public GdriveSync(Host host, Activity activity) {
+        this.activity = activity;
+        this.host = host;
+
+        if (!signedIn && AppSettings.prefs.getBoolean("use_gedstore", false)) {
+            trySilentSignIn2();
+        }
+    }
+
+    public static Host getHost(GdriveSync sync) {
+        return sync.host;
+    }
+
+    public static void startSignIn(GdriveSync sync) {
+        sync.launchSignInIntent();
+    }
+
+    public static Activity getActivity(GdriveSync sync) {
+        return sync.activity;
+    }
+
+    public static DriveId setFolderId(GdriveSync sync, DriveId folderId) {
+        sync.folderId = folderId;
+        return folderId;
+    }
+
+    public static Callback setPendingCallback(GdriveSync sync, Callback callback) {
+        sync.pendingCallback = callback;
+        return callback;
+    }
+
+    /**
+     * Reports false when the stored token is still valid for more than 300 seconds; otherwise the
+     * callback is parked in pendingCallback and answered after an interactive sign-in. While a
+     * refresh is in progress it answers true at once.
+     */
+    public void ensureAuthorized(Callback callback) {
+        if (refreshing) {
+            callback.onResult(true);
+            return;
+        }
+        long expiry = ((TokenState) ((ActionTarget) host).tokenState).tokenExpiry;
+        // Seconds left on the token, e.g. expiry 600000 ms ahead gives 600; an expiry of 0 gives a
+        // negative count and forces sign-in.
+        long countdown = (expiry - System.currentTimeMillis()) / 1000L;
+        if (countdown > 300L) {
+            callback.onResult(false);
+        } else {
+            pendingCallback = callback;
+            launchSignInIntent();
+        }
+    }
+
+    public final void launchSignInIntent() {
+        buildSignInClient();
+
+        d.c.a.a.a.a.a.b_2 client = signInClient;
+        Context context = client.a_5;
+        Intent intent;
+        // Pick the sign-in intent matching the available sign-in implementation
+        switch (d.c.a.a.a.a.a.h_2.a[client.d() - 1]) {
+            case 1:
+                {
+                    GoogleSignInOptions options = client.c;
+                    d.c.a.a.a.a.a.a.i_2.a.a("getFallbackSignInIntent()");
+                    intent = d.c.a.a.a.a.a.a.i_2.a(context, options);
+                    intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
+                    break;
+                }
+            case 2:
+                intent = d.c.a.a.a.a.a.a.i_2.a(context, client.c);
+                break;
+            default:
+                {
+                    GoogleSignInOptions options = client.c;
+                    d.c.a.a.a.a.a.a.i_2.a.a("getNoImplementationSignInIntent()");
+                    intent = d.c.a.a.a.a.a.a.i_2.a(context, options);
+                    intent.setAction("com.google.android.gms.auth.NO_IMPL");
+                    break;
+                }
+        }
+        // Request code 44 must match the check in onActivityResult, or the result is never
+        // handled.
+        activity.startActivityForResult(intent, 44);
+    }
+
+    /**
+     * Tries the saved account first, then a background sign-in; the outcome always arrives through
+     * SignInResultListener on the activity.
+     */
+    public final void trySilentSignIn2() {
+        buildSignInClient();
+
+        d.c.a.a.a.a.a.b_2 client = signInClient;
+        d.c.a.a.c.a.c_2 apiClient = client.a();
+        Context context = client.a_5;
+        GoogleSignInOptions options = client.c;
+        int implementation = client.d();
+        int expiredFlag = 1;
+        int noImplementation = implementation == 3 ? 1 : 0;
+        d.c.a.a.a.a.a.a.i_2.a.a("silentSignIn()");
+        d.c.a.a.a.a.a.a.i_2.a.a("getEligibleSavedSignInResult()");
+        a.b.i.a.C.a(options);
+        // Reuse the saved sign-in only if it covers the requested options and has not expired
+        GoogleSignInOptions savedOptions = d.c.a.a.a.a.a.a.q.a(context).c();
+        d.c.a.a.a.a.a.c_2 savedResult;
+        if (savedOptions != null) {
+            Account savedAccount = savedOptions.j;
+            Account requestedAccount = options.j;
+            // The saved sign-in is reused only when it is for the same account, covers every
+            // requested scope and matches the server client id when one is requested.
+            if ((savedAccount == null ? requestedAccount == null : savedAccount.equals(requestedAccount)) && !options.l
+                    && (!options.k || savedOptions.k && options.n.equals(savedOptions.n))
+                    && new HashSet<>(savedOptions.b()).containsAll(new HashSet<>(options.b()))) {
+                GoogleSignInAccount account = d.c.a.a.a.a.a.a.q.a(context).b();
+                if (account != null
+                        && (((d.c.a.a.c.f.c_2) GoogleSignInAccount.a_5).a() / 1000L < account.i - 300L ? 0 : expiredFlag) == 0) {
+                    savedResult = new d.c.a.a.a.a.a.c_2(account, Status.a_5);
+                } else {
+                    savedResult = null;
+                }
+            } else {
+                savedResult = null;
+            }
+        } else {
+            savedResult = null;
+        }
+        d.c.a.a.c.a.d_2 pendingResult;
+        if (savedResult != null) {
+            d.c.a.a.a.a.a.a.i_2.a.a("Eligible saved sign in result found");
+            pendingResult = a.b.i.a.C.a(savedResult, apiClient);
+        } else if (noImplementation != 0) {
+            pendingResult = a.b.i.a.C.a(new d.c.a.a.a.a.a.c_2(null, new Status(4)), apiClient);
+        } else {
+            d.c.a.a.a.a.a.a.i_2.a.a("trySilentSignIn()");
+            d.c.a.a.c.a.a.c_2 apiCall = apiClient.a(new d.c.a.a.a.a.a.a.j(apiClient, context, options));
+            pendingResult = new d.c.a.a.c.a.a.j<>(apiCall);
+        }
+        d.c.a.a.c.c.q.a(pendingResult, d.c.a.a.a.a.a.b_2.j).a(activity, new SignInResultListener(this));
+    }
+
+    /**
+     * Builds the client once and keeps it; later calls reuse the same options.
+     */
+    public final void buildSignInClient() {
+        if (signInClient == null) {
+            GoogleSignInOptions.a_2 builder = new GoogleSignInOptions.a_2();
+            builder.a(d.c.a.a.d.b_2.e, d.c.a.a.d.b_2.f);
+            String serverClientId = activity.getString(R.string.server_client_id);
+            builder.b = true;
+            a.b.i.a.C.a(serverClientId);
+            String previousClientId = builder.e;
+            // Guards against a second, different server client id being set on the builder.
+            a.b.i.a.C.a(previousClientId == null || previousClientId.equals(serverClientId),
+                    (Object) "two different server client ids provided");
+            builder.e = serverClientId;
+            builder.c = false;
+            builder.a_5.add(GoogleSignInOptions.b);
+            GoogleSignInOptions signInOptions = builder.a();
+
+            a.b.i.a.C.a(signInOptions);
+            signInClient = new d.c.a.a.a.a.a.b_2(activity, signInOptions);
+        }
+    }
+
+    /**
+     * The preference is cleared first so that a restart does not sign in again.
+     */
+    public void signOut() {
+        SharedPreferences.Editor prefsEditor = AppSettings.prefs.edit();
+        prefsEditor.putBoolean("use_gedstore", false);
+        prefsEditor.apply();
+
+        // When not signed in, a silent sign-in is attempted instead of tearing down state.
+        if (!signedIn) {
+            trySilentSignIn2();
+        } else {
+            ((ExtraProjectsView) ((ActionTarget) host).projectList).replaceExtraProjects((HashMap) null);
+            ((ActionTarget) host).signonListener.gdriveSignon(false, null);
+            ((ActionTarget) host).setTokenExpiry(0L);
+            // Drops any waiting authorization callback so it is never answered after sign-out.
+            pendingCallback = null;
+            d.c.a.a.a.a.a.b_2 client = signInClient;
+            if (client != null) {
+                d.c.a.a.c.a.c_2 apiClient = client.a();
+                Context context = client.a_5;
+                int noImplementation = client.d() == 3 ? 1 : 0;
+                d.c.a.a.a.a.a.a.i_2.a.a("Signing out");
+                d.c.a.a.a.a.a.a.i_2.a(context);
+                BasePendingResult result;
+                if (noImplementation != 0) {
+                    Status status = Status.a_5;
+                    a.b.i.a.C.a((Object) status, (Object) "Result must not be null");
+                    result = new d.c.a.a.c.a.a.l(apiClient);
+                    result.a((d.c.a.a.c.a.h_2) status);
+                } else {
+                    result = apiClient.b(new d.c.a.a.a.a.a.a.l(apiClient));
+                }
+                d.c.a.a.c.c.q.a(result).a(new NoOpSuccessListener(this));
+            }
+            // Marked signed out immediately, before the asynchronous sign-out completes.
+            signedIn = false;
+        }
+    }
+
+    public String getEmail() {
+        // Returns an empty string rather than a stale address when signed out.
+        return signedIn ? email : "";
+    }
+
+    public void saveFile(d.c.a.a.d.d_2 driveContents) {
+        if (driveContents != null) {
+            resourceClient.a(driveContents);
+        }
+    }
+
+    public void updateExpiry(Long expiresAt) {
+        if (expiresAt != null) {
+            String message = "expires in " + (expiresAt - System.currentTimeMillis()) / 1000L + " sec";
+            ((ActionTarget) host).setTokenExpiry(expiresAt);
+        } else {
+            ((ActionTarget) host).setTokenExpiry(0L);
+        }
+        // Any expiry update ends the refresh window during which ensureAuthorized answers true
+        // immediately.
+        refreshing = false;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 44) {
+            d.c.a.a.j.f_2 task;
+
+            // A null result (e.g. no intent data) becomes a failed task; a success without an
+            // account also fails.
+            d.c.a.a.a.a.a.c_2 signInResult = d.c.a.a.a.a.a.a.i_2.a(data);
+            if (signInResult == null) {
+                task = a.b.i.a.C.a(a.b.i.a.C.a(Status.c));
+            } else if (signInResult.a().b()) {
+                GoogleSignInAccount signInAccount = signInResult.b;
+                if (signInAccount != null) {
+                    task = a.b.i.a.C.e(signInAccount);
+                } else {
+                    task = a.b.i.a.C.a(a.b.i.a.C.a(signInResult.a()));
+                }
+            } else {
+                task = a.b.i.a.C.a(a.b.i.a.C.a(signInResult.a()));
+            }
+            task.a(activity, new SignInActivityResultListener(this));
+        }
+    }
+
+    public static void processFileList(GdriveSync sync, d.c.a.a.d.l metadataBuffer) {
+        sync.deleteExtraFiles(metadataBuffer);
+    }
+
+    /**
+     * Queries each folder after the first for untrashed files tagged with the project key; the
+     * first folder is left untouched.
+     */
+    public final void deleteExtraFiles(d.c.a.a.d.l metadataBuffer) {
+        List<d.c.a.a.d.b.a_2> filters = new ArrayList<>();
+        List<String> orderBy = Collections.emptyList();
+        Set spaces = Collections.emptySet();
+
+        d.c.a.a.d.b.a_2 trashedFilter = a.b.i.a.C.a(d.c.a.a.d.b.c_2.c, Boolean.valueOf(false));
+        a.b.i.a.C.a((Object) trashedFilter, (Object) "Filter may not be null.");
+        if (!(trashedFilter instanceof d.c.a.a.d.b.a.t)) {
+            filters.add(trashedFilter);
+        }
+
+        d.c.a.a.d.b.a_2 kinsmFilter = a.b.i.a.C.a(kinsmapKey, "v1");
+        a.b.i.a.C.a((Object) kinsmFilter, (Object) "Filter may not be null.");
+        if (!(kinsmFilter instanceof d.c.a.a.d.b.a.t)) {
+            filters.add(kinsmFilter);
+        }
+
+        // Create query object with the filters
+        d.c.a.a.d.b.b_2 query = new d.c.a.a.d.b.b_2(
+                new d.c.a.a.d.b.a.r(d.c.a.a.d.b.a.x.b, (Iterable) filters),
+                null,
+                null,
+                orderBy,
+                false,
+                new ArrayList<>(spaces),
+                false);
+        // The first entry is kept; every further one is checked
+        for (int i = 1; i < metadataBuffer.a(); ++i) {
+            d.c.a.a.d.f_2 folder = metadataBuffer.a(i).a().c();
+            resourceClient.a(folder, query).b(new FolderCheckTask(this, folder));
+        }
+    }
+
+    /**
+     * Persists the opt-in, notifies the listener and answers any callback parked by
+     * ensureAuthorized, then clears it so it fires only once.
+     */
+    public static void onSignedIn(GdriveSync sync) {
+        sync.signedIn = true;
+        SharedPreferences.Editor prefsEditor = AppSettings.prefs.edit();
+        prefsEditor.putBoolean("use_gedstore", true);
+        prefsEditor.apply();
+
+        ActionTarget target = (ActionTarget) sync.host;
+        ActionTarget.SignonListener signonListener = target.signonListener;
+        GdriveSync repository = (GdriveSync) target.repository;
+        signonListener.gdriveSignon(repository.signedIn, repository.getEmail());
+        target.enableGdriveBackup();
+
+        Callback callback = sync.pendingCallback;
+        if (callback != null) {
+            callback.onResult(true);
+        }
+        sync.pendingCallback = null;
+    }
+
+    /**
+     * Creates both Drive clients for the account and records whether the token changed; a new or
+     * first token sets refreshing.
+     */
+    public static void initClients(GdriveSync sync, GoogleSignInAccount signInAccount) {
+        Activity activity = sync.activity;
+        d.c.a.a.d.b_2.a(signInAccount);
+        sync.driveClient = new d.c.a.a.g.e.g_2(activity, new d.c.a.a.d.b_2.a_2(signInAccount));
+        sync.driveClient.d();
+        d.c.a.a.d.b_2.a(signInAccount);
+        sync.resourceClient = new d.c.a.a.g.e.n(sync.activity, new d.c.a.a.d.b_2.a_2(signInAccount));
+        sync.userId = signInAccount.h;
+        sync.email = signInAccount.e;
+        String previousToken = ((TokenState) ((ActionTarget) sync.host).tokenState).token;
+        sync.refreshing = previousToken == null || !previousToken.equals(signInAccount.c);
+        ((TokenState) ((ActionTarget) sync.host).tokenState).token = signInAccount.c;
+
+        String message = "signedIn/" + (sync.userId != null);
+
+        // Success and failure listeners are attached separately; both run on the activity.
+        d.c.a.a.j.f_2 queryTask = sync.resourceClient.f().b(new QueryGedstoreFolder(sync));
+        queryTask.a(sync.activity, new FolderCountSuccessListener(sync));
+        queryTask.a(sync.activity, new QueryFailureListener(sync));
+    }
+
+    public static void loadAppFolder(GdriveSync sync) {
+        d.c.a.a.j.f_2 queryTask = sync.resourceClient.e().b(
+                new QueryProvisioningTag(sync));
+        queryTask.a(sync.activity, new FolderCountListener(sync));
+        queryTask.a(sync.activity, new LogFailureListener(sync));
+    }
+
+    public static void loadRootFolder(GdriveSync sync) {
+        d.c.a.a.j.f_2 loadCompleteTask = sync.resourceClient.f().b(new RootFolderLoader(sync));
+        loadCompleteTask.a(sync.activity, new RootFolderSuccessListener(sync));
+        loadCompleteTask.a(sync.activity, new RootFolderFailureListener(sync));
+    }
+
+    /**
+     * Waits for the folder and contents tasks together, then uploads the provisioning tag using
+     * both results.
+     */
+    public static void loadFolderAndFiles(GdriveSync sync) {
+        d.c.a.a.j.f_2<d.c.a.a.d.f_2> foldersTask = sync.resourceClient.e();
+        d.c.a.a.j.f_2<d.c.a.a.d.d_2> filesTask = sync.resourceClient.d();
+        d.c.a.a.j.f_2[] tasks = {foldersTask, filesTask};
+        // Completes once both tasks have finished
+        d.c.a.a.j.f_2 loadAllTask;
+        if (tasks.length == 0) {
+            loadAllTask = a.b.i.a.C.e((Object) null);
+        } else {
+            Collection collection = Arrays.asList(tasks);
+            if (collection.isEmpty()) {
+                loadAllTask = a.b.i.a.C.e((Object) null);
+            } else {
+                for (d.c.a.a.j.f_2 task : (Collection<d.c.a.a.j.f_2>) collection) {
+                    if (task == null) {
+                        throw new NullPointerException("null tasks are not accepted");
+                    }
+                }
+                d.c.a.a.j.z<Void> allDone = new d.c.a.a.j.z<>();
+                // The counter completes allDone once all tasks report success, failure or
+                // cancellation.
+                d.c.a.a.j.j counter = new d.c.a.a.j.j(collection.size(), allDone);
+                for (d.c.a.a.j.f_2 task : (Collection<d.c.a.a.j.f_2>) collection) {
+                    task.a(d.c.a.a.j.h_2.b, (d.c.a.a.j.e_2) counter);
+                    task.a(d.c.a.a.j.h_2.b, (d.c.a.a.j.d_2) counter);
+                    task.a(d.c.a.a.j.h_2.b, (d.c.a.a.j.b_2) counter);
+                }
+                loadAllTask = allDone;
+            }
+        }
+        d.c.a.a.j.f_2 provisionTask = loadAllTask.b(
+                new UploadProvisioningTag(sync, foldersTask, filesTask));
+
+        provisionTask.a(sync.activity, new ProvisionSuccessListener(sync));
+        provisionTask.a(sync.activity, new ProvisionFailureListener(sync));
+    }
+}

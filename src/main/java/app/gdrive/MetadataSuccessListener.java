@@ -1,0 +1,29 @@
+package app.gdrive;
+
+import com.google.android.gms.drive.DriveId;
+
+import app.billing.ActionTarget;
+import app.project.picker.FileHelperImpl;
+
+public class MetadataSuccessListener implements d.c.a.a.j.e_2 {
+    public final GdriveFileOpener opener;
+    public final DriveId driveId;
+
+    public MetadataSuccessListener(final GdriveFileOpener opener,
+                                   final DriveId driveId) {
+        this.opener = opener;
+        this.driveId = driveId;
+    }
+
+    /**
+     * Adds the picked file as a project, using driveId.d() as its id and the metadata title.
+     * opener.host must be an ActionTarget whose fileHelper is a FileHelperImpl.
+     */
+    @Override
+    public void a(final Object theMetadata) {
+        d.c.a.a.d.k metadata = (d.c.a.a.d.k) theMetadata;
+        String title = metadata.b();
+        ((FileHelperImpl) ((ActionTarget) opener.host).fileHelper)
+                .addDriveProject(driveId.d(), title);
+    }
+}

@@ -1,0 +1,41 @@
+package app.gdrive;
+
+import android.util.Log;
+
+import java.lang.reflect.Type;
+
+/**
+ * Opens the first file that matched the name query read-only; with no match the callback receives
+ * null.
+ */
+public class OpenFileTask implements d.c.a.a.j.a_2 {
+    public final ProjectListContract store;
+    public final String fileName;
+    public final boolean overwrite;
+    public final ProjectListContract.ContentCallback callback;
+    public final Type type;
+
+    public OpenFileTask(ProjectListContract store, String fileName, boolean overwrite, ProjectListContract.ContentCallback callback, Type type) {
+        this.store = store;
+        this.fileName = fileName;
+        this.overwrite = overwrite;
+        this.callback = callback;
+        this.type = type;
+    }
+
+    @Override
+    public Object a(d.c.a.a.j.f_2 task) {
+        if (((d.c.a.a.d.l) task.b()).a() > 0) {
+            // Only the first match is read when several files share the name.
+            d.c.a.a.j.f_2<d.c.a.a.d.d_2> t = ((GdriveSync) ProjectListContract.getSync(store)).resourceClient.a(((d.c.a.a.d.l) task.b()).a(0).a().b(), 268435456);
+            t.a(ProjectListContract.getActivity(store), new ReadSuccessHandler(this));
+            OpenFailureHandler failureHandler = new OpenFailureHandler(this);
+            ((d.c.a.a.j.z) t).a(d.c.a.a.j.h_2.a, failureHandler);
+        } else {
+            Log.w("GdriveOpen", "Missing/" + fileName);
+            callback.onContent(null);
+        }
+        ((d.c.a.a.d.l) task.b()).b();
+        return null;
+    }
+}

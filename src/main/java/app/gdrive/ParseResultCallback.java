@@ -1,0 +1,35 @@
+package app.gdrive;
+
+import java.io.BufferedInputStream;
+
+import app.allaria.loader.AllariaLoadListener;
+import no.landalix.rootsmap.Project;
+import no.landalix.rootsmap.model.loading.LoadingResult;
+
+/**
+ * On success passes a buffered stream plus the contents to the listener, which then owns closing
+ * them; on failure reports an EXCEPTION result with the message.
+ */
+public class ParseResultCallback implements d.c.a.a.j.c_2<d.c.a.a.d.d_2> {
+    public final AllariaLoadListener listener;
+    public final Project project;
+
+    public ParseResultCallback(AllariaLoadListener allariaLoadListener, Project projectContext) {
+        listener = allariaLoadListener;
+        project = projectContext;
+    }
+
+    @Override
+    public void a(d.c.a.a.j.f_2<d.c.a.a.d.d_2> result) {
+        if (result.c()) {
+            d.c.a.a.g.e.j contents = (d.c.a.a.g.e.j) result.b();
+            BufferedInputStream fileInput = new BufferedInputStream(contents.a());
+            listener.onStreamReady(fileInput, contents, project);
+        } else {
+            Exception e = result.a();
+            String message = "Error/" + e.getMessage();
+            listener.onLoadResult(
+                    new LoadingResult(LoadingResult.Code.EXCEPTION, e.getMessage()), project);
+        }
+    }
+}

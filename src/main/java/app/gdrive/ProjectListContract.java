@@ -1,0 +1,293 @@
+package app.gdrive;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.google.android.gms.drive.DriveId;
+
+import java.io.BufferedInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
+import java.util.zip.GZIPInputStream;
+
+import app.billing.ActionTarget;
+import app.allaria.loader.AllariaLoadController;
+import app.allaria.loader.AllariaLoadListener;
+import app.allaria.loader.LoadHandle;
+import app.allaria.loader.LoadingDialog;
+import app.project.picker.FileStorage;
+import app.project.picker.ProjectListPresenter;
+import no.landalix.rootsmap.Project;
+import no.landalix.rootsmap.R;
+import no.landalix.rootsmap.model.Extra;
+import no.landalix.rootsmap.model.FixedNameV2;
+import no.landalix.rootsmap.model.Person;
+
+/**
+ * Base for loaders that read one file from the session's work folder and hand the parsed value, or
+ * null, to a ResultCallback. Each subclass sets its own fields before calling queryFile as the
+ * last step of its constructor, because onResult reads those fields.
+ */
+public abstract class ProjectListContract  {
+    public final ProjectRepository session;
+    public final Project project;
+    public final Activity activity;
+
+    public ProjectListContract(Activity activity, ProjectRepository session, Project project) {
+        this.activity = activity;
+        this.project = project;
+        this.session = session;
+    }
+
+    /**
+     * Finds fileName among the files in the session's folder that are not trashed and that carry
+     * the kinsmapKey "v1" pair. The result goes to an OpenFileTask. session must be a GdriveSync,
+     * or the casts below throw ClassCastException.
+     */
+    public void queryFile(final String fileName, final boolean gzipped,
+                          final ProjectListContract.ResultCallback listener,
+                          final Type theType) {
+        List<d.c.a.a.d.b.a_2> filters = new ArrayList<>();
+        // each filter is null-checked and skipped when it matches everything
+        d.c.a.a.d.b.a_2 titleFilter = a.b.i.a.C.a(d.c.a.a.d.b.c_2.a, (Object) fileName);
+        a.b.i.a.C.a((Object) titleFilter, (Object) "Filter may not be null.");
+        if (!(titleFilter instanceof d.c.a.a.d.b.a.t)) {
+            filters.add(titleFilter);
+        }
+        d.c.a.a.d.b.a_2 trashedFilter = a.b.i.a.C.a(d.c.a.a.d.b.c_2.c, Boolean.valueOf(false));
+        a.b.i.a.C.a((Object) trashedFilter, (Object) "Filter may not be null.");
+        if (!(trashedFilter instanceof d.c.a.a.d.b.a.t)) {
+            filters.add(trashedFilter);
+        }
+        // Uses the same kinsmapKey and "v1" pair that CreateFolderTask writes on the work folder,
+        // so the two must change together.
+        d.c.a.a.d.b.a_2 versionFilter = a.b.i.a.C.a(GdriveSync.kinsmapKey, "v1");
+        a.b.i.a.C.a((Object) versionFilter, (Object) "Filter may not be null.");
+        if (!(versionFilter instanceof d.c.a.a.d.b.a.t)) {
+            filters.add(versionFilter);
+        }
+        List<String> orderBy = Collections.emptyList();
+        Set spaces = Collections.emptySet();
+        d.c.a.a.d.b.b_2 query = new d.c.a.a.d.b.b_2(
+                new d.c.a.a.d.b.a.r(d.c.a.a.d.b.a.x.b, filters), null, null, orderBy, false,
+                new ArrayList<>(spaces), false);
+        d.c.a.a.j.f_2 queryTask = ((GdriveSync) session).resourceClient.a(((GdriveSync) session).folderId.c(), query);
+        queryTask.b(new OpenFileTask(this, fileName, gzipped, listener, theType));
+    }
+
+    /**
+     * Always calls listener.onResult once, with null when inStream is null or when reading throws
+     * an IOException. Any other exception from parsing propagates, and then the callback is not
+     * made.
+     */
+    public final void parseStream(final String fileName, final boolean gzipped, final InputStream inStream,
+                 final ProjectListContract.ResultCallback listener,
+                 final Type theType) {
+        Object theResult = null;
+        if (inStream != null) {
+            try {
+                BufferedInputStream bis;
+                // If gzipped is true, GZIPInputStream reads the header right away. Data that is
+                // not gzip throws an IOException there, and the result becomes null.
+                if (gzipped) {
+                    GZIPInputStream zip = new GZIPInputStream(inStream);
+                    bis = new BufferedInputStream(zip);
+                } else {
+                    bis = new BufferedInputStream(inStream);
+                }
+                d.c.c.i_2 gson = new d.c.c.i_2();
+                // No charset is given, so the platform default charset decodes the bytes.
+                theResult = gson.a(new InputStreamReader(bis), theType);
+                bis.close();
+                String message = "gotInputStream/finished/" + fileName;
+            } catch (FileNotFoundException fnf) {
+                Log.w("GdriveOpen", "gotInputStream/" + fnf.getMessage());
+            } catch (IOException ioe) {
+                Log.w("GdriveOpen", "gotInputStream/" + ioe.getMessage());
+                ioe.printStackTrace();
+            }
+        }
+        // A null result means "not found or unreadable", and each subclass supplies its own
+        // fallback for it.
+        listener.onResult(theResult);
+    }
+
+    /**
+     * Opens the Drive file named by proj.driveId and passes the outcome to a ParseResultCallback
+     * bound to activity. session must be a GdriveSync.
+     */
+    public static void openDriveFile(final Activity activity,
+                                     final Project proj,
+                                     final ProjectRepository session,
+                                     final AllariaLoadListener listener) {
+        d.c.a.a.j.f_2 openFileTask = ((GdriveSync) session).resourceClient
+                .a(DriveId.a(proj.driveId).b(), 268435456);
+        openFileTask.a(activity, new ParseResultCallback(listener, proj));
+
+    }
+
+    /**
+     * Loads the extras file for the tree. Any missing or non-map result becomes an empty map, so
+     * onExtrasLoaded never receives null.
+     */
+    public static class PersonLoader extends ProjectListContract implements ProjectListContract.ResultCallback {
+        public HashMap<String, Person> persons;
+        public final LoadHandle listener;
+
+        public PersonLoader(final Activity activity,
+                            final ProjectRepository session,
+                            final LoadHandle listener,
+                            final HashMap<String, Person> persons,
+                            final Project proj) {
+            super(activity, session, proj);
+            this.listener = listener;
+            this.persons = persons;
+            String preferenceString = FileStorage.extraFileName(proj.treeName);
+            // listener and persons are set before this call because onResult uses both.
+            queryFile(preferenceString, false, this, new ExtraMapType(this).b);
+        }
+
+        @Override
+        public void onResult(final Object data) {
+            HashMap<String, Extra> theResult;
+            if (data != null && data instanceof HashMap) {
+                theResult = (HashMap<String, Extra>) data;
+            } else {
+                theResult = new HashMap<>();
+            }
+            ((AllariaLoadController) listener).onExtrasLoaded(theResult, persons, project);
+        }
+    }
+
+    /**
+     * Loads the name-fixes file. On any failure, null is passed to applyFixes, so applyFixes must
+     * accept null.
+     */
+    public static class TreeLoader extends ProjectListContract implements ProjectListContract.ResultCallback {
+        public LoadHandle listener;
+        public Project treeProject;
+
+        public TreeLoader(final Activity activity,
+                          final ProjectRepository session,
+                          final LoadHandle listener,
+                          final Project treeProject) {
+            super(activity, session, treeProject);
+            this.listener = listener;
+            this.treeProject = treeProject;
+            queryFile(FileStorage.fixesFileName(treeProject.treeName), false,
+                    this, new FixedNameMapToken(this).b);
+        }
+
+        @Override
+        public void onResult(final Object data) {
+            if (data != null && data instanceof HashMap) {
+                HashMap<String, FixedNameV2> theResult = (HashMap) data;
+                ((ActionTarget) ((AllariaLoadController) listener).host).applyFixes(treeProject, theResult);
+            } else {
+                ((ActionTarget) ((AllariaLoadController) listener).host)
+                        .applyFixes(treeProject, (HashMap<String, FixedNameV2>) null);
+            }
+        }
+
+    }
+
+    /**
+     * Holds a LoadingDialog while the persons file is queried. A map result goes to
+     * onPersonsLoaded, and anything else falls back to startFileLoad on the same project.
+     */
+    public static class LoadingTreeLoader extends ProjectListContract
+            implements ResultCallback, LoadingDialog.CancelListener {
+        public final LoadHandle listener;
+        public final LoadingDialog dialog;
+
+        public LoadingTreeLoader(final Activity activity,
+                                 final ProjectRepository session,
+                                 final LoadHandle listener,
+                                 final Project theProject) {
+            super(activity, session, theProject);
+            this.listener = listener;
+            dialog = new LoadingDialog(activity,
+                    activity.getString(R.string.lst_loading_file, theProject.treeName),
+                    this);
+            dialog.setMessage(activity.getString(R.string.lst_from_gedstore));
+            queryFile(FileStorage.personFileName(theProject.treeName), false, this, new PersonMapToken(this).b);
+        }
+
+        @Override
+        public void onResult(final Object data) {
+            // The dialog is dismissed before either branch runs, so neither the success path nor
+            // the fallback path leaves it open.
+            dialog.dismiss();
+            if (data != null && data instanceof HashMap) {
+                HashMap<String, Person> theResult = (HashMap<String, Person>) data;
+                ((AllariaLoadController) listener).onPersonsLoaded(theResult, true, true, project);
+            } else {
+                ((AllariaLoadController) listener).startFileLoad(project);
+            }
+        }
+
+        /**
+         * Only the dialog is dismissed. The query keeps running, and onResult can still fire and
+         * call the listener.
+         */
+        @Override
+        public void cancelLoad() {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Has no project, so the inherited project field stays null. On failure, replaceExtraProjects
+     * receives null and must accept it.
+     */
+    public static class ProjectMapLoader extends ProjectListContract
+            implements ProjectListContract.ResultCallback {
+        public interface ProjectListCallbacks {
+        }
+
+        public ProjectListCallbacks callback;
+
+        public ProjectMapLoader(final Activity activity,
+                                final ProjectRepository session,
+                                final ProjectListCallbacks callback,
+                                final String fileName) {
+            super(activity, session, null);
+            this.callback = callback;
+            queryFile(fileName, false, this, new ProjectMapToken(this).b);
+        }
+
+        @Override
+        public void onResult(final Object data) {
+            if (data != null && data instanceof HashMap) {
+                HashMap<String, Project> theResult = (HashMap<String, Project>) data;
+                ((ProjectListPresenter) callback).replaceExtraProjects(theResult);
+            } else {
+                ((ProjectListPresenter) callback).replaceExtraProjects((HashMap<String, Project>) null);
+            }
+        }
+    }
+
+    public static Activity getActivity(final ProjectListContract op) {
+        return op.activity;
+    }
+
+    public static ProjectRepository getSession(final ProjectListContract op) {
+        return op.session;
+    }
+
+    /**
+     * The value arrives as Object, so each implementation checks for null and HashMap itself
+     * before casting.
+     */
+    interface ResultCallback {
+        void onResult(final Object theResult);
+    }
+}

@@ -1,0 +1,14 @@
+package app.gdrive;
+
+import java.util.HashMap;
+
+import no.landalix.rootsmap.Project;
+
+/**
+ * Keeps HashMap<String, Project> in the class signature. ProjectMapLoader passes its b field as
+ * the parse type.
+ */
+public class ProjectMapToken extends d.c.c.c.a_2<HashMap<String, Project>> {
+    public ProjectMapToken(final ProjectListContract.ProjectMapLoader listLoader) {
+    }
+}

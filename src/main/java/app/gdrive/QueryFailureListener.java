@@ -1,0 +1,16 @@
+package app.gdrive;
+
+import android.util.Log;
+
+import d.c.a.a.j.d_2;
+
+public class QueryFailureListener implements d_2 {
+    public QueryFailureListener(GdriveSync unused) {
+    }
+
+    @Override
+    public void a(Exception e) {
+        // e.getMessage() may be null here too.
+        Log.e("GdriveSession", e.getMessage());
+    }
+}

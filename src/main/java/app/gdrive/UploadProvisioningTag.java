@@ -1,0 +1,47 @@
+package app.gdrive;
+
+import java.io.BufferedOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+
+import app.ActionTarget;
+
+import d.c.a.a.d.m;
+import d.c.a.a.j.a_2;
+import d.c.a.a.j.f_2;
+
+public class UploadProvisioningTag implements a_2 {
+    public final GdriveSync gdriveSession;
+    public final f_2 tagTask;
+    public final f_2 folderTask;
+
+    public UploadProvisioningTag(GdriveSync proj, f_2 tagTask, f_2 folderTask) {
+        this.gdriveSession = proj;
+        this.tagTask = tagTask;
+        this.folderTask = folderTask;
+    }
+
+    @Override
+    public Object a(f_2 task) throws IOException {
+        // tagTask gives the parent folder and folderTask gives the contents to write; the names
+        // are swapped.
+        f_2 folderTask1 = this.tagTask;
+        d.c.a.a.d.f_2 folder = (d.c.a.a.d.f_2) folderTask1.b();
+
+        m.a_2 build = new m.a_2();
+        build.b("PROVISIONING_TAG");
+        build.a("application/json");
+        // The same version property is queried later, so both values must change together.
+        build.a(GdriveSync.versionKey, "v1");
+        m metadata = build.a();
+
+        Object contents = this.folderTask.b();
+        // The provisioning content is written as UTF-8 JSON and must be closed before the file is
+        // created.
+        OutputStreamWriter writer = new OutputStreamWriter(new BufferedOutputStream(((d.c.a.a.g.e.j) contents).b()), "UTF-8");
+        new d.c.c.i_2().a(((ActionTarget) GdriveSync.getHost(gdriveSession)).provisioning.getContent(), writer);
+        writer.close();
+
+        return gdriveSession.resourceClient.a(folder, metadata, null);
+    }
+}

@@ -1,0 +1,7 @@
+package app.pedigree.merge;
+
+/**
+ * Marker interface with no members; implementers gain no methods from it.
+ */
+public interface Merger {
+}

@@ -1,0 +1,175 @@
+package app.project.picker;
+
+import a.b.i.a.C;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import app.gdrive.DriveDeleteTask;
+import app.gdrive.GdriveSync;
+import app.gdrive.ProjectRepository;
+import app.main.ActionTarget;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import no.landalix.rootsmap.Project;
+import no.landalix.rootsmap.R;
+
+/**
+ * Keeps local projects in projects and Drive projects in extraProjects. Both maps are keyed by
+ * treeName. Only the local map is written to "projectList", and Drive entries are saved only
+ * through the repository path.
+ */
+public class ProjectListPresenter implements ProjectListView
+{
+    public final Activity activity;
+    public final PresenterHost host;
+    public final HashMap<String, Project> projects;
+    public final HashMap<String, Project> extraProjects;
+    public final FileStorage storage = FileStorage.getInstance();
+
+    public ProjectListPresenter(final PresenterHost host,
+                                final Activity activity,
+                                final HashMap<String, Project> projects,
+                                final HashMap<String, Project> extraProjects)
+    {
+        this.activity = activity;
+        this.host = host;
+        this.projects = projects;
+        this.extraProjects = extraProjects;
+
+        // Loads the saved list only when the shared map is empty. If nothing has been saved, it
+        // seeds the demo asset project and saves it immediately, so the seed is created only once.
+        if(this.projects.isEmpty())
+        {
+            // no projects. init
+            final Map<String, Project> tmp = (Map<String, Project>) storage.readObjectsFromFile(this.activity, "projectList", false, false, false);
+            if(tmp == null) // create set
+            {
+                Project ged = new Project();
+                ged.treeName = "Kings and Queens of Europe.ged";
+                ged.useAsset = true;
+                ged.probandId = activity.getString(R.string.dia_demo_king_xref);
+                final Project.TYPE type = Project.TYPE.ALLARIA;
+                ged.treePerspective = Project.TREE_PERSPECTIVE.DESCENDANT;
+                this.projects.put(ged.treeName, ged);
+            }
+            else
+            {
+                this.projects.putAll(tmp);
+            }
+
+            saveProjects(false);
+        }
+        ((ActionTarget) this.host).view.refresh();
+    }
+
+    public void saveProjects(final boolean removeGoogle)
+    {
+        // With true, only the Drive projects are passed to the repository helper. The local list
+        // is not written by this call.
+        if(removeGoogle)
+        {
+            final ActionTarget target = (ActionTarget) host;
+            C.a(extraProjects, "projectList", target.repository, target.activity);
+        }
+        else
+        {
+            storage.storeObjectsToFileAsync(activity, projects, "projectList", false, false);
+        }
+    }
+
+    public void addProject(final Project p)
+    {
+        // Local projects are saved right away. Drive projects are kept in memory only, until the
+        // next sync replaces them.
+        if(!p.gdrive) // file/uri / asset?
+        {
+            projects.put(p.treeName, p);
+            saveProjects(false);
+        }
+        else // need to add to extra
+        {
+            extraProjects.put(p.treeName, p);
+        }
+
+        ((ActionTarget) host).view.refresh();
+    }
+
+    public void removeProject(final Project p, ProjectRepository repository)
+    {
+        // Deletes both variants of each cached file (.person, .extra, .photos), selected by the
+        // boolean argument, before removing the entry and saving.
+        if(!p.gdrive) // file / uri / asset?
+        {
+            // clean up old Project
+            FileStorage.deleteFile(p.treeName + ".person", activity, true);
+            FileStorage.deleteFile(p.treeName + ".person", activity, false);
+            FileStorage.deleteFile(p.treeName + ".extra", activity, true);
+            FileStorage.deleteFile(p.treeName + ".extra", activity, false);
+            FileStorage.deleteFile(p.treeName + ".photos", activity, true);
+            FileStorage.deleteFile(p.treeName + ".photos", activity, false);
+            projects.remove(p.treeName);
+            saveProjects(false);
+
+            ((ActionTarget) host).view.refresh();
+
+            // and revoke permissions
+            final String uriString = p.uriString;
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+            {
+                if(uriString != null)
+                {
+                    try
+                    {
+                        final Uri uri = Uri.parse(uriString);
+                        activity.getContentResolver().releasePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    }
+                    catch(Exception e)
+                    {
+                    }
+                }
+            }
+        }
+        else // need to sync over to delete
+        {
+            final ActionTarget target = (ActionTarget) host;
+            final ProjectRepository targetRepository = target.repository;
+            // Drive projects are removed from extraProjects only once the delete task syncs, not
+            // here.
+            final DriveDeleteTask task = new DriveDeleteTask(p, targetRepository, target, target.activity);
+            ((GdriveSync) targetRepository).execute(task);
+        }
+    }
+
+    public List<Project> listProjects()
+    {
+        final List<Project> ret = new ArrayList<>();
+        // Local projects come first, then Drive projects. A name present in both maps appears
+        // twice.
+        ret.addAll(projects.values());
+        ret.addAll(extraProjects.values());
+        return ret;
+    }
+
+    public void replaceExtraProjects(final HashMap<String, Project> replacements)
+    {
+        // A null argument clears all Drive projects.
+        extraProjects.clear();
+        if(replacements != null)
+        {
+            extraProjects.putAll(replacements);
+        }
+        ((ActionTarget) host).view.refresh();
+    }
+
+    public interface PresenterHost
+    {
+
+    }
+}

@@ -1,0 +1,10 @@
+package app.project.picker;
+
+import app.gdrive.ProjectListContract;
+
+/**
+ * Presenter contract, which receives the Drive sync callbacks.
+ */
+public interface ProjectListView extends ProjectListContract.Sync.Callbacks
+{
+}

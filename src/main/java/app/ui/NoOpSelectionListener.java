@@ -1,0 +1,20 @@
+package app.ui;
+
+/**
+ * Both callbacks are intentionally empty.
+ */
+public class NoOpSelectionListener implements d.c.a.a.h.b_2.c_2 {
+    public final PlaceEditFragment fragment;
+
+    public NoOpSelectionListener(PlaceEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(d.c.a.a.h.b.b_2 markerOptions) {
+    }
+
+    @Override
+    public void b(d.c.a.a.h.b.b_2 markerOptions) {
+    }
+}

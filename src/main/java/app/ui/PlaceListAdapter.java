@@ -1,0 +1,71 @@
+package app.ui;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import d.a.b.a.a_2;
+import no.landalix.rootsmap.R;
+
+/**
+ * Lists candidate places; a click passes the place to the listener, which must be a
+ * PlaceEditFragment.
+ */
+public class PlaceListAdapter extends RecyclerView.a_2 {
+
+    interface ItemListener {
+    }
+
+    public ItemListener listener;
+    public List<PlaceEditFragment.PlaceResult> places = new ArrayList<>();
+
+    @Override
+    public int a() {
+        // A null list counts as empty.
+        return places == null ? 0 : places.size();
+    }
+
+    @Override
+    public void b(RecyclerView.x viewHolder, int position) {
+        PlaceViewHolder placeViewHolder = (PlaceViewHolder) viewHolder;
+
+        placeViewHolder.nameView.setText(
+                places.get(position).name);
+    }
+
+    @Override
+    public RecyclerView.x b(ViewGroup parent, int type) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View rowView = inflater.inflate(R.layout.row_placelist, parent, false);
+        PlaceViewHolder viewHolder = new PlaceViewHolder(rowView);
+        return viewHolder;
+    }
+
+    class PlaceViewHolder extends RecyclerView.x implements View.OnClickListener {
+
+        public final TextView nameView;
+
+        public PlaceViewHolder(View itemView) {
+            super(itemView);
+            itemView.setOnClickListener(this);
+            nameView = (TextView) itemView.findViewById(R.id.place);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // NO_POSITION occurs while a row is being removed or rebound; clicks in that state are
+            // ignored.
+            int position = c();
+            if(position != RecyclerView.NO_POSITION) {
+                PlaceEditFragment.PlaceResult place = places.get(position);
+                a_2.a("onClick/", place);
+                ((PlaceEditFragment) listener).onPlaceSelected(place);
+            }
+        }
+    }
+}

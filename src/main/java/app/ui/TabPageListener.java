@@ -1,0 +1,71 @@
+package app.ui;
+
+import android.support.design.widget.TabLayout;
+import android.view.View;
+
+import app.pedigree.ChartModel;
+import no.landalix.rootsmap.R;
+
+/**
+ * Keeps the tab pages in step with the selected tab; fires on select and reselect, so a reselected
+ * tab also redraws.
+ */
+public class TabPageListener implements TabLayout.c_2 {
+
+    public final InfoFragment owner;
+
+    public TabPageListener(InfoFragment object) {
+        owner = object;
+    }
+
+    @Override
+    public void a(TabLayout.f_2 tab) {
+        showTab(tab);
+    }
+
+    @Override public void b(TabLayout.f_2 tab) {
+    }
+
+    /**
+     * Reselecting shows the same page again, so the map tab also repaints its markers.
+     */
+    @Override public void c(TabLayout.f_2 tab) {
+        showTab(tab);
+    }
+
+    /**
+     * Each branch hides the other pages and shows one; index order must match the tab order set up
+     * in InfoFragment. Index 3 shows the event notes but no tab at that index is added there.
+     */
+    public final void showTab(TabLayout.f_2 tab) {
+        if( tab.d == 0 ) {
+            InfoFragment.getView(owner).findViewById(R.id.citList).setVisibility(View.INVISIBLE);
+            InfoFragment.getView(owner).findViewById(R.id.noteList).setVisibility(View.VISIBLE);
+            InfoFragment.getMapView(owner).setVisibility(View.INVISIBLE);
+            InfoFragment.getView(owner).findViewById(R.id.eventNotes).setVisibility(View.INVISIBLE);
+        } else if ( tab.d == 1 ) {
+            InfoFragment.getView(owner).findViewById(R.id.noteList).setVisibility(View.INVISIBLE);
+            InfoFragment.getView(owner).findViewById(R.id.citList).setVisibility(View.VISIBLE);
+            InfoFragment.getMapView(owner).setVisibility(View.INVISIBLE);
+            InfoFragment.getView(owner).findViewById(R.id.eventNotes).setVisibility(View.INVISIBLE);
+        } else if ( tab.d == 2 ) {
+            InfoFragment.getView(owner).findViewById(R.id.noteList).setVisibility(View.INVISIBLE);
+            InfoFragment.getView(owner).findViewById(R.id.citList).setVisibility(View.INVISIBLE);
+            InfoFragment.getMapView(owner).setVisibility(View.VISIBLE);
+            // The controller is only set once the map is ready, so it can still be null when the
+            // map tab is chosen early.
+            if( InfoFragment.getMapController(owner) != null ) {
+                InfoFragment.getMapController(owner).drawMarkers(true);
+            }
+            InfoFragment.getView(owner).findViewById(R.id.eventNotes).setVisibility(View.INVISIBLE);
+            // Opening the map tab also reports the selected chart entry to the host, with code 0.
+            int id = ((ChartModel) InfoFragment.getPresenter(owner)).getSelectedId();
+            InfoFragment.getHost(owner).showEntry(id, 0);
+        } else if ( tab.d == 3 ) {
+            InfoFragment.getView(owner).findViewById(R.id.noteList).setVisibility(View.INVISIBLE);
+            InfoFragment.getView(owner).findViewById(R.id.citList).setVisibility(View.INVISIBLE);
+            InfoFragment.getMapView(owner).setVisibility(View.INVISIBLE);
+            InfoFragment.getView(owner).findViewById(R.id.eventNotes).setVisibility(View.VISIBLE);
+        }
+    }
+}

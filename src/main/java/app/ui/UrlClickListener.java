@@ -1,0 +1,22 @@
+package app.ui;
+
+import android.view.View;
+
+/**
+ * Loads a fixed URL, given at construction, into the About fragment's web view.
+ */
+public class UrlClickListener implements View.OnClickListener {
+
+    private final AboutFragment fragment;
+    private final String url;
+
+    public UrlClickListener(AboutFragment kinsmapLink, String url) {
+        this.fragment = kinsmapLink;
+        this.url = url;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.loadWebPage(url);
+    }
+}

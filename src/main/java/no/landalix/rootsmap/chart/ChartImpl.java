@@ -1,0 +1,592 @@
+package no.landalix.rootsmap.chart;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.media.AudioManager;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.chart.draw.ChartConfig;
+import app.chart.draw.ChartController;
+import app.chart.draw.ChartHost;
+import app.chart.draw.FanLayout;
+import app.chart.draw.NodeRenderer;
+import app.chart.draw.NodeState;
+import app.chart.draw.SectorLayout;
+import app.chart.draw.TransformView;
+import app.chart.draw.TreeLayout;
+import app.roots.core.AppSettings;
+import app.chart.panel.ChartDetailPanel;
+import app.chart.panel.ChartFragment;
+import app.pedigree.merge.PedigreeFragment;
+import app.pedigree.merge.TreeMerger;
+import app.pedigree.merge.TreeView;
+
+import java.text.Format;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedList;
+import java.util.List;
+
+import no.landalix.rootsmap.Project;
+import no.landalix.rootsmap.R;
+import no.landalix.rootsmap.model.Person;
+
+/**
+ * State of chart.
+ */
+public class ChartImpl extends TransformView implements ChartController {
+
+    public final Context context;
+    public SectorLayout layout;
+    public ChartConfig activeView;
+    public ChartConfig ancestorView;
+    public ChartConfig descendantView;
+    public NodeRenderer chartCell;
+    public TreeView running;
+    public ChartHost controller;
+    public boolean needsRebuild;
+    public Project.TREE_PERSPECTIVE perspective;
+    // view settings
+    public boolean rotating;
+    public boolean touchIgnored;  // touch started outside the chart
+    public NodeState pressedCell;
+    public int overviewGenerationLimit;
+    public int detailsGenerationLimit;
+    public int ancestorGenerations;
+    public int descendantGenerations;
+    public int displayMode;
+    public LinkedList<Person> persons;
+
+    // Location of the view in the window
+    public int windowOffsetX;
+    public int windowOffsetY;
+
+    public ChartImpl(Context context) {
+        super(context, null, 0);
+        this.context = context;
+    }
+
+    public ChartImpl(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+        this.context = context;
+    }
+
+    public ChartImpl(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.context = context;
+    }
+
+    @Override
+    public void drawContent(Canvas canvas) {
+        running = ((ChartFragment) controller).model;
+        boolean mayDraw = true;
+        if (isInEditMode()) {
+            Paint stroke = new Paint();
+            stroke.setColor(Color.RED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                canvas.drawOval(0, 0, getWidth(), getHeight(), stroke);
+            }
+            mayDraw = false;
+        }
+        else if (chartCell == null && !needsRebuild) {
+            mayDraw = false;
+            Log.e("ChartImpl", "drawOnCanvas/mChartCell is null");
+        }
+        else if (running == null) {
+            mayDraw = false;
+            Log.e("ChartImpl", "drawOnCanvas/mRunning is null");
+        }
+        else if (((PedigreeFragment) running).state == null || ((PedigreeFragment) running).state.people == null) {
+            mayDraw = false;
+            Log.e("ChartImpl", "drawOnCanvas/mRegister is null");
+        }
+        else if (((PedigreeFragment) running).state.proband == null) {
+            mayDraw = false;
+            Log.w("ChartImpl", "drawOnCanvas/proband is null");
+        }
+
+        if (mayDraw) {
+            Person proband = ((PedigreeFragment) running).state.proband;
+            // Layout and renderer are rebuilt lazily on the first draw after update(), so several
+            // update() calls cost one layout pass.
+            if (needsRebuild) {
+                needsRebuild = false;
+                activeView.loadPreferences(((ChartFragment) controller).colorScaleVisible,
+                        ((ChartFragment) controller).shortLabels);
+                layout.layout(proband, (float) Math.PI, (float) Math.PI * 2,
+                        running);
+                chartCell = new NodeRenderer(context, activeView, displayMode);
+                if (displayMode != 2) {
+                    setBackgroundColor(activeView.defaultLineColor);
+                }
+                else {
+                    setBackgroundColor(Color.TRANSPARENT);
+                }
+            }
+            chartCell.selectedPerson = ((ChartFragment) controller).state.selected;
+            // Draw the center image first
+            {
+                Bitmap sun;
+                if (perspective.equals(Project.TREE_PERSPECTIVE.ANCESTOR))
+                    sun = AppSettings.ancestorBitmap;
+                else
+                    sun = AppSettings.descendantBitmap;
+
+                // The canvas origin is the chart center, so the bitmap is offset by half its size
+                // to be centered there.
+                canvas.drawBitmap(sun, -sun.getWidth()/2, -sun.getHeight()/2, null);
+            }
+            for (NodeState cell : layout.getSectors()) {
+                if (!cell.hidden) {
+                    // Cells with zero sweep are skipped and only logged, because they cannot be
+                    // drawn.
+                    if (cell.sweepAngle == 0) {
+                        Log.w("ChartImpl", "drawOnCanvas/cell widthRad is zero");
+                    } else {
+                        chartCell.drawNode(canvas, cell, layout.rings, cell.person,
+                                persons, false, transform);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onLongPress(MotionEvent event) {
+        if (!touchIgnored) {
+            // Use all raw coordinates for calculations inside the chart
+            float[] touchPoint = {event.getRawX(), event.getRawY()};
+            inverseMatrix.mapPoints(touchPoint);
+            NodeState node = layout.sectorAt(touchPoint[0], touchPoint[1]);
+
+            if (node != null) {
+                String str = "gotLongPress/person/";
+                str += node.person;
+                ((ChartFragment) controller).onChartPersonEvent(node);
+            }
+        }
+    }
+
+    @Override
+    public boolean onScroll(MotionEvent e1,
+                            MotionEvent e2, float distX, float distY) {
+        if (touchIgnored) {
+            return false;  // empty field in chart
+        }
+        if (rotating) {
+            // Both the current and the previous touch positions are mapped at once so they share
+            // the same inverse transform.
+            float[] touchPoint = new float[] {e2.getRawX(), e2.getRawY(),
+                    e2.getRawX() - distX, e2.getRawY() - distY};
+            inverseMatrix.mapPoints(touchPoint);
+            float x = touchPoint[0], y = touchPoint[1];
+            float dx = touchPoint[2], dy = touchPoint[3];
+
+            // atan2 of the cross and dot products of the current and previous touch vectors gives
+            // the signed angle swept around the chart center, in degrees. For example, (1,0) to
+            // (0,1) gives 90.
+            float angle = (float) Math.toDegrees(Math.atan2(x * dy - y * dx, x * dx + y * dy));
+            // The angle is subtracted because the second point pair is the previous position, so
+            // the sign runs from the current point back to the previous one.
+            transform.rotation -= angle;
+
+            invalidate();
+        }
+        else {
+            pan(-distX, -distY);
+        }
+
+        return true;
+    }
+
+    private void setPanScaleRotation(ChartConfig theView) {
+        transform = theView.getViewport();
+    }
+
+    @Override
+    public void reset() {
+        ancestorView.resetLayout();
+        descendantView.resetLayout();
+        setPanScaleRotation(activeView);
+    }
+
+    @Override
+    public boolean isReady() {
+        return activeView.fanMode;
+    }
+
+    @Override
+    public int getGenerationLimit() {
+        int gens;
+        // fanMode selects the ancestor count. A stored count of zero means no explicit choice, so
+        // the preference limit is used.
+        if (activeView.fanMode) {
+            gens = ancestorGenerations;
+            if (gens == 0)
+                gens = overviewGenerationLimit;
+        }
+        else {
+            gens = descendantGenerations;
+            if (gens == 0)
+                gens = detailsGenerationLimit;
+        }
+
+        return gens;
+    }
+
+    @Override
+    public boolean applyScale(float scaleFactor) {
+        float baseFactor = activeView.getViewport().scale;
+
+        // A scale is accepted only strictly within a factor of four of the viewport scale. With a
+        // base of 1.0, only values between 0.25 and 4 pass.
+        return (scaleFactor < baseFactor * 4 && scaleFactor > baseFactor / 4.0f);
+    }
+
+    @Override
+    public int getPeekGeneration() {
+        return layout.maxGeneration;
+    }
+
+    @Override
+    public void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+
+        if (isInEditMode()) {
+            // Nothing else to do in edit mode
+            return;
+        }
+
+        // Compute the origin in relation to window coordinates
+        int[] origin = new int[2];
+        this.getLocationInWindow(origin);
+        windowOffsetX = origin[0]; windowOffsetY = origin[1];
+
+        // In display mode 2 the chart sits in the top-left corner, so the origin is a quarter of
+        // the shorter side from each edge. For 800x1200, the origin is 200,200 from the view's
+        // window offset.
+        if (displayMode == 2 && isReady()) {
+            // Origin at a quarter of the shorter side
+            if (width < height) {
+                ancestorView.setOrigin(windowOffsetX + width/4, windowOffsetY + width/4);
+                descendantView.setOrigin(windowOffsetX + width/4, windowOffsetY + width/4);
+            }
+            else {
+                ancestorView.setOrigin(windowOffsetX + height/4, windowOffsetY + height/4);
+                descendantView.setOrigin(windowOffsetX + height/4, windowOffsetY + height/4);
+            }
+        }
+        else {
+            ancestorView.setOrigin(windowOffsetX + width/2, windowOffsetY + height/2);
+            descendantView.setOrigin(windowOffsetX + width/2, windowOffsetY + height/2);
+        }
+        // The viewport is taken again after the origins move, so the transform reflects the new
+        // origin.
+        setPanScaleRotation(activeView);
+
+        String str = "onSizeChanged/" + width + "/" + height + "/RelativeTop/" + windowOffsetY + "/RelativeLeft/" + windowOffsetX;
+        str = "onSizeChanged/" + getTop() + "/" + getPaddingTop() + "/" + getBottom() + "/" + getPaddingBottom();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        boolean consume = scaleDetector.onTouchEvent(event);
+        consume = gestureDetector.onTouchEvent(event) || consume;
+        event.getActionMasked();
+
+        // All events are still fed to both detectors. The return value only reports whether the
+        // touch began on the chart.
+        return !touchIgnored;
+    }
+
+    @Override
+    public boolean onDown(MotionEvent event) {
+        ((ChartFragment) controller).noOp();
+        
+        if (layout == null) return false;
+        // Use all raw coordinates for calculations inside the chart
+        float[] touchPoint = {event.getRawX(), event.getRawY()};
+        inverseMatrix.mapPoints(touchPoint);
+        pressedCell = layout.sectorAt(touchPoint[0], touchPoint[1]);
+
+        if (pressedCell != null) {
+            // Dragging the selected person's node rotates the chart. Dragging any other node pans
+            // it.
+            rotating = pressedCell.person.equals(((ChartFragment) controller).state.selected);
+        	touchIgnored = false;
+        	return true;
+        }
+
+        // A touch inside the chart radius but on no node counts as a pan, not as ignored.
+        if (isPointInChart(touchPoint)) {
+            touchIgnored = false;
+            rotating = false;
+            return true;
+        }
+
+        // Nothing qualifies
+        touchIgnored = true;
+        rotating = false;
+        return false;
+    }
+
+    public final boolean isPointInChart(float[] touchPoint) {
+        // Squared distances are compared to avoid a square root. The test assumes the point is
+        // already relative to the chart center.
+        return touchPoint[0]*touchPoint[0] + touchPoint[1]*touchPoint[1] <
+                AppSettings.getRadius() * AppSettings.getRadius();
+    }
+
+    @Override
+    public Bitmap getPortrait(Person person) {
+        // The bitmap is sized from the outermost ring's radius, plus room for a title line above
+        // and a date line below.
+        int radius = (int)layout.rings[layout.maxGeneration].radius;
+        float textSize = activeView.textSize;
+        float yOffset = textSize * 1.5f;
+        Canvas canvas = new Canvas();
+        Bitmap portrait;
+        // On OutOfMemoryError a null portrait is returned, so callers must handle null.
+        try {
+            portrait = Bitmap.createBitmap(2 * radius,
+                    (int)(2 * radius + 2 * yOffset), Bitmap.Config.RGB_565);
+        }
+        catch (OutOfMemoryError e) {
+            return null;
+        }
+        canvas.setBitmap(portrait);
+
+        activeView.loadPreferences(((ChartFragment) controller).colorScaleVisible,
+                ((ChartFragment) controller).shortLabels);
+        // The portrait re-lays the chart around the given person and replaces chartCell, so the
+        // on-screen layout reflects that person until the next rebuild.
+        layout.layout(person, (float) Math.PI, (float) Math.PI * 2,
+                running);
+        chartCell = new NodeRenderer(context, activeView, displayMode);
+
+        // Move the origin to the chart center below the title
+        canvas.translate(radius, radius + yOffset);
+        // A 95 percent scale leaves a margin so the outer ring is not clipped at the bitmap edges.
+        canvas.scale(0.95f, 0.95f);
+        // Draw background
+        if (AppSettings.preferences.getString("pref_theme", "dark").equals("dark"))
+            canvas.drawColor(activeView.defaultLineColor);
+        else
+            canvas.drawColor(Color.WHITE);
+
+        // Draw the nodes
+        for (NodeState cell : layout.getSectors()) {
+            if (!cell.hidden) {
+                if (cell.sweepAngle == 0) {
+                    Log.w("ChartImpl", "drawOnCanvas/cell widthRad is zero");
+                    continue;
+                }
+                chartCell.drawNode(canvas, cell, layout.rings, cell.person,
+                        persons, true, transform);
+            }
+        }
+
+        String title;
+        if (perspective.equals(Project.TREE_PERSPECTIVE.ANCESTOR))
+            title = context.getString(R.string.dia_ancestors_of) + person.name;
+        else
+            title = context.getString(R.string.dia_descendants_of) + person.name;
+        // The title baseline is placed just above the chart, within the yOffset band.
+        drawTitle(canvas, title, (int)(-radius - yOffset + textSize / 2), radius,
+                textSize);
+        Format formatter = new SimpleDateFormat("dd MMM yyyy", AppSettings.locale);
+        String date = formatter.format(new Date().getTime());
+        drawTitle(canvas, date, radius + yOffset, radius, textSize);
+
+        return portrait;
+    }
+
+    public final void drawTitle(Canvas canvas, String title, float offset, int center, float size) {
+        // Draw text along a horizontal line
+        Path path = new Path();
+        Paint textPaint = new Paint();
+        textPaint.setTextSize(size);
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setColor(AppSettings.textColor);
+
+        // The horizontal path runs from -center to center, and center alignment places the text in
+        // the middle of it.
+        path.moveTo(-center, offset);
+        path.lineTo(center, offset);
+        canvas.drawTextOnPath(title, path, 0, 0, textPaint);
+    }
+
+    @Override
+    public void setSelectedPersons(LinkedList<Person> persons) {
+        this.persons = persons;
+    }
+
+    /**
+     * @param controller The controlling model
+     * @param mode Display mode
+     * @param defaultOvr Default generations of descendants
+     * @param defaultPed Default generations of ancestors
+     */
+    @Override
+    public void draw(ChartHost controller, int mode, int defaultOvr, int defaultPed) {
+        this.controller = controller;
+        displayMode = mode;
+        ancestorView = new ChartConfig(context, true, displayMode);
+        descendantView = new ChartConfig(context, false, displayMode);
+        activeView = ancestorView;
+        setPanScaleRotation(activeView);
+        // The preference limits are the fallbacks used by getGenerationLimit when a generation
+        // count is zero.
+        detailsGenerationLimit = AppSettings.preferences.getInt("pref_details_generation_limit", 8);
+        overviewGenerationLimit = AppSettings.preferences.getInt("pref_overview_generation_limit", 16);
+
+        descendantGenerations = defaultOvr;
+        ancestorGenerations = defaultPed;
+    }
+
+    @Override
+    public void update() {
+        needsRebuild = true;
+        Project.TREE_PERSPECTIVE perspective = ((ChartFragment) controller).state.perspective;
+        // The view switches only when the perspective actually changes. On the first call,
+        // this.perspective is null, which forces a layout to be created.
+        if (this.perspective == null || perspective != this.perspective) {
+            if (perspective == Project.TREE_PERSPECTIVE.ANCESTOR) {
+                // The pan offset is carried over to the incoming view so the chart does not jump
+                // when switching direction. Scale and rotation stay per view.
+                ancestorView.getViewport().offsetX = descendantView.getViewport().offsetX;
+                ancestorView.getViewport().offsetY = descendantView.getViewport().offsetY;
+                activeView = ancestorView;
+                layout = new FanLayout(activeView, this);
+            }
+            else {
+                descendantView.getViewport().offsetX = ancestorView.getViewport().offsetX;
+                descendantView.getViewport().offsetY = ancestorView.getViewport().offsetY;
+                activeView = descendantView;
+                layout = new TreeLayout(activeView, this);
+            }
+            this.perspective = perspective;
+            setPanScaleRotation(activeView);
+        }
+        invalidate();
+    }
+
+    public void updateDoublets(int persons, int peeks, int birdsEye) {
+        ChartDetailPanel panel = (ChartDetailPanel) ((ChartFragment) controller).presenter;
+        panel.generation = persons;
+        panel.birdsEye = birdsEye;
+        // The spouse count is the difference between persons and peeks. The doublets icon is shown
+        // only when it is positive.
+        panel.spouseCount = persons - peeks;
+        // When tooltips are enabled, the counts are not refreshed on this call and only the flag
+        // is cleared.
+        if (!panel.tooltipsEnabled) {
+            panel.updateCounts();
+            panel.numbersCollapsed = false;
+        }
+        else {
+            panel.tooltipsEnabled = false;
+        }
+        if (panel.spouseCount > 0) {
+            panel.root.findViewById(R.id.ivDoublets).setVisibility(View.VISIBLE);
+        }
+        else
+            panel.root.findViewById(R.id.ivDoublets).setVisibility(View.GONE);
+        panel.updateMergeControls();
+    }
+
+    public void showPersons(List<Person> found, float progress) {
+        ((ChartFragment) controller).colorScale.show(found, progress);
+    }
+
+    @Override
+    public int getNodeWidth(int delta) {
+        if (activeView.fanMode) {
+            // The new generation count is kept only in the range 1 to 59. Otherwise the previous
+            // count is returned unchanged.
+            int width = layout.maxGeneration + delta;
+            if (width > 0 && width < 60) {
+                ancestorGenerations = width;
+            }
+            return ancestorGenerations;
+        }
+        else {
+            int width = layout.maxGeneration + delta;
+            if (width > 0 && width < 60) {
+                descendantGenerations = width;
+            }
+            return descendantGenerations;
+        }
+    }
+
+    @Override
+    public boolean onSingleTap(Matrix matrix, MotionEvent event) {
+        if (touchIgnored) {
+            return false;
+        }
+
+        // Touch coordinates in transformed canvas
+        float[] touchPoint = {event.getRawX(), event.getRawY()};
+        inverseMatrix.mapPoints(touchPoint);
+
+        // A tap anywhere inside the chart radius flips the perspective and resets the selection to
+        // the proband. This test runs before the node test, so node taps within the radius never
+        // reach it.
+        if (isPointInChart(touchPoint)) {
+            // Swap the chart direction
+            ChartFragment host = ((ChartFragment) controller);
+            host.rootView.playSoundEffect(AudioManager.FX_KEY_CLICK);
+            host.state.selected = host.state.proband;
+            if (host.state.perspective == Project.TREE_PERSPECTIVE.ANCESTOR)
+                host.state.setPerspective(Project.TREE_PERSPECTIVE.DESCENDANT);
+            else
+                host.state.setPerspective(Project.TREE_PERSPECTIVE.ANCESTOR);
+
+            host.updatePersonInfo(host.state.selected);
+            host.redrawChart(true);
+            return true;  // center of chart was clicked
+        }
+
+        // The node under the finger is the one found in onDown, not one recomputed from the tap
+        // event.
+        NodeState cell = pressedCell;
+        if (cell != null) {
+            ChartHost host = controller;
+            Person person = cell.person;
+            ChartFragment frag = ((ChartFragment) host);
+            frag.rootView.playSoundEffect(AudioManager.FX_KEY_CLICK);
+            boolean isSelected = person.equals(frag.state.selected);
+            frag.tapState = 0;
+
+            TreeMerger merger = (TreeMerger)frag.treeView;
+            // Tapping the already selected person while a merge is being applied toggles a swap
+            // instead of reselecting.
+            if (merger.applying && isSelected) {
+                if (merger.toggleSwap(person)) {
+                    frag.updatePersonInfo(person);
+                    frag.chart.invalidate();
+                    frag.updateMapMarker(person);
+                }
+            }
+            else {
+                frag.updatePerson(person);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onFling(MotionEvent eStart, MotionEvent eEnd, float velocityX, float velocityY) {
+        return false;
+    }
+}

@@ -1,0 +1,26 @@
+package no.landalix.rootsmap.model;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+/**
+ * Keeps the current persons under a structure which is serializable
+ */
+public class AllariaContainer implements Serializable {
+
+    /**
+     * Root object that is serialized; register maps person xref to Person.
+     */
+    public static final long serialVersionUID = 1;
+
+    /** Internal code version. */
+    @SuppressWarnings("WeakerAccess")
+    public int version;
+
+    /** Main contents. */
+    @SuppressWarnings("WeakerAccess")
+    public HashMap<String, Person> register;
+
+    /** Premium status. */
+    public boolean premium;
+}
