@@ -16,7 +16,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import app.main.core.AppSettings;
 import app.gdrive.DriveLoadTask;
-import app.main.core.billing.gdrive.DriveTasks;
+import app.gdrive.ProjectListContract;
 import app.gdrive.GdriveFileOpener;
 import app.gdrive.GdriveSync;
 import app.gdrive.ProjectRepository;
@@ -26,15 +26,15 @@ import app.allaria.loader.LoadController;
 import app.allaria.loader.LoadOwner;
 import app.pedigree.merge.LocationResolver;
 import app.pedigree.merge.MergeHost;
-import app.main.core.billing.merge.Pedigree;
+import app.pedigree.merge.PedigreeFragment;
 import app.pedigree.merge.Resolver;
 import app.pedigree.merge.TreeMerger;
 import app.pedigree.merge.TreeState;
 import app.pedigree.merge.TreeView;
 import app.project.picker.FileHelperImpl;
 import app.project.picker.PickerHost;
-import app.main.core.billing.picker.ProjectFiles;
-import app.main.core.billing.picker.ProjectListPresenter;
+import app.project.picker.FileStorage;
+import app.project.picker.ProjectListPresenter;
 import app.project.picker.ProjectListView;
 import app.chart.panel.ChartFragment;
 import app.ui.InfoFragment;
@@ -56,7 +56,7 @@ import no.landalix.rootsmap.theFragment.PhotoView;
  * Single host for the billing, loading, Drive, project-list and geocoding helpers. Each helper
  * built in the constructor receives this instance as its callback target.
  */
-public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileHelperImpl.ContextHost, LocationResolver.LookupHost, SessionState.BillingOwner, ProjectListPresenter.ProjectListHost, GeoCoderImpl.LookupListener, GdriveSync.Host,
+public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileHelperImpl.ProjectListHost, LocationResolver.LookupHost, SessionState.BillingOwner, ProjectListPresenter.PresenterHost, GeoCoderImpl.LookupListener, GdriveSync.Host,
     GdriveFileOpener.OpenerHost, DriveLoadTask.DeleteCallback {
 
   public final Activity activity;
@@ -68,7 +68,7 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
   public final PickerHost billing;
   public final ProjectRepository driveSession;
   public final BillingListener purchases;
-  public final TreeMerger geoCoder;
+  public final MergeHost geoCoder;
   public final ProjectView view;
 
   public LoadController loader;
@@ -78,7 +78,7 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
     this.activity = activity;
     this.model = model;
     this.connectivity = connectivity;
-    // The activity must implement ProjectView, and the model must be a TreeState; the casts here
+    // The activity must implement ProjectView, and the model must be a PedigreeFragment; the casts here
     // and below throw ClassCastException otherwise.
     this.view = (ProjectView) this.activity;
 
@@ -86,20 +86,18 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
     // argument.
     driveSession = new GdriveSync(this, this.activity);
     allariaRepo = new GdriveFileOpener(this, this.activity, driveSession);
-    ProjectFiles.init();
-    this.cache = new ProjectListPresenter(this, this.activity, ((TreeState) model).projects, ((TreeState) model).recentProjects);
+    FileStorage.getInstance();
+    this.cache = new ProjectListPresenter(this, this.activity, ((PedigreeFragment) model).projects, ((PedigreeFragment) model).recentProjects);
     billing = new FileHelperImpl(this, this.activity);
     fixedNames = new LocationResolver(this, this.activity);
-    purchases = new SessionState(this, ((TreeState) model).peopleAvailable, this.activity);
+    purchases = new SessionState(this, ((PedigreeFragment) model).dirty, this.activity);
     geoCoder = new GeoCoderImpl(this, this.activity);
   }
-  @Override
   public void updateNetworkState() {
-    view.showPhoto(connectivity.getWelcomeUrl(!((SessionState) purchases).isBillingAvailable()));
+    view.showWebPage(connectivity.getWelcomeUrl(!((SessionState) purchases).isBillingAvailable()));
   }
 
   // Checks connectivity and the billing client, then launches the in-app purchase flow
-  @Override
   public void buyItem() {
     // Each failed check stops the purchase with a toast. When the client is missing or not ready,
     // a reconnect is started but the purchase is not retried.
@@ -110,10 +108,10 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
       d.a.a.a.c_2 client = session.billingClient;
       if (client == null) {
         Toast.makeText(session.activity, "In-app purchase not available/client null", 1).show();
-        session.connect();
+        session.startConnection();
       } else if (!client.b()) {
         Toast.makeText(session.activity, "In-app purchase not available/not ready", 1).show();
-        session.connect();
+        session.startConnection();
       } else if (!session.purchased) {
         d.a.a.a.g_2 params = new d.a.a.a.g_2();
         // The purchase is always of type "inapp" for the session SKU.
@@ -186,19 +184,18 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
     }
   }
 
-  @Override
   public void unloadProject() {
     // Loading is cancelled in both branches. Pedigree data is dropped only when a project is
     // current, and people and families are nulled before the pedigree is detached.
-    if (((TreeState) model).getCurrentProject() != null) {
+    if (((PedigreeFragment) model).getProject() != null) {
       cancelLoading();
-      TreeState state = (TreeState) model;
-      ((MergeHost) state.host).clear();
-      Pedigree pedigree = state.pedigree;
+      PedigreeFragment state = (PedigreeFragment) model;
+      ((TreeMerger) state.merger).reset();
+      TreeState pedigree = state.state;
       if (pedigree != null) {
         pedigree.people = null;
-        pedigree.families = null;
-        state.pedigree = null;
+        pedigree.extras = null;
+        state.state = null;
       }
     }
     else {
@@ -221,31 +218,27 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
       busy = false;
     }
   }
-  @Override
   public int getLocationStatus() {
-    return ((GeoCoderImpl) geoCoder).getLocationStatus();
+    return ((GeoCoderImpl) geoCoder).checkAvailability();
   }
-  @Override
   public void endBilling() {
     ((FileHelperImpl) billing).openDirectoryPicker();
   }
 
-  @Override
   public void refreshDriveList() {
     // When signed in, the list is fetched from Drive through ProjectListContract. Otherwise the
     // view redraws from local data.
     if (((GdriveSync) driveSession).signedIn) {
-      ((GdriveSync) driveSession).client.d().b(new ProjectListContract(this));
+      ((GdriveSync) driveSession).driveClient.d().b(new ReadyCallback(this));
     } else {
-      view.refreshProjects();
+      view.refreshProjectList();
     }
   }
 
   public final void showProjectList() {
-    new DriveTasks.ProjectListTask(activity, driveSession, cache, "projectList");
+    new ProjectListContract.ProjectMapLoader(activity, driveSession, cache, "projectList");
   }
 
-  @Override
   public void reloadProject(Project project, boolean isChanged) {
     // An unchanged project is shown as is, marked allariaMissing, and the list is saved to Drive or
     // locally according to project.gdrive.
@@ -255,7 +248,7 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
       // by a new controller.
       if (project.driveId != null && !((GdriveSync) driveSession).signedIn) {
         String s = activity.getString(R.string.lst_gedstore_not_connected);
-        view.showMessage(s, -1);
+        view.showToast(s, -1);
       } else {
         cancelPendingLoad();
         loader = new AllariaLoadController(activity, project, this, driveSession);
@@ -263,22 +256,20 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
       }
     }
     else {
-      view.showProject(project);
+      view.showFileNotFoundDialog(project);
       project.allariaMissing = true;
       ((ProjectListPresenter) cache).saveProjects(project.gdrive);
-      view.refreshProjects();
+      view.refreshProjectList();
     }
   }
-  @Override
   public void onProjectLoadedRemote(Project project) {
     String trace = "projectLoadedRemote/" + project.treeName;
     String s = activity.getString(R.string.lst_gedstore_load_completed, project.treeName);
-    view.showMessage(s, -1);
+    view.showToast(s, -1);
     ((ProjectListPresenter) cache).addProject(project);
-    view.refreshProjects();
+    view.refreshProjectList();
   }
 
-  @Override
   public void loadCache(Project project) {
     String trace = "startLoadingCache/" + project.treeName + "/" + project.probandId;
     // The previous load is cancelled before a new loader is assigned, so at most one loader is
@@ -287,9 +278,8 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
     loader = new AllariaLoadController(activity, project, this, driveSession);
     loader.openProject(project);
   }
-  @Override
   public void loadAllaria(Project project) {
-    view.showLoadingStarted();
+    view.showStartScreen();
     String s = "startLoadingAllaria/" + project.treeName + "/" + project.probandId;
     cancelPendingLoad();
     // Import goes to Drive only when the preference is on, the user is signed in and C.a passes
@@ -306,15 +296,13 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
       loader.startLoad(project);
     }
   }
-  @Override
   public void removeProject(Project project) {
-    Project p = ((TreeState) model).getCurrentProject();
+    Project p = ((PedigreeFragment) model).getProject();
     // Compared by identity. An equal but distinct Project instance leaves the current tree loaded.
     if (p != null && (p == project)) unloadProject();
     ((ProjectListPresenter) cache).removeProject(project, driveSession);
   }
 
-  @Override
   public void applyFixes(Project project, HashMap<String, FixedNameV2> fixedNames) {
     // A non-null map copies place and coordinates onto each matching person and replaces the
     // pedigree fixes. Unknown xrefs are skipped, and a null place or latLng keeps the old value.
@@ -332,8 +320,8 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
           }
         }
       }
-      ((TreeState) model).pedigree.fixes = fixedNames;
-      ChartFragment.redraw(activity);
+      ((PedigreeFragment) model).state.fixedNames = fixedNames;
+      ChartFragment.refreshProbandFromActivity(activity);
     }
     else {
       ((LocationResolver) this.fixedNames).applyFixedNames(project.treeName);
@@ -342,33 +330,35 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
       if (values != null && values.size() > 0) {
         for (FixedName fn : values) {
           FixedNameV2 fnV2 = new FixedNameV2(fn.xref, fn.place, null);
-          ((TreeState) model).putFixedName(fnV2);
+          ((PedigreeFragment) model).putFixedName(fnV2);
         }
-        C.a(((TreeState) model).pedigree.fixes, ProjectFiles.getFixesFileName(project.treeName), driveSession, activity);
-        ChartFragment.redraw(activity);
+        C.a(((PedigreeFragment) model).state.fixedNames, FileStorage.fixesFileName(project.treeName), driveSession, activity);
+        ChartFragment.refreshProbandFromActivity(activity);
       }
     }
   }
   public Person findPerson(String xref) {
     // Requires a loaded pedigree. After unloadProject it is null and this throws
     // NullPointerException.
-    return ((TreeState) model).pedigree.findPerson(xref);
+    return ((PedigreeFragment) model).findPerson(xref);
   }
 
-  @Override
-  public void setMaxDistance(long maxDistance) {
-    ((TreeState) model).maxDistance = maxDistance;
+  /** Redraws the chart and its details after the loaded tree's extras were replaced. */
+  public void refreshPedigree() {
+    ChartFragment.refreshProbandFromActivity(activity);
   }
-  @Override
+
+  public void setMaxDistance(long maxDistance) {
+    ((PedigreeFragment) model).lastUpdate = maxDistance;
+  }
   public void onLookupStarted(GeoCoderImpl.LOOKUP_CLIENT client) {
     // Only location lookups update progress. An empty queue passes null as the text.
     if (client == GeoCoderImpl.LOOKUP_CLIENT.LOCATION_IMPL) {
       LocationResolver resolver = (LocationResolver) fixedNames;
-      ChartFragment.setProgressText(activity,
-          resolver.queue.size() > 0 ? resolver.context.getString(R.string.dia_locating, Integer.valueOf(resolver.queue.size())) : null);
+      ChartFragment.setPhotoCaption(activity,
+          resolver.pendingLocations.size() > 0 ? resolver.activity.getString(R.string.dia_locating, Integer.valueOf(resolver.pendingLocations.size())) : null);
     }
   }
-  @Override
   public void onLookupResult(GeoCoderImpl.LOOKUP_CLIENT type, int entries) {
     // Info-fragment results only refresh markers. Any other client stops the resolver with the
     // entry count.
@@ -376,7 +366,6 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
     else ((LocationResolver) fixedNames).stop(entries);
   }
 
-  @Override
   public void onProjectLoaded(Project project, HashMap<String, Person> people, boolean isCheck) {
     // The over-limit notice passes the people count and 250 to the view. The project is still
     // loaded into the model below.
@@ -384,19 +373,19 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
       String rejected = "projectLoadingRejected/" + people.size();
       int size = people.size();
       connectivity.getDistanceLimit();
-      view.showProjectLoading(project, size, 250L);
+      view.showUpgradeDialog(project, size, 250L);
     }
     String name = "projectLoaded/name   " + project.treeName;
     String size = "projectLoaded/size   " + people.size();
     String allaria = "projectLoaded/allaria " + project.uriString;
     String photo = "projectLoaded/photo  " + project.photoUri;
 
-    ((TreeState) model).load(people, project);
+    ((PedigreeFragment) model).load(people, project);
     // Stored fixed names are applied only to projects not kept on Drive.
     if (!project.gdrive) ((LocationResolver) fixedNames).applyFixedNames(project.treeName);
     ((LocationResolver) fixedNames).assignLocations();
     ((LocationResolver) fixedNames).startLookup();
-    view.hideProgress();
+    view.showChart();
     // A check run keeps its loader. A normal load releases it.
     if (!isCheck) cancelLoading();
   }
@@ -404,12 +393,10 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
     // Bundled asset projects skip the people limit.
     if (project.useAsset) return true;
     int peopleAdded = project.indCount;
-    boolean billingAvailable = ((SessionState) purchases).isBillingAvailable();
-    return connectivity.isWithinLimit(billingAvailable, peopleAdded);
+    boolean purchased = ((SessionState) purchases).isPurchased();
+    return connectivity.isWithinLimit(purchased, peopleAdded);
   }
-  @Override
   public void onProjectLoadingResult(Project project, LoadingResult result) {}
-  @Override
   public void onProjectLoadingFailed(Project project, LoadingResult result) {
     String trace = "projectLoadingFailed/" + result.code.toString() + " " + result.message;
     StringBuilder sb = new StringBuilder();
@@ -421,16 +408,15 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
         sb.append(System.getProperty("line.separator"));
         sb.append(System.getProperty("line.separator"));
       }
-      view.showLoadingError(project, sb);
+      view.showCannotLoadDialog(project, sb);
     }
   }
-  @Override
   public void setPhotoUri(String uri) {
-    ((TreeState) model).getCurrentProject().photoUri = uri;
-    ((ProjectListPresenter) cache).saveProjects(((TreeState) model).getCurrentProject().gdrive);
-    Fragment tree = ChartFragment.find(activity);
+    ((PedigreeFragment) model).getProject().photoUri = uri;
+    ((ProjectListPresenter) cache).saveProjects(((PedigreeFragment) model).getProject().gdrive);
+    Fragment tree = ChartFragment.findChartFragment(activity);
     if (tree != null && tree instanceof ChartFragment) {
-      PhotoView iv = ((ChartFragment) tree).photo;
+      PhotoView iv = ((ChartFragment) tree).personImage;
       if (iv != null) iv.clearCache();
     }
   }
@@ -439,15 +425,15 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
    * Implemented by the hosting activity, which the constructor casts to this type.
    */
   public interface ProjectView {
-    void showCount(int peopleAdded, int maxDistance);
-    void showMessage(String message, int type);
-    void showProject(Project project);
-    void showProjectLoading(Project project, int count, long limit);
-    void showLoadingError(Project project, StringBuilder msg);
-    void setDriveStatus(boolean isSignedIn, String userName);
-    void showPhoto(String photoUri);
-    void hideProgress();
-    void refreshProjects();
-    void showLoadingStarted();
+    void showToast(int stringId, int duration);
+    void showToast(String message, int duration);
+    void showFileNotFoundDialog(Project project);
+    void showUpgradeDialog(Project project, int count, long limit);
+    void showCannotLoadDialog(Project project, StringBuilder msg);
+    void updateDriveState(boolean isSignedIn, String userName);
+    void showWebPage(String url);
+    void showChart();
+    void refreshProjectList();
+    void showStartScreen();
   }
 }

@@ -10,7 +10,6 @@ import com.loopj.android.http.RequestParams;
  * One static HTTP client is shared by every caller.
  */
 public class ApiClient {
-    public static final String baseUrl = AppSettings.serverUrl;
     public static d.e.a.a.d_2 httpClient = new d.e.a.a.d_2();
 
     public static void sendGetRequest(String s, RequestParams RequestParams, d.e.a.a.f_2 responseHandler) {
@@ -23,6 +22,7 @@ public class ApiClient {
         // response timeout
         client.h = 60000;
         C.b(client.b.q(), client.h);
-        ApiClient.httpClient.a(baseUrl + s, RequestParams, responseHandler);
+        // The REST paths start with "/" and go to apiUrl, read per call so a changed setting holds.
+        ApiClient.httpClient.a(AppSettings.apiUrl + s, RequestParams, responseHandler);
     }
 }

@@ -19,4 +19,4 @@ public interface ChartData extends
 	InfoFragment.Presenter,
 	SettingsFragment.SettingsConfig,
 	 PlaceEditFragment.PlaceEditController,
-	AboutFragment.AboutListener {}
+	AboutFragment.AboutPresenter {}

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.view.WindowManager;
 
 import a.b.i.a.C;
-import app.AppSettings;
+import app.main.core.AppSettings;
 
 public class StartupHelper {
 
@@ -17,8 +17,8 @@ public class StartupHelper {
 	public StartupHelper(final Activity activity) {
 		this.activity = activity;
 		// if there is no version number in shared preferences, this is a first run:
-		if (AppSettings.prefs.getString("version", "").equals("")) {
-			final SharedPreferences.Editor edit = AppSettings.prefs.edit();
+		if (AppSettings.preferences.getString("version", "").equals("")) {
+			final SharedPreferences.Editor edit = AppSettings.preferences.edit();
 			String v = C.a();
 			edit.putString("firstRunVersion", v);
 			edit.apply();
@@ -38,8 +38,8 @@ public class StartupHelper {
 		// The flag is only ever set, never cleared. With the preference off, the window keeps its
 		// default.
 		if (android.os.Build.VERSION.SDK_INT >= 16) {
-			final boolean f = AppSettings.prefs.getBoolean("pref_force_hardware_acceleration", false);
-			final boolean uf = AppSettings.prefs.getBoolean("userChangedHardwareAcceleration", false);
+			final boolean f = AppSettings.preferences.getBoolean("pref_force_hardware_acceleration", false);
+			final boolean uf = AppSettings.preferences.getBoolean("userChangedHardwareAcceleration", false);
 			if (f) {
 				activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 						WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -51,12 +51,12 @@ public class StartupHelper {
 	public String getWelcomeUrl(final boolean version2) {
 		if (version2 == false) {
 			return new StringBuilder()
-			.append(AppSettings.baseUrl)
+			.append(AppSettings.serverUrl)
 			.append("user/messages/welcome.html").toString();
 		}
 		else {
 			return new StringBuilder()
-			.append(AppSettings.baseUrl)
+			.append(AppSettings.serverUrl)
 			.append("user/messages/welcome-v2.html").toString();
 		}
 	}
@@ -96,5 +96,13 @@ public class StartupHelper {
 
 	public boolean isReady() {
 		return true;
+	}
+
+	/** Refreshes the edition-dependent state; nothing is cached here, so there is nothing to do. */
+	public void update() {
+	}
+
+	/** Called when the privacy state changes or the app starts fresh; nothing is cached here. */
+	public void reset() {
 	}
 }

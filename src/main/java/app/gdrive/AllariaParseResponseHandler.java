@@ -34,16 +34,16 @@ public class AllariaParseResponseHandler extends d.e.a.a.f_2
             // A cancelled load skips onProjectLoaded but still calls driveClient.d() and stores
             // the new expiry.
             if (!loader.cancelled) {
-                ((ActionTarget) loader.host).onProjectLoaded(response.project);
+                ((ActionTarget) loader.owner).onProjectLoadedRemote(response.project);
             }
             ((GdriveSync) operation.session).driveClient.d();
-            ((GdriveSync) operation.session).setTokenExpiry(response.expiryTime);
+            ((GdriveSync) operation.session).updateExpiry(response.expiryTime);
         } else {
             String error = "parseAllariaRemote/" + response.message;
             ((GedstoreUploadLoader) operation.callback).reportResult(operation.project,
                     new LoadingResult(LoadingResult.Code.ABORTED,
                             response.message));
-            ((GdriveSync) operation.session).setTokenExpiry((Long) null);
+            ((GdriveSync) operation.session).updateExpiry((Long) null);
         }
         ((GdriveSync) operation.session).saveFile(operation.file);
         operation.dialog.dismiss();

@@ -36,13 +36,13 @@ public class DeleteProjectResponseHandler extends d.e.a.a.f_2
         if (response.code != null && response.code.equals("ok")) {
             Project project = operation.project;
             ProjectListPresenter presenter =
-                    (ProjectListPresenter) ((ActionTarget) operation.callback).presenter;
+                    (ProjectListPresenter) ((ActionTarget) operation.callback).cache;
             presenter.projects.remove(project.treeName);
-            ((ActionTarget) presenter.host).projectView.refresh();
-            ((GdriveSync) operation.session).setTokenExpiry(response.expiryTime);
+            ((ActionTarget) presenter.host).view.refreshProjectList();
+            ((GdriveSync) operation.session).updateExpiry(response.expiryTime);
         } else {
             String error = "deleteRemoteGdriveProject/" + response.message;
-            ((GdriveSync) operation.session).setTokenExpiry( (Long) null);
+            ((GdriveSync) operation.session).updateExpiry( (Long) null);
         }
     }
 
@@ -55,6 +55,6 @@ public class DeleteProjectResponseHandler extends d.e.a.a.f_2
                   final byte[] arg2, final Throwable arg3) {
         Log.w("GdriveRest", "onFailure/" + arg3.getMessage());
         operation.dialog.dismiss();
-        ((GdriveSync) operation.session).setTokenExpiry((Long) null);
+        ((GdriveSync) operation.session).updateExpiry((Long) null);
     }
 }

@@ -19,8 +19,8 @@ public class FolderCheckTask implements a_2 {
         // duplicated.
         if (((l) task.b()).a() == 0) {
             f_2<Void> fileTask = gdriveSession.resourceClient.b(this.callback);
-            fileTask.a(GdriveSync.getActivity(gdriveSession), new FolderCheckSuccessListener(this));
-            fileTask.a(GdriveSync.getActivity(gdriveSession), new FolderCheckFailureListener(this));
+            fileTask.a(GdriveSync.getActivity(gdriveSession), new TrashFolderSuccessListener(this));
+            fileTask.a(GdriveSync.getActivity(gdriveSession), new TrashFolderFailureListener(this));
         }
 
         return null;

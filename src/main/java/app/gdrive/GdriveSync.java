@@ -21,10 +21,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.core.main.AppSettings;
-import app.core.main.projects.ActionTarget;
-import app.core.main.projects.list.ExtraProjectsView;
-import app.core.main.projects.state.TokenState;
+import app.main.core.AppSettings;
+import app.billing.ActionTarget;
+import app.project.picker.ProjectListPresenter;
+import app.pedigree.merge.PedigreeFragment;
 import no.landalix.rootsmap.R;
 
 /**
@@ -64,7 +64,7 @@ public class GdriveSync implements ProjectRepository {
         this.activity = activity;
         this.host = host;
 
-        if (!signedIn && AppSettings.prefs.getBoolean("use_gedstore", false)) {
+        if (!signedIn && AppSettings.preferences.getBoolean("use_gedstore", false)) {
             trySilentSignIn2();
         }
     }
@@ -101,7 +101,7 @@ public class GdriveSync implements ProjectRepository {
             callback.onResult(true);
             return;
         }
-        long expiry = ((TokenState) ((ActionTarget) host).tokenState).tokenExpiry;
+        long expiry = ((PedigreeFragment) ((ActionTarget) host).model).lastUpdate;
         // Seconds left on the token, e.g. expiry 600000 ms ahead gives 600; an expiry of 0 gives a
         // negative count and forces sign-in.
         long countdown = (expiry - System.currentTimeMillis()) / 1000L;
@@ -229,7 +229,7 @@ public class GdriveSync implements ProjectRepository {
      * The preference is cleared first so that a restart does not sign in again.
      */
     public void signOut() {
-        SharedPreferences.Editor prefsEditor = AppSettings.prefs.edit();
+        SharedPreferences.Editor prefsEditor = AppSettings.preferences.edit();
         prefsEditor.putBoolean("use_gedstore", false);
         prefsEditor.apply();
 
@@ -237,9 +237,9 @@ public class GdriveSync implements ProjectRepository {
         if (!signedIn) {
             trySilentSignIn2();
         } else {
-            ((ExtraProjectsView) ((ActionTarget) host).projectList).replaceExtraProjects((HashMap) null);
-            ((ActionTarget) host).signonListener.gdriveSignon(false, null);
-            ((ActionTarget) host).setTokenExpiry(0L);
+            ((ProjectListPresenter) ((ActionTarget) host).cache).replaceExtraProjects((HashMap) null);
+            ((ActionTarget) host).view.updateDriveState(false, null);
+            ((ActionTarget) host).setMaxDistance(0L);
             // Drops any waiting authorization callback so it is never answered after sign-out.
             pendingCallback = null;
             d.c.a.a.a.a.a.b_2 client = signInClient;
@@ -279,9 +279,9 @@ public class GdriveSync implements ProjectRepository {
     public void updateExpiry(Long expiresAt) {
         if (expiresAt != null) {
             String message = "expires in " + (expiresAt - System.currentTimeMillis()) / 1000L + " sec";
-            ((ActionTarget) host).setTokenExpiry(expiresAt);
+            ((ActionTarget) host).setMaxDistance(expiresAt);
         } else {
-            ((ActionTarget) host).setTokenExpiry(0L);
+            ((ActionTarget) host).setMaxDistance(0L);
         }
         // Any expiry update ends the refresh window during which ensureAuthorized answers true
         // immediately.
@@ -307,7 +307,7 @@ public class GdriveSync implements ProjectRepository {
             } else {
                 task = a.b.i.a.C.a(a.b.i.a.C.a(signInResult.a()));
             }
-            task.a(activity, new SignInActivityResultListener(this));
+            task.a(activity, new SignInListener(this));
         }
     }
 
@@ -358,15 +358,15 @@ public class GdriveSync implements ProjectRepository {
      */
     public static void onSignedIn(GdriveSync sync) {
         sync.signedIn = true;
-        SharedPreferences.Editor prefsEditor = AppSettings.prefs.edit();
+        SharedPreferences.Editor prefsEditor = AppSettings.preferences.edit();
         prefsEditor.putBoolean("use_gedstore", true);
         prefsEditor.apply();
 
         ActionTarget target = (ActionTarget) sync.host;
-        ActionTarget.SignonListener signonListener = target.signonListener;
-        GdriveSync repository = (GdriveSync) target.repository;
-        signonListener.gdriveSignon(repository.signedIn, repository.getEmail());
-        target.enableGdriveBackup();
+        ActionTarget.ProjectView signonListener = target.view;
+        GdriveSync repository = (GdriveSync) target.driveSession;
+        signonListener.updateDriveState(repository.signedIn, repository.getEmail());
+        target.refreshDriveList();
 
         Callback callback = sync.pendingCallback;
         if (callback != null) {
@@ -388,9 +388,9 @@ public class GdriveSync implements ProjectRepository {
         sync.resourceClient = new d.c.a.a.g.e.n(sync.activity, new d.c.a.a.d.b_2.a_2(signInAccount));
         sync.userId = signInAccount.h;
         sync.email = signInAccount.e;
-        String previousToken = ((TokenState) ((ActionTarget) sync.host).tokenState).token;
+        String previousToken = ((PedigreeFragment) ((ActionTarget) sync.host).model).lastQuery;
         sync.refreshing = previousToken == null || !previousToken.equals(signInAccount.c);
-        ((TokenState) ((ActionTarget) sync.host).tokenState).token = signInAccount.c;
+        ((PedigreeFragment) ((ActionTarget) sync.host).model).lastQuery = signInAccount.c;
 
         String message = "signedIn/" + (sync.userId != null);
 
@@ -408,9 +408,9 @@ public class GdriveSync implements ProjectRepository {
     }
 
     public static void loadRootFolder(GdriveSync sync) {
-        d.c.a.a.j.f_2 loadCompleteTask = sync.resourceClient.f().b(new RootFolderLoader(sync));
-        loadCompleteTask.a(sync.activity, new RootFolderSuccessListener(sync));
-        loadCompleteTask.a(sync.activity, new RootFolderFailureListener(sync));
+        d.c.a.a.j.f_2 loadCompleteTask = sync.resourceClient.f().b(new CreateFolderTask(sync));
+        loadCompleteTask.a(sync.activity, new WorkFolderSuccessListener(sync));
+        loadCompleteTask.a(sync.activity, new WorkFolderFailureListener(sync));
     }
 
     /**

@@ -23,7 +23,7 @@ public class MetadataSuccessListener implements d.c.a.a.j.e_2 {
     public void a(final Object theMetadata) {
         d.c.a.a.d.k metadata = (d.c.a.a.d.k) theMetadata;
         String title = metadata.b();
-        ((FileHelperImpl) ((ActionTarget) opener.host).fileHelper)
+        ((FileHelperImpl) ((ActionTarget) opener.host).billing)
                 .addDriveProject(driveId.d(), title);
     }
 }

@@ -15,6 +15,6 @@ public class OpenFailureHandler implements d.c.a.a.j.d_2 {
     @Override
     public void a(Exception e) {
         Log.e("GdriveOpen", "Unable to read file/" + openTask.fileName + "/" + e.getMessage());
-        openTask.callback.onContent(null);
+        openTask.callback.onResult(null);
     }
 }

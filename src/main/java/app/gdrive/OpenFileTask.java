@@ -12,10 +12,10 @@ public class OpenFileTask implements d.c.a.a.j.a_2 {
     public final ProjectListContract store;
     public final String fileName;
     public final boolean overwrite;
-    public final ProjectListContract.ContentCallback callback;
+    public final ProjectListContract.ResultCallback callback;
     public final Type type;
 
-    public OpenFileTask(ProjectListContract store, String fileName, boolean overwrite, ProjectListContract.ContentCallback callback, Type type) {
+    public OpenFileTask(ProjectListContract store, String fileName, boolean overwrite, ProjectListContract.ResultCallback callback, Type type) {
         this.store = store;
         this.fileName = fileName;
         this.overwrite = overwrite;
@@ -27,13 +27,13 @@ public class OpenFileTask implements d.c.a.a.j.a_2 {
     public Object a(d.c.a.a.j.f_2 task) {
         if (((d.c.a.a.d.l) task.b()).a() > 0) {
             // Only the first match is read when several files share the name.
-            d.c.a.a.j.f_2<d.c.a.a.d.d_2> t = ((GdriveSync) ProjectListContract.getSync(store)).resourceClient.a(((d.c.a.a.d.l) task.b()).a(0).a().b(), 268435456);
+            d.c.a.a.j.f_2<d.c.a.a.d.d_2> t = ((GdriveSync) ProjectListContract.getSession(store)).resourceClient.a(((d.c.a.a.d.l) task.b()).a(0).a().b(), 268435456);
             t.a(ProjectListContract.getActivity(store), new ReadSuccessHandler(this));
             OpenFailureHandler failureHandler = new OpenFailureHandler(this);
             ((d.c.a.a.j.z) t).a(d.c.a.a.j.h_2.a, failureHandler);
         } else {
             Log.w("GdriveOpen", "Missing/" + fileName);
-            callback.onContent(null);
+            callback.onResult(null);
         }
         ((d.c.a.a.d.l) task.b()).b();
         return null;

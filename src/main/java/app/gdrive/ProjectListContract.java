@@ -190,9 +190,9 @@ public abstract class ProjectListContract  {
         public void onResult(final Object data) {
             if (data != null && data instanceof HashMap) {
                 HashMap<String, FixedNameV2> theResult = (HashMap) data;
-                ((ActionTarget) ((AllariaLoadController) listener).host).applyFixes(treeProject, theResult);
+                ((ActionTarget) ((AllariaLoadController) listener).owner).applyFixes(treeProject, theResult);
             } else {
-                ((ActionTarget) ((AllariaLoadController) listener).host)
+                ((ActionTarget) ((AllariaLoadController) listener).owner)
                         .applyFixes(treeProject, (HashMap<String, FixedNameV2>) null);
             }
         }

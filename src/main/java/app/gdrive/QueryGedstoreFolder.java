@@ -53,7 +53,7 @@ public class QueryGedstoreFolder implements d.c.a.a.j.a_2 {
         }
 
         // add version filter
-        filter = C.a(GdriveSync.versionKey, "v1");
+        filter = C.a(GdriveSync.kinsmapKey, "v1");
         C.a((Object) filter, (Object) "Filter may not be null.");
         if (!(filter instanceof t)) {
             filterList.add(filter);

@@ -19,10 +19,10 @@ public class ReadSuccessHandler implements d.c.a.a.j.e_2 {
         boolean overwrite = openTask.overwrite;
         d.c.a.a.g.e.j driveCont = (d.c.a.a.g.e.j)result;
         InputStream inputStream = driveCont.a();
-        s.writeStream(fn, overwrite, inputStream, openTask.callback, openTask.type);
-        // Discarding happens after writeStream returns, so the stream must be fully consumed by
+        s.parseStream(fn, overwrite, inputStream, openTask.callback, openTask.type);
+        // Discarding happens after parseStream returns, so the stream must be fully consumed by
         // then.
-        d.c.a.a.j.f_2 discardTask = ((GdriveSync) ProjectListContract.getSync(openTask.store)).resourceClient.a(driveCont);
+        d.c.a.a.j.f_2 discardTask = ((GdriveSync) ProjectListContract.getSession(openTask.store)).resourceClient.a(driveCont);
         discardTask.a(ProjectListContract.getActivity(openTask.store), new DiscardCallback(this));
     }
 }

@@ -4,7 +4,7 @@ import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 
-import app.ActionTarget;
+import app.billing.ActionTarget;
 
 import d.c.a.a.d.m;
 import d.c.a.a.j.a_2;
@@ -32,14 +32,14 @@ public class UploadProvisioningTag implements a_2 {
         build.b("PROVISIONING_TAG");
         build.a("application/json");
         // The same version property is queried later, so both values must change together.
-        build.a(GdriveSync.versionKey, "v1");
+        build.a(GdriveSync.kinsmapKey, "v1");
         m metadata = build.a();
 
         Object contents = this.folderTask.b();
         // The provisioning content is written as UTF-8 JSON and must be closed before the file is
         // created.
         OutputStreamWriter writer = new OutputStreamWriter(new BufferedOutputStream(((d.c.a.a.g.e.j) contents).b()), "UTF-8");
-        new d.c.c.i_2().a(((ActionTarget) GdriveSync.getHost(gdriveSession)).provisioning.getContent(), writer);
+        new d.c.c.i_2().a(((ActionTarget) GdriveSync.getHost(gdriveSession)).connectivity.createState(), writer);
         writer.close();
 
         return gdriveSession.resourceClient.a(folder, metadata, null);

@@ -16,10 +16,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import app.AppSettings;
-import app.project.ActionTarget;
-import app.project.ChartData;
-import app.project.SessionState;
+import app.main.core.AppSettings;
+import app.billing.ActionTarget;
+import app.billing.ChartData;
+import app.billing.SessionState;
 import de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20;
 import de.psdev.licensesdialog.licenses.CreativeCommonsAttributionNoDerivs30Unported;
 import de.psdev.licensesdialog.licenses.GnuGeneralPublicLicense20;
@@ -36,7 +36,7 @@ public class AboutFragment extends Fragment {
     private Context context;
     private AboutListener listener;
     private AboutPresenter presenter;
-    private WebView webView;
+    public WebView webView;
     private View rootView;
 
     /**
@@ -56,7 +56,7 @@ public class AboutFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_about, container, false);
 
         //Link to presenter in project center
-        presenter = listener.getLicenseModel();
+        presenter = listener.getChartData();
 
         //Setup toolbar
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
@@ -76,11 +76,11 @@ public class AboutFragment extends Fragment {
         TextView version = (TextView) rootView.findViewById(R.id.version);
         ActionTarget actionTarget = (ActionTarget) presenter;
         // The version text changes with the upgrade state of the session.
-        version.setText(actionTarget.appInfo.getVersionInfo(
-                ((SessionState) actionTarget.sessionState).isUpgraded()));
+        version.setText(actionTarget.connectivity.getEditionName(
+                ((SessionState) actionTarget.purchases).isPurchased()));
 
         //Connect link to version notes
-        String version_url = AppSettings.BASE_URL+"user/version/"+
+        String version_url = AppSettings.serverUrl+"user/version/"+
                 a.b.i.a.C.a()+".html";
         rootView.findViewById(R.id.versionUrl).
                 setOnClickListener(new UrlClickListener(this, version_url));
@@ -190,7 +190,7 @@ public class AboutFragment extends Fragment {
     public interface AboutPresenter {}
 
     public interface AboutListener {
-        ChartData getLicenseModel();
+        ChartData getChartData();
         void onBackPressed();
     }
 }

@@ -15,6 +15,6 @@ public class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AboutFragment.openLicenses(owner);
+        owner.showLicenseDialog();
     }
 }

@@ -15,6 +15,6 @@ public class AddProjectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ProjectListFragment.getListener(owner).onAddProject();
+        owner.getListener().showNavigationDrawer();
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import app.core.ActionTarget;
+import app.billing.ActionTarget;
 import no.landalix.rootsmap.Project;
 
 /**
@@ -20,8 +20,8 @@ public class ConfirmDeleteProjectListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ((ActionTarget)ProjectListFragment.getPresenter(owner)).deleteProject(project);
+        ((ActionTarget) owner.getPresenter()).removeProject(project);
         // Runs after the delete so the removed tree disappears from the list.
-        ProjectListFragment.refreshProjectListFrom(owner);
+        owner.refreshProjectList();
     }
 }

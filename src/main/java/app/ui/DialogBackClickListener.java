@@ -17,6 +17,6 @@ public class DialogBackClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        fragment.getListener().onBackPressed();
+        WebFragment.getListener(fragment).onBackPressed();
     }
 }

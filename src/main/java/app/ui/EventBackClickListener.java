@@ -15,6 +15,6 @@ public class EventBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.getListener().onBackPressed();
+        InfoFragment.getHost(fragment).onBackPressed();
     }
 }

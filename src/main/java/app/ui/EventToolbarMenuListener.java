@@ -16,6 +16,6 @@ public class EventToolbarMenuListener implements Toolbar.c_2 {
 
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
-        return fragment.handleMenuItem(menuItem);
+        return InfoFragment.handleMenuItem(fragment, menuItem);
     }
 }

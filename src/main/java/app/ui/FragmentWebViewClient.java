@@ -36,8 +36,8 @@ public class FragmentWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         String message = "Finished loading URL: " + url;
         // Dismisses the progress dialog after loading, only if it is still showing.
-        if (fragment.getProgressDialog().isShowing()) {
-            fragment.getProgressDialog().dismiss();
+        if (WebFragment.getProgressDialog(fragment).isShowing()) {
+            WebFragment.getProgressDialog(fragment).dismiss();
         }
     }
 

@@ -26,8 +26,8 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.pedigree.ChartData;
-import app.pedigree.ChartModel;
+import app.billing.ActionTarget;
+import app.billing.ChartData;
 import app.pedigree.merge.MergeHost;
 import app.pedigree.merge.PedigreeFragment;
 import app.pedigree.merge.TreeView;
@@ -165,8 +165,8 @@ public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, Event
         tabs.a(tab);
         tabs.a(new TabPageListener(this));
 
-        // Cast assumes the host's chart data is a ChartModel.
-        dataSource = ((ChartModel) presenter).dataSource;
+        // Cast assumes the host's chart data is an ActionTarget.
+        dataSource = ((ActionTarget) presenter).model;
     }
 
 
@@ -178,7 +178,7 @@ public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, Event
         // may be after events are filled below.
         mapView.a(this);
 
-        final PedigreeFragment dataSource = (PedigreeFragment) ((ChartModel) presenter).dataSource;
+        final PedigreeFragment dataSource = (PedigreeFragment) ((ActionTarget) presenter).model;
         Project project = dataSource.getProject();
         // A missing project counts as not premium and shows the dialog.
         boolean premium = project != null && project.isPremium;
@@ -252,7 +252,7 @@ public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, Event
                     tabs.c(1).a();
                 } else {
                     tabs.c(2).a();
-                    ((ChartModel) presenter).getSelectedId();
+                    ((ActionTarget) presenter).getLocationStatus();
                 }
             }
         }
@@ -265,7 +265,7 @@ public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, Event
         boolean consumed;
         switch (item.getItemId()) {
             case R.id.btn_help:
-                host.openHelp("#bruksanvisning");
+                host.showHelpAnchor("#bruksanvisning");
                 consumed = true;
                 break;
             default:
@@ -303,14 +303,32 @@ public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, Event
             host = (InfoHost) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement " + Presenter.class.getName());
+                    + " must implement " + InfoHost.class.getName());
         }
     }
 
     public void openEditor() {
         final Bundle args = new Bundle();
         args.putString("editXref", personXref);
-        host.openEditor(args);
+        host.showPlaceEdit(args);
+    }
+
+    /** Shows an event's citations (HTML) on the event notes page, which has no tab of its own. */
+    public void showEventCitations(String html) {
+        citationInfo.setText(a.b.i.a.C.b(html));
+        showEventNotesPage();
+    }
+
+    public void showEventNotes(String text) {
+        noteInfo.setText(text);
+        showEventNotesPage();
+    }
+
+    public final void showEventNotesPage() {
+        rootView.findViewById(R.id.noteList).setVisibility(View.INVISIBLE);
+        rootView.findViewById(R.id.citList).setVisibility(View.INVISIBLE);
+        mapView.setVisibility(View.INVISIBLE);
+        rootView.findViewById(R.id.eventNotes).setVisibility(View.VISIBLE);
     }
 
 
@@ -358,7 +376,7 @@ public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, Event
             }
 
             if( locations.size() > 0 ) {
-                MergeHost dataSource = ((ChartModel) presenter).mergeHost;
+                MergeHost dataSource = ((ActionTarget) presenter).geoCoder;
                 GeoCoderImpl geocoder = (GeoCoderImpl) dataSource;
                 // The lookup gets its own copy of the list; results are read back through
                 // locations in updateMarkers.
@@ -433,7 +451,7 @@ public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, Event
     public void onResume() {
         super.onResume();
         // Reloaded on resume since the presenter's data source may have changed.
-        dataSource = ((ChartModel) this.presenter).dataSource;
+        dataSource = ((ActionTarget) this.presenter).model;
         mapView.d();
     }
 
@@ -446,9 +464,9 @@ public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, Event
     }
 
     public interface InfoHost {
-        void showEntry(int id, int code);
-        void openEditor(Bundle args);
-        void openHelp(String section);
+        void showToast(int id, int code);
+        void showPlaceEdit(Bundle args);
+        void showHelpAnchor(String section);
         void onBackPressed();
         ChartData getChartData();
     }

@@ -17,6 +17,6 @@ public class KinsmapClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AboutFragment.loadWebPage(owner, AboutFragment.getContext(owner).getString(R.string.kinsmapUrl));
+        owner.loadWebPage(owner.getAttachedContext().getString(R.string.kinsmapUrl));
     }
 }

@@ -15,6 +15,6 @@ public class MenuItemClickListener implements Toolbar.OnMenuItemClickListener {
 
     @Override
     public boolean onMenuItemClick(MenuItem actionButton) {
-        return fragment.onMenuItemSelected(actionButton);
+        return fragment.handleHelpMenuItem(actionButton);
     }
 }

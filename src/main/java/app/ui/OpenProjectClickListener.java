@@ -3,7 +3,7 @@ package app.ui;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.core.ActionTarget;
+import app.billing.ActionTarget;
 import no.landalix.rootsmap.Project;
 
 /**
@@ -28,7 +28,7 @@ public class OpenProjectClickListener implements View.OnClickListener {
             ProjectListFragment.ProjectListPresenter presenter = fragment.presenter;
             Project selectedProject = fragment.projects.get(position);
 
-            ((ActionTarget) presenter).selectProject(selectedProject);
+            ((ActionTarget) presenter).loadCache(selectedProject);
         }
     }
 }

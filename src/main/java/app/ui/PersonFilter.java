@@ -25,8 +25,8 @@ public class PersonFilter extends Filter {
         FilterResults results = new FilterResults();
         List<Person> filteredPersons;
         // A null constraint would throw here.
-        filteredPersons = ((PedigreeFragment) adapter.tree).filterByName(
-                ((TreeMerger) ((PedigreeFragment) adapter.tree).merger).findMatches(), constraint.toString());
+        filteredPersons = ((PedigreeFragment) adapter.source).filterByName(
+                ((TreeMerger) ((PedigreeFragment) adapter.source).merger).findMatches(), constraint.toString());
         results.values = filteredPersons;
         results.count = filteredPersons.size();
         return results;
@@ -34,8 +34,8 @@ public class PersonFilter extends Filter {
 
     @Override
     public void publishResults(CharSequence constraint, FilterResults results) {
-        adapter.filteredPersons = (List<Person>) results.values;
-        adapter.filterListener.notifyChanged();
+        adapter.persons = (List<Person>) results.values;
+        adapter.a_5.a();
     }
 
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import app.pedigree.ActionTarget;
+import app.billing.ActionTarget;
 import no.landalix.rootsmap.R;
 import no.landalix.rootsmap.model.Person;
 
@@ -24,20 +24,20 @@ public class PersonInfoListFragment extends PersonListFragment {
         RecyclerView rv = (RecyclerView) rootView.findViewById(R.id.locationList);
         LinearLayoutManager lm = new LinearLayoutManager(getActivity());
         rv.setLayoutManager(lm);
-        model = host.getModel();
-        adapter = new PersonFilterAdapter(((ActionTarget) model).tree);
+        model = host.getChartData();
+        adapter = new PersonFilterAdapter(((ActionTarget) model).model);
         rv.setAdapter(adapter);
-        ((PersonFilterAdapter) adapter).clickListener = this;
+        ((PersonFilterAdapter) adapter).listener = this;
         countText = (TextView) rootView.findViewById(R.id.searchCount);
         searchView = (SearchView) rootView.findViewById(R.id.searchPlaceName);
         setupSearchBar();
-        ((PersonFilterAdapter) adapter).tree = ((ActionTarget) model).tree;
+        ((PersonFilterAdapter) adapter).source = ((ActionTarget) model).model;
         return rootView;
     }
 
     @Override
-    public void onPersonSelected(Person person, int position) {
+    public void onPersonClick(Person person, int position) {
         a.b.i.a.C.a(getActivity());
-        host.onPersonInfo(person);
+        host.onPersonMatched(person);
     }
 }

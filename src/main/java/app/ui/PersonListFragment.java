@@ -15,8 +15,8 @@ import android.view.ViewGroup;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import app.pedigree.ActionTarget;
-import app.pedigree.ChartData;
+import app.billing.ActionTarget;
+import app.billing.ChartData;
 import no.landalix.rootsmap.R;
 import no.landalix.rootsmap.model.Person;
 
@@ -32,21 +32,21 @@ public class PersonListFragment extends DialogFragment implements PersonAdapter.
     public SearchView searchView;
 
     @Override
-    public void onPersonSelected(Person person, int position) {
+    public void onPersonClick(Person person, int position) {
         // Called before notifying the host, presumably to hide the keyboard as in the editor
         // listener.
         a.b.i.a.C.a(getActivity());
-        host.onPersonSelected(person);
+        host.onPersonPicked(person);
     }
 
     public interface Host {
-        void onPersonSelected(Person person);
+        void onPersonPicked(Person person);
 
-        void onPersonInfo(Person person);
+        void onPersonMatched(Person person);
 
         void onBackPressed();
 
-        ChartData getModel();
+        ChartData getChartData();
     }
 
     public interface PersonListModel {
@@ -101,24 +101,24 @@ public class PersonListFragment extends DialogFragment implements PersonAdapter.
         rv.setLayoutManager(lm);
         // The model must be an ActionTarget, and the host must already be attached, because this
         // uses host.
-        model = host.getModel();
-        adapter = new PersonAdapter(((ActionTarget) model).tree);
+        model = host.getChartData();
+        adapter = new PersonAdapter(((ActionTarget) model).model);
         rv.setAdapter(adapter);
-        ((PersonAdapter) adapter).clickListener = this;
+        ((PersonAdapter) adapter).listener = this;
         countText = (TextView) rootView.findViewById(R.id.searchCount);
         searchView = (SearchView) rootView.findViewById(R.id.searchPlaceName);
         // The search bar needs searchView and countText, which are assigned on the lines just
         // above.
         setupSearchBar();
-        ((PersonAdapter) adapter).tree = ((ActionTarget) model).tree;
+        ((PersonAdapter) adapter).source = ((ActionTarget) model).model;
         return rootView;
     }
 
     public void setupSearchBar() {
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-        toolbar.setNavigationOnClickListener(new BackNavigationClickListener(this));
+        toolbar.setNavigationOnClickListener(new BackButtonListener(this));
         searchView.setIconifiedByDefault(false);
-        searchView.setOnQueryTextListener(new SearchQueryListener(this));
+        searchView.setOnQueryTextListener(new SearchListener(this));
     }
 }

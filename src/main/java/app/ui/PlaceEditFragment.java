@@ -27,13 +27,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import a.b.i.a.C;
-import app.core.ActionTarget;
-import app.core.ChartData;
+import app.billing.ActionTarget;
+import app.billing.ChartData;
 import app.pedigree.merge.NearbyLookupTask;
-import app.core.data.PlaceDatabase;
-import app.core.data.TreeRepository;
+import app.pedigree.merge.LocationResolver;
+import app.pedigree.merge.PedigreeFragment;
 import app.pedigree.merge.TreeView;
-import app.core.files.TreeFiles;
+import app.project.picker.FileStorage;
 import no.landalix.rootsmap.Project;
 import no.landalix.rootsmap.R;
 import no.landalix.rootsmap.model.FixedNameV2;
@@ -167,8 +167,8 @@ public class PlaceEditFragment extends DialogFragment implements d.c.a.a.h.d_2, 
 
         // Needs host, which is set in onAttach; the returned store is cast to ActionTarget here
         // and in later methods, so it must be one.
-        controller = host.getDataStore();
-        personStore = ((ActionTarget)controller).treeView;
+        controller = host.getChartData();
+        personStore = ((ActionTarget)controller).model;
 
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.b(R.menu.toolbar_place_edit);
@@ -223,7 +223,7 @@ public class PlaceEditFragment extends DialogFragment implements d.c.a.a.h.d_2, 
 
     public final boolean handleHelpMenuItem(MenuItem menuItem) {
         if(menuItem.getItemId() == R.id.btn_help) {
-            host.showMessage("#birthplace");
+            host.showHelpAnchor("#birthplace");
             return true;
         }
         return false;
@@ -252,11 +252,11 @@ public class PlaceEditFragment extends DialogFragment implements d.c.a.a.h.d_2, 
                 thisPerson.setLatLng(latLng);
             } else {
                 // No map position picked: resolve the typed name through the place database
-                MyLoc loc = ((PlaceDatabase) target.placeDatabase).findLocation(newPlaceName);
-                ((PlaceDatabase) target.placeDatabase).close();
+                MyLoc loc = ((LocationResolver) target.fixedNames).resolveLocation(newPlaceName);
+                ((LocationResolver) target.fixedNames).startLookup();
                 thisPerson.loc = loc;
             }
-            Project project = ((TreeRepository) target.treeView).getCurrentProject();
+            Project project = ((PedigreeFragment) target.model).getProject();
             // Without a current project or tree name the person is changed in memory only, yet the
             // changed message still shows.
             if (project != null && project.treeName != null) {
@@ -264,15 +264,15 @@ public class PlaceEditFragment extends DialogFragment implements d.c.a.a.h.d_2, 
                 // name to the Drive client; other projects write to the place database.
                 if (project.gdrive) {
                     FixedNameV2 fixedName = new FixedNameV2(thisPerson.xref, newPlaceName, latLng);
-                    ((TreeRepository) target.treeView).addFixedName(fixedName);
-                    C.a(((TreeRepository) target.treeView).drive.client, TreeFiles.nameFor(project.treeName), target.driveCallback, target.context);
+                    ((PedigreeFragment) target.model).putFixedName(fixedName);
+                    C.a(((PedigreeFragment) target.model).state.fixedNames, FileStorage.fixesFileName(project.treeName), target.driveSession, target.activity);
                 } else {
-                    ((PlaceDatabase) target.placeDatabase).saveBirthPlace(project.treeName, thisPerson, newPlaceName);
+                    ((LocationResolver) target.fixedNames).addFixedName(project.treeName, thisPerson, newPlaceName);
                 }
             }
-            host.showMessageWithDuration(context.getString(R.string.edt_birth_place_changed, person.birthPlace), 0);
+            host.showToast(context.getString(R.string.edt_birth_place_changed, person.birthPlace), 0);
         } else {
-            host.showMessageWithDuration(context.getString(R.string.edt_birth_place_unchanged), -1);
+            host.showToast(context.getString(R.string.edt_birth_place_unchanged), -1);
         }
     }
 
@@ -304,7 +304,7 @@ public class PlaceEditFragment extends DialogFragment implements d.c.a.a.h.d_2, 
         this.map = googleMap;
         this.map.a(new NoOpSelectionListener(this));
 
-        person = ((TreeRepository) personStore).findPerson(personXref);
+        person = ((PedigreeFragment) personStore).findPerson(personXref);
 
         mapMarkers = new EventMapController(context, map, mapView);
         mapMarkers.showMarkers();
@@ -338,8 +338,6 @@ public class PlaceEditFragment extends DialogFragment implements d.c.a.a.h.d_2, 
 
         Handler handler = new Handler();
         handler.post(new ShowProgressRunnable(this));
-
-        ((ActionTarget)controller).panTimer();
     }
 
     public void onPlaceSelected(PlaceResult placeResult) {
@@ -370,7 +368,7 @@ public class PlaceEditFragment extends DialogFragment implements d.c.a.a.h.d_2, 
                 }
             } else {
                 placeEditFragment.host
-                        .showMessageWithDuration("No match", -1);
+                        .showToast("No match", -1);
             }
             placeEditFragment.displayPlaces(placeList);
         }
@@ -378,11 +376,11 @@ public class PlaceEditFragment extends DialogFragment implements d.c.a.a.h.d_2, 
 
     public interface PlaceEditHost {
 
-        ChartData getDataStore();
+        ChartData getChartData();
 
-        void showMessage(String errorMessage);
+        void showHelpAnchor(String anchor);
 
-        void showMessageWithDuration(String errorMessage, int duration);
+        void showToast(String errorMessage, int duration);
 
         void onBackPressed();
     }

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 
 import a.b.h.b.b_2;
 import a.b.i.a.C;
-import app.AppSettings;
-import app.core.ActionTarget;
+import app.main.core.AppSettings;
+import app.billing.ActionTarget;
 import no.landalix.rootsmap.Project;
 import no.landalix.rootsmap.R;
 
@@ -88,7 +88,7 @@ public class ProjectListAdapter extends RecyclerView.a_2 {
             }
         }
         // Inaccessible trees have a tinted logo; the tint is cleared again for recycled rows.
-        if (!((ActionTarget)((ProjectListFragment)listener).presenter).isAccessible(thisProject)) {
+        if (!((ActionTarget)((ProjectListFragment)listener).presenter).isProjectLoadable(thisProject)) {
             projectViewHolder.treeLogo.setColorFilter(b_2.a(context, R.color.red_700));
         } else {
             projectViewHolder.treeLogo.clearColorFilter();

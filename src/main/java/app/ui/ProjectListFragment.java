@@ -22,10 +22,10 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import app.gdrive.GdriveSync;
-import app.project.ActionTarget;
-import app.project.ChartData;
-import app.project.SessionState;
-import app.project.store.ProjectStore;
+import app.billing.ActionTarget;
+import app.billing.ChartData;
+import app.billing.SessionState;
+import app.pedigree.merge.PedigreeFragment;
 import no.landalix.rootsmap.Project;
 import no.landalix.rootsmap.R;
 
@@ -36,8 +36,8 @@ import no.landalix.rootsmap.R;
 public class ProjectListFragment extends DialogFragment implements ProjectListAdapter.ProjectListener  {
 
     private ProjectListListener listener;
-    private ProjectListPresenter presenter;
-    private ArrayList<Project> projects;
+    public ProjectListPresenter presenter;
+    public ArrayList<Project> projects;
     private ProjectListAdapter adapter;
     private Context context;
     private Toolbar toolbar;
@@ -74,10 +74,10 @@ public class ProjectListFragment extends DialogFragment implements ProjectListAd
         recyclerView.setAdapter(adapter);
 
         //Tell adapter whom to inform
-        adapter.setListener(this);
+        adapter.listener = this;
 
         //Link to presenter in project center
-        presenter = listener.getProjectModel();
+        presenter = listener.getChartData();
 
         //Determine current startup state
         ActionTarget actionTarget = (ActionTarget) presenter;
@@ -88,7 +88,7 @@ public class ProjectListFragment extends DialogFragment implements ProjectListAd
         toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
         // The title depends on whether a project is open when the view is built; it is not updated
         // later in this class.
-        if (actionTarget.projectOpen)
+        if (((PedigreeFragment) actionTarget.model).getProject() != null)
             toolbar.setTitle(context.getString(R.string.tip_open_another_tree));
         else
             toolbar.setTitle(context.getString(R.string.lst_select_tree));
@@ -135,17 +135,17 @@ public class ProjectListFragment extends DialogFragment implements ProjectListAd
         ActionTarget actionTarget = (ActionTarget) presenter;
         // The upgrade button shows only when a store is available and the session is not upgraded;
         // if no store is available it stays hidden.
-        boolean isTrialVersion = ((SessionState) actionTarget.sessionState).isStoreAvailable() &&
-                !((SessionState) actionTarget.sessionState).isUpgraded();
+        boolean isTrialVersion = ((SessionState) actionTarget.purchases).isBillingAvailable() &&
+                !((SessionState) actionTarget.purchases).isPurchased();
         if (isTrialVersion)
             upgradeButton.setVisibility(View.VISIBLE);
         else
             upgradeButton.setVisibility(View.GONE);
 
         //Inform referenced activity about this fragment resuming
-         actionTarget.driveCallback.updateDriveState(
-                ((GdriveSync) actionTarget.gdriveSync).signedIn,
-                ((GdriveSync) actionTarget.gdriveSync).getEmail());
+         actionTarget.view.updateDriveState(
+                ((GdriveSync) actionTarget.driveSession).signedIn,
+                ((GdriveSync) actionTarget.driveSession).getEmail());
     }
 
     public ProjectListListener getListener() {
@@ -164,13 +164,13 @@ public class ProjectListFragment extends DialogFragment implements ProjectListAd
         // false.
         switch (item.getItemId()) {
             case R.id.btn_sync_plist:
-                ((ActionTarget) presenter).syncProjects();
+                ((ActionTarget) presenter).refreshDriveList();
                 return true;
             case R.id.btn_help:
-                ((ActionTarget) presenter).showHelp();
+                ((ActionTarget) presenter).updateNetworkState();
                 return true;
             case R.id.btn_gdrive:
-                listener.onDriveRequested();
+                listener.signOutOfDrive();
                 return true;
             default:
                 return false;
@@ -216,9 +216,10 @@ public class ProjectListFragment extends DialogFragment implements ProjectListAd
      */
     public void refreshProjectList() {
         //Get updated list of projects
-        projects = new ArrayList<>(((ProjectStore) ((ActionTarget) presenter).projectStore).getProjects());
+        projects = new ArrayList<>(((app.project.picker.ProjectListPresenter) ((ActionTarget) presenter).cache).listProjects());
         //Inject updated list in adapter and let this update the main list
-        adapter.setData(projects);
+        adapter.projects = projects;
+        adapter.a_5.a();
         //Hide progress spinner if shown
         if (swipeRefresh.c())
             swipeRefresh.setRefreshing(false);
@@ -299,17 +300,17 @@ public class ProjectListFragment extends DialogFragment implements ProjectListAd
             this.context = context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
-                    + " must implement ProjectListener");
+                    + " must implement ProjectListListener");
         }
     }
 
     public interface ProjectListPresenter {}
 
     public interface ProjectListListener {
-        ChartData getProjectModel();
-        void onHelpRequested();
-        void onSyncRequested();
-        void onDriveRequested();
+        ChartData getChartData();
+        void showNavigationDrawer();
+        void showImportAllariaDialog();
+        void signOutOfDrive();
     }
 
 }

@@ -3,8 +3,8 @@ package app.ui;
 import android.view.View;
 import android.widget.Toast;
 
-import app.core.ActionTarget;
-import app.core.SessionState;
+import app.billing.ActionTarget;
+import app.billing.SessionState;
 
 /**
  * Starts a purchase only when billing is available; otherwise a toast explains it.
@@ -19,16 +19,11 @@ public class PurchaseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActionTarget presenter = (ActionTarget) ProjectListFragment.getPresenter(owner);
-        if (((SessionState) presenter.sessionState).isAvailable()) {
-            presenter.loadingIndicator.show();
-            ActionTarget.Scheduler scheduler = presenter.scheduler;
-            presenter.loadingIndicator.hide();
-            // The indicator is already hidden before scheduling; the work runs after a 250 ms
-            // delay.
-            scheduler.schedule(null, 0, 250L);
+        ActionTarget presenter = (ActionTarget) owner.getPresenter();
+        if (((SessionState) presenter.purchases).isBillingAvailable()) {
+            presenter.buyItem();
         } else {
-            Toast.makeText(presenter.context, "Billing not available", Toast.LENGTH_LONG).show();
+            Toast.makeText(presenter.activity, "Billing not available", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -3,8 +3,8 @@ package app.ui;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.core.ActionTarget;
-import app.core.files.FileHelper;
+import app.billing.ActionTarget;
+import app.project.picker.FileHelperImpl;
 import no.landalix.rootsmap.Project;
 
 /**
@@ -27,7 +27,7 @@ public class RefreshProjectClickListener implements View.OnClickListener {
             ProjectListFragment fragment = (ProjectListFragment) adapter.listener;
             Project p = adapter.projects.get(position);
 
-            ((FileHelper) ((ActionTarget)fragment.presenter).fileHelper).openProject(p);
+            ((FileHelperImpl) ((ActionTarget)fragment.presenter).billing).openProject(p);
         }
     }
 }

@@ -14,6 +14,6 @@ public class SearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.searchAddress(fragment.searchField.getText().toString());
+        fragment.searchAddress(fragment.searchBox.getText().toString());
     }
 }

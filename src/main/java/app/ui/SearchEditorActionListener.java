@@ -18,7 +18,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
     @Override
     public boolean onEditorAction(TextView input, int i, KeyEvent event) {
         if (i == EditorInfo.IME_ACTION_SEARCH) {
-            fragment.searchAddress(fragment.searchField.getText().toString());
+            fragment.searchAddress(fragment.searchBox.getText().toString());
             return true;
         }
         return false;

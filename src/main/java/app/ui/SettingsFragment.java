@@ -17,7 +17,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.AppSettings;
+import app.main.core.AppSettings;
 import app.billing.ActionTarget;
 import no.landalix.rootsmap.R;
 
@@ -35,7 +35,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener {
 
 		void onBackPressed();
 
-		SettingsConfig getConfig();
+		SettingsConfig getChartData();
 	}
 
 	public SettingsConfig config;
@@ -124,7 +124,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener {
 		rootView = inflater.inflate(R.layout.fragment_preferences, container, false);
 
 		// host is set in onAttach, which runs before onCreateView.
-		config = host.getConfig();
+		config = host.getChartData();
 
 		// Loads the XML only when no screen exists yet, so recreating the view does not add the
 		// preferences a second time.
@@ -170,10 +170,10 @@ implements SharedPreferences.OnSharedPreferenceChangeListener {
 	public void onSharedPreferenceChanged(final SharedPreferences prefs, final String key) {
 		final Preference p = findPreference(key);
 		updateSummary(p);
-		// The flag goes into AppSettings.prefs, not the prefs passed in; StartupHelper reads it
+		// The flag goes into AppSettings.preferences, not the prefs passed in; StartupHelper reads it
 		// from there.
 		if (key.equals("pref_force_hardware_acceleration")) {
-			final SharedPreferences.Editor edit = AppSettings.prefs.edit();
+			final SharedPreferences.Editor edit = AppSettings.preferences.edit();
 			edit.putBoolean("userChangedHardwareAcceleration", true);
 			edit.apply();
 		}

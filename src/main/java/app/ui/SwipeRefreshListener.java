@@ -2,8 +2,10 @@ package app.ui;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
+import app.billing.ActionTarget;
+
 /**
- * Holds its owner only; no refresh handling is defined here.
+ * A pull on the project list reloads it, from Drive when signed in.
  */
 public class SwipeRefreshListener implements SwipeRefreshLayout.b_2 {
         public final ProjectListFragment owner;
@@ -12,5 +14,8 @@ public class SwipeRefreshListener implements SwipeRefreshLayout.b_2 {
             this.owner = owner;
         }
 
-
+        @Override
+        public void onRefresh() {
+            ((ActionTarget) owner.getPresenter()).refreshDriveList();
+        }
     }

@@ -15,6 +15,6 @@ public class SyncClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ProjectListFragment.getListener(owner).onSync();
+        owner.getListener().showImportAllariaDialog();
     }
 }

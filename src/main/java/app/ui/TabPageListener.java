@@ -3,7 +3,7 @@ package app.ui;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
-import app.pedigree.ChartModel;
+import app.billing.ActionTarget;
 import no.landalix.rootsmap.R;
 
 /**
@@ -58,9 +58,9 @@ public class TabPageListener implements TabLayout.c_2 {
                 InfoFragment.getMapController(owner).drawMarkers(true);
             }
             InfoFragment.getView(owner).findViewById(R.id.eventNotes).setVisibility(View.INVISIBLE);
-            // Opening the map tab also reports the selected chart entry to the host, with code 0.
-            int id = ((ChartModel) InfoFragment.getPresenter(owner)).getSelectedId();
-            InfoFragment.getHost(owner).showEntry(id, 0);
+            // Opening the map tab also shows the geocoder's status message, if any, with code 0.
+            int id = ((ActionTarget) InfoFragment.getPresenter(owner)).getLocationStatus();
+            InfoFragment.getHost(owner).showToast(id, 0);
         } else if ( tab.d == 3 ) {
             InfoFragment.getView(owner).findViewById(R.id.noteList).setVisibility(View.INVISIBLE);
             InfoFragment.getView(owner).findViewById(R.id.citList).setVisibility(View.INVISIBLE);

@@ -19,6 +19,6 @@ public class ToolbarMenuListener implements Toolbar.c_2 {
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
         // Returns true when the fragment handled the item.
-        return ProjectListFragment.dispatchMenuItem(owner, menuItem);
+        return owner.handleMenuItem(menuItem);
     }
 }

@@ -17,6 +17,6 @@ public class UserForumClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AboutFragment.loadWebPage(owner, AboutFragment.getContext(owner).getString(R.string.brukerforumUrl));
+        owner.loadWebPage(owner.getAttachedContext().getString(R.string.brukerforumUrl));
     }
 }

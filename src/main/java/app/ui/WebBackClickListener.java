@@ -17,6 +17,6 @@ public class WebBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.getListener().onBackPressed();
+        WebFragment.getListener(fragment).onBackPressed();
     }
 }

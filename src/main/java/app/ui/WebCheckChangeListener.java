@@ -24,11 +24,11 @@ public class WebCheckChangeListener implements CompoundButton.OnCheckedChangeLis
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
             backNav.setVisibility(View.VISIBLE);
-            fragment.getListener().onOptionChecked();
+            WebFragment.getListener(fragment).acceptPrivacy();
         }
         else {
             backNav.setVisibility(View.GONE);
-            fragment.getListener().onOptionUnchecked();
+            WebFragment.getListener(fragment).revokePrivacy();
         }
     }
 }

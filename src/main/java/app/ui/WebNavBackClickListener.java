@@ -17,6 +17,6 @@ public class WebNavBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.getListener().onBackPressed();
+        WebFragment.getListener(fragment).onBackPressed();
     }
 }

@@ -3,10 +3,10 @@ package app.allaria.loader;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-import app.gdrive.DriveProjectRepository;
+import app.gdrive.GdriveSync;
 import app.gdrive.ProjectListContract;
 import app.gdrive.ProjectRepository;
-import app.allaria.ActionTarget;
+import app.billing.ActionTarget;
 import app.pedigree.merge.PedigreeFragment;
 import app.project.picker.FileStorage;
 import util.text.TextBuilder;
@@ -64,7 +64,7 @@ public class AllariaLoadController implements
     public void openProject(final Project project) {
         // Drive projects open through a Drive task; others read the local cache.
         if (project.gdrive) {
-            new ProjectListContract.GdriveOpenTask(activity, settings, this, project);
+            new ProjectListContract.LoadingTreeLoader(activity, settings, this, project);
         } else {
             cacheLoader = new CacheLoader(activity, FileStorage.getInstance(), this, project);
         }
@@ -82,26 +82,26 @@ public class AllariaLoadController implements
         progress = new LoadingDialog(activity, activity.getString(R.string.lst_loading_file, project.treeName), this);
 
         if (project.driveId != null) {
-            // Assumes settings is a DriveProjectRepository whenever the project has a drive id;
+            // Assumes settings is a GdriveSync whenever the project has a drive id;
             // otherwise the cast throws.
-            if (((DriveProjectRepository) settings).gdriveSigned) {
-                ProjectListContract.loadFromDrive(activity, project, settings, this);
+            if (((GdriveSync) settings).signedIn) {
+                ProjectListContract.openDriveFile(activity, project, settings, this);
             } else {
                 LoadingResult result = new LoadingResult(LoadingResult.Code.EXCEPTION, "Please enable Gedstore");
                 if (!cancelled) {
                     if (progress != null) progress.dismiss();
-                    ((ActionTarget) owner).onLoadFailed(project, result);
+                    ((ActionTarget) owner).onProjectLoadingFailed(project, result);
                 }
             }
         } else {
             // A local load needs either a content URI or a bundled asset.
             if (project.uriString != null || project.useAsset) {
-                executor.loadFile(activity, project, this);
+                executor.loadProject(activity, project, this);
             } else {
                 LoadingResult result = new LoadingResult(LoadingResult.Code.EXCEPTION, "File not found");
                 if (!cancelled) {
                     if (progress != null) progress.dismiss();
-                    ((ActionTarget) owner).onLoadFailed(project, result);
+                    ((ActionTarget) owner).onProjectLoadingFailed(project, result);
                 }
             }
         }
@@ -120,14 +120,14 @@ public class AllariaLoadController implements
             progress = new LoadingDialog(activity, activity.getString(R.string.lst_loading_file, project.treeName), this);
 
             if (project.driveId != null) {
-                if (((DriveProjectRepository) settings).gdriveSigned) {
-                    ProjectListContract.loadFromDrive(activity, project, settings, this);
+                if (((GdriveSync) settings).signedIn) {
+                    ProjectListContract.openDriveFile(activity, project, settings, this);
                 } else {
                     onLoadResult(new LoadingResult(LoadingResult.Code.EXCEPTION, "Please enable Gedstore"), project);
                 }
             } else {
                 if (project.uriString != null || project.useAsset) {
-                    executor.loadFile(activity, project, this);
+                    executor.loadProject(activity, project, this);
                 } else {
                     onLoadResult(new LoadingResult(LoadingResult.Code.EXCEPTION, "File not found"), project);
                 }
@@ -171,11 +171,11 @@ public class AllariaLoadController implements
             project.probandId = proband.xref;
             project.probandName = proband.name;
             project.isPremium = isPremium;
-            ((ActionTarget) owner).onParsed(project, persons, allariaFile); // Set project, persons
+            ((ActionTarget) owner).onProjectLoaded(project, persons, allariaFile); // Set project, persons
             // Start loading extras in background
             if (allariaFile) {
                 if (project.gdrive) {
-                    new ProjectListContract.GdriveParseTask(activity, settings, this, persons, project);
+                    new ProjectListContract.PersonLoader(activity, settings, this, persons, project);
                 } else {
                     secondaryLoader = new PersonCacheLoader(activity, this, FileStorage.getInstance(), persons, project);
                 }
@@ -191,7 +191,7 @@ public class AllariaLoadController implements
     public void onLoadResult(LoadingResult result, Project project) {
         if (!cancelled) {
             if (progress != null) progress.dismiss();
-            ((ActionTarget) owner).onLoadFailed(project, result);
+            ((ActionTarget) owner).onProjectLoadingFailed(project, result);
         }
     }
 
@@ -207,10 +207,10 @@ public class AllariaLoadController implements
             person.extra = extras.get(person.xref);
         }
         ActionTarget target = (ActionTarget) owner;
-        ((PedigreeFragment) target.fragment).tree.extras = extras;
+        ((PedigreeFragment) target.model).state.extras = extras;
         target.refreshPedigree();
         if (project.gdrive) {
-            new ProjectListContract.GdriveCacheTask(activity, settings, this, project);
+            new ProjectListContract.TreeLoader(activity, settings, this, project);
         }
     }
 
@@ -236,7 +236,7 @@ public class AllariaLoadController implements
             // in progress.
             parser.running = false;
             if (parser.allariaReader != null) {
-                parser.allariaReader.cancel();
+                parser.allariaReader.cancelled = true;
             }
         }
         if (progress != null) {

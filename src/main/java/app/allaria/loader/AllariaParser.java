@@ -6,10 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 
-import app.AppSettings;
-import app.gdrive.DriveProjectRepository;
+import app.main.core.AppSettings;
+import app.gdrive.GdriveSync;
 import app.gdrive.ProjectRepository;
-import app.allaria.ActionTarget;
+import app.billing.ActionTarget;
 import app.pedigree.merge.PedigreeFragment;
 import app.project.picker.FileStorage;
 import app.project.picker.ProjectListPresenter;
@@ -136,14 +136,14 @@ public class AllariaParser implements ReadListener, LoadingDialog.CancelListener
                                 AllariaParser.addPerson(AllariaParser.this, p, extra);
                                 // Update heap status
                                 if (counter % 100 == 0 && AllariaParser.this.running) {
-                                    String status = "Persons " + persons.size() + "\nHeap " + AppSettings.heapStatus();
+                                    String status = "Persons " + persons.size() + "\nHeap " + AppSettings.heapUsage();
                                     AllariaParser.this.postStatus(status);
                                 }
                                 counter++;
                             }
                         }
                         if (AppSettings.isMemoryLow()) {
-                            AllariaParser.this.result = new LoadingResult(LoadingResult.Code.EXCEPTION, activity.getString(R.string.msg_running_out_of_memory) + AppSettings.heapStatus());
+                            AllariaParser.this.result = new LoadingResult(LoadingResult.Code.EXCEPTION, activity.getString(R.string.msg_running_out_of_memory) + AppSettings.heapUsage());
                         } else if (!AllariaParser.this.running) {
                             AllariaParser.this.result = new LoadingResult(LoadingResult.Code.ABORTED, "ALLARIA read aborted");
                         } else {
@@ -156,7 +156,7 @@ public class AllariaParser implements ReadListener, LoadingDialog.CancelListener
             } catch (ParserCancelledException e) {
                 String status = "Abort/" + e.getMessage();
                 if (AppSettings.isMemoryLow()) {
-                    AllariaParser.this.result = new LoadingResult(LoadingResult.Code.EXCEPTION, activity.getString(R.string.msg_running_out_of_memory) + AppSettings.heapStatus());
+                    AllariaParser.this.result = new LoadingResult(LoadingResult.Code.EXCEPTION, activity.getString(R.string.msg_running_out_of_memory) + AppSettings.heapUsage());
                 } else {
                     AllariaParser.this.result = new LoadingResult(LoadingResult.Code.ABORTED, "ALLARIA parsing cancelled");
                 }
@@ -176,7 +176,7 @@ public class AllariaParser implements ReadListener, LoadingDialog.CancelListener
      */
     public final void applyParsed(Allaria ged, boolean isPremium, HashMap<String, Person> persons, HashMap<String, Extra> extras, DriveFile store) {
         if (store != null) {
-            ((DriveProjectRepository) settings).saveFile(store);
+            ((GdriveSync) settings).saveFile(store);
         }
         FileStorage storage = FileStorage.getInstance();
 
@@ -221,15 +221,15 @@ public class AllariaParser implements ReadListener, LoadingDialog.CancelListener
             }
         }
         project.indCount = persons.size();
-        ((ProjectListPresenter) ((ActionTarget) owner).presenter).addProject(project);
+        ((ProjectListPresenter) ((ActionTarget) owner).cache).addProject(project);
         // notify proband, tree depth and register
-        ((ActionTarget) owner).onParsed(project, persons, true);
+        ((ActionTarget) owner).onProjectLoaded(project, persons, true);
         // Cached after the owner is notified.
         storage.storeRegister(activity, project, persons, 3, isPremium);
         // write extras
         if (isPremium) {
             ActionTarget target = (ActionTarget) owner;
-            ((PedigreeFragment) target.fragment).tree.extras = extras;
+            ((PedigreeFragment) target.model).state.extras = extras;
             target.refreshPedigree();
             // Store extras
             storage.storeExtraRegister(project, extras, activity);

@@ -9,11 +9,11 @@ public class DeliverResultTask implements Runnable {
 	}
 
 	/**
-	 * Runs on the main thread; the cast means loader.loader must be a AllariaLoadHandler or this
+	 * Runs on the main thread; the cast means loader.loader must be an AllariaLoadController or this
 	 * throws ClassCastException.
 	 */
 	@Override
 	public void run() {
-		((AllariaLoadHandler) loader.loader).onExtrasLoaded(loader.extras, loader.persons, loader.project);
+		((AllariaLoadController) loader.loader).onExtrasLoaded(loader.extras, loader.persons, loader.project);
 	}
 }

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.util.Log;
 
-import app.gdrive.DriveProjectRepository;
-import app.gdrive.GdriveUploadTask;
+import app.gdrive.GdriveSync;
+import app.gdrive.AllariaUploader;
 import app.gdrive.ProjectListContract;
 import app.gdrive.ProjectRepository;
-import app.allaria.ActionTarget;
+import app.billing.ActionTarget;
 import app.project.picker.FileStorage;
 
 import java.io.BufferedInputStream;
@@ -22,7 +22,7 @@ import remote.drive.DriveFile;
 /**
  * Streams a ALLARIA file and uploads it to Gedstore instead of parsing it.
  */
-public class GedstoreUploadLoader implements LoadController, LoadingDialog.CancelListener, AllariaLoadListener, GdriveUploadTask.Callbacks {
+public class GedstoreUploadLoader implements LoadController, LoadingDialog.CancelListener, AllariaLoadListener, AllariaUploader.UploadCallback {
 
     public final Activity activity;
     public final ProjectRepository settings;
@@ -51,15 +51,15 @@ public class GedstoreUploadLoader implements LoadController, LoadingDialog.Cance
         progress = new LoadingDialog(activity, activity.getString(R.string.lst_loading_file, project.treeName), this);
         if (project.driveId != null) {
             // Unlike the controller, no sign-in check is made before reading from Drive.
-            ProjectListContract.loadFromDrive(activity, project, settings, this);
+            ProjectListContract.openDriveFile(activity, project, settings, this);
         } else {
             if (project.uriString != null || project.useAsset) {
-                executor.loadFile(activity, project, this);
+                executor.loadProject(activity, project, this);
             } else {
                 LoadingResult result = new LoadingResult(LoadingResult.Code.EXCEPTION, "File not found");
                 if (!cancelled) {
                     if (progress != null) progress.dismiss();
-                    ((ActionTarget) owner).onLoadFailed(project, result);
+                    ((ActionTarget) owner).onProjectLoadingFailed(project, result);
                 }
             }
         }
@@ -95,7 +95,7 @@ public class GedstoreUploadLoader implements LoadController, LoadingDialog.Cance
     public void onLoadResult(LoadingResult result, Project project) {
         if (!cancelled) {
             if (progress != null) progress.dismiss();
-            ((ActionTarget) owner).onLoadFailed(project, result);
+            ((ActionTarget) owner).onProjectLoadingFailed(project, result);
         }
     }
 
@@ -104,8 +104,8 @@ public class GedstoreUploadLoader implements LoadController, LoadingDialog.Cance
         if (!cancelled) {
             progress.setMessage(activity.getString(R.string.lst_to_gedstore));
             // The upload reuses this dialog and starts only after authorization succeeds.
-            GdriveUploadTask task = new GdriveUploadTask(progress, project, inputStream, settings, store, this);
-            ((DriveProjectRepository) settings).ensureGdriveAuthorized(task);
+            AllariaUploader task = new AllariaUploader(progress, project, inputStream, settings, store, this);
+            ((GdriveSync) settings).ensureAuthorized(task);
         }
     }
 
@@ -116,7 +116,7 @@ public class GedstoreUploadLoader implements LoadController, LoadingDialog.Cance
      */
     public void reportResult(Project project, LoadingResult result) {
         if (!cancelled) {
-            ((ActionTarget) owner).onLoadFailed(project, result);
+            ((ActionTarget) owner).onProjectLoadingFailed(project, result);
         }
     }
 }

@@ -16,14 +16,14 @@ public class LoadFinishedTask implements Runnable {
 			// Cached data below version 3 for a premium user is reloaded from the file rather than
 			// shown.
 			if (task.container.version < 3 && task.container.premium) {
-				((AllariaLoadHandler) task.listener).startFileLoad(task.project);
+				((AllariaLoadController) task.listener).startFileLoad(task.project);
 			} else {
 				// Only version 3 or later with premium counts as converted.
 				boolean convertedFlag = task.container.version > 2 && task.container.premium;
-				((AllariaLoadHandler) task.listener).onPersonsLoaded(task.persons, convertedFlag, task.container.premium, task.project);
+				((AllariaLoadController) task.listener).onPersonsLoaded(task.persons, convertedFlag, task.container.premium, task.project);
 			}
 		} else {
-			((AllariaLoadHandler) task.listener).startFileLoad(task.project);
+			((AllariaLoadController) task.listener).startFileLoad(task.project);
 		}
 	}
 }

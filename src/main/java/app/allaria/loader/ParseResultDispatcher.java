@@ -1,6 +1,6 @@
 package app.allaria.loader;
 
-import app.allaria.ActionTarget;
+import app.billing.ActionTarget;
 import no.landalix.rootsmap.Project;
 import no.landalix.rootsmap.model.loading.LoadingResult;
 
@@ -21,9 +21,9 @@ public class ParseResultDispatcher implements Runnable {
         if (this.parser.result.code == LoadingResult.Code.OK) {
             this.parser.applyParsed(this.parser.allaria, this.parser.hasIndividuals, this.parser.persons, this.parser.extras, this.parser.store);
         } else if (this.parser.result.code == LoadingResult.Code.ABORTED) {
-            ((ActionTarget) parser.owner).onAborted(parser.project, this.parser.result);
+            ((ActionTarget) parser.owner).onProjectLoadingResult(parser.project, this.parser.result);
         } else {
-            ((ActionTarget) parser.owner).onLoadFailed(parser.project, this.parser.result);
+            ((ActionTarget) parser.owner).onProjectLoadingFailed(parser.project, this.parser.result);
         }
     }
 }

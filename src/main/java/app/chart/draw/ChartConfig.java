@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
 
-import app.ui.chart.AppSettings;
+import app.main.core.AppSettings;
 import no.landalix.rootsmap.model.MyLoc;
 import no.landalix.rootsmap.model.Person;
 
@@ -62,7 +62,7 @@ public class ChartConfig {
             fanViewport.minScale = 0.5f;
             fanViewport.scale = 0.5f;
 
-            defaultLineColor = AppSettings.mirroredLineColor;
+            defaultLineColor = AppSettings.backgroundAnc;
             if (fanMode) {
                 setFanWide();
             } else {
@@ -80,7 +80,7 @@ public class ChartConfig {
             // shrinking the rings, but it applies only while the ring height is under 400.
             spread = 0f;
 
-            defaultLineColor = AppSettings.lineColor;
+            defaultLineColor = AppSettings.backgroundDsc;
             if (fanMode) {
                 setFan();
             } else {
@@ -179,8 +179,8 @@ public class ChartConfig {
         showDistanceColor = isProgressBarChart;
         showExtra = isSwapChart;
         // The text size is read in sp, so it follows the user's font scale, and it defaults to 12.
-        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, AppSettings.prefs.getInt("pref_chart_text_size", 12), context.getResources().getDisplayMetrics());
-        compactDuplicates = AppSettings.prefs.getBoolean("pref_compact_duplicate_hiding", false);
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, AppSettings.preferences.getInt("pref_chart_text_size", 12), context.getResources().getDisplayMetrics());
+        compactDuplicates = AppSettings.preferences.getBoolean("pref_compact_duplicate_hiding", false);
     }
 
     /**
@@ -189,11 +189,11 @@ public class ChartConfig {
     public static int getStatusColor(Person person) {
         // A known position always counts as found, no matter what the stored location status is.
         if (person.getLatLng() != null) {
-            return AppSettings.locFoundColor;
+            return AppSettings.green500;
         }
         MyLoc loc = person.loc;
         if (loc == null || loc.locStatus == null) {
-            return AppSettings.locMissingColor;
+            return AppSettings.red500;
         }
         // This depends on the order of the status enum constants. Reordering them would change the
         // colors.
@@ -201,13 +201,13 @@ public class ChartConfig {
             case 0:
                 return Color.BLACK;
             case 1:
-                return AppSettings.locPartialColor;
+                return AppSettings.yellow500;
             case 2:
-                return AppSettings.locFoundColor;
+                return AppSettings.green500;
             case 3:
-                return AppSettings.locOverrideColor;
+                return AppSettings.indigo500;
             default:
-                return AppSettings.locMissingColor;
+                return AppSettings.red500;
         }
     }
 }

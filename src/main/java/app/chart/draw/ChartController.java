@@ -14,7 +14,7 @@ public interface ChartController {
     /**
      * Draws the chart
      */
-    void draw(ChartHost host, int width, int height, int touchMode);
+    void draw(app.chart.panel.Callback host, int width, int height, int touchMode);
 
     /**
      * Each controller method below has its meaning set by the implementing class.

@@ -10,7 +10,7 @@ import android.support.v4.content.ContextCompat;
 
 import java.util.LinkedList;
 
-import app.ui.chart.AppSettings;
+import app.main.core.AppSettings;
 import no.landalix.rootsmap.R;
 import no.landalix.rootsmap.model.Person;
 
@@ -60,7 +60,7 @@ public class NodeRenderer {
         fillPaint.setStyle(Paint.Style.FILL);
 
         textFitter = new TextFitter(this.config, this.chartType);
-        allowUpDownText = AppSettings.prefs.getBoolean("pref_allow_updown_text", false);
+        allowUpDownText = AppSettings.preferences.getBoolean("pref_allow_updown_text", false);
     }
 
     /**
@@ -80,10 +80,10 @@ public class NodeRenderer {
                 boolean isSwapChart, ViewTransform viewport) {
         this.nodeState = nodeState;
         this.canvas = canvas;
-        // Ring.radius is used as the outer edge and Ring.height as the inner measure. All geometry
+        // Ring.outerRadius is used as the outer edge and Ring.width as the inner measure. All geometry
         // below depends on that pairing.
-        this.outerRadius = nodeLevels[nodeState.generation].radius;
-        this.innerRadius = nodeLevels[nodeState.generation].height;
+        this.outerRadius = nodeLevels[nodeState.generation].outerRadius;
+        this.innerRadius = nodeLevels[nodeState.generation].width;
         this.viewport = viewport;
         this.ringWidth = outerRadius - innerRadius;
         // This subtracts half the inner value from the outer radius, not half the ring width. It
@@ -195,7 +195,7 @@ public class NodeRenderer {
         textFitter.textPaint.setTextSize(textFitter.config.textSize);
 
         boolean hasMatchColor = person.matchColor != Color.TRANSPARENT &&
-                person.matchColor != AppSettings.hiddenMatchColor;
+                person.matchColor != AppSettings.noMatchColor;
         boolean hasDistColor = config.showDistanceColor && person.distColor != Color.TRANSPARENT;
         boolean hasPedigreeCollapse = config.markPedigreeCollapse && person.isPedigreeCollapse();
         boolean hasSwapPerson = person.swapPerson != null && person.swapPerson.matchColor != Color.TRANSPARENT;
@@ -215,20 +215,20 @@ public class NodeRenderer {
             }
         } else if (hasSwapPerson) {
             if (isSelected) {
-                textFitter.textPaint.setColor(AppSettings.selectedTextColor);
+                textFitter.textPaint.setColor(AppSettings.chartTextColorSelectedMerged);
             } else {
-                textFitter.textPaint.setColor(AppSettings.textColor);
+                textFitter.textPaint.setColor(AppSettings.chartTextColor);
             }
         } else if (hasMatchColor) {
             if (isSelected) {
-                textFitter.textPaint.setColor(AppSettings.selectedTextColor);
+                textFitter.textPaint.setColor(AppSettings.chartTextColorSelectedMerged);
             } else {
                 textFitter.textPaint.setColor(Color.WHITE);
             }
         } else if (isSelected) {
             textFitter.textPaint.setColor(Color.BLACK);
         } else {
-            textFitter.textPaint.setColor(AppSettings.textColor);
+            textFitter.textPaint.setColor(AppSettings.chartTextColor);
         }
 
         // Set fill color
@@ -236,7 +236,7 @@ public class NodeRenderer {
             // The branches are in priority order. The first one that applies sets the fill color,
             // and later conditions are ignored.
             if (isMultiSelected && nodeState.generation == 1) {
-                fillPaint.setColor(AppSettings.selectionColor);
+                fillPaint.setColor(AppSettings.teal500);
                 applyDimming(true);
             } else if (hasMatchColor) {
                 fillPaint.setColor(person.matchColor);
@@ -246,7 +246,7 @@ public class NodeRenderer {
                 fillPaint.setColor(Color.YELLOW);
                 applyDimming(!config.fanMode);
             } else if (isMultiSelected) {
-                fillPaint.setColor(AppSettings.selectionColor);
+                fillPaint.setColor(AppSettings.teal500);
                 applyDimming(true);
             } else if (hasDistColor) {
                 fillPaint.setColor(person.distColor);
@@ -282,7 +282,7 @@ public class NodeRenderer {
         // Draw text
         if (nodeState.generation <= config.generationLimit) {
             // A hidden match color hides the name but still leaves the fill and outline.
-            if (person.matchColor != AppSettings.hiddenMatchColor) {
+            if (person.matchColor != AppSettings.noMatchColor) {
                 textFitter.drawText(canvas, labelPath, person.name, labelWidth, labelHeight);
             }
         }

@@ -19,7 +19,7 @@ import java.util.Set;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
-import app.AppSettings;
+import app.main.core.AppSettings;
 import app.pedigree.merge.PedigreeFragment;
 import app.pedigree.merge.TreeView;
 import no.landalix.rootsmap.chart.ChartImpl;
@@ -91,7 +91,7 @@ public abstract class SectorLayout {
         NodeState cell = getSector(lineage);
         // When duplicates are compacted, a hidden repeat counts as a leaf and its ancestors are
         // not expanded a second time.
-        boolean mergedDuplicate = settings.showExtra && settings.compactDuplicates && cell.hidden;
+        boolean mergedDuplicate = cell != null && settings.showExtra && settings.compactDuplicates && cell.hidden;
         // A missing sector, the generation limit or a null parent list all end the recursion here.
         if (cell != null && !mergedDuplicate && level < chart.getGenerationLimit() && getParents(p) != null) {
             int count = 0;
@@ -249,7 +249,7 @@ public abstract class SectorLayout {
         personKeys.clear();
         sectors.clear();
         // The tree must be a PedigreeFragment, or this cast throws.
-        Set<Person> people = ((PedigreeFragment) tree).getPeople();
+        Collection<Person> people = ((PedigreeFragment) tree).getPeople();
         Person p1;
         Iterator<Person> itr = people.iterator();
         while (itr.hasNext()) {
@@ -310,7 +310,7 @@ public abstract class SectorLayout {
                         // example, with 4 collapses, index 1 gives a hue of 90.
                         float hue = 360f * index / pedigreeCollapses;
                         p2.pcColor = C.a(hue,
-                                AppSettings.saturation, AppSettings.brightness);
+                                AppSettings.colorSaturation, AppSettings.colorValue);
                         // The step stays 0 until there are 15 collapses. After that, consecutive
                         // colours skip further apart so that neighbouring hues differ more.
                         int step = (int) (pedigreeCollapses / 15f);

@@ -61,6 +61,6 @@ public class TreeLayout extends SectorLayout {
 
     @Override
     public List<Person> getParents(final Person person) {
-        return person.cache.parents;
+        return person.cache.children;
     }
 }

@@ -16,7 +16,7 @@ public class BirdsEyeToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ChartFragment chart = (ChartFragment) panel.controller;
-        chart.chart.resetHighlight();
+        chart.chart.reset();
         chart.redrawChart(true);
     }
 

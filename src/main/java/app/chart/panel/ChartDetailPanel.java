@@ -21,9 +21,9 @@ import app.chart.draw.ChartConfig;
 import app.pedigree.merge.PedigreeFragment;
 import app.pedigree.merge.TreeMerger;
 import app.pedigree.merge.TreeState;
-import app.project.ActionTarget;
+import app.billing.ActionTarget;
 import app.project.picker.FileHelperImpl;
-import app.ui.AppSettings;
+import app.main.core.AppSettings;
 import no.landalix.rootsmap.R;
 import no.landalix.rootsmap.model.Person;
 import no.landalix.rootsmap.theFragment.Sheet;
@@ -93,7 +93,7 @@ public class ChartDetailPanel implements PedigreeView {
 
         // Without the transparent toolbar setting, the chart is placed below the toolbar instead
         // of behind it.
-        if (!AppSettings.prefs.getBoolean("pref_transparent_toolbar", false)) {
+        if (!AppSettings.preferences.getBoolean("pref_transparent_toolbar", false)) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) root.findViewById(R.id.contentChart).getLayoutParams();
             layoutParams.addRule(RelativeLayout.BELOW, R.id.toolbarTop);
         }
@@ -237,27 +237,27 @@ public class ChartDetailPanel implements PedigreeView {
                 } else {
                     state.pairCount = 0;
                 }
-                ((ChartFragment) controller).callbacks.refreshMapView();
+                ((ChartFragment) controller).callbacks.refreshChart();
                 break;
             case R.id.btn_help:
-                ((ActionTarget) ((ChartFragment) controller).host).showHelp();
+                ((ActionTarget) ((ChartFragment) controller).host).updateNetworkState();
                 break;
             case R.id.btn_poster:
-                ((FileHelperImpl) ((ActionTarget) ((ChartFragment) controller).host).fileHelper).requestFileAccess();
+                ((FileHelperImpl) ((ActionTarget) ((ChartFragment) controller).host).billing).requestFileAccess();
                 break;
             case R.id.btn_photo_location:
-                ((ActionTarget) ((ChartFragment) controller).host).showPhotoLocation();
+                ((ActionTarget) ((ChartFragment) controller).host).endBilling();
                 break;
             case R.id.btn_person_search:
-                ((ChartFragment) controller).callbacks.personSearch();
+                ((ChartFragment) controller).callbacks.showPersonList();
                 break;
             // The current state is stored as the local tree before navigating, so the reopened
             // tree can be merged into it.
             case R.id.btn_open_another_tree:
                 ((TreeMerger) ((ChartFragment) controller).treeView).localTree = ((ChartFragment) controller).state;
-                ((ActionTarget) ((ChartFragment) controller).host).reopenRequested = true;
-                ((ActionTarget) ((ChartFragment) controller).host).navigator
-                        .navigate();
+                ((ActionTarget) ((ChartFragment) controller).host).busy = true;
+                ((ActionTarget) ((ChartFragment) controller).host).view
+                        .showStartScreen();
                 break;
             default:
                 // Returning false leaves unknown menu items to other handlers.

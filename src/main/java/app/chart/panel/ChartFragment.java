@@ -26,7 +26,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -36,15 +36,15 @@ import a.b.i.a.C;
 import app.chart.draw.ChartController;
 import app.chart.draw.ChartListener;
 import app.chart.draw.NodeState;
-import app.pedigree.ActionTarget;
-import app.pedigree.ChartData;
+import app.billing.ActionTarget;
+import app.billing.ChartData;
 import app.pedigree.merge.Merger;
 import app.pedigree.merge.PedigreeFragment;
 import app.pedigree.merge.TreeMerger;
 import app.pedigree.merge.TreeState;
 import app.pedigree.merge.TreeView;
 import app.project.picker.ProjectListPresenter;
-import app.ui.AppSettings;
+import app.main.core.AppSettings;
 import app.ui.EventMapController;
 import no.landalix.rootsmap.Project;
 import no.landalix.rootsmap.R;
@@ -105,17 +105,17 @@ public class ChartFragment extends Fragment implements
     public interface CentralControl {
         void onBackPressed();
 
-        void onTreeChanged();
+        void showPersonMatch();
 
-        void onPersonChanged();
+        void showPersonList();
 
-        void setBusy(boolean busy);
+        void setFullscreen(boolean fullscreen);
 
-        void refreshView();
+        void refreshChart();
 
-        void saveState(Bundle b);
+        void showInfo(Bundle b);
 
-        void restoreState(Bundle data);
+        void showPlaceEdit(Bundle data);
 
         ChartData getChartData();
     }
@@ -205,7 +205,7 @@ public class ChartFragment extends Fragment implements
         }
 
         // Dims the panel when the state's project is not available from the host.
-        if (!((ActionTarget) host).isProjectAvailable(state.project)) {
+        if (!((ActionTarget) host).isProjectLoadable(state.project)) {
             rootView.findViewById(R.id.dim).setVisibility(View.VISIBLE);
         }
 
@@ -224,7 +224,7 @@ public class ChartFragment extends Fragment implements
     public void onActivityCreated( final Bundle savedInstanceState )  {
         super.onActivityCreated(savedInstanceState);
         // Runs after onViewCreated, so personImage has already been found in the inflated view.
-        personImage.attach(state.project, this);
+        personImage.initialize(state.project, this);
     }
 
     @Override
@@ -348,7 +348,7 @@ public class ChartFragment extends Fragment implements
             }
 
             String name = proband.name;
-            File dir = new File(AppSettings.IMAGE_FOLDER);
+            File dir = new File(AppSettings.picturesDir);
             // Create if not existing
             boolean exist = dir.exists() || dir.mkdirs();
             if (!exist) {
@@ -378,6 +378,7 @@ public class ChartFragment extends Fragment implements
                 FileOutputStream outputStream;
                 outputStream = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                outputStream.close();
 
                 // Enable image to show up in a file browser
                 MediaScannerConnection.scanFile(fragment.context,
@@ -393,7 +394,7 @@ public class ChartFragment extends Fragment implements
                 intentView.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 fragment.context.startActivity(intentView);
 
-            } catch (FileNotFoundException e1) {
+            } catch (IOException e1) {
                 Log.w("TheFragmentImpl", "FileNotFoundException/" + file.toString());
             }
         }
@@ -427,13 +428,13 @@ public class ChartFragment extends Fragment implements
             // gives "14 ancestors".
             String sentenceAncestors = context.getResources().getQuantityString(
                     R.plurals.dia_ancestor_count, list.size()-1, list.size()-1);
-            ((ChartDetailPanel) presenter).generationsText.setText(sentenceAncestors);
+            ((ChartDetailPanel) presenter).generationText.setText(sentenceAncestors);
         } else {
             list = ((PedigreeFragment) model).parser.descendants(state.proband,
                     generations - 1, PedigreeParsing.SubtreeScope.ALL);
             String sentenceDescendants = context.getResources().getQuantityString(
                     R.plurals.dia_descendant_count, list.size()-1, list.size()-1);
-            ((ChartDetailPanel) presenter).generationsText.setText(sentenceDescendants);
+            ((ChartDetailPanel) presenter).generationText.setText(sentenceDescendants);
         }
 
         // Before the map is ready only the count text is updated.
@@ -455,9 +456,9 @@ public class ChartFragment extends Fragment implements
      * toggleAllMarkers.
      */
     public final void toggleMapVisibility() {
-        if (state.allMarkers) {
+        if (state.ready) {
             mapLayer.refreshMarkers();
-            mapLayer.refreshed = true;
+            mapLayer.visible = true;
         } else {
             mapLayer.showMarkers();
         }
@@ -469,7 +470,7 @@ public class ChartFragment extends Fragment implements
     public static void toggleAllMarkers(ChartFragment fragment) {
         TreeState state = fragment.state;
         // The flag is flipped from the state's current answer, not from the field itself.
-        state.allMarkers = !state.hasAllMarkers();
+        state.ready = !state.isReady();
         fragment.toggleMapVisibility();
         fragment.mapLayer.drawMarkers(false);
         fragment.updateMapMarker(fragment.state.selected);
@@ -490,15 +491,15 @@ public class ChartFragment extends Fragment implements
             LatLng latlng = person.getLatLng();
             if (latlng != null) {
                 String note = person.xref;
-                if (mapLayer.selectedMarker != null) {
-                    mapLayer.selectedMarker.c();
-                    mapLayer.selectedMarker = null;
+                if (mapLayer.marker != null) {
+                    mapLayer.marker.c();
+                    mapLayer.marker = null;
                 }
                 d.c.a.a.h.b.c_2 options = new d.c.a.a.h.b.c_2();
                 options.a_5 = latlng;
                 options.b = note;
-                mapLayer.selectedMarker = mapLayer.googleMap.a(options);
-                d.c.a.a.h.b.b_2 marker = mapLayer.selectedMarker;
+                mapLayer.marker = mapLayer.map.a(options);
+                d.c.a.a.h.b.b_2 marker = mapLayer.marker;
                 // Default marker icon with hue 60
                 d.c.a.a.h.b.a_2 icon;
                 try {
@@ -516,11 +517,11 @@ public class ChartFragment extends Fragment implements
                 }
                 marker.a(icon);
                 // Full opacity sets the selected marker apart from the others.
-                mapLayer.selectedMarker.a(1.0F);
+                mapLayer.marker.a(1.0F);
             } else {
-                if (mapLayer.selectedMarker != null) {
-                    mapLayer.selectedMarker.c();
-                    mapLayer.selectedMarker = null;
+                if (mapLayer.marker != null) {
+                    mapLayer.marker.c();
+                    mapLayer.marker = null;
                 }
             }
         }
@@ -616,13 +617,13 @@ public class ChartFragment extends Fragment implements
         HashMap<String, Person> people = remote.people;
         HashMap<String, Extra> extras = remote.getExtras();
         ProjectListPresenter projectPresenter =
-                (ProjectListPresenter) ((ActionTarget) fragment.host).projectPresenter;
+                (ProjectListPresenter) ((ActionTarget) fragment.host).cache;
         projectPresenter.addProject(project);
-        projectPresenter.storage.saveNewProject(projectPresenter.context, project, people,
+        projectPresenter.storage.storeRegister(projectPresenter.activity, project, people,
                 project.allariaContainerVersion, project.isPremium);
         // Extras are stored only for premium projects that have them.
         if (project.isPremium && extras != null)
-            projectPresenter.storage.saveExtras(project, extras, projectPresenter.context);
+            projectPresenter.storage.storeExtraRegister(project, extras, projectPresenter.activity);
 
         // The ID base must be saved before reset clears the merger.
         merger.saveIdBase();
@@ -669,23 +670,23 @@ public class ChartFragment extends Fragment implements
     }
 
     /**
-     * The edit request travels through restoreState with an "editXref" key; the host decides what
+     * The edit request travels through showPlaceEdit with an "editXref" key; the host decides what
      * to launch.
      */
     public void startEditActivity() {
         Bundle b = new Bundle();
         b.putString("editXref", state.selected.xref);
-        callbacks.restoreState(b);
+        callbacks.showPlaceEdit(b);
     }
 
     /**
      * Send request for launching person detail activity
      */
     public void startPersonActivity() {
-        // The person request travels through saveState with a "personXref" key.
+        // The person request travels through showInfo with a "personXref" key.
         Bundle b = new Bundle();
         b.putString("personXref", state.selected.xref);
-        callbacks.saveState(b);
+        callbacks.showInfo(b);
     }
 
     /**
@@ -698,9 +699,9 @@ public class ChartFragment extends Fragment implements
             ChartDetailPanel panel = (ChartDetailPanel) presenter;
             panel.bindPerson(person);
             panel.spouses.clear();
-            // The list is filled from the cached children and hidden when there are none.
-            if (person.cache.children != null) {
-                Iterable<Person> list = person.cache.children;
+            // The list is filled from the cached spouses and hidden when there are none.
+            if (person.cache.spouses != null) {
+                Iterable<Person> list = person.cache.spouses;
                 for (Person spouse : list)
                     panel.spouses.add(spouse);
                 panel.spouseAdapter.people = panel.spouses;
@@ -710,13 +711,13 @@ public class ChartFragment extends Fragment implements
                 panel.spouseList.setVisibility(View.GONE);
             // Show the save choice on the proband, otherwise the option to set proband
             if (person.xref.equals(state.proband.xref)) {
-                panel.rootView.findViewById(R.id.ivSaveProbandChoice).setVisibility(View.VISIBLE);
-                panel.rootView.findViewById(R.id.ivSetProband).setVisibility(View.GONE);
+                panel.root.findViewById(R.id.ivSaveProbandChoice).setVisibility(View.VISIBLE);
+                panel.root.findViewById(R.id.ivSetProband).setVisibility(View.GONE);
             } else {
-                panel.rootView.findViewById(R.id.ivSaveProbandChoice).setVisibility(View.GONE);
-                panel.rootView.findViewById(R.id.ivSetProband).setVisibility(View.VISIBLE);
+                panel.root.findViewById(R.id.ivSaveProbandChoice).setVisibility(View.GONE);
+                panel.root.findViewById(R.id.ivSetProband).setVisibility(View.VISIBLE);
             }
-            panel.personSheet.a(((TreeMerger)treeView).isInitialized());
+            panel.personSheet.setSheetVisible(((TreeMerger)treeView).isInitialized());
             personImage.showPerson(person);
         } else
             Log.w("TheFragmentImpl", "updatePersonInfo/person is null");
@@ -731,10 +732,10 @@ public class ChartFragment extends Fragment implements
         if (title.contains("."))
             title = title.substring(0, title.lastIndexOf('.'));
         ChartDetailPanel panel = (ChartDetailPanel) presenter;
-        ((TextView) panel.rootView.findViewById(R.id.toolbarTitle)).setText(title);
+        ((TextView) panel.root.findViewById(R.id.toolbarTitle)).setText(title);
         if (panel.numbersCollapsed)
             panel.showSummary();
-        ((ChartDetailPanel) presenter).showSummary();
+        else panel.updateCounts();
     }
 
     public final void updateColorScaleVisibility() {

@@ -2,7 +2,7 @@ package app.chart.panel;
 
 import android.content.DialogInterface;
 
-import app.pedigree.Controller;
+import app.billing.ActionTarget;
 import no.landalix.rootsmap.theFragment.PhotoView;
 
 // Confirm button listener for a dialog shown by the photo view
@@ -13,6 +13,6 @@ public class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        ((Controller) ((ChartFragment) PhotoView.getHost(photoView)).controller).onConfirm();
+        ((ActionTarget) ((ChartFragment) photoView.host).host).endBilling();
     }
 }

@@ -3,8 +3,8 @@ package app.chart.panel;
 import android.view.View;
 
 /**
- * Moves the selection one generation with getNeighbor(-1), using the opposite direction when the
- * chart is reversed.
+ * Shows one generation fewer with getNodeWidth(-1), storing the ancestor count (offset) in fan
+ * mode and the descendant count (generation) otherwise.
  */
 public class GenerationDecreaseListener implements View.OnClickListener {
 
@@ -17,10 +17,10 @@ public class GenerationDecreaseListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ChartFragment chart = (ChartFragment) panel.controller;
-        if (chart.chart.isReversed()) {
-            chart.state.setSelectedOpposite(chart.chart.getNeighbor(-1));
+        if (chart.chart.isReady()) {
+            chart.state.setOffset(chart.chart.getNodeWidth(-1));
         } else {
-            chart.state.setSelected(chart.chart.getNeighbor(-1));
+            chart.state.setGeneration(chart.chart.getNodeWidth(-1));
         }
         chart.redrawChart(false);
     }

@@ -2,11 +2,9 @@ package app.chart.panel;
 
 import android.view.View;
 
-import no.landalix.rootsmap.Project;
-
 /**
- * Moves the selection one generation with getNeighbor(1); the perspective decides whether the
- * normal or opposite direction is used.
+ * Shows one generation more with getNodeWidth(1), storing the ancestor count (offset) in fan
+ * mode and the descendant count (generation) otherwise.
  */
 public class GenerationIncreaseListener implements View.OnClickListener {
 
@@ -19,10 +17,10 @@ public class GenerationIncreaseListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ChartFragment chart = (ChartFragment) panel.controller;
-        if (chart.state.perspective == Project.TREE_PERSPECTIVE.ANCESTOR) {
-            chart.state.setSelected(chart.chart.getNeighbor(1));
+        if (!chart.chart.isReady()) {
+            chart.state.setGeneration(chart.chart.getNodeWidth(1));
         } else {
-            chart.state.setSelectedOpposite(chart.chart.getNeighbor(1));
+            chart.state.setOffset(chart.chart.getNodeWidth(1));
         }
         chart.redrawChart(false);
     }

@@ -31,7 +31,7 @@ public class GenerationTextClickListener implements View.OnClickListener {
             chart.animating = false;
             chart.redrawMapMarkers(true);
             LinkedList<Person> highlight = new LinkedList<>();
-            chart.chart.highlightPeople(highlight);
+            chart.chart.setSelectedPersons(highlight);
 
         } else {
             final Person proband = chart.state.proband;
@@ -53,7 +53,7 @@ public class GenerationTextClickListener implements View.OnClickListener {
                 highlight.add(((PedigreeFragment) chart.model).state.proband);
             }
 
-            chart.chart.highlightPeople(highlight);
+            chart.chart.setSelectedPersons(highlight);
 
             // label of the highlighted generation
             String text;
@@ -93,7 +93,7 @@ public class GenerationTextClickListener implements View.OnClickListener {
                     break;
             }
 
-            ((ChartDetailPanel) chart.pedigreeView).generationText.setText(text);
+            ((ChartDetailPanel) chart.presenter).generationText.setText(text);
 
             // Steps drawCount toward the peek generation limit; at the limit it goes back to 0 and
             // sets animating so the next click ends the cycle.
@@ -121,7 +121,7 @@ public class GenerationTextClickListener implements View.OnClickListener {
                 // restored afterwards.
                 chart.mapLayer.clearMarkers();
                 for (Person person : highlight) {
-                    chart.centerMapOn(person);
+                    chart.addMapMarker(person);
                 }
                 chart.mapLayer.drawMarkers(false);
 

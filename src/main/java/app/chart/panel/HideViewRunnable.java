@@ -17,7 +17,7 @@ public class HideViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        PhotoView.getCountView(photoView).setVisibility(View.GONE);
+        photoView.countView.setVisibility(View.GONE);
     }
 
 }

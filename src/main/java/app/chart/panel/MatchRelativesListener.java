@@ -16,7 +16,7 @@ public class MatchRelativesListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((ChartFragment) host).callbacks.matchRelatives();
+        ((ChartFragment) host).callbacks.showPersonMatch();
     }
 
 }

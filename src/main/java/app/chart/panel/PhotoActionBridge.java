@@ -1,11 +1,11 @@
 package app.chart.panel;
 
-import app.photo.viewer.PhotoViewer;
+import d.c.a.a.h.b_2;
 
 /**
  * Only holds the fragment; it adds no behaviour of its own.
  */
-public class PhotoActionBridge implements PhotoViewer.ActionListener {
+public class PhotoActionBridge implements b_2.ActionListener {
     public final ChartFragment fragment;
     public PhotoActionBridge(ChartFragment n1) { this.fragment = n1; }
 }

@@ -14,13 +14,13 @@ public class PhotoClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The first click on a current photo opens the dialog for it; otherwise photos are turned
         // on and loading starts.
-        if (((ChartFragment) PhotoView.getHost(photoView)).state.photosEnabled && PhotoView.getCurrentUrl(photoView) != null) {
+        if (((ChartFragment) photoView.host).state.showPhotos && photoView.currentUrl != null) {
             // The dialog gets the last path segment of the current URL, matching the name used
             // when loading.
-            String name = Uri.parse(PhotoView.getCurrentUrl(photoView)).getLastPathSegment();
-            PhotoView.showMissingPhotoDialog(photoView, name); }
+            String name = Uri.parse(photoView.currentUrl).getLastPathSegment();
+            photoView.showMissingFolderDialog(name); }
         else {
-            ((ChartFragment) PhotoView.getHost(photoView)).state.photosEnabled = true;
-            PhotoView.loadNextPhotoFor(photoView); }
+            ((ChartFragment) photoView.host).state.showPhotos = true;
+            photoView.getNextPhoto(); }
     }
 }

@@ -23,7 +23,7 @@ public class PhotoLoadTask extends AsyncTask<String, String, PhotoView.PhotoRef>
 
         // Stays null when neither branch loads anything, which marks the result as missing.
         Bitmap bitmap = null;
-        String folderUri = PhotoView.getProject(view).photoUri;
+        String folderUri = view.project.photoUri;
         Uri intUri = Uri.parse(uriString);
         String name = intUri.getLastPathSegment();
 
@@ -33,11 +33,11 @@ public class PhotoLoadTask extends AsyncTask<String, String, PhotoView.PhotoRef>
             // if using local filesystem
             if (name!=null) {
                 String message = "photo from folder/" + name;
-                bitmap = PhotoView.loadLocalPhoto(view, Uri.parse(folderUri), name); }}
+                bitmap = view.fetchLocal(Uri.parse(folderUri), name); }}
         else if (URLUtil.isValidUrl(uriString)) {
             //is url valid?
             //download photo from network
-            bitmap = PhotoView.loadRemotePhoto(view, Uri.parse(uriString)); }
+            bitmap = view.fetchRemote(Uri.parse(uriString)); }
 
         boolean missing = (bitmap==null);
         PhotoView p = view;
@@ -48,16 +48,16 @@ public class PhotoLoadTask extends AsyncTask<String, String, PhotoView.PhotoRef>
     public void onPostExecute(PhotoView.PhotoRef photoRef) {
         // Drops the result if the view has moved on to another URL while this task ran, so a stale
         // photo is never shown.
-        if (photoRef.bitmap != null && uriString.equals(PhotoView.getCurrentUrl(view))) {
-            String folderUri = PhotoView.getProject(view).photoUri;
+        if (photoRef.bitmap != null && uriString.equals(view.currentUrl)) {
+            String folderUri = view.project.photoUri;
             if (folderUri != null) {
                 // Only photos from the local folder are cached, keyed by the full URI string.
-                PhotoView.getBitmapCache(view).put(uriString, photoRef.bitmap); }
+                view.bitmapCache.put(uriString, photoRef.bitmap); }
             PhotoView p = view;
-            PhotoView.setScaledPhoto(p, p.new ScaledPhoto(photoRef.bitmap, PhotoView.getScale(view)));
-            PhotoView.refresh(view); }
+            p.scaled = p.new ScaledBitmap(photoRef.bitmap, view.scale);
+            view.showCurrentPhoto(); }
         else {
             // A missing photo or a stale result hides the count view.
-            PhotoView.getCountView(view).setVisibility(View.GONE); }
+            view.countView.setVisibility(View.GONE); }
     }
 }

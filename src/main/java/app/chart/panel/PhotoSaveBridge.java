@@ -1,11 +1,11 @@
 package app.chart.panel;
 
-import app.photo.viewer.PhotoViewer;
+import d.c.a.a.h.b_2;
 
 /**
  * Only holds the fragment; it adds no behaviour of its own.
  */
-public class PhotoSaveBridge implements PhotoViewer.SaveListener {
+public class PhotoSaveBridge implements b_2.SaveListener {
     public final ChartFragment fragment;
     public PhotoSaveBridge(ChartFragment n1) { this.fragment = n1; }
 }

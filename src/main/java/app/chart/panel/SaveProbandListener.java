@@ -3,7 +3,7 @@ package app.chart.panel;
 import android.view.View;
 import android.widget.Toast;
 
-import app.pedigree.ActionTarget;
+import app.billing.ActionTarget;
 import app.project.picker.ProjectListPresenter;
 import no.landalix.rootsmap.R;
 
@@ -25,7 +25,7 @@ public class SaveProbandListener implements View.OnClickListener {
         fragment.state.project.probandId = fragment.state.proband.xref;
         fragment.state.project.probandName = fragment.state.proband.name;
         fragment.state.project.treePerspective = fragment.state.perspective;
-        ((ProjectListPresenter) ((ActionTarget) fragment.host).projectPresenter)
+        ((ProjectListPresenter) ((ActionTarget) fragment.host).cache)
                 .saveProjects(fragment.state.project.gdrive);
         Toast.makeText(fragment.context, fragment.context.getString(R.string.dia_savedProbandChoice,
                 fragment.state.proband.name), Toast.LENGTH_SHORT).show();

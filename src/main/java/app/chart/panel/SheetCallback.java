@@ -6,11 +6,16 @@ import android.view.View;
 import no.landalix.rootsmap.theFragment.Sheet;
 
 /**
- * Only keeps a reference to the sheet; sliding does nothing.
+ * Stores each new sheet state in the fragment's tree state, so the sheet reopens in it; sliding
+ * does nothing.
  */
 public class SheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     public final Sheet sheet;
     public SheetCallback(Sheet sheet) { this.sheet = sheet; }
     @Override
     public void onSlide(View bottomSheet, float slideOffset) {}
+    @Override
+    public void onStateChanged(View bottomSheet, int newState) {
+        ((ChartFragment) sheet.binding).state.maxDepth = newState;
+    }
 }

@@ -48,9 +48,9 @@ public class SpouseAdapter extends RecyclerView.Adapter<SpouseAdapter.SpouseView
             if (c() != RecyclerView.NO_POSITION) {
                 Person d = people.get(c());
                 String message = "onClick/" + d;
-                // Assumes the listener is a SpouseClickHandler; any other listener type fails this
+                // Assumes the listener is a SpouseSelectListener; any other listener type fails this
                 // cast.
-                ChartFragment f = (ChartFragment) ((SpouseClickHandler) SpouseAdapter.this.listener).panel.fragment;
+                ChartFragment f = (ChartFragment) ((SpouseSelectListener) SpouseAdapter.this.listener).panel.controller;
                 // Makes the clicked spouse the new proband and redraws the chart.
                 f.changeProbandWithRedraw(d, true); } }
     }

@@ -23,11 +23,11 @@ public class AddressLookupTask extends AsyncTask<Void, Integer, Address> {
         try {
             // The query is a constant, so every run of this task asks for the same place.
             String place = "Grimstad Norge";
-            address = geoCoder.lookupAddressVia(place);
+            address = geoCoder.lookupAddress(place);
             // State 1 is set only after the lookup returns; state 3 is set on an IOException.
-            geoCoder.setState(1);
+            geoCoder.state = 1;
         } catch (IOException e) {
-            geoCoder.setState(3);
+            geoCoder.state = 3;
             address = null;
         }
         return address;

@@ -3,7 +3,7 @@ package app.pedigree.merge;
 import android.app.Activity;
 import android.util.Log;
 
-import app.pedigree.ActionTarget;
+import app.billing.ActionTarget;
 import app.project.picker.FileStorage;
 
 import common.util.text.builder.TextBuilder;
@@ -99,8 +99,8 @@ public class LocationResolver implements Resolver {
     }
 
     public void assignLocations() {
-        // The host's treeFragment must be a PedigreeFragment for this cast to succeed.
-        for (Person person : ((PedigreeFragment) ((ActionTarget) host).treeFragment).getPeople()) {
+        // The host's model must be a PedigreeFragment for this cast to succeed.
+        for (Person person : ((PedigreeFragment) ((ActionTarget) host).model).getPeople()) {
             // Only people with neither coordinates nor a location get resolved.
             if (person.getLatLng() == null && person.loc == null) {
                 person.loc = resolveLocation(person.birthPlace);

@@ -3,7 +3,7 @@ package app.pedigree.merge;
 import android.location.Address;
 import android.os.AsyncTask;
 
-import app.pedigree.ActionTarget;
+import app.billing.ActionTarget;
 import app.ui.PlaceEditFragment;
 
 import java.io.IOException;
@@ -30,7 +30,7 @@ public class NearbyLookupTask extends AsyncTask<Void, Integer, List<Address>> {
         List<Address> result;
         try {
             // The limit caps how many addresses the geocoder is asked to return.
-            result = geoCoder.lookupAddresses(query, limit);
+            result = GeoCoderImpl.lookupAddresses(geoCoder, query, limit);
         } catch (IOException e) {
             e.printStackTrace();
             // A null result means the lookup failed, and onPostExecute then leaves the place list
@@ -45,8 +45,8 @@ public class NearbyLookupTask extends AsyncTask<Void, Integer, List<Address>> {
         if (result != null) {
             // The geocoder's listener must be an ActionTarget, or this cast throws on the UI
             // thread.
-            ActionTarget target = (ActionTarget) geoCoder.getListener();
-            PlaceEditFragment.refreshPlaces(target.placeFragment, result);
+            ActionTarget target = (ActionTarget) geoCoder.listener;
+            PlaceEditFragment.onAddressesFound(target.activity, result);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.pedigree.merge;
 
 import android.content.SharedPreferences;
 
-import app.AppSettings;
+import app.main.core.AppSettings;
 
 import common.util.text.builder.TextBuilder;
 
@@ -35,7 +35,7 @@ public class TreeMerger implements Merger {
     /**
      * The id base is stored as an int preference and narrowed to a char; it defaults to 'a'.
      */
-    public char idBase = (char) AppSettings.prefs.getInt("idBase", 'a');
+    public char idBase = (char) AppSettings.preferences.getInt("idBase", 'a');
     public char idSuffix = 'a';
 
     /**
@@ -43,7 +43,7 @@ public class TreeMerger implements Merger {
      * ids.
      */
     public void saveIdBase() {
-        SharedPreferences prefs = AppSettings.prefs;
+        SharedPreferences prefs = AppSettings.preferences;
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("idBase", idBase);
         editor.apply();
@@ -528,7 +528,7 @@ public class TreeMerger implements Merger {
             newPerson.matchColor = AppSettings.COLOR_ADDED;
             copies.put(xref, newPerson);
             // The copy starts with empty relations; callers link parents and children afterwards.
-            newPerson.cache = newPerson.new Relations();
+            newPerson.cache = newPerson.new RelationCache();
             TextBuilder.start("addPerson/")
                     .append(newPerson.name).toString();
         } else {

@@ -4,7 +4,7 @@ import java.util.ArrayDeque;
 import java.util.Collection;
 import java.util.HashMap;
 
-import app.AppSettings;
+import app.main.core.AppSettings;
 
 import no.landalix.rootsmap.Project;
 import no.landalix.rootsmap.model.Extra;
@@ -21,7 +21,7 @@ public class TreeState implements Cloneable {
      * Read once when the object is built; reset() reads it again so a changed preference takes
      * effect.
      */
-    public boolean showPhotos = AppSettings.prefs.getBoolean("pref_show_photos", false);
+    public boolean showPhotos = AppSettings.preferences.getBoolean("pref_show_photos", false);
     public Person proband;
     public HashMap<String, Person> people;
     public HashMap<String, Extra> extras;
@@ -77,7 +77,7 @@ public class TreeState implements Cloneable {
      * project.probandId.
      */
     public void reset() {
-        showPhotos = AppSettings.prefs.getBoolean("pref_show_photos", false);
+        showPhotos = AppSettings.preferences.getBoolean("pref_show_photos", false);
         this.pairCount = 0;
         generation = 0;
         offset = 0;

@@ -20,9 +20,9 @@ import android.provider.OpenableColumns;
 import android.util.Log;
 import android.webkit.URLUtil;
 
-import app.main.ActionTarget;
-import app.photo.PhotoProvider;
-import app.tree.TreeState;
+import app.billing.ActionTarget;
+import app.chart.panel.ChartFragment;
+import app.pedigree.merge.PedigreeFragment;
 
 import com.dropbox.chooser.android.DbxChooser;
 import com.nbsp.materialfilepicker.filter.CompositeFilter;
@@ -76,11 +76,11 @@ public class FileHelperImpl implements PickerHost
         // reported as reachable without any access check.
         if(project.driveId != null)
         {
-            ((ActionTarget)host).onProjectChecked(project, true);
+            ((ActionTarget)host).reloadProject(project, true);
         }
         else if(project.useAsset)
         {
-            ((ActionTarget)host).onProjectChecked(project, true);
+            ((ActionTarget)host).reloadProject(project, true);
         }
         else if(project.uriString != null)
         {
@@ -119,7 +119,7 @@ public class FileHelperImpl implements PickerHost
                     reachable = false;
                 }
 
-                ((ActionTarget)host).onProjectChecked(project, reachable);
+                ((ActionTarget)host).reloadProject(project, reachable);
             }
         }
     }
@@ -171,7 +171,7 @@ public class FileHelperImpl implements PickerHost
         public void onPostExecute(Void aVoid)
         {
             super.onPostExecute(aVoid);
-            ((ActionTarget)host).onProjectChecked(project, reachable);
+            ((ActionTarget)host).reloadProject(project, reachable);
         }
     }
 
@@ -195,7 +195,7 @@ public class FileHelperImpl implements PickerHost
             // Any failure to launch, for example when Dropbox is not installed, is shown as a
             // message and never thrown to the caller.
             e.printStackTrace();
-            ((ActionTarget)host).view.showMessage("Dropbox install issue - please try again", 0);
+            ((ActionTarget)host).view.showToast("Dropbox install issue - please try again", 0);
         }
     }
 
@@ -314,7 +314,7 @@ public class FileHelperImpl implements PickerHost
         p.treeName = id;
         p.driveId = metadataId;
 
-        ((ActionTarget)host).addProject(p);
+        ((ActionTarget)host).loadAllaria(p);
     }
 
     /**
@@ -333,7 +333,7 @@ public class FileHelperImpl implements PickerHost
         p.treeName = displayName;
         p.uriString = uri.toString();
 
-        ((ActionTarget)host).addProject(p);
+        ((ActionTarget)host).loadAllaria(p);
     }
 
     /**
@@ -380,7 +380,7 @@ public class FileHelperImpl implements PickerHost
                 p.treeName = new File(filePath).getName();
                 p.uriString = Uri.fromFile(new File(filePath)).toString();
 
-                ((ActionTarget)host).addProject(p);
+                ((ActionTarget)host).loadAllaria(p);
             }
         }
         else if (requestCode == 98 && resultCode == Activity.RESULT_OK)
@@ -416,7 +416,7 @@ public class FileHelperImpl implements PickerHost
             }
             else
             {
-                ((ActionTarget)host).view.showMessage(context.getString(R.string.lst_choose_allaria_file), 0);
+                ((ActionTarget)host).view.showToast(context.getString(R.string.lst_choose_allaria_file), 0);
             }
         }
         else if (requestCode == 41 && resultCode == Activity.RESULT_OK)
@@ -433,7 +433,7 @@ public class FileHelperImpl implements PickerHost
                     }
                     catch (FileNotFoundException e)
                     {
-                        ((ActionTarget)host).view.showMessage(context.getString(R.string.lst_file_not_found), 0);
+                        ((ActionTarget)host).view.showToast(context.getString(R.string.lst_file_not_found), 0);
                     }
 
                     // If the stream could not be opened, the not-found message has already been
@@ -458,7 +458,7 @@ public class FileHelperImpl implements PickerHost
                         }
                         else
                         {
-                            ((ActionTarget)host).view.showMessage(context.getString(R.string.lst_choose_allaria_file), 0);
+                            ((ActionTarget)host).view.showToast(context.getString(R.string.lst_choose_allaria_file), 0);
                         }
                     }
                 }
@@ -524,29 +524,29 @@ public class FileHelperImpl implements PickerHost
 
                     // Photos are merged into the current project's existing photo map, and new
                     // names replace old entries. The merged map is then saved as
-                    // "<treeName>.photos", and PhotoProvider reloads.
+                    // "<treeName>.photos", and the chart's photo cache is cleared.
                     if(map.map.size() > 0)
                     {
                         final String log = "got " + map.map.size() + " photos";
                         final ActionTarget target = (ActionTarget) host;
                         // merge into the current project's photos
-                        if(((TreeState) target.treeState).getProject().photoMap != null)
+                        if(((PedigreeFragment) target.model).getProject().photoMap != null)
                         {
-                            ((TreeState) target.treeState).getProject().photoMap.map.putAll(map.map);
+                            ((PedigreeFragment) target.model).getProject().photoMap.map.putAll(map.map);
                         }
                         else
                         {
-                            ((TreeState) target.treeState).getProject().photoMap = map;
+                            ((PedigreeFragment) target.model).getProject().photoMap = map;
                         }
-                        final ProjectListView projectList = target.presenter;
-                        final Project project = ((TreeState) target.treeState).getProject();
-                        final PhotoMap photoMap = ((TreeState) target.treeState).getProject().photoMap;
-                        // This assumes target.presenter is a ProjectListPresenter, because its
+                        final ProjectListView projectList = target.cache;
+                        final Project project = ((PedigreeFragment) target.model).getProject();
+                        final PhotoMap photoMap = ((PedigreeFragment) target.model).getProject().photoMap;
+                        // This assumes target.cache is a ProjectListPresenter, because its
                         // storage and activity fields are used for the save.
                         final ProjectListPresenter presenter = (ProjectListPresenter) projectList;
                         presenter.storage.storeObjectsToFileAsync(presenter.activity, photoMap,
                                 project.treeName + ".photos", false, false);
-                        PhotoProvider.reloadPhotos(target.activity);
+                        ChartFragment.clearPersonPhoto(target.activity);
                     }
                 }
             }
@@ -575,7 +575,7 @@ public class FileHelperImpl implements PickerHost
                 // Appends an encoded "/" (%2F), so photo names can be joined directly onto the
                 // stored URL.
                 String photoUrl = from.a.toString() + "%2F";
-                ((ActionTarget)host).setPhotoUrl(photoUrl);
+                ((ActionTarget)host).setPhotoUri(photoUrl);
 
                 final String entry = "photoUrl/" + photoUrl;
             }
@@ -592,7 +592,7 @@ public class FileHelperImpl implements PickerHost
 
             // create Uri
             String photoUrl = Uri.fromFile(new File(selDir)).toString() + "%2F";
-            ((ActionTarget)host).setPhotoUrl(photoUrl);
+            ((ActionTarget)host).setPhotoUri(photoUrl);
 
             final String entry = "photoUrl/" + photoUrl;
         }
@@ -649,13 +649,13 @@ public class FileHelperImpl implements PickerHost
                     }
                     break;
                 case 94:
-                    PhotoProvider.openPhotoPicker(((ActionTarget)host).activity);
+                    ChartFragment.saveChartAsImage(((ActionTarget)host).activity);
                     break;
                 }
             }
             else
             {
-                ((ActionTarget)host).view.showMessage(context.getString(R.string.lst_missing_read_access), 0);
+                ((ActionTarget)host).view.showToast(context.getString(R.string.lst_missing_read_access), 0);
             }
         }
     }
@@ -693,12 +693,12 @@ public class FileHelperImpl implements PickerHost
         {
             if(checkStoragePermission(94))
             {
-                PhotoProvider.openPhotoPicker(((ActionTarget)host).activity);
+                ChartFragment.saveChartAsImage(((ActionTarget)host).activity);
             }
         }
         else // not necessary
         {
-            PhotoProvider.openPhotoPicker(((ActionTarget)host).activity);
+            ChartFragment.saveChartAsImage(((ActionTarget)host).activity);
         }
     }
 

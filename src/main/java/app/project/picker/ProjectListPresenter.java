@@ -7,10 +7,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
-import app.gdrive.DriveDeleteTask;
+import app.gdrive.DriveLoadTask;
 import app.gdrive.GdriveSync;
 import app.gdrive.ProjectRepository;
-import app.main.ActionTarget;
+import app.billing.ActionTarget;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public class ProjectListPresenter implements ProjectListView
 
             saveProjects(false);
         }
-        ((ActionTarget) this.host).view.refresh();
+        ((ActionTarget) this.host).view.refreshProjectList();
     }
 
     public void saveProjects(final boolean removeGoogle)
@@ -76,7 +76,7 @@ public class ProjectListPresenter implements ProjectListView
         if(removeGoogle)
         {
             final ActionTarget target = (ActionTarget) host;
-            C.a(extraProjects, "projectList", target.repository, target.activity);
+            C.a(extraProjects, "projectList", target.driveSession, target.activity);
         }
         else
         {
@@ -98,7 +98,7 @@ public class ProjectListPresenter implements ProjectListView
             extraProjects.put(p.treeName, p);
         }
 
-        ((ActionTarget) host).view.refresh();
+        ((ActionTarget) host).view.refreshProjectList();
     }
 
     public void removeProject(final Project p, ProjectRepository repository)
@@ -117,7 +117,7 @@ public class ProjectListPresenter implements ProjectListView
             projects.remove(p.treeName);
             saveProjects(false);
 
-            ((ActionTarget) host).view.refresh();
+            ((ActionTarget) host).view.refreshProjectList();
 
             // and revoke permissions
             final String uriString = p.uriString;
@@ -139,11 +139,11 @@ public class ProjectListPresenter implements ProjectListView
         else // need to sync over to delete
         {
             final ActionTarget target = (ActionTarget) host;
-            final ProjectRepository targetRepository = target.repository;
+            final ProjectRepository targetRepository = target.driveSession;
             // Drive projects are removed from extraProjects only once the delete task syncs, not
             // here.
-            final DriveDeleteTask task = new DriveDeleteTask(p, targetRepository, target, target.activity);
-            ((GdriveSync) targetRepository).execute(task);
+            final DriveLoadTask task = new DriveLoadTask(p, targetRepository, target, target.activity);
+            ((GdriveSync) targetRepository).ensureAuthorized(task);
         }
     }
 
@@ -165,7 +165,7 @@ public class ProjectListPresenter implements ProjectListView
         {
             extraProjects.putAll(replacements);
         }
-        ((ActionTarget) host).view.refresh();
+        ((ActionTarget) host).view.refreshProjectList();
     }
 
     public interface PresenterHost

@@ -5,6 +5,6 @@ import app.gdrive.ProjectListContract;
 /**
  * Presenter contract, which receives the Drive sync callbacks.
  */
-public interface ProjectListView extends ProjectListContract.Sync.Callbacks
+public interface ProjectListView extends ProjectListContract.ProjectMapLoader.ProjectListCallbacks
 {
 }

@@ -49,19 +49,18 @@ import app.main.core.UiCallbacks;
 import app.main.core.UpgradeHelpListener;
 import app.main.core.UpgradeListener;
 import app.chart.panel.ChartFragment;
-import app.main.core.chart.ChartScreen;
 import app.ui.AboutFragment;
 import app.ui.InfoFragment;
 import app.ui.PersonInfoListFragment;
 import app.ui.PersonListFragment;
 import app.ui.PlaceEditFragment;
 import app.ui.ProjectListFragment;
-import app.main.core.fragments.SettingsFragment;
-import app.main.core.logic.ChartData;
-import app.main.core.logic.MainPresenter;
-import app.main.core.logic.Presenter;
-import app.main.core.logic.PrivacyManager;
-import app.main.core.logic.SessionState;
+import app.ui.SettingsFragment;
+import app.billing.ChartData;
+import app.billing.ActionTarget;
+import app.billing.PurchaseEvents;
+import app.billing.StartupHelper;
+import app.billing.SessionState;
 import app.project.picker.FileHelperImpl;
 import app.gdrive.GdriveSync;
 import app.pedigree.merge.LocationResolver;
@@ -73,7 +72,6 @@ import java.util.Locale;
 
 import no.landalix.rootsmap.fragments.WebFragment;
 import no.landalix.rootsmap.model.Person;
-import no.landalix.rootsmap.model.Project;
 
 @TargetApi(19)
 @SuppressWarnings("unused")
@@ -96,8 +94,8 @@ public class MainActivity extends AppCompatActivity implements
 
 	public NavigationView navigationView;
 	public DrawerLayout drawerLayout;
-	public Presenter presenter;
-	public PrivacyManager privacyManager;
+	public PurchaseEvents presenter;
+	public StartupHelper privacyManager;
 	public View decorView;
 
 	//region onCreate and lifecycle methods
@@ -239,7 +237,7 @@ public class MainActivity extends AppCompatActivity implements
 		// theme set by setTheme().
 		super.onCreate(savedInstanceState);
 
-		privacyManager = new PrivacyManager(this);
+		privacyManager = new StartupHelper(this);
 
 		setContentView(R.layout.activity_main);
 
@@ -268,7 +266,7 @@ public class MainActivity extends AppCompatActivity implements
 
 		// The presenter is built only after the tree fragment exists, because it is handed that
 		// fragment.
-		presenter = new MainPresenter(this, fragment, privacyManager);
+		presenter = new ActionTarget(this, fragment, privacyManager);
 
 		// A null bundle means a fresh start rather than a restore, so the project list is shown as
 		// the root screen without a back stack entry.
@@ -285,7 +283,7 @@ public class MainActivity extends AppCompatActivity implements
 			// cleared.
 			if (fragment.state != null && fragment.state.people != null) {
 				// Restore after rotation
-				((LocationResolver) ((MainPresenter) presenter).locationResolver).assignLocations();
+				((LocationResolver) ((ActionTarget) presenter).fixedNames).assignLocations();
 			} else if (fragmentManager.findFragmentByTag(chartFragmentTag) != null) {
 				// No tree data left to show the chart with
 				showStartScreen();
@@ -297,11 +295,11 @@ public class MainActivity extends AppCompatActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// This cast assumes the presenter is always a MainPresenter, as created in onCreate.
-		SessionState session = (SessionState) ((MainPresenter) presenter).session;
-		if (session.resourceHandle != null) {
+		// This cast assumes the presenter is always an ActionTarget, as created in onCreate.
+		SessionState session = (SessionState) ((ActionTarget) presenter).purchases;
+		if (session.billingClient != null) {
 			try {
-				session.resourceHandle.close();
+				session.billingClient.close();
 			} catch (Exception e) {
 				// ignored
 			}
@@ -311,25 +309,24 @@ public class MainActivity extends AppCompatActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		((LocationResolver) ((MainPresenter) presenter).locationResolver).startLookup();
+		((LocationResolver) ((ActionTarget) presenter).fixedNames).startLookup();
 	}
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		((FileHelperImpl) ((MainPresenter) presenter).fileHelper).handlePermissionResult(requestCode, permissions, grantResults);
+		((FileHelperImpl) ((ActionTarget) presenter).billing).handlePermissionResult(requestCode, permissions, grantResults);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MainPresenter mainPresenter = (MainPresenter) presenter;
+		ActionTarget mainPresenter = (ActionTarget) presenter;
 		// Stop a running location lookup
-		AsyncTask lookupTask = ((LocationResolver) mainPresenter.locationResolver).lookupTask;
+		AsyncTask lookupTask = ((LocationResolver) mainPresenter.fixedNames).activeLookup;
 		// cancel(true) may interrupt the lookup thread. onResume starts a new lookup.
 		if (lookupTask != null) {
 			lookupTask.cancel(true);
 		}
-		mainPresenter.onPause();
 	}
 
 	@Override
@@ -346,20 +343,20 @@ public class MainActivity extends AppCompatActivity implements
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		MainPresenter mainPresenter = (MainPresenter) presenter;
+		ActionTarget mainPresenter = (ActionTarget) presenter;
 		// Request code 44 belongs to Drive sync, 45 to the repository, the rest to the file helper
 		if (requestCode == 44) {
-			((GdriveSync) mainPresenter.sync).handleActivityResult(requestCode, resultCode, data);
+			((GdriveSync) mainPresenter.driveSession).onActivityResult(requestCode, resultCode, data);
 		} else if (requestCode == 45) {
-			mainPresenter.repository.handleActivityResult(requestCode, resultCode, data);
+			mainPresenter.allariaRepo.onActivityResult(requestCode, resultCode, data);
 		} else {
-			((FileHelperImpl) mainPresenter.fileHelper).handleActivityResult(requestCode, resultCode, data);
+			((FileHelperImpl) mainPresenter.billing).handleActivityResult(requestCode, resultCode, data);
 		}
 	}
 
 	//endregion
 
-	public static Presenter getPresenter (MainActivity mainActivity) {
+	public static PurchaseEvents getPresenter (MainActivity mainActivity) {
 		return mainActivity.presenter;
 	}
 
@@ -424,7 +421,7 @@ public class MainActivity extends AppCompatActivity implements
 
 	@Override
 	public void refreshProjectList() {
-		ProjectListFragment.refreshProjects(this);
+		ProjectListFragment.refreshIfResumed(this);
 	}
 
 	@Override
@@ -454,7 +451,7 @@ public class MainActivity extends AppCompatActivity implements
 	@Override
 	public void showImportAllariaDialog() {
 		// Google Drive is offered as a third source when signed in
-		if (((GdriveSync) ((MainPresenter) presenter).sync).signedIn) {
+		if (((GdriveSync) ((ActionTarget) presenter).driveSession).signedIn) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.b(R.string.lst_locate_allaria_file);
 			builder.a(android.R.string.cancel, null);
@@ -478,7 +475,7 @@ public class MainActivity extends AppCompatActivity implements
 
 	@Override
 	public void signOutOfDrive() {
-		((GdriveSync) ((MainPresenter) presenter).sync).signOut();
+		((GdriveSync) ((ActionTarget) presenter).driveSession).signOut();
 	}
 
 	@Override
@@ -510,8 +507,8 @@ public class MainActivity extends AppCompatActivity implements
 		// Show version and session in the navigation header, then open the drawer
 		View headerView = navigationView.b(0);
 		String versionName = C.a();
-		MainPresenter mainPresenter = (MainPresenter) presenter;
-		versionName = versionName + " " + mainPresenter.versionFormatter.format(((SessionState) mainPresenter.session).getSessionId());
+		ActionTarget mainPresenter = (ActionTarget) presenter;
+		versionName = versionName + " " + mainPresenter.connectivity.getEditionName(((SessionState) mainPresenter.purchases).isPurchased());
 		((TextView) headerView.findViewById(R.id.versionName)).setText(versionName);
 		drawerLayout.g(Gravity.START);
 	}
@@ -598,16 +595,16 @@ public class MainActivity extends AppCompatActivity implements
 			ChartFragment chartFragment = (ChartFragment) fragment;
 			TreeMerger treeMerger = (TreeMerger) chartFragment.treeView;
 			// Pair the matched person with its counterpart in the other tree
-			int index = treeMerger.people.indexOf(personMatched);
-			// matches is indexed parallel to people. The bounds check keeps a person without a
+			int index = treeMerger.matches.indexOf(personMatched);
+			// matchedOther is indexed parallel to matches. The bounds check keeps a person without a
 			// counterpart from being paired.
-			if (index != -1 && treeMerger.matches.size() > index) {
-				treeMerger.left.person = personMatched;
-				treeMerger.right.person = treeMerger.matches.get(index);
+			if (index != -1 && treeMerger.matchedOther.size() > index) {
+				treeMerger.localTree.proband = personMatched;
+				treeMerger.remoteTree.proband = treeMerger.matchedOther.get(index);
 			}
-			chartFragment.redraw(true);
+			chartFragment.redrawChart(true);
 			// The chart is redrawn even when no pair was set.
-			chartFragment.centerOn(chartFragment.chartState.focus);
+			chartFragment.updatePersonInfo(chartFragment.state.selected);
 		}
 	}
 
@@ -652,14 +649,14 @@ public void onBackPressed() {
 	// Let the fragment on top handle the back press first
 	Fragment fragment = getFragmentManager().findFragmentById(R.id.fullscreenContainer);
 
-	if (getFragmentManager().findFragmentById(R.id.fullscreenContainer) instanceof ChartScreen) {
+	if (getFragmentManager().findFragmentById(R.id.fullscreenContainer) instanceof ChartFragment) {
 		((TreeMerger) ((ChartFragment) fragment).treeView).reset();
 	} else if (getFragmentManager().findFragmentById(R.id.fullscreenContainer) instanceof PersonListFragment) {
 		C.a(((PersonListFragment) fragment).getActivity());
 	} else if (getFragmentManager().findFragmentById(R.id.fullscreenContainer) instanceof PlaceEditFragment) {
 		C.a(((PlaceEditFragment) fragment).getActivity());
 	} else if (getFragmentManager().findFragmentById(R.id.fullscreenContainer) instanceof ProjectListFragment) {
-		((MainPresenter) ((ProjectListFragment) fragment).presenter).navigateBack();
+		((ActionTarget) ((ProjectListFragment) fragment).getPresenter()).cancelPendingLoad();
 	} else if (getFragmentManager().findFragmentById(R.id.fullscreenContainer) instanceof WebFragment) {
 		WebFragment webFragment = (WebFragment) fragment;
 		WebFragment.WEB_EVENT event;

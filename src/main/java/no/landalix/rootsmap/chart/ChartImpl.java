@@ -16,14 +16,14 @@ import android.view.View;
 
 import app.chart.draw.ChartConfig;
 import app.chart.draw.ChartController;
-import app.chart.draw.ChartHost;
 import app.chart.draw.FanLayout;
 import app.chart.draw.NodeRenderer;
 import app.chart.draw.NodeState;
 import app.chart.draw.SectorLayout;
 import app.chart.draw.TransformView;
 import app.chart.draw.TreeLayout;
-import app.roots.core.AppSettings;
+import app.main.core.AppSettings;
+import app.chart.panel.Callback;
 import app.chart.panel.ChartDetailPanel;
 import app.chart.panel.ChartFragment;
 import app.pedigree.merge.PedigreeFragment;
@@ -52,7 +52,7 @@ public class ChartImpl extends TransformView implements ChartController {
     public ChartConfig descendantView;
     public NodeRenderer chartCell;
     public TreeView running;
-    public ChartHost controller;
+    public Callback controller;
     public boolean needsRebuild;
     public Project.TREE_PERSPECTIVE perspective;
     // view settings
@@ -137,9 +137,9 @@ public class ChartImpl extends TransformView implements ChartController {
             {
                 Bitmap sun;
                 if (perspective.equals(Project.TREE_PERSPECTIVE.ANCESTOR))
-                    sun = AppSettings.ancestorBitmap;
+                    sun = AppSettings.ancIcon;
                 else
-                    sun = AppSettings.descendantBitmap;
+                    sun = AppSettings.dscIcon;
 
                 // The canvas origin is the chart center, so the bitmap is offset by half its size
                 // to be centered there.
@@ -152,7 +152,7 @@ public class ChartImpl extends TransformView implements ChartController {
                     if (cell.sweepAngle == 0) {
                         Log.w("ChartImpl", "drawOnCanvas/cell widthRad is zero");
                     } else {
-                        chartCell.drawNode(canvas, cell, layout.rings, cell.person,
+                        chartCell.render(canvas, cell, layout.rings, cell.person,
                                 persons, false, transform);
                     }
                 }
@@ -350,7 +350,7 @@ public class ChartImpl extends TransformView implements ChartController {
     public Bitmap getPortrait(Person person) {
         // The bitmap is sized from the outermost ring's radius, plus room for a title line above
         // and a date line below.
-        int radius = (int)layout.rings[layout.maxGeneration].radius;
+        int radius = (int)layout.rings[layout.maxGeneration].outerRadius;
         float textSize = activeView.textSize;
         float yOffset = textSize * 1.5f;
         Canvas canvas = new Canvas();
@@ -390,7 +390,7 @@ public class ChartImpl extends TransformView implements ChartController {
                     Log.w("ChartImpl", "drawOnCanvas/cell widthRad is zero");
                     continue;
                 }
-                chartCell.drawNode(canvas, cell, layout.rings, cell.person,
+                chartCell.render(canvas, cell, layout.rings, cell.person,
                         persons, true, transform);
             }
         }
@@ -416,7 +416,7 @@ public class ChartImpl extends TransformView implements ChartController {
         Paint textPaint = new Paint();
         textPaint.setTextSize(size);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setColor(AppSettings.textColor);
+        textPaint.setColor(AppSettings.chartTextColor);
 
         // The horizontal path runs from -center to center, and center alignment places the text in
         // the middle of it.
@@ -437,7 +437,7 @@ public class ChartImpl extends TransformView implements ChartController {
      * @param defaultPed Default generations of ancestors
      */
     @Override
-    public void draw(ChartHost controller, int mode, int defaultOvr, int defaultPed) {
+    public void draw(Callback controller, int mode, int defaultOvr, int defaultPed) {
         this.controller = controller;
         displayMode = mode;
         ancestorView = new ChartConfig(context, true, displayMode);
@@ -505,7 +505,7 @@ public class ChartImpl extends TransformView implements ChartController {
     }
 
     public void showPersons(List<Person> found, float progress) {
-        ((ChartFragment) controller).colorScale.show(found, progress);
+        ((ChartFragment) controller).colorScale.setData(found, progress);
     }
 
     @Override
@@ -560,12 +560,12 @@ public class ChartImpl extends TransformView implements ChartController {
         // event.
         NodeState cell = pressedCell;
         if (cell != null) {
-            ChartHost host = controller;
+            Callback host = controller;
             Person person = cell.person;
             ChartFragment frag = ((ChartFragment) host);
             frag.rootView.playSoundEffect(AudioManager.FX_KEY_CLICK);
             boolean isSelected = person.equals(frag.state.selected);
-            frag.tapState = 0;
+            frag.widthMode = 0;
 
             TreeMerger merger = (TreeMerger)frag.treeView;
             // Tapping the already selected person while a merge is being applied toggles a swap

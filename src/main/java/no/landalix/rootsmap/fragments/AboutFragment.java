@@ -26,10 +26,9 @@ import de.psdev.licensesdialog.licenses.MITLicense;
 import de.psdev.licensesdialog.model.Notice;
 import de.psdev.licensesdialog.model.Notices;
 
-import no.landalix.rootsmap.AppVersion;
+import a.b.i.a.C;
 import no.landalix.rootsmap.R;
-import no.landalix.rootsmap.WebUrls;
-import no.landalix.rootsmap.model.TreeModel;
+import app.main.core.AppSettings;
 
 public class AboutFragment extends Fragment {
     private VersionInfo versionInfo;
@@ -42,7 +41,7 @@ public class AboutFragment extends Fragment {
     }
 
     public interface FragmentHost {
-        TreeModel getTree();
+        VersionInfo getTree();
 
         /**
          * Called from the toolbar's back arrow.
@@ -125,7 +124,7 @@ public class AboutFragment extends Fragment {
         versionTV.setText(versionInfo.getVersion());
         // Built once when the view is created from the base URL and the app version, for example
         // base + "user/version/" + version + ".html".
-        final String url = WebUrls.baseUrl + "user/version/" + AppVersion.get() + ".html";
+        final String url = AppSettings.serverUrl + "user/version/" + C.a() + ".html";
         rootView.findViewById(R.id.versionUrl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

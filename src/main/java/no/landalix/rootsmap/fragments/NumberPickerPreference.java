@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import app.main.core.Styleables;
+import no.landalix.rootsmap.R;
 
 /**
  * Integer preference edited in a dialog holding one NumberPicker; the persisted value is shown as
@@ -33,7 +33,7 @@ public class NumberPickerPreference extends DialogPreference {
         setNegativeButtonText(android.R.string.cancel);
 
         // Get xml custom attributes
-        final TypedArray typedArray = context.obtainStyledAttributes(attr, Styleables.NumberPickerPreference, 0, 0);
+        final TypedArray typedArray = context.obtainStyledAttributes(attr, R.styleable.NumberPickerPreference, 0, 0);
 
         // Bounds come from custom XML attributes by index; max defaults to 5 and min to 0 when the
         // attribute is absent.

@@ -149,14 +149,14 @@ public class WebFragment extends Fragment {
      */
     public interface WebFragmentListener {
         /**
-         * Called when the user is finished with the guide.
+         * Called when the user accepts the privacy policy.
          */
-        void onFinish();
+        void acceptPrivacy();
 
         /**
-         * Called when the user stays on the guide.
+         * Called when the user withdraws the acceptance.
          */
-        void onStay();
+        void revokePrivacy();
 
         /** Reacts when user wants back. */
         void onBackPressed();

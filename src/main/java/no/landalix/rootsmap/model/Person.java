@@ -34,6 +34,8 @@ public class Person implements Serializable, Cloneable {
 
     // Caches the birth year taken from the ALLARIA date
     public transient int birthYear;
+    // Same for the death year: 0 = not computed yet, -1 = unknown (ChartDetailPanel fills it)
+    public transient int deathYear;
 
     // Adopted parents, fosterings, etc.
     public List<AdoptParents> adoptParents;

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import app.chart.core.AppSettings;
+import app.main.core.AppSettings;
 import app.chart.draw.ChartConfig;
 
 import java.util.HashSet;
@@ -41,7 +41,7 @@ public class ColorScale extends View {
         dotRadius = ChartConfig.dpToPx(1.5f, context);
 
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
-                AppSettings.prefs.getInt("pref_chart_text_size", 12), context.getResources().getDisplayMetrics()));
+                AppSettings.preferences.getInt("pref_chart_text_size", 12), context.getResources().getDisplayMetrics()));
         textPaint.setColor(0xffffffff);
         leftPadding = getPaddingLeft();
         // Fixed width that fits a four-digit label plus a space, so the width does not depend on
@@ -80,7 +80,7 @@ public class ColorScale extends View {
                 hue = remapHue(hue);
             }
             person.distColor =
-                    C.a(hue, AppSettings.saturation, AppSettings.brightness);
+                    C.a(hue, AppSettings.colorSaturation, AppSettings.colorValue);
         }
     }
 
@@ -101,7 +101,7 @@ public class ColorScale extends View {
             float hue = y * 360f / height;
             hue = remapHue(hue);
 
-            linePaint.setColor(C.a(hue, AppSettings.saturation, AppSettings.brightness));
+            linePaint.setColor(C.a(hue, AppSettings.colorSaturation, AppSettings.colorValue));
             canvas.drawLine(0, topPadding + y, width, topPadding + y, linePaint);
         }
 
@@ -133,8 +133,8 @@ public class ColorScale extends View {
         }
 
         // draw reference lines and text
-        linePaint.setColor(AppSettings.gridColor);
-        textPaint.setColor(AppSettings.gridColor);
+        linePaint.setColor(AppSettings.grey500);
+        textPaint.setColor(AppSettings.grey500);
 
         String linesText = "lineCount/" + lineCount;
 

@@ -20,7 +20,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.chart.core.AppSettings;
+import app.main.core.AppSettings;
 import app.chart.draw.ChartConfig;
 import app.chart.panel.ChartFragment;
 import app.chart.panel.ConfirmDialogListener;
@@ -96,7 +96,7 @@ public class PhotoView extends t {
     }
 
     public void showPerson(Person person) {
-        if (AppSettings.prefs.getBoolean("pref_show_photos", false)) {
+        if (AppSettings.preferences.getBoolean("pref_show_photos", false)) {
             photoUrls = person.getPhotoUrlList();
             // Clears the old image only when the person changes, so showing the same person again
             // keeps the current image until the new one arrives.
@@ -110,7 +110,7 @@ public class PhotoView extends t {
         }
     }
 
-    private void getNextPhoto() {
+    public void getNextPhoto() {
         // No photos hides every photo view and clears the current URL.
         if (photoUrls == null || photoUrls.size() < 1) {
             countView.setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class PhotoView extends t {
         currentUrl = nextUrl;
         imageView.setVisibility(View.VISIBLE);
         // When photos are switched off, the URL is still recorded but nothing is loaded or shown.
-        if (((ChartFragment) host).state.photosEnabled) {
+        if (((ChartFragment) host).state.showPhotos) {
             Bitmap bitmap = bitmapCache.get(photoUrls.get(photoIndex));
             String toast = "getNextPhoto/" + nextUrl;
             if (bitmap != null) {
@@ -242,7 +242,7 @@ public class PhotoView extends t {
             }
             float viewAspect = height / width;
             float bitmapAspect = bitmapHeight / bitmapWidth;
-            if (AppSettings.prefs.getBoolean("pref_photo_circular_crop", false)) {
+            if (AppSettings.preferences.getBoolean("pref_photo_circular_crop", false)) {
                 // The larger zoom limit is set by whichever root-view dimension is tighter for
                 // this bitmap's aspect ratio; circular crop measures against the shorter side.
                 if (viewAspect > bitmapAspect) {
@@ -266,7 +266,7 @@ public class PhotoView extends t {
         public Bitmap render() {
             Bitmap bitmap2;
             Canvas canvas;
-            if (AppSettings.prefs.getBoolean("pref_photo_circular_crop", false)) {
+            if (AppSettings.preferences.getBoolean("pref_photo_circular_crop", false)) {
                 // The output bitmap is a square viewSize×(current/minimum zoom) on each side, and
                 // the clip circle uses the shorter bitmap side as its diameter.
                 bitmap2 = Bitmap.createBitmap(Math.round(viewSize * currentScale / minScale),
@@ -316,7 +316,7 @@ public class PhotoView extends t {
     private class TapListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public void onLongPress(MotionEvent e) {
-            ((ChartFragment) host).state.photosEnabled = false;
+            ((ChartFragment) host).state.showPhotos = false;
             PhotoView.this.setImageBitmap(null);
             PhotoView.this.countView.setVisibility(View.GONE);
             PhotoView.this.getNextPhoto();

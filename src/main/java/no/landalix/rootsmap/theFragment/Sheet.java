@@ -50,7 +50,7 @@ public class Sheet extends LinearLayout {
                 behavior = (BottomSheetBehavior) current;
                 // Puts back the sheet state saved by the fragment before the callback is
                 // registered.
-                behavior.c(((ChartFragment) binding).state.sheetState);
+                behavior.c(((ChartFragment) binding).state.maxDepth);
                 behavior.a(new SheetCallback(this));
             }
         }

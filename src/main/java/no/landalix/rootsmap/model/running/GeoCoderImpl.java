@@ -16,7 +16,7 @@ import android.util.Log;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import app.core.ui.control.ActionTarget;
+import app.billing.ActionTarget;
 
 import app.pedigree.merge.AddressLookupTask;
 import app.pedigree.merge.MergeHost;
@@ -201,17 +201,17 @@ public class GeoCoderImpl implements MergeHost {
 
         @Override
         public void onProgressUpdate(Void... values) {
-            ((ActionTarget) listener).onLookupProgress(client);
+            ((ActionTarget) listener).onLookupStarted(client);
         }
 
         @Override
         public void onPostExecute(Void v) {
-            ((ActionTarget) listener).onLookupDone(client, count);
+            ((ActionTarget) listener).onLookupResult(client, count);
         }
 
         @Override
         public void onCancelled() {
-            ((ActionTarget) listener).onLookupDone(client, count);
+            ((ActionTarget) listener).onLookupResult(client, count);
         }
     }
 
@@ -237,7 +237,7 @@ public class GeoCoderImpl implements MergeHost {
 
     public LookupTask startLookup(Queue<MyLoc> queue, LOOKUP_CLIENT name) {
         if (!isNetworkAvailable()) {
-            ((ActionTarget) listener).notifier.showMessage(checkAvailability(), 0);
+            ((ActionTarget) listener).view.showToast(checkAvailability(), 0);
             return null;
         } else {
             LookupTask bgTask = new LookupTask(queue, name);

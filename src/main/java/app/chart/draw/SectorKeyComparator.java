@@ -1,0 +1,20 @@
+package app.chart.draw;
+
+import java.util.Comparator;
+
+/**
+ * Orders sector lineage keys by generation (shorter key first), then alphabetically, so that the
+ * sectors are visited breadth-first and the copy of a person nearest the root comes first.
+ */
+public class SectorKeyComparator implements Comparator<String> {
+
+    public SectorKeyComparator(SectorLayout owner) {
+    }
+
+    @Override
+    public int compare(String a, String b) {
+        if (a.length() != b.length())
+            return a.length() - b.length();
+        return a.compareTo(b);
+    }
+}

@@ -1,0 +1,8 @@
+package no.landalix.rootsmap.model;
+
+/**
+ * Shared model lock: held by the backup agent while it reads or restores the app's files.
+ */
+public final class f {
+    public static final Object a = new Object();
+}

@@ -1,0 +1,195 @@
+// Stand-in for the merged static holder: library helpers as stand-ins, plus the app's own helpers doing real work.
+package a.b.i.a;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.google.android.gms.maps.model.LatLng;
+
+import cz.msebera.android.httpclient.params.HttpConnectionParams;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.gdrive.GdriveSync;
+import app.gdrive.IgnoringFailureListener;
+import app.gdrive.ProjectRepository;
+import app.gdrive.SaveOnSuccess;
+
+/**
+ * Library helpers: support (tooltip, parallel AsyncTask), Play services (preconditions, pending results, tasks),
+ * Drive filters, maps-utils computeOffset, httpclient timeouts. App helpers: version name, soft keyboard,
+ * network check, HSV colour, HTML text, saving JSON to Drive.
+ */
+public final class C {
+    /** CameraUpdateFactory's delegate. */
+    public static d.c.a.a.h.a.a_2 l = new d.c.a.a.h.a.n();
+    /** BitmapDescriptorFactory's delegate. */
+    public static d.c.a.a.g.f.i_2 m = new d.c.a.a.g.f.k();
+
+    /** The app's version name, from its manifest. */
+    public static String a() {
+        Context context = ActivityThread.currentApplication();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** Hides the soft keyboard. */
+    public static void a(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        View view = focus != null ? focus : activity.getWindow().getDecorView();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** Whether a network connection is up. */
+    public static boolean a(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** TooltipCompat.setTooltipText */
+    public static void a(View view, CharSequence text) {
+        view.setTooltipText(text);
+    }
+
+    /** AsyncTaskCompat.executeParallel */
+    @SafeVarargs
+    public static <P> AsyncTask<P, ?, ?> a(AsyncTask<P, ?, ?> task, P... params) {
+        return task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+    }
+
+    /** Colour from hue (degrees), saturation and value. */
+    public static int a(float hue, float saturation, float value) {
+        return Color.HSVToColor(new float[] {hue, saturation, value});
+    }
+
+    /** SphericalUtil.computeOffset: the point distance metres from from, heading degrees clockwise from north. */
+    public static LatLng a(LatLng from, double distance, double heading) {
+        double angle = distance / 6371009.0;
+        double h = Math.toRadians(heading);
+        double lat = Math.toRadians(from.latitude);
+        double sinLat = Math.sin(lat) * Math.cos(angle) + Math.cos(lat) * Math.sin(angle) * Math.cos(h);
+        double dLng = Math.atan2(Math.sin(h) * Math.sin(angle) * Math.cos(lat), Math.cos(angle) - Math.sin(lat) * sinLat);
+        return new LatLng(Math.toDegrees(Math.asin(sinLat)), from.longitude + Math.toDegrees(dLng));
+    }
+
+    /** Text with HTML markup. */
+    public static CharSequence b(String html) {
+        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
+    }
+
+    /** HttpConnectionParams.setConnectionTimeout */
+    public static void a(e.a.a.a.l.b_2 params, int timeout) {
+        HttpConnectionParams.setConnectionTimeout(params, timeout);
+    }
+
+    /** HttpConnectionParams.setSoTimeout */
+    public static void b(e.a.a.a.l.b_2 params, int timeout) {
+        HttpConnectionParams.setSoTimeout(params, timeout);
+    }
+
+    /** Saves content as JSON under fileName in the Drive work folder: looks the title up, then SaveOnSuccess creates or updates it. */
+    public static void a(Object content, String fileName, ProjectRepository owner, Activity activity) {
+        GdriveSync sync = (GdriveSync) owner;
+        List<d.c.a.a.d.b.a_2> filters = new ArrayList<>();
+        filters.add(a(d.c.a.a.d.b.c_2.a, (Object) fileName));
+        filters.add(a(d.c.a.a.d.b.c_2.c, (Object) Boolean.FALSE));
+        filters.add(a(GdriveSync.kinsmapKey, "v1"));
+        d.c.a.a.d.b.b_2 query = new d.c.a.a.d.b.b_2(new d.c.a.a.d.b.a.r(d.c.a.a.d.b.a.x.b, filters), null, null,
+                Collections.emptyList(), false, new ArrayList<>(), false);
+        d.c.a.a.j.f_2<d.c.a.a.d.l> found = sync.resourceClient.a(sync.folderId.c(), query);
+        found.a(activity, new SaveOnSuccess(fileName, content, owner, activity));
+        found.a(activity, new IgnoringFailureListener());
+    }
+
+    /** Preconditions.checkNotNull */
+    public static <T> T a(T reference, Object message) {
+        if (reference == null) {
+            throw new NullPointerException(String.valueOf(message));
+        }
+        return reference;
+    }
+
+    /** Preconditions.checkNotNull */
+    public static <T> T a(T reference) {
+        if (reference == null) {
+            throw new NullPointerException("null reference");
+        }
+        return reference;
+    }
+
+    /** Preconditions.checkArgument */
+    public static void a(boolean condition, Object message) {
+        if (!condition) {
+            throw new IllegalArgumentException(String.valueOf(message));
+        }
+    }
+
+    /** Preconditions.checkNotEmpty */
+    public static String a(String text) {
+        if (TextUtils.isEmpty(text)) {
+            throw new IllegalArgumentException("Given String is empty or null");
+        }
+        return text;
+    }
+
+    /** PendingResults.immediatePendingResult */
+    public static d.c.a.a.c.a.d_2 a(d.c.a.a.c.a.h_2 result, d.c.a.a.c.a.c_2 client) {
+        BasePendingResult pending = new BasePendingResult();
+        pending.a(result);
+        return pending;
+    }
+
+    /** ApiExceptionUtil.fromStatus */
+    public static Exception a(Status status) {
+        return new Exception("status " + status.code);
+    }
+
+    /** Tasks.forException */
+    public static <T> d.c.a.a.j.f_2<T> a(Exception e) {
+        d.c.a.a.j.z<T> task = new d.c.a.a.j.z<>();
+        task.setException(e);
+        return task;
+    }
+
+    /** Tasks.forResult */
+    public static <T> d.c.a.a.j.f_2<T> e(T result) {
+        d.c.a.a.j.z<T> task = new d.c.a.a.j.z<>();
+        task.setResult(result);
+        return task;
+    }
+
+    /** Filters.eq on a metadata field */
+    public static d.c.a.a.d.b.a_2 a(d.c.a.a.d.a.g_2 field, Object value) {
+        String wanted = String.valueOf(value);
+        return meta -> wanted.equals(meta.getProperty(field.a_5));
+    }
+
+    /** Filters.contains on a metadata field */
+    public static d.c.a.a.d.b.a_2 a(d.c.a.a.d.a.g_2 field, String value) {
+        return meta -> meta.getProperty(field.a_5, "").contains(value);
+    }
+
+    /** Filters.eq on a custom property */
+    public static d.c.a.a.d.b.a_2 a(d.c.a.a.d.a.a_2 key, String value) {
+        return meta -> value.equals(meta.getProperty("prop." + key.key));
+    }
+}

@@ -1,0 +1,71 @@
+// Stand-in for the design library's BottomSheetBehavior: places its sheet at the bottom of the CoordinatorLayout by state and peek height.
+package android.support.design.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
+    private static final int STATE_EXPANDED = 3;
+    private static final int STATE_COLLAPSED = 4;
+    private static final int STATE_HIDDEN = 5;
+
+    /** The app's callback overrides only onSlide, so onStateChanged has an empty body. */
+    public abstract static class BottomSheetCallback {
+        public void onStateChanged(View bottomSheet, int newState) {
+        }
+
+        public abstract void onSlide(View bottomSheet, float slideOffset);
+    }
+
+    private int state = STATE_COLLAPSED;
+    private int peekHeight;
+    private BottomSheetCallback callback;
+    private CoordinatorLayout parent;
+    private View sheet;
+
+    public BottomSheetBehavior(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        peekHeight = (int) (64 * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** setState: collapsed, expanded or hidden; other values are ignored. */
+    public void c(int newState) {
+        if (newState != state && newState >= STATE_EXPANDED && newState <= STATE_HIDDEN) {
+            state = newState;
+            place();
+            if (callback != null && sheet != null) {
+                callback.onSlide(sheet, state == STATE_EXPANDED ? 1f : state == STATE_COLLAPSED ? 0f : -1f);
+                callback.onStateChanged(sheet, state);
+            }
+        }
+    }
+
+    /** setBottomSheetCallback */
+    public void a(BottomSheetCallback callback) {
+        this.callback = callback;
+    }
+
+    public void setPeekHeight(int peekHeight) {
+        this.peekHeight = Math.max(0, peekHeight);
+        place();
+    }
+
+    @Override
+    void onLayoutChild(CoordinatorLayout parent, View child) {
+        this.parent = parent;
+        this.sheet = child;
+        place();
+    }
+
+    /** Moves the sheet so that all of it, its peek height or none of it shows above the parent's bottom. */
+    private void place() {
+        if (sheet == null) {
+            return;
+        }
+        int height = parent.getHeight();
+        int top = state == STATE_EXPANDED ? Math.max(0, height - sheet.getHeight())
+                : state == STATE_COLLAPSED ? height - Math.min(peekHeight, sheet.getHeight()) : height;
+        sheet.offsetTopAndBottom(top - sheet.getTop());
+    }
+}

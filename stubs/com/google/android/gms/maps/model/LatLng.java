@@ -1,0 +1,34 @@
+// Stand-in for the Maps SDK's LatLng: a position in degrees (latitude clamped to +-90, longitude wrapped to [-180, 180)).
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+    /** The same values under their obfuscated names. */
+    public final double a_5;
+    public final double b;
+
+    public LatLng(double latitude, double longitude) {
+        double lng = -180.0 <= longitude && longitude < 180.0 ? longitude : ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
+        this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
+        this.longitude = lng;
+        this.a_5 = this.latitude;
+        this.b = lng;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof LatLng && Double.compare(((LatLng) o).latitude, latitude) == 0
+                && Double.compare(((LatLng) o).longitude, longitude) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return Double.hashCode(latitude) * 31 + Double.hashCode(longitude);
+    }
+
+    @Override
+    public String toString() {
+        return "lat/lng: (" + latitude + "," + longitude + ")";
+    }
+}

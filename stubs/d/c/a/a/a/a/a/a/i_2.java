@@ -1,0 +1,48 @@
+// Stand-in for Play services' internal sign-in helper: the sign-in intent, its result (one local account) and sign-out.
+package d.c.a.a.a.a.a.a;
+
+import android.app.ActivityThread;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Status;
+
+import d.c.a.a.a.a.a.c_2;
+
+public final class i_2 {
+    public static final String SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
+    public static final Logger a = new Logger();
+
+    public static class Logger {
+        public void a(String message) {
+            Log.d("GoogleSignIn", message);
+        }
+    }
+
+    /** The sign-in activity's intent; handing it back as that activity's result signs in. */
+    public static Intent a(Context context, GoogleSignInOptions options) {
+        return new Intent(SIGN_IN).setPackage(context.getPackageName());
+    }
+
+    /** Forgets the signed-in account. */
+    public static void a(Context context) {
+        q.a(context).clear();
+    }
+
+    /** No intent: no result. The sign-in intent signs in the local account; any other counts as cancelled. */
+    public static c_2 a(Intent data) {
+        if (data == null) {
+            return null;
+        }
+        if (!SIGN_IN.equals(data.getAction())) {
+            return new c_2(null, new Status(12501));
+        }
+        GoogleSignInAccount account = new GoogleSignInAccount("local", "user@localhost", "local",
+                System.currentTimeMillis() / 1000L + 3600L);
+        q.a(ActivityThread.currentApplication()).save(account);
+        return new c_2(account, Status.a_5);
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for Play services' sign-in Storage: remembers the signed-in account in the app's SharedPreferences.
+package d.c.a.a.a.a.a.a;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+
+public class q {
+    private final SharedPreferences prefs;
+
+    private q(Context context) {
+        prefs = context.getSharedPreferences("google_sign_in", Context.MODE_PRIVATE);
+    }
+
+    public static q a(Context context) {
+        return new q(context);
+    }
+
+    /** The remembered account, or null. */
+    public GoogleSignInAccount b() {
+        String email = prefs.getString("email", null);
+        return email == null ? null : new GoogleSignInAccount(prefs.getString("id", null), email,
+                prefs.getString("authCode", null), prefs.getLong("expiry", 0L));
+    }
+
+    /** Only the account is kept, not the options, so a silent sign-in always goes through j. */
+    public GoogleSignInOptions c() {
+        return null;
+    }
+
+    public void save(GoogleSignInAccount account) {
+        prefs.edit().putString("id", account.c).putString("email", account.e).putString("authCode", account.h)
+                .putLong("expiry", account.i).apply();
+    }
+
+    public void clear() {
+        prefs.edit().clear().apply();
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Maps SDK's Parcel helper.
+package d.c.a.a.g.f;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class h_2 {
+    /** Writes a present-flag and the value. */
+    public static void a(Parcel parcel, Parcelable value) {
+        parcel.writeInt(1);
+        value.writeToParcel(parcel, 0);
+    }
+}

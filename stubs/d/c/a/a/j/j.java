@@ -1,0 +1,41 @@
+// Stand-in for Play services' whenAll counter: completes a task once every watched task has finished.
+package d.c.a.a.j;
+
+import java.util.concurrent.ExecutionException;
+
+public class j implements e_2<Object>, d_2, b_2 {
+    private final int total;
+    private final z<Void> done;
+    private int finished;
+    private int failed;
+    private Exception firstFailure;
+
+    public j(int total, z<Void> done) {
+        this.total = total;
+        this.done = done;
+    }
+
+    @Override
+    public void a(Object result) {
+        step();
+    }
+
+    @Override
+    public void a(Exception e) {
+        if (failed++ == 0) {
+            firstFailure = e;
+        }
+        step();
+    }
+
+    private void step() {
+        if (++finished < total) {
+            return;
+        }
+        if (failed == 0) {
+            done.setResult(null);
+        } else {
+            done.setException(new ExecutionException(failed + " out of " + total + " underlying tasks failed", firstFailure));
+        }
+    }
+}
