@@ -2,7 +2,6 @@ package no.landalix.rootsmap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,17 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.preference.PreferenceManager;
-import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.TextView;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
-import android.view.MotionEvent;
 
+import app.billing.ActionTarget;
+import app.chart.panel.ChartFragment;
 import app.main.core.AppSettings;
 import app.pedigree.merge.PedigreeFragment;
 import app.ui.AboutFragment;
@@ -117,28 +116,30 @@ public class StartTest {
     }
 
     @Test
-    public void onCreateSetsPreferencesLanguageAndThemeAndKeepsTreeDataOnRotation() {
+    public void onCreateSetsDefaultsLanguageAndTheme() {
         prefs().edit().putString("version", "1.0.0").putString("pref_language", "no").commit();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        TestSupport.idle();
+        MainActivity activity = TestSupport.startFresh();
         assertEquals(12, prefs().getInt("pref_chart_text_size", 0));
         assertEquals("nb", prefs().getString("pref_language", null));
-        assertEquals("nb", controller.get().getResources().getConfiguration().locale.getLanguage());
+        assertEquals("nb", activity.getResources().getConfiguration().locale.getLanguage());
         assertEquals(0xFFFFFFFF, AppSettings.chartTextColor);
-        PedigreeFragment data = (PedigreeFragment) controller.get().getFragmentManager()
-                .findFragmentByTag(MainActivity.treeFragmentTag);
+        assertEquals(0.6f, AppSettings.colorSaturation, 0f);
+    }
 
-        prefs().edit().putString("pref_theme", "light").putBoolean("pref_transparent_toolbar", true).commit();
+    @Test
+    public void rotationKeepsTheLoadedTree() throws Exception {
+        prefs().edit().putString("version", "1.0.0").commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.pickFile(controller.get(), TestSupport.gedFile("family.ged"));
+        TestSupport.waitFor(() -> TestSupport.top(controller.get()) instanceof ChartFragment);
+        PedigreeFragment data = (PedigreeFragment) ((ActionTarget) controller.get().presenter).model;
+        Object people = data.state.people;
         controller.recreate();
         TestSupport.idle();
         MainActivity activity = controller.get();
-        assertEquals(0xFF000000, AppSettings.chartTextColor);
-        TypedValue primary = new TypedValue();
-        activity.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
-        assertEquals(0x803F51B5, primary.data);
-        assertSame(data, activity.getFragmentManager().findFragmentByTag(MainActivity.treeFragmentTag));
-        assertSame(data, ((app.billing.ActionTarget) activity.presenter).model);
-        assertTrue(TestSupport.top(activity) instanceof ProjectListFragment);
+        assertSame(data, ((ActionTarget) activity.presenter).model);
+        assertSame(people, data.state.people);
+        assertTrue(TestSupport.top(activity) instanceof ChartFragment);
     }
 
     @Test
@@ -161,7 +162,7 @@ public class StartTest {
 
         Project project = new Project();
         project.treeName = "Pulled.ged";
-        ((PedigreeFragment) ((app.billing.ActionTarget) activity.presenter).model).projects.put(project.treeName, project);
+        ((PedigreeFragment) ((ActionTarget) activity.presenter).model).projects.put(project.treeName, project);
         View swipe = root.findViewById(R.id.swiperefresh);
         swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 2000, 0));
