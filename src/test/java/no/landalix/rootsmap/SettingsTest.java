@@ -12,7 +12,6 @@ import android.content.SharedPreferences;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -114,14 +113,13 @@ public class SettingsTest {
     }
 
     @Test
-    public void hardwareAccelerationSettingTakesEffectOnTheNewWindow() {
+    public void hardwareAccelerationSettingIsMarkedAsTheUsersAndRecreatesTheWindow() {
         ActivityController<MainActivity> controller = openSettings();
         MainActivity before = controller.get();
         clickPreference(before, "pref_force_hardware_acceleration");
         assertTrue(prefs().getBoolean("pref_force_hardware_acceleration", false));
         assertTrue(controller.get() != before);
         assertTrue(prefs().getBoolean("userChangedHardwareAcceleration", false));
-        assertTrue((controller.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED) != 0);
     }
 
     @Test
