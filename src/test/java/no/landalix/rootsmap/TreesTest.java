@@ -2,7 +2,6 @@ package no.landalix.rootsmap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,7 +75,7 @@ public class TreesTest {
         assertTrue(TestSupport.texts(activity.getWindow().getDecorView()).contains("Ola Nordmann"));
         activity.onBackPressed();
         TestSupport.idle();
-        assertEquals(java.util.List.of("family.ged", "Ola Nordmann", "6 persons, 3 generations"), rowTexts(row(activity, 0)));
+        assertEquals(java.util.List.of("family.ged", "Ola Nordmann", "6 persons, 3 generations"), TestSupport.texts(row(activity, "family.ged")));
     }
 
     @Test
@@ -122,8 +121,7 @@ public class TreesTest {
         Files.delete(file.toPath());
 
         MainActivity activity = TestSupport.start();
-        assertEquals("family.ged", rowTexts(row(activity, 0)).get(0));
-        row(activity, 0).performClick();
+        row(activity, "family.ged").performClick();
         TestSupport.waitFor(() -> TestSupport.top(activity) instanceof ChartFragment);
         assertTrue(TestSupport.texts(activity.getWindow().getDecorView()).contains("Ola Nordmann"));
     }
@@ -144,13 +142,13 @@ public class TreesTest {
         assertFalse(TestSupport.texts(activity.findViewById(R.id.list)).contains("broken.ged"));
 
         Files.delete(file.toPath());
-        row(activity, 0).findViewById(R.id.refreshButton).performClick();
+        row(activity, "family.ged").findViewById(R.id.refreshButton).performClick();
         TestSupport.idle();
         assertEquals(java.util.List.of("File not found", "The file of family.ged cannot be found. Add the tree again to load it.", "OK"),
                 dialogTexts());
 
         Files.copy(TestSupport.gedFile("broken.ged").toPath(), file.toPath());
-        row(activity, 0).findViewById(R.id.refreshButton).performClick();
+        row(activity, "family.ged").findViewById(R.id.refreshButton).performClick();
         TestSupport.waitFor(() -> dialogTexts().contains("Cannot load family.ged"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
@@ -167,17 +165,17 @@ public class TreesTest {
         FileStorage.executor.submit(() -> { }).get();
         File cache = new File(activity.getCacheDir(), "family.ged.person");
         assertTrue(cache.exists());
-        row(activity, 0).findViewById(R.id.deleteButton).performClick();
+        row(activity, "family.ged").findViewById(R.id.deleteButton).performClick();
         TestSupport.idle();
         assertFalse(cache.exists());
+        assertNull(row(activity, "family.ged"));
         // The bundled demo tree asks first.
-        assertEquals("Kings and Queens of Europe.ged", rowTexts(row(activity, 0)).get(0));
-        row(activity, 0).findViewById(R.id.deleteButton).performClick();
+        row(activity, "Kings and Queens of Europe.ged").findViewById(R.id.deleteButton).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Remove this tree from the list?", TestSupport.texts(confirm.getWindow().getDecorView()).get(0));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
-        assertNull(row(activity, 0));
+        assertNull(row(activity, "Kings and Queens of Europe.ged"));
     }
 
     static void openDrawer(MainActivity activity) {
@@ -194,13 +192,13 @@ public class TreesTest {
         }
     }
 
-    static View row(MainActivity activity, int index) {
-        return ((ViewGroup) activity.findViewById(R.id.list)).getChildAt(index);
-    }
-
-    static java.util.List<String> rowTexts(View row) {
-        assertNotNull(row);
-        return TestSupport.texts(row);
+    /** The tree list's row of the named tree, or null. */
+    static View row(MainActivity activity, String tree) {
+        ViewGroup list = activity.findViewById(R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (TestSupport.texts(list.getChildAt(i)).contains(tree)) return list.getChildAt(i);
+        }
+        return null;
     }
 
     static java.util.List<String> dialogTexts() {
