@@ -127,7 +127,7 @@ public class TreesTest {
     }
 
     @Test
-    public void reloadShowsFileNotFoundOrCannotLoad() throws Exception {
+    public void reloadOpensChartOrShowsFileNotFoundOrCannotLoad() throws Exception {
         MainActivity activity = TestSupport.start();
         // A malformed file makes no tree.
         TestSupport.pickFile(activity, TestSupport.gedFile("broken.ged"));
@@ -140,6 +140,10 @@ public class TreesTest {
         activity.onBackPressed();
         TestSupport.idle();
         assertFalse(TestSupport.texts(activity.findViewById(R.id.list)).contains("broken.ged"));
+        row(activity, "family.ged").findViewById(R.id.refreshButton).performClick();
+        TestSupport.waitFor(() -> TestSupport.top(activity) instanceof ChartFragment);
+        activity.onBackPressed();
+        TestSupport.idle();
 
         Files.delete(file.toPath());
         row(activity, "family.ged").findViewById(R.id.refreshButton).performClick();
