@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import app.chart.panel.ChartFragment;
 import app.ui.AboutFragment;
-import no.landalix.rootsmap.fragments.WebFragment;
 
 import org.junit.After;
 import org.junit.Test;
