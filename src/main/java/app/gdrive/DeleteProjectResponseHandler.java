@@ -19,7 +19,7 @@ public class DeleteProjectResponseHandler extends d.e.a.a.f_2
     }
 
     /**
-     * Only code "ok" removes the tree from the presenter's projects, refreshes the view and stores
+     * Only code "ok" removes the tree from the presenter's Drive projects, refreshes the view and stores
      * the new expiry. A null or other code clears the token expiry instead.
      */
     @Override
@@ -37,7 +37,7 @@ public class DeleteProjectResponseHandler extends d.e.a.a.f_2
             Project project = operation.project;
             ProjectListPresenter presenter =
                     (ProjectListPresenter) ((ActionTarget) operation.callback).cache;
-            presenter.projects.remove(project.treeName);
+            presenter.extraProjects.remove(project.treeName);
             ((ActionTarget) presenter.host).view.refreshProjectList();
             ((GdriveSync) operation.session).updateExpiry(response.expiryTime);
         } else {

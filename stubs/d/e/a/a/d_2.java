@@ -13,9 +13,9 @@ public class d_2 extends AsyncHttpClient {
     public int g = DEFAULT_SOCKET_TIMEOUT;
     public int h = DEFAULT_SOCKET_TIMEOUT;
 
-    /** GET url with the params, answering through the handler. */
+    /** POST url with the params (a stream among them goes as multipart), answering through the handler. */
     public void a(String url, RequestParams params, f_2 handler) {
-        get(url, params, handler);
+        post(url, params, handler);
     }
 
     /** The client's side the app touches: its parameters. */

@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity implements
 		String gedstoreUrl = AppSettings.serverUrl +
 				getString(R.string.abt_web_language) + "/gedstore.html";
 
-		AppSettings.apiUrl = "https://rest.treeapp.example";
+		AppSettings.apiUrl = AppSettings.preferences.getString("pref_api_url", "https://rest.treeapp.example");
 
 		AppSettings.ancIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_anc);
 		AppSettings.dscIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_dsc);

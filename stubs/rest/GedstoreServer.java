@@ -1,0 +1,250 @@
+// Stand-in for the app's own REST server (AppSettings.apiUrl): parses uploaded GEDCOM files into the user's Drive work folder.
+package rest;
+
+import android.content.Context;
+
+import com.google.android.gms.drive.DriveId;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.StringWriter;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.allaria.loader.AllariaPersonConverter;
+import app.gdrive.GdriveSync;
+import app.gdrive.ServerResponse;
+import app.project.picker.FileStorage;
+import d.c.a.a.d.b.a.r;
+import d.c.a.a.d.b.a.x;
+import d.c.a.a.d.f_2;
+import d.c.a.a.d.h_2;
+import d.c.a.a.d.l;
+import d.c.a.a.d.m;
+import d.c.a.a.g.e.j;
+import gedparse.reader.AllariaReader;
+import no.landalix.rootsmap.Project;
+import no.landalix.rootsmap.model.Extra;
+import no.landalix.rootsmap.model.Person;
+import no.landalix.rootsmap.model.running.PedigreeParsing;
+import org.allaria4j.model.Allaria;
+import org.allaria4j.model.Individual;
+
+/**
+ * Serves /parseAllariaToGdrive (fields myFile, authCode, fileName, fresh) and /updateProjectListGdrive
+ * (authCode, treeName, fresh) on 127.0.0.1. A fresh auth code opens a session for an hour; a stale one
+ * is refused. Results go through the Drive API into the GEDSTORE folder: the tree's .person and .extra
+ * files and the "projectList" map, where the app's Drive loaders read them.
+ */
+public class GedstoreServer {
+    private static final long SESSION_MS = 3600000L;
+
+    private final h_2 drive;
+    private final HttpServer server;
+    private final Map<String, Long> sessions = new HashMap<>();
+
+    public GedstoreServer(Context context) throws IOException {
+        drive = new h_2(context);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** The address to set as the app's "pref_api_url". */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        ServerResponse response = new ServerResponse();
+        try {
+            Map<String, byte[]> fields = fields(exchange);
+            String authCode = text(fields, "authCode");
+            Long expiry = sessions.get(authCode);
+            if ("true".equals(text(fields, "fresh"))) {
+                expiry = System.currentTimeMillis() + SESSION_MS;
+                sessions.put(authCode, expiry);
+            }
+            if (authCode == null || expiry == null || expiry < System.currentTimeMillis()) {
+                throw new IOException("Authorization expired, please sign in again");
+            }
+            String path = exchange.getRequestURI().getPath();
+            if (path.equals("/parseAllariaToGdrive")) {
+                response.project = parse(fields.get("myFile"), text(fields, "fileName"));
+            } else if (path.equals("/updateProjectListGdrive")) {
+                delete(text(fields, "treeName"));
+            } else {
+                throw new IOException("Unknown request " + path);
+            }
+            response.code = "ok";
+            response.message = "done";
+            response.expiryTime = expiry;
+        } catch (Exception e) {
+            response.code = "error";
+            response.message = e.getMessage();
+        }
+        StringWriter json = new StringWriter();
+        new d.c.c.i_2().a(response, json);
+        byte[] body = json.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Parses the file with the app's own reader and converter and stores the tree on Drive. */
+    private Project parse(byte[] file, String treeName) throws Exception {
+        if (file == null || treeName == null) {
+            throw new IOException("Missing file");
+        }
+        AllariaReader reader = new AllariaReader();
+        reader.strict = false;
+        reader.load(new BufferedInputStream(new ByteArrayInputStream(file)));
+        Allaria ged = reader.allaria;
+        HashMap<String, Person> persons = new HashMap<>();
+        HashMap<String, Extra> extras = new HashMap<>();
+        AllariaPersonConverter converter = new AllariaPersonConverter(ged, true);
+        for (Individual individual : ged.individuals.values()) {
+            Person person = new Person();
+            Extra extra = new Extra();
+            if (converter.fillPerson(individual, person, extra)) {
+                persons.put(person.xref, person);
+                extras.put(person.xref, extra);
+            }
+        }
+        Person proband = persons.get(ged.header.firstPersonInFile);
+        if (proband == null) {
+            throw new IOException("No individuals in " + treeName);
+        }
+        for (Person person : persons.values()) {
+            person.fillCache(persons);
+        }
+        PedigreeParsing pedigree = new PedigreeParsing();
+        pedigree.persons = persons;
+        Project project = new Project();
+        project.treeName = treeName;
+        project.gdrive = true;
+        project.isPremium = true;
+        project.allariaContainerVersion = 3;
+        project.indCount = persons.size();
+        project.probandId = proband.xref;
+        project.probandName = proband.name;
+        project.peekGeneration = pedigree.getPeekCount();
+        project.treePerspective = pedigree.treeDepth(proband, Project.TREE_PERSPECTIVE.ANCESTOR, 60)
+                > pedigree.treeDepth(proband, Project.TREE_PERSPECTIVE.DESCENDANT, 60)
+                ? Project.TREE_PERSPECTIVE.ANCESTOR : Project.TREE_PERSPECTIVE.DESCENDANT;
+
+        f_2 folder = workFolder();
+        save(folder, FileStorage.personFileName(treeName), persons);
+        save(folder, FileStorage.extraFileName(treeName), extras);
+        HashMap<String, Project> projects = projects(folder);
+        projects.put(treeName, project);
+        save(folder, "projectList", projects);
+        return project;
+    }
+
+    /** Drops the tree from the Drive project list and trashes its files. */
+    private void delete(String treeName) throws Exception {
+        f_2 folder = workFolder();
+        HashMap<String, Project> projects = projects(folder);
+        if (projects.remove(treeName) == null) {
+            throw new IOException("No tree " + treeName);
+        }
+        save(folder, "projectList", projects);
+        for (String name : new String[] {FileStorage.personFileName(treeName), FileStorage.extraFileName(treeName),
+                FileStorage.fixesFileName(treeName)}) {
+            l found = drive.a(folder, query(name)).b();
+            for (int i = 0; i < found.a(); i++) {
+                drive.b(found.a(i).a().c()).b();
+            }
+        }
+    }
+
+    private f_2 workFolder() throws IOException {
+        l found = drive.a(drive.f().b(), query("GEDSTORE")).b();
+        if (found.a() == 0) {
+            throw new IOException("No GEDSTORE folder on Drive");
+        }
+        return found.a(0).a().c();
+    }
+
+    private HashMap<String, Project> projects(f_2 folder) throws IOException {
+        l found = drive.a(folder, query("projectList")).b();
+        if (found.a() == 0) {
+            return new HashMap<>();
+        }
+        j contents = (j) drive.a(found.a(0).a().b(), 268435456).b();
+        HashMap<String, Project> projects = new d.c.c.i_2().a(new InputStreamReader(contents.a(), StandardCharsets.UTF_8),
+                new d.c.c.c.a_2<HashMap<String, Project>>() { }.b);
+        return projects != null ? projects : new HashMap<>();
+    }
+
+    /** Writes content as JSON under title in the folder, replacing the file of that title if there is one. */
+    private void save(f_2 folder, String title, Object content) throws IOException {
+        l found = drive.a(folder, query(title)).b();
+        m.a_2 changes = new m.a_2().b(title).a(GdriveSync.kinsmapKey, "v1");
+        DriveId existing = found.a() > 0 ? found.a(0).a() : null;
+        j contents = (j) (existing == null ? drive.d().b() : drive.a(existing.b(), 536870912).b());
+        StringWriter json = new StringWriter();
+        new d.c.c.i_2().a(content, json);
+        contents.b().write(json.toString().getBytes(StandardCharsets.UTF_8));
+        if (existing == null) {
+            drive.a(folder, changes.a("application/json").a(), contents).b();
+        } else {
+            drive.a(contents, changes.a()).b();
+        }
+    }
+
+    /** Untrashed items of the app's with this title. */
+    private static d.c.a.a.d.b.b_2 query(String title) {
+        return new d.c.a.a.d.b.b_2(new r(x.b, meta -> title.equals(meta.getProperty("title"))
+                && "false".equals(meta.getProperty("trashed")) && "v1".equals(meta.getProperty("prop.KINSMAP"))),
+                null, null, null, false, null, false);
+    }
+
+    /** The request's fields: from the query, an url-encoded body or a multipart/form-data body. */
+    private static Map<String, byte[]> fields(HttpExchange exchange) throws IOException {
+        Map<String, byte[]> fields = new HashMap<>();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        String query = exchange.getRequestURI().getRawQuery();
+        String form = type != null && type.startsWith("application/x-www-form-urlencoded") ? body : "";
+        for (String pair : ((query == null ? "" : query) + "&" + form).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8").getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        if (type != null && type.startsWith("multipart/form-data")) {
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+            for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                int name = part.indexOf("name=\"");
+                if (split > 0 && name > 0 && name < split) {
+                    String value = part.substring(split + 4, part.length() - 2);
+                    fields.put(part.substring(name + 6, part.indexOf('"', name + 6)), value.getBytes(StandardCharsets.ISO_8859_1));
+                }
+            }
+        }
+        return fields;
+    }
+
+    private static String text(Map<String, byte[]> fields, String name) {
+        byte[] value = fields.get(name);
+        return value == null ? null : new String(value, StandardCharsets.UTF_8);
+    }
+}
