@@ -429,6 +429,7 @@ public class ChartDetailPanel implements PedigreeView {
             birthPlaceText.setVisibility(View.GONE);
         }
         birthPlaceStatusIcon.setColorFilter(statusColor);
+        birthPlaceStatusIcon.setVisibility(View.VISIBLE);
     }
 
 }
