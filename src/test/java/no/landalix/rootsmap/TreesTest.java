@@ -160,6 +160,17 @@ public class TreesTest {
     }
 
     @Test
+    public void demoTreeOpensFromTheAppsAssets() {
+        MainActivity activity = TestSupport.start();
+        row(activity, "Kings and Queens of Europe.ged").performClick();
+        TestSupport.waitFor(() -> TestSupport.top(activity) instanceof ChartFragment);
+        assertEquals("George V", ((ChartFragment) TestSupport.top(activity)).state.selected.name);
+        activity.onBackPressed();
+        TestSupport.idle();
+        assertTrue(TestSupport.texts(row(activity, "Kings and Queens of Europe.ged")).contains("13 persons, 5 generations"));
+    }
+
+    @Test
     public void deleteRemovesRowAndCache() throws Exception {
         MainActivity activity = TestSupport.start();
         TestSupport.pickFile(activity, TestSupport.gedFile("family.ged"));
