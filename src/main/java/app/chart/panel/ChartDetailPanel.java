@@ -425,8 +425,10 @@ public class ChartDetailPanel implements PedigreeView {
         if (person.birthPlace != null && !person.birthPlace.isEmpty()) {
             birthPlaceText.setText(person.birthPlace);
             birthPlaceText.setVisibility(View.VISIBLE);
+            birthPlaceStatusIcon.setVisibility(View.VISIBLE);
         } else {
             birthPlaceText.setVisibility(View.GONE);
+            birthPlaceStatusIcon.setVisibility(View.GONE);
         }
         birthPlaceStatusIcon.setColorFilter(statusColor);
     }

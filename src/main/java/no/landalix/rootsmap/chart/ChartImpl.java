@@ -245,7 +245,7 @@ public class ChartImpl extends TransformView implements ChartController {
 
     @Override
     public boolean applyScale(float scaleFactor) {
-        float baseFactor = activeView.getViewport().scale;
+        float baseFactor = activeView.getViewport().minScale;
 
         // A scale is accepted only strictly within a factor of four of the viewport scale. With a
         // base of 1.0, only values between 0.25 and 4 pass.
