@@ -1,9 +1,11 @@
-// Stand-in for the design library's BottomSheetBehavior: places its sheet at the bottom of the CoordinatorLayout by state and peek height.
+// Stand-in for the design library's BottomSheetBehavior: places its sheet at the bottom of the CoordinatorLayout by state and peek height; a vertical swipe collapses or expands it.
 package android.support.design.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
     private static final int STATE_EXPANDED = 3;
@@ -23,6 +25,7 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
     private BottomSheetCallback callback;
     private CoordinatorLayout parent;
     private View sheet;
+    private float downY;
 
     public BottomSheetBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,9 +56,23 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
 
     @Override
     void onLayoutChild(CoordinatorLayout parent, View child) {
+        if (sheet == null) {
+            child.setOnTouchListener(this::onSheetTouch);
+        }
         this.parent = parent;
         this.sheet = child;
         place();
+    }
+
+    /** A swipe down on the sheet collapses it, a swipe up expands it. */
+    private boolean onSheetTouch(View view, MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = event.getRawY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP
+                && Math.abs(event.getRawY() - downY) > ViewConfiguration.get(view.getContext()).getScaledTouchSlop()) {
+            c(event.getRawY() > downY ? STATE_COLLAPSED : STATE_EXPANDED);
+        }
+        return true;
     }
 
     /** Moves the sheet so that all of it, its peek height or none of it shows above the parent's bottom. */
