@@ -431,7 +431,6 @@ public class ChartDetailPanel implements PedigreeView {
             birthPlaceStatusIcon.setVisibility(View.GONE);
         }
         birthPlaceStatusIcon.setColorFilter(statusColor);
-        birthPlaceStatusIcon.setVisibility(View.VISIBLE);
     }
 
 }
