@@ -86,18 +86,9 @@ public class DriveTest {
         TestSupport.waitFor(() -> drive(activity).signedIn);
     }
 
-    /** The tree list's row that shows this tree name, or null. */
-    static View row(MainActivity activity, String treeName) {
-        RecyclerView list = activity.findViewById(R.id.list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (TestSupport.texts(list.getChildAt(i)).contains(treeName)) return list.getChildAt(i);
-        }
-        return null;
-    }
-
     static void open(MainActivity activity, String treeName) {
-        TestSupport.waitFor(() -> row(activity, treeName) != null);
-        row(activity, treeName).performClick();
+        TestSupport.waitFor(() -> TestSupport.row(activity, treeName) != null);
+        TestSupport.row(activity, treeName).performClick();
         TestSupport.waitFor(() -> TestSupport.top(activity) instanceof ChartFragment);
     }
 
@@ -153,7 +144,7 @@ public class DriveTest {
         activity.findViewById(R.id.doSavePlace).performClick();
         TestSupport.waitFor(() -> onDrive("family.ged.fixes") == 1);
 
-        assertNull(row(other, "family.ged"));
+        assertNull(TestSupport.row(other, "family.ged"));
         ((Toolbar) other.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.btn_sync_plist, 0);
         open(other, "family.ged");
         TestSupport.waitFor(() -> TestSupport.texts(other.getWindow().getDecorView()).contains("Voss, Norway"));
@@ -208,9 +199,9 @@ public class DriveTest {
         MainActivity activity = TestSupport.start();
         signIn(activity);
         TestSupport.pickFile(activity, TestSupport.gedFile("family.ged"));
-        TestSupport.waitFor(() -> row(activity, "family.ged") != null);
-        row(activity, "family.ged").findViewById(R.id.deleteButton).performClick();
-        TestSupport.waitFor(() -> row(activity, "family.ged") == null);
+        TestSupport.waitFor(() -> TestSupport.row(activity, "family.ged") != null);
+        TestSupport.row(activity, "family.ged").findViewById(R.id.deleteButton).performClick();
+        TestSupport.waitFor(() -> TestSupport.row(activity, "family.ged") == null);
         assertEquals(0, onDrive("family.ged.person"));
 
         View refresh = activity.findViewById(R.id.swiperefresh);
@@ -219,7 +210,7 @@ public class DriveTest {
         refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 500, 0));
         assertTrue(((android.support.v4.widget.SwipeRefreshLayout) refresh).c());
         TestSupport.waitFor(() -> !((android.support.v4.widget.SwipeRefreshLayout) refresh).c());
-        assertNull(row(activity, "family.ged"));
+        assertNull(TestSupport.row(activity, "family.ged"));
     }
 
     @Test
@@ -230,6 +221,6 @@ public class DriveTest {
         TestSupport.pickFile(activity, TestSupport.gedFile("family.ged"));
         TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "Cannot load family.ged".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
-        assertNull(row(activity, "family.ged"));
+        assertNull(TestSupport.row(activity, "family.ged"));
     }
 }

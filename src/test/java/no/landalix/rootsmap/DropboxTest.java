@@ -125,13 +125,13 @@ public class DropboxTest {
         TestSupport.waitFor(() -> TestSupport.top(activity) instanceof ChartFragment);
         activity.onBackPressed();
         TestSupport.idle();
-        DriveTest.row(activity, "family.ged").findViewById(R.id.refreshButton).performClick();
+        TestSupport.row(activity, "family.ged").findViewById(R.id.refreshButton).performClick();
         TestSupport.waitFor(() -> TestSupport.top(activity) instanceof ChartFragment);
 
         file.delete();
         activity.onBackPressed();
         TestSupport.idle();
-        DriveTest.row(activity, "family.ged").findViewById(R.id.refreshButton).performClick();
+        TestSupport.row(activity, "family.ged").findViewById(R.id.refreshButton).performClick();
         TestSupport.waitFor(() -> "File not found".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
         assertTrue(TestSupport.top(activity) instanceof app.ui.ProjectListFragment);
     }

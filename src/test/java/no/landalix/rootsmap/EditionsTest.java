@@ -52,24 +52,24 @@ public class EditionsTest {
 
     @Test
     public void treeAboveFreeLimitShowsUpgradeDialog() throws Exception {
-        installStore();
+        TestSupport.installStore();
         MainActivity activity = TestSupport.start();
         TestSupport.pickFile(activity, tree(250));
         TestSupport.waitFor(() -> TestSupport.top(activity) instanceof ChartFragment);
-        assertEquals(java.util.List.of(), TreesTest.dialogTexts());
+        assertEquals(java.util.List.of(), TestSupport.dialogTexts());
 
         activity.onBackPressed();
         TestSupport.pickFile(activity, tree(251));
-        TestSupport.waitFor(() -> TreesTest.dialogTexts().contains("big.ged is too large"));
+        TestSupport.waitFor(() -> TestSupport.dialogTexts().contains("big.ged is too large"));
         assertEquals("This tree has 251 persons, more than the free version opens. The free version opens trees of up to 250"
-                + " persons. The full version has no such limit.", TreesTest.dialogTexts().get(1));
+                + " persons. The full version has no such limit.", TestSupport.dialogTexts().get(1));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         TestSupport.idle();
         assertEquals("https://treeapp.example/en/premium.html", TestSupport.top(activity).getArguments().getString("url"));
         activity.onBackPressed();
         activity.onBackPressed();
         TestSupport.idle();
-        ImageView logo = TreesTest.row(activity, "big.ged").findViewById(R.id.treeLogo);
+        ImageView logo = TestSupport.row(activity, "big.ged").findViewById(R.id.treeLogo);
         assertTrue(logo.getColorFilter() != null);
     }
 
@@ -77,7 +77,7 @@ public class EditionsTest {
     public void upgradeDialogChecksNetworkThenReconnects() throws Exception {
         MainActivity activity = TestSupport.start();
         TestSupport.pickFile(activity, tree(251));
-        TestSupport.waitFor(() -> TreesTest.dialogTexts().contains("big.ged is too large"));
+        TestSupport.waitFor(() -> TestSupport.dialogTexts().contains("big.ged is too large"));
         ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo connected = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
@@ -88,9 +88,9 @@ public class EditionsTest {
         shadowOf(network).setActiveNetworkInfo(connected);
         activity.onBackPressed();
         TestSupport.idle();
-        TreesTest.row(activity, "big.ged").performClick();
-        TestSupport.waitFor(() -> TreesTest.dialogTexts().contains("big.ged is too large"));
-        installStore();
+        TestSupport.row(activity, "big.ged").performClick();
+        TestSupport.waitFor(() -> TestSupport.dialogTexts().contains("big.ged is too large"));
+        TestSupport.installStore();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         assertEquals("In-app purchase not available/not ready", ShadowToast.getTextOfLatestToast());
@@ -102,7 +102,7 @@ public class EditionsTest {
 
     @Test
     public void upgradeButtonAnswersUnpaid() {
-        installStore();
+        TestSupport.installStore();
         MainActivity activity = TestSupport.start();
         View upgrade = activity.findViewById(R.id.upgrade);
         assertEquals(View.VISIBLE, upgrade.getVisibility());
@@ -120,7 +120,7 @@ public class EditionsTest {
 
     @Test
     public void purchaseSetByTestLiftsLimits() throws Exception {
-        installStore();
+        TestSupport.installStore();
         MainActivity activity = TestSupport.start();
         Intent update = new Intent("com.android.vending.billing.PURCHASES_UPDATED").putExtra("RESPONSE_CODE", 0)
                 .putStringArrayListExtra("INAPP_PURCHASE_DATA_LIST", new ArrayList<>(java.util.List.of("{\"productId\":\"v2_full\"}")));
@@ -135,7 +135,7 @@ public class EditionsTest {
         TestSupport.pickFile(restarted, tree(251));
         TestSupport.waitFor(() -> TestSupport.top(restarted) instanceof ChartFragment);
         TestSupport.idle();
-        assertEquals(java.util.List.of(), TreesTest.dialogTexts());
+        assertEquals(java.util.List.of(), TestSupport.dialogTexts());
     }
 
     /** A tree of as many unrelated persons. */
@@ -147,15 +147,5 @@ public class EditionsTest {
             out.println("0 TRLR");
         }
         return file;
-    }
-
-    /** Puts a billing service where the billing client looks for the store. */
-    static void installStore() {
-        ResolveInfo store = new ResolveInfo();
-        store.serviceInfo = new ServiceInfo();
-        store.serviceInfo.packageName = "com.android.vending";
-        store.serviceInfo.name = "BillingService";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), store);
     }
 }

@@ -71,10 +71,6 @@ public class MergeTest {
         return (ChartFragment) TestSupport.top(activity);
     }
 
-    static List<String> dialogTexts() {
-        return TestSupport.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
-    }
-
     static String title(ChartFragment chart) {
         return TestSupport.texts(chart.rootView.findViewById(R.id.toolbarTitle)).get(0);
     }
@@ -89,7 +85,7 @@ public class MergeTest {
 
         chart.rootView.findViewById(R.id.ivDoMerge).performClick();
         TestSupport.idle();
-        assertTrue(dialogTexts().get(1).contains("Added: 2\nFully matching: 3"));
+        assertTrue(TestSupport.dialogTexts().get(1).contains("Added: 2\nFully matching: 3"));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         draw(activity);
         assertEquals("family", title(chart));
@@ -97,7 +93,7 @@ public class MergeTest {
 
         chart.rootView.findViewById(R.id.ivSaveMergeResult).performClick();
         TestSupport.idle();
-        assertTrue(dialogTexts().contains("family ∪ relatives.ged"));
+        assertTrue(TestSupport.dialogTexts().contains("family ∪ relatives.ged"));
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         draw(activity);
@@ -138,7 +134,7 @@ public class MergeTest {
 
         chart.rootView.findViewById(R.id.ivDoMerge).performClick();
         TestSupport.idle();
-        assertTrue(dialogTexts().get(1).contains("Added: 2\nFully matching: 1"));
+        assertTrue(TestSupport.dialogTexts().get(1).contains("Added: 2\nFully matching: 1"));
         assertEquals("Johan Hansen", merger.localTree.proband.cache.father.name);
 
         chart.rootView.findViewById(R.id.ivStopMerging).performClick();

@@ -138,7 +138,7 @@ public class SettingsTest {
 
     @Test
     public void aboutShowsEditionLicencesAndLinks() {
-        StartTest.installPlayStore();
+        TestSupport.installStore();
         d.a.c.a.a_2.a_3.a_4.setTestPurchases("{\"productId\":\"v2_full\",\"purchaseToken\":\"t\"}");
         try {
             MainActivity activity = TestSupport.start();

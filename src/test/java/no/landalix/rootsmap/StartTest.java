@@ -67,16 +67,6 @@ public class StartTest {
         TestSupport.idle();
     }
 
-    /** A Play Store whose billing service binds, so the billing client gets ready. */
-    static void installPlayStore() {
-        ResolveInfo info = new ResolveInfo();
-        info.serviceInfo = new ServiceInfo();
-        info.serviceInfo.packageName = "com.android.vending";
-        info.serviceInfo.name = "BillingService";
-        Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
-    }
-
     @Test
     public void firstStartShowsWelcomeThenTreeList() {
         MainActivity activity = TestSupport.startFresh();
@@ -144,7 +134,7 @@ public class StartTest {
 
     @Test
     public void treeListHasItsToolbarButtonsAndRows() {
-        installPlayStore();
+        TestSupport.installStore();
         MainActivity activity = TestSupport.start();
         View root = TestSupport.top(activity).getView();
         android.widget.Toolbar toolbar = root.findViewById(R.id.toolbar);

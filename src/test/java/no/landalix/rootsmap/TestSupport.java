@@ -3,8 +3,11 @@ package no.landalix.rootsmap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -77,6 +81,31 @@ final class TestSupport {
 
     static Fragment top(MainActivity activity) {
         return activity.getFragmentManager().findFragmentById(R.id.fullscreenContainer);
+    }
+
+    /** The tree list's row that shows this tree name, or null. */
+    static View row(MainActivity activity, String tree) {
+        ViewGroup list = activity.findViewById(R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(tree)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The texts of the dialog on top, or none. */
+    static List<String> dialogTexts() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || !dialog.isShowing() ? List.of() : texts(dialog.getWindow().getDecorView());
+    }
+
+    /** A Play Store whose billing service binds, so the billing client gets ready. */
+    static void installStore() {
+        ResolveInfo store = new ResolveInfo();
+        store.serviceInfo = new ServiceInfo();
+        store.serviceInfo.packageName = "com.android.vending";
+        store.serviceInfo.name = "BillingService";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), store);
     }
 
     /** The texts of the visible text views under a view. */

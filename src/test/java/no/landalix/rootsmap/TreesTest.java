@@ -75,7 +75,7 @@ public class TreesTest {
         assertTrue(TestSupport.texts(activity.getWindow().getDecorView()).contains("Ola Nordmann"));
         activity.onBackPressed();
         TestSupport.idle();
-        assertEquals(java.util.List.of("family.ged", "Ola Nordmann", "6 persons, 3 generations"), TestSupport.texts(row(activity, "family.ged")));
+        assertEquals(java.util.List.of("family.ged", "Ola Nordmann", "6 persons, 3 generations"), TestSupport.texts(TestSupport.row(activity, "family.ged")));
     }
 
     @Test
@@ -121,7 +121,7 @@ public class TreesTest {
         Files.delete(file.toPath());
 
         MainActivity activity = TestSupport.start();
-        row(activity, "family.ged").performClick();
+        TestSupport.row(activity, "family.ged").performClick();
         TestSupport.waitFor(() -> TestSupport.top(activity) instanceof ChartFragment);
         assertTrue(TestSupport.texts(activity.getWindow().getDecorView()).contains("Ola Nordmann"));
     }
@@ -131,8 +131,8 @@ public class TreesTest {
         MainActivity activity = TestSupport.start();
         // A malformed file makes no tree.
         TestSupport.pickFile(activity, TestSupport.gedFile("broken.ged"));
-        TestSupport.waitFor(() -> dialogTexts().contains("Cannot load broken.ged"));
-        assertTrue(dialogTexts().get(1).startsWith("Does not appear to be a valid gedcom file"));
+        TestSupport.waitFor(() -> TestSupport.dialogTexts().contains("Cannot load broken.ged"));
+        assertTrue(TestSupport.dialogTexts().get(1).startsWith("Does not appear to be a valid gedcom file"));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         File file = TestSupport.gedFile("family.ged");
         TestSupport.pickFile(activity, file);
@@ -140,20 +140,20 @@ public class TreesTest {
         activity.onBackPressed();
         TestSupport.idle();
         assertFalse(TestSupport.texts(activity.findViewById(R.id.list)).contains("broken.ged"));
-        row(activity, "family.ged").findViewById(R.id.refreshButton).performClick();
+        TestSupport.row(activity, "family.ged").findViewById(R.id.refreshButton).performClick();
         TestSupport.waitFor(() -> TestSupport.top(activity) instanceof ChartFragment);
         activity.onBackPressed();
         TestSupport.idle();
 
         Files.delete(file.toPath());
-        row(activity, "family.ged").findViewById(R.id.refreshButton).performClick();
+        TestSupport.row(activity, "family.ged").findViewById(R.id.refreshButton).performClick();
         TestSupport.idle();
         assertEquals(java.util.List.of("File not found", "The file of family.ged cannot be found. Add the tree again to load it.", "OK"),
-                dialogTexts());
+                TestSupport.dialogTexts());
 
         Files.copy(TestSupport.gedFile("broken.ged").toPath(), file.toPath());
-        row(activity, "family.ged").findViewById(R.id.refreshButton).performClick();
-        TestSupport.waitFor(() -> dialogTexts().contains("Cannot load family.ged"));
+        TestSupport.row(activity, "family.ged").findViewById(R.id.refreshButton).performClick();
+        TestSupport.waitFor(() -> TestSupport.dialogTexts().contains("Cannot load family.ged"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         assertTrue(((WebFragment) TestSupport.top(activity)).getArguments().getString("url").contains("/userguide.html#"));
@@ -162,12 +162,12 @@ public class TreesTest {
     @Test
     public void demoTreeOpensFromTheAppsAssets() {
         MainActivity activity = TestSupport.start();
-        row(activity, "Kings and Queens of Europe.ged").performClick();
+        TestSupport.row(activity, "Kings and Queens of Europe.ged").performClick();
         TestSupport.waitFor(() -> TestSupport.top(activity) instanceof ChartFragment);
         assertEquals("George V", ((ChartFragment) TestSupport.top(activity)).state.selected.name);
         activity.onBackPressed();
         TestSupport.idle();
-        assertTrue(TestSupport.texts(row(activity, "Kings and Queens of Europe.ged")).contains("13 persons, 5 generations"));
+        assertTrue(TestSupport.texts(TestSupport.row(activity, "Kings and Queens of Europe.ged")).contains("13 persons, 5 generations"));
     }
 
     @Test
@@ -180,17 +180,17 @@ public class TreesTest {
         FileStorage.executor.submit(() -> { }).get();
         File cache = new File(activity.getCacheDir(), "family.ged.person");
         assertTrue(cache.exists());
-        row(activity, "family.ged").findViewById(R.id.deleteButton).performClick();
+        TestSupport.row(activity, "family.ged").findViewById(R.id.deleteButton).performClick();
         TestSupport.idle();
         assertFalse(cache.exists());
-        assertNull(row(activity, "family.ged"));
+        assertNull(TestSupport.row(activity, "family.ged"));
         // The bundled demo tree asks first.
-        row(activity, "Kings and Queens of Europe.ged").findViewById(R.id.deleteButton).performClick();
+        TestSupport.row(activity, "Kings and Queens of Europe.ged").findViewById(R.id.deleteButton).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Remove this tree from the list?", TestSupport.texts(confirm.getWindow().getDecorView()).get(0));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
-        assertNull(row(activity, "Kings and Queens of Europe.ged"));
+        assertNull(TestSupport.row(activity, "Kings and Queens of Europe.ged"));
     }
 
     static void openDrawer(MainActivity activity) {
@@ -205,19 +205,5 @@ public class TreesTest {
             View child = group.getChildAt(i);
             if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) child.performClick();
         }
-    }
-
-    /** The tree list's row of the named tree, or null. */
-    static View row(MainActivity activity, String tree) {
-        ViewGroup list = activity.findViewById(R.id.list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (TestSupport.texts(list.getChildAt(i)).contains(tree)) return list.getChildAt(i);
-        }
-        return null;
-    }
-
-    static java.util.List<String> dialogTexts() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || !dialog.isShowing() ? java.util.List.of() : TestSupport.texts(dialog.getWindow().getDecorView());
     }
 }
