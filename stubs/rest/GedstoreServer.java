@@ -211,7 +211,7 @@ public class GedstoreServer {
     /** Untrashed items of the app's with this title. */
     private static d.c.a.a.d.b.b_2 query(String title) {
         return new d.c.a.a.d.b.b_2(new r(x.b, meta -> title.equals(meta.getProperty("title"))
-                && "false".equals(meta.getProperty("trashed")) && "v1".equals(meta.getProperty("prop.KINSMAP"))),
+                && "false".equals(meta.getProperty("trashed")) && "v1".equals(meta.getProperty("prop." + GdriveSync.kinsmapKey.key))),
                 null, null, null, false, null, false);
     }
 

@@ -57,11 +57,11 @@ public class AllariaReader {
         FirstIndiStream in = new FirstIndiStream(input);
         try {
             if (cancelled) {
-                throw new ParserCancelledException("File load/parse is cancelled", null);
+                throw new ParserCancelledException("cancelled", null);
             }
             parser.load(new BufferedInputStream(in));
             if (cancelled) {
-                throw new ParserCancelledException("File load/parse is cancelled", null);
+                throw new ParserCancelledException("cancelled", null);
             }
             allaria = copy(parser.getGedcom(), in.firstIndi);
         } catch (org.gedcom4j.exception.ParserCancelledException e) {

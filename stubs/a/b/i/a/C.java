@@ -146,7 +146,7 @@ public final class C {
     /** Preconditions.checkNotEmpty */
     public static String a(String text) {
         if (TextUtils.isEmpty(text)) {
-            throw new IllegalArgumentException("Given String is empty or null");
+            throw new IllegalArgumentException("empty text");
         }
         return text;
     }

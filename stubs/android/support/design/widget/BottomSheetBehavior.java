@@ -12,7 +12,7 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
     private static final int STATE_COLLAPSED = 4;
     private static final int STATE_HIDDEN = 5;
 
-    /** The app's callback overrides only onSlide, so onStateChanged has an empty body. */
+    /** Both callbacks have empty bodies; the app overrides those it needs. */
     public abstract static class BottomSheetCallback {
         public void onStateChanged(View bottomSheet, int newState) {
         }

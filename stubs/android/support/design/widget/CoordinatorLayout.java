@@ -56,7 +56,7 @@ public class CoordinatorLayout extends FrameLayout {
                         a_5 = (Behavior) Class.forName(name).getConstructor(Context.class, AttributeSet.class)
                                 .newInstance(context, attrs);
                     } catch (ReflectiveOperationException e) {
-                        throw new RuntimeException("Could not inflate Behavior subclass " + name, e);
+                        throw new RuntimeException("no behavior " + name, e);
                     }
                 }
             }

@@ -10,10 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 public class SwipeRefreshLayout extends FrameLayout {
-    /** OnRefreshListener; the app's listener declares no method, so onRefresh has an empty default. */
+    /** OnRefreshListener */
     public interface b_2 {
-        default void onRefresh() {
-        }
+        void onRefresh();
     }
 
     private final ProgressBar spinner;

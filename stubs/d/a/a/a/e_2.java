@@ -78,7 +78,7 @@ public class e_2 extends c_2 {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            d.a.a.b.a_2.b("BillingClient", "Billing service connected.");
+            d.a.a.b.a_2.b("BillingClient", "bound");
             d_4 = new d.a.c.a.a_2.a_3.a_4(service);
             a = 2;
             listener.a(0);
@@ -86,7 +86,7 @@ public class e_2 extends c_2 {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            d.a.a.b.a_2.c("BillingClient", "Billing service disconnected.");
+            d.a.a.b.a_2.c("BillingClient", "unbound");
             d_4 = null;
             a = 0;
         }

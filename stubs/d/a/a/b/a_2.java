@@ -17,18 +17,18 @@ public final class a_2 {
     /** RESPONSE_CODE of the bundle: 0 when absent, 6 (error) for a null bundle or an unknown type. */
     public static int a(Bundle bundle, String tag) {
         if (bundle == null) {
-            c(tag, "Unexpected null bundle received!");
+            c(tag, "no bundle");
             return 6;
         }
         Object code = bundle.get("RESPONSE_CODE");
         if (code == null) {
-            b(tag, "getResponseCodeFromBundle() got null response code, assuming OK");
+            b(tag, "bundle without a response code, taken as 0");
             return 0;
         }
         if (code instanceof Number) {
             return ((Number) code).intValue();
         }
-        c(tag, "Unexpected type for bundle response code: " + code.getClass().getName());
+        c(tag, "response code of type " + code.getClass().getName());
         return 6;
     }
 }

@@ -395,7 +395,7 @@ public class ChartFragment extends Fragment implements
                 fragment.context.startActivity(intentView);
 
             } catch (IOException e1) {
-                Log.w("TheFragmentImpl", "FileNotFoundException/" + file.toString());
+                Log.w("TheFragmentImpl", "IOException/" + file.toString());
             }
         }
     }

@@ -15,8 +15,8 @@ public final class AppSettings {
     public static SharedPreferences preferences;
     public static Locale locale;
 
-    // Set in MainActivity; ApiClient copies serverUrl when it is first loaded.
-    public static String serverUrl = "https://treeapp.example/";
+    // Set in MainActivity.onCreate
+    public static String serverUrl;
     public static String userGuideUrl;
     public static String premiumUrl;
     public static String apiUrl;

@@ -101,7 +101,8 @@ public class DropboxTest {
 
     @Test
     public void dropboxLinkLoadsTree() throws Exception {
-        Files.copy(TestSupport.gedFile("family.ged").toPath(), new File(shared, "family.ged").toPath());
+        File file = new File(shared, "family.ged");
+        Files.copy(TestSupport.gedFile("family.ged").toPath(), file.toPath());
         MainActivity activity = TestSupport.start();
         activity.findViewById(R.id.newProject).performClick();
         TestSupport.idle();
@@ -114,15 +115,8 @@ public class DropboxTest {
         chooseLink(activity, "family.ged");
         TestSupport.waitFor(() -> TestSupport.top(activity) instanceof ChartFragment);
         assertTrue(TestSupport.texts(activity.getWindow().getDecorView()).contains("Ola Nordmann"));
-    }
 
-    @Test
-    public void reloadChecksLink() throws Exception {
-        File file = new File(shared, "family.ged");
-        Files.copy(TestSupport.gedFile("family.ged").toPath(), file.toPath());
-        MainActivity activity = TestSupport.start();
-        chooseLink(activity, "family.ged");
-        TestSupport.waitFor(() -> TestSupport.top(activity) instanceof ChartFragment);
+        // The row's reload button checks the link: the tree reloads, or "File not found" once it is gone.
         activity.onBackPressed();
         TestSupport.idle();
         TestSupport.row(activity, "family.ged").findViewById(R.id.refreshButton).performClick();

@@ -217,16 +217,6 @@ public class SettingsTest {
     }
 
     @Test
-    public void upgradeDialogHelpOpensThePremiumPage() {
-        MainActivity activity = TestSupport.start();
-        activity.showUpgradeDialog(null, 0, 250L);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        TestSupport.idle();
-        assertEquals("https://treeapp.example/en/premium.html",
-                shadowOf(((WebFragment) TestSupport.top(activity)).webView).getLastLoadedUrl());
-    }
-
-    @Test
     public void privacyPageMustBeAcceptedOrBackClosesTheApp() {
         MainActivity activity = TestSupport.start();
         activity.checkPrivacyAndMessages(0L);

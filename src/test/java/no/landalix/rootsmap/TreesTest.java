@@ -76,13 +76,7 @@ public class TreesTest {
         activity.onBackPressed();
         TestSupport.idle();
         assertEquals(java.util.List.of("family.ged", "Ola Nordmann", "6 persons, 3 generations"), TestSupport.texts(TestSupport.row(activity, "family.ged")));
-    }
-
-    @Test
-    public void importedPeopleKeepFamilyEventsAndSources() throws Exception {
-        MainActivity activity = TestSupport.start();
-        TestSupport.pickFile(activity, TestSupport.gedFile("family.ged"));
-        TestSupport.waitFor(() -> TestSupport.top(activity) instanceof ChartFragment);
+        // The people keep their families, events, notes and sources.
         PedigreeFragment tree = (PedigreeFragment) ((ActionTarget) activity.presenter).model;
         assertEquals(Project.TREE_PERSPECTIVE.ANCESTOR, tree.getProject().treePerspective);
         Person ola = tree.findPerson("@I1@");
@@ -105,7 +99,8 @@ public class TreesTest {
         MainActivity activity = TestSupport.start();
         TestSupport.pickFile(activity, TestSupport.gedFile("family.ged"));
         ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
-        Thread.sleep(1000);
+        // The parse runs on the storage executor: wait until it has ended and posted its result.
+        FileStorage.executor.submit(() -> { }).get();
         TestSupport.idle();
         assertFalse(TestSupport.top(activity) instanceof ChartFragment);
         assertFalse(TestSupport.texts(activity.getWindow().getDecorView()).contains("family.ged"));

@@ -22,7 +22,7 @@ public abstract class f_2<T> {
 
     final void finish(T value, Exception e) {
         if (done) {
-            throw new IllegalStateException("Task is already complete");
+            throw new IllegalStateException("result already set");
         }
         result = value;
         failure = e;
@@ -45,7 +45,7 @@ public abstract class f_2<T> {
     /** getResult */
     public T b() {
         if (!done) {
-            throw new IllegalStateException("Task is not yet complete");
+            throw new IllegalStateException("no result yet");
         }
         if (failure != null) {
             throw new RuntimeExecutionException(failure);

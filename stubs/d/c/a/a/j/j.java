@@ -35,7 +35,7 @@ public class j implements e_2<Object>, d_2, b_2 {
         if (failed == 0) {
             done.setResult(null);
         } else {
-            done.setException(new ExecutionException(failed + " out of " + total + " underlying tasks failed", firstFailure));
+            done.setException(new ExecutionException(failed + " of " + total + " tasks failed", firstFailure));
         }
     }
 }

@@ -247,7 +247,7 @@ public class ChartImpl extends TransformView implements ChartController {
     public boolean applyScale(float scaleFactor) {
         float baseFactor = activeView.getViewport().minScale;
 
-        // A scale is accepted only strictly within a factor of four of the viewport scale. With a
+        // A scale is accepted only strictly within a factor of four of the viewport's base (minimum) scale. With a
         // base of 1.0, only values between 0.25 and 4 pass.
         return (scaleFactor < baseFactor * 4 && scaleFactor > baseFactor / 4.0f);
     }
