@@ -160,12 +160,7 @@ public class DriveTest {
             contents.b().write(Files.readAllBytes(TestSupport.gedFile("family.ged").toPath()));
             drive.a(drive.f().b(), new m.a_2().b(name).a(), contents);
         }
-        activity.findViewById(R.id.newProject).performClick();
-        TestSupport.idle();
-        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(2);
-        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        TestSupport.idle();
+        TestSupport.chooseSource(activity, 2);
         ArrayList<DriveId> offered = shadowOf(activity).getNextStartedActivityForResult().intent
                 .getParcelableArrayListExtra("drive_ids");
         activity.onActivityResult(45, Activity.RESULT_OK, new Intent().putExtra("response_drive_id", offered.get(0)));

@@ -104,12 +104,7 @@ public class DropboxTest {
         File file = new File(shared, "family.ged");
         Files.copy(TestSupport.gedFile("family.ged").toPath(), file.toPath());
         MainActivity activity = TestSupport.start();
-        activity.findViewById(R.id.newProject).performClick();
-        TestSupport.idle();
-        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(1);
-        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        TestSupport.idle();
+        TestSupport.chooseSource(activity, 1);
         assertEquals("com.dropbox.android.intent.action.GET_PREVIEW",
                 shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
         chooseLink(activity, "family.ged");

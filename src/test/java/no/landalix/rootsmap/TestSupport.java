@@ -92,6 +92,16 @@ final class TestSupport {
         return null;
     }
 
+    /** Presses "Add tree", picks this source in the import dialog and presses OK. */
+    static void chooseSource(MainActivity activity, int source) {
+        activity.findViewById(R.id.newProject).performClick();
+        idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(source);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     /** The texts of the dialog on top, or none. */
     static List<String> dialogTexts() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
