@@ -320,7 +320,7 @@ public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, Event
     }
 
     public void showEventNotes(String text) {
-        noteInfo.setText(text);
+        noteInfo.setText(a.b.i.a.C.b(text));
         showEventNotesPage();
     }
 

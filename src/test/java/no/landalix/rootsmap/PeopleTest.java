@@ -138,6 +138,14 @@ public class PeopleTest {
         assertEquals(60.39, info.mapView.map.markers.get(0).options.a_5.latitude, 0.001);
         assertTrue(info.mapView.map.camera != null);
 
+        events.getChildAt(0).findViewById(R.id.ivInfo).performClick();
+        TestSupport.idle();
+        assertTrue(info.rootView.findViewById(R.id.eventNotes).isShown());
+        assertTrue(info.noteInfo.isShown());
+        assertEquals("Born at home.", info.noteInfo.getText().toString().trim());
+        assertTrue(info.citationInfo.isShown());
+        assertTrue(info.citationInfo.getText().toString().startsWith("Parish register of Bergen\np. 3"));
+
         events.getChildAt(0).findViewById(R.id.eventPlace).performClick();
         TestSupport.idle();
         PlaceEditFragment edit = (PlaceEditFragment) TestSupport.top(activity);
