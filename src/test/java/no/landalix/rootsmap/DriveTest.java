@@ -44,6 +44,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
 import rest.GedstoreServer;
@@ -152,8 +154,10 @@ public class DriveTest {
         assertTrue(tree.state.extras.get("@I1@").personNotes.get(0).startsWith("Ola wrote the family book."));
     }
 
-    /** Puts files on Drive, chooses Google Drive in the import dialog and picks the first file that the picker offers. */
+    /** Puts files on Drive, chooses Google Drive in the import dialog and picks the first new file that the picker offers. */
     static ArrayList<DriveId> pickFromDrive(MainActivity activity, String... names) throws Exception {
+        String[] before = new File(activity.getFilesDir(), "drive").list();
+        List<String> old = before == null ? List.of() : Arrays.asList(before);
         h_2 drive = new h_2(activity);
         for (String name : names) {
             j contents = (j) drive.d().b();
@@ -163,7 +167,8 @@ public class DriveTest {
         TestSupport.chooseSource(activity, 2);
         ArrayList<DriveId> offered = shadowOf(activity).getNextStartedActivityForResult().intent
                 .getParcelableArrayListExtra("drive_ids");
-        activity.onActivityResult(45, Activity.RESULT_OK, new Intent().putExtra("response_drive_id", offered.get(0)));
+        DriveId picked = offered.stream().filter(id -> !old.contains(id.id)).findFirst().get();
+        activity.onActivityResult(45, Activity.RESULT_OK, new Intent().putExtra("response_drive_id", picked));
         return offered;
     }
 
@@ -187,6 +192,12 @@ public class DriveTest {
         TestSupport.waitFor(() -> TestSupport.top(activity) instanceof ChartFragment);
         assertEquals(0, onDrive("family.ged.person"));
         assertTrue(trees(activity).projects.get("family.ged").driveId != null);
+
+        activity.onBackPressed();
+        TestSupport.idle();
+        assertEquals(2, pickFromDrive(activity, "more.ged").size());
+        TestSupport.waitFor(() -> TestSupport.top(activity) instanceof ChartFragment);
+        assertTrue(trees(activity).projects.get("more.ged").driveId != null);
     }
 
     @Test

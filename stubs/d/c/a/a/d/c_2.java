@@ -35,7 +35,7 @@ public class c_2 {
             }
             Intent intent = new Intent("com.google.android.gms.drive.OPEN_FILE")
                     .setPackage(context.getPackageName()).putParcelableArrayListExtra("drive_ids", ids);
-            return PendingIntent.getActivity(context, 45, intent, PendingIntent.FLAG_IMMUTABLE).getIntentSender();
+            return PendingIntent.getActivity(context, 45, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT).getIntentSender();
         });
     }
 }
