@@ -139,9 +139,13 @@ public class ChartTest {
         TestSupport.idle();
     }
 
+    /** A tap where the finger lands on the screen: the window hands it to the view on top at that point. */
     private void tapAt(float[] p) {
-        touch(MotionEvent.ACTION_DOWN, p[0], p[1]);
-        touch(MotionEvent.ACTION_UP, p[0], p[1]);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, p[0], p[1], 0));
+            TestSupport.idle();
+        }
     }
 
     private void tap(String name) {
@@ -220,6 +224,23 @@ public class ChartTest {
     }
 
     @Test
+    public void tapUnderTopRightCornerSelectsPersonWithPhotosOff() throws Exception {
+        open("chart.ged");
+        float[] from = at("Siri Dahl");
+        touch(MotionEvent.ACTION_DOWN, from[0], from[1]);
+        for (int i = 1; i <= 5; i++) touch(MotionEvent.ACTION_MOVE, from[0] + 4 * i, from[1] - 28 * i);
+        touch(MotionEvent.ACTION_UP, from[0] + 20, from[1] - 140);
+        float[] node = at("Siri Dahl");
+        int[] origin = new int[2];
+        chart().getLocationInWindow(origin);
+        float corner = 120 * activity.getResources().getDisplayMetrics().density;
+        assertTrue(node[0] > origin[0] + chart().getWidth() - corner && node[1] < origin[1] + corner);
+        tapAt(node);
+        assertEquals("Siri Dahl", fragment().state.selected.name);
+        assertEquals("Siri Dahl", text(R.id.pName));
+    }
+
+    @Test
     public void tapOnCentreFlipsAncestorsAndDescendants() throws Exception {
         open("family.ged");
         tap("Per Nordmann");
@@ -272,11 +293,11 @@ public class ChartTest {
     @Test
     public void infoButtonOpensPersonPageAndStatusIconPlaceEdit() throws Exception {
         open("family.ged");
-        tap("Kari Hansen");
-        String xref = person("Kari Hansen").xref;
+        tap("Per Nordmann");
+        String xref = person("Per Nordmann").xref;
         click(R.id.pInfo);
         assertTrue(TestSupport.top(activity) instanceof InfoFragment);
-        assertTrue(TestSupport.texts(TestSupport.top(activity).getView()).contains("Kari Hansen"));
+        assertTrue(TestSupport.texts(TestSupport.top(activity).getView()).contains("Per Nordmann"));
         activity.onBackPressed();
         TestSupport.idle();
         click(R.id.pBirthPlaceStatus);
@@ -440,6 +461,9 @@ public class ChartTest {
                 new ByteArrayInputStream(out.toByteArray()));
         tap("Eva Lund");
         TestSupport.waitFor(() -> fragment().personImage.getDrawable() != null);
+        draw();
+        assertEquals(chart().getWidth(), fragment().personImage.getRight());
+        assertTrue(fragment().personImage.getHeight() > 0);
         assertEquals(View.GONE, fragment().rootView.findViewById(R.id.ivPhoto).getVisibility());
     }
 }
