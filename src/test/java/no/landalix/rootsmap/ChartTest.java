@@ -148,6 +148,13 @@ public class ChartTest {
         }
     }
 
+    /** A one-finger drag from a point by dx, dy, in five moves. */
+    private void drag(float[] from, float dx, float dy) {
+        touch(MotionEvent.ACTION_DOWN, from[0], from[1]);
+        for (int i = 1; i <= 5; i++) touch(MotionEvent.ACTION_MOVE, from[0] + dx * i / 5, from[1] + dy * i / 5);
+        touch(MotionEvent.ACTION_UP, from[0] + dx, from[1] + dy);
+    }
+
     private void tap(String name) {
         tapAt(at(name));
     }
@@ -227,9 +234,7 @@ public class ChartTest {
     public void tapUnderTopRightCornerSelectsPersonWithPhotosOff() throws Exception {
         open("chart.ged");
         float[] from = at("Siri Dahl");
-        touch(MotionEvent.ACTION_DOWN, from[0], from[1]);
-        for (int i = 1; i <= 5; i++) touch(MotionEvent.ACTION_MOVE, from[0] + 4 * i, from[1] - 28 * i);
-        touch(MotionEvent.ACTION_UP, from[0] + 20, from[1] - 140);
+        drag(from, 20, -140);
         float[] node = at("Siri Dahl");
         int[] origin = new int[2];
         chart().getLocationInWindow(origin);
@@ -259,9 +264,7 @@ public class ChartTest {
         open("family.ged");
         float[] from = at("Kari Hansen");
         float x = chart().transform.offsetX, y = chart().transform.offsetY;
-        touch(MotionEvent.ACTION_DOWN, from[0], from[1]);
-        for (int i = 1; i <= 5; i++) touch(MotionEvent.ACTION_MOVE, from[0] - 10 * i, from[1] - 20 * i);
-        touch(MotionEvent.ACTION_UP, from[0] - 50, from[1] - 100);
+        drag(from, -50, -100);
         assertEquals(x - 50, chart().transform.offsetX, 1);
         assertEquals(y - 100, chart().transform.offsetY, 1);
         assertEquals("Ola Nordmann", fragment().state.selected.name);
