@@ -10,7 +10,6 @@ public class LogFailureListener implements d_2 {
 
     @Override
     public void a(Exception e) {
-        // e.getMessage() may be null, and Log.e can throw on a null message.
-        Log.e("GdriveSession", e.getMessage());
+        Log.e("GdriveSession", String.valueOf(e.getMessage()));
     }
 }

@@ -113,6 +113,11 @@ public abstract class ProjectListContract  {
             } catch (IOException ioe) {
                 Log.w("GdriveOpen", "gotInputStream/" + ioe.getMessage());
                 ioe.printStackTrace();
+            } finally {
+                try {
+                    inStream.close();
+                } catch (IOException e) {
+                }
             }
         }
         // A null result means "not found or unreadable", and each subclass supplies its own

@@ -10,7 +10,6 @@ public class QueryFailureListener implements d_2 {
 
     @Override
     public void a(Exception e) {
-        // e.getMessage() may be null here too.
-        Log.e("GdriveSession", e.getMessage());
+        Log.e("GdriveSession", String.valueOf(e.getMessage()));
     }
 }

@@ -42,6 +42,6 @@ public class UploadProvisioningTag implements a_2 {
         new d.c.c.i_2().a(((ActionTarget) GdriveSync.getHost(gdriveSession)).connectivity.createState(), writer);
         writer.close();
 
-        return gdriveSession.resourceClient.a(folder, metadata, null);
+        return gdriveSession.resourceClient.a(folder, metadata, (d.c.a.a.d.d_2) contents);
     }
 }

@@ -12,6 +12,7 @@ import app.project.picker.FileStorage;
 import util.text.TextBuilder;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.util.HashMap;
 
 import no.landalix.rootsmap.Project;
@@ -146,6 +147,11 @@ public class AllariaLoadController implements
             // The parser takes over this dialog and submits its own background parse.
             parser = new AllariaParser(progress, activity, project, owner, inputStream, store, settings);
             progress.setMessage(activity.getString(R.string.lst_to_file));
+        } else {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+            }
         }
     }
 

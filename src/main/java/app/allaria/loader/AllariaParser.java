@@ -184,8 +184,8 @@ public class AllariaParser implements ReadListener, LoadingDialog.CancelListener
             person.fillCache(persons);
             person.extra = extras.get(person.xref);
         }
-        // Used as a proband fallback; a file without it leaves proband null and the code below
-        // throws.
+        // Used as a proband fallback; without it, or when that person was not converted, any
+        // person is taken.
         String firstIndi = ged.header.firstPersonInFile;
 
         PedigreeParsing pedigreeParser = new PedigreeParsing();
@@ -199,6 +199,7 @@ public class AllariaParser implements ReadListener, LoadingDialog.CancelListener
             if (project.probandName == null || project.probandId == null) {
                 Person proband = persons.get(project.probandId);
                 if (proband == null) proband = persons.get(firstIndi);
+                if (proband == null) proband = persons.values().iterator().next();
                 project.probandId = proband.xref;
                 project.probandName = proband.name;
             }
@@ -210,6 +211,7 @@ public class AllariaParser implements ReadListener, LoadingDialog.CancelListener
                 project.peekGeneration = pedigreeParser.getPeekCount();
                 // Use the first person in the file as proband
                 Person proband = persons.get(firstIndi);
+                if (proband == null) proband = persons.values().iterator().next();
                 // Both depths are capped at 60; on a tie the descendant view is chosen.
                 int treeDepthAne = pedigreeParser.treeDepth(proband, Project.TREE_PERSPECTIVE.ANCESTOR, 60);
                 int treeDepthDesc = pedigreeParser.treeDepth(proband, Project.TREE_PERSPECTIVE.DESCENDANT, 60);

@@ -133,6 +133,8 @@ public class AllariaPersonConverter {
 		if (individual.familiesWhereSpouse != null) {
             for (FamilySpouse familySpouse: individual.familiesWhereSpouse) {
                 Family family = familySpouse.family;
+                if (family == null)
+                    continue;
                 // Identity comparison skips the person's own slot, so only the other partner is
                 // collected; Individual equality decides what the set treats as duplicates.
                 if (family.husband != null && individual != family.husband.individual) {

@@ -110,8 +110,10 @@ public class CacheLoader implements LoadingDialog.CancelListener {
     public void cancelLoad() {
         if (progress != null)
             progress.dismiss();
-        // Interrupts the read; the finish task may still be posted if the read already completed.
+        // Interrupts the read; a finish task posted by a read that completed anyway finds the
+        // controller cancelled and does nothing.
         loadTask.cancel(true);
+        ((AllariaLoadController) listener).cancelled = true;
     }
 
 }

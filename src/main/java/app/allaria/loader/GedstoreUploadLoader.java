@@ -12,6 +12,7 @@ import app.billing.ActionTarget;
 import app.project.picker.FileStorage;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 
 import no.landalix.rootsmap.Project;
 import no.landalix.rootsmap.R;
@@ -106,6 +107,11 @@ public class GedstoreUploadLoader implements LoadController, LoadingDialog.Cance
             // The upload reuses this dialog and starts only after authorization succeeds.
             AllariaUploader task = new AllariaUploader(progress, project, inputStream, settings, store, this);
             ((GdriveSync) settings).ensureAuthorized(task);
+        } else {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+            }
         }
     }
 

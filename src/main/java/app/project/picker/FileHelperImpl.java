@@ -98,10 +98,11 @@ public class FileHelperImpl implements PickerHost
                 try
                 {
                     // perm check
-                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && ContentResolver.SCHEME_CONTENT.equals(uri.getScheme()))
                     {
-                        // This reclaims the persisted read grant. A SecurityException here means
-                        // the grant is gone, and the project is then marked unreachable.
+                        // This reclaims the persisted read grant of a document URI; a file URI
+                        // has none. A SecurityException here means the grant is gone, and the
+                        // project is then marked unreachable.
                         activity.getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
 
@@ -437,9 +438,16 @@ public class FileHelperImpl implements PickerHost
                     }
 
                     // If the stream could not be opened, the not-found message has already been
-                    // shown and nothing is added. The opened stream is not closed here.
+                    // shown and nothing is added. The opened stream only checks the file.
                     if(input != null)
                     {
+                        try
+                        {
+                            input.close();
+                        }
+                        catch (IOException e)
+                        {
+                        }
                         final String displayName = getDisplayName(uri);
 
                         if(displayName == null)

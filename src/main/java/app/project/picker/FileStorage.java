@@ -64,8 +64,8 @@ public class FileStorage {
     public Object readObjectsFromFile(Activity activity, String name, boolean fromAsset, boolean cache, boolean compressed) {
         String tag = "readObjectsFromFile/" + name;
         Object res = null;
+        InputStream inputStream = null;
         try {
-            InputStream inputStream;
             if(fromAsset) {
                 inputStream = activity.getAssets().open(name);
             }
@@ -99,7 +99,7 @@ public class FileStorage {
                 ObjectInputStream input = new ObjectInputStream(buffer);
                 res = input.readObject();
                 // Closing the ObjectInputStream closes the whole chain down to the file or asset
-                // stream, but only on success.
+                // stream; the finally below closes it when reading fails.
                 input.close();
                 tag = tag + "/finished/" + name;
             }
@@ -108,12 +108,19 @@ public class FileStorage {
         } catch (ClassNotFoundException | IOException e) {
             Log.w("StorageImpl", "readObjectsFromFile/" + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return res;
     }
 
     /**
-     * Returns before the file is written, so an immediate read may see an older or partial file.
+     * Returns before the file is written, so an immediate read may see an older file.
      */
     public void storeObjectsToFileAsync(Activity activity, Object obj, String name, boolean cache, boolean compress) {
         File file = storageFile(name, activity, cache);
@@ -181,11 +188,9 @@ public class FileStorage {
         public void run() {
             // Background priority keeps serialization from competing with the UI thread.
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-            FileOutputStream outputStream;
-            try {
-                // Opening the file truncates it first, so a failure partway through leaves a
-                // damaged file.
-                outputStream = new FileOutputStream(file);
+            File temp = new File(file.getPath() + ".tmp");
+            // Written to a temporary file first, so a failure partway through keeps the old file.
+            try (FileOutputStream outputStream = new FileOutputStream(temp)) {
                 OutputStream buffer;
                 if(compress) {
                     GZIPOutputStream gzipOutputStream = new GZIPOutputStream(outputStream);
@@ -200,6 +205,7 @@ public class FileStorage {
                 // Closing the stack flushes the buffer and writes the gzip trailer; the file is
                 // unreadable without this.
                 output.close();
+                temp.renameTo(file);
             } catch (Exception e) {
                 Log.w("StorageImpl", new StringBuilder("storeObjectsToFileAsync/").append(e.getMessage()).append("/").append(e.getCause()).toString());
             }

@@ -80,7 +80,7 @@ public class ProjectListPresenter implements ProjectListView
         }
         else
         {
-            storage.storeObjectsToFileAsync(activity, projects, "projectList", false, false);
+            storage.storeObjectsToFileAsync(activity, new HashMap<>(projects), "projectList", false, false);
         }
     }
 

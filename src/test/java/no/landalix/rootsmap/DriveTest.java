@@ -94,9 +94,14 @@ public class DriveTest {
         TestSupport.waitFor(() -> TestSupport.top(activity) instanceof ChartFragment);
     }
 
-    /** The untrashed items of the local Drive with this title. */
+    /** The number of untrashed items of the local Drive with this title. */
     static int onDrive(String title) {
-        int count = 0;
+        return driveItems(title).size();
+    }
+
+    /** The folders of the untrashed items of the local Drive with this title. */
+    static List<File> driveItems(String title) {
+        List<File> found = new ArrayList<>();
         File[] items = new File(RuntimeEnvironment.getApplication().getFilesDir(), "drive").listFiles();
         for (File item : items == null ? new File[0] : items) {
             Properties meta = new Properties();
@@ -105,9 +110,9 @@ public class DriveTest {
             } catch (IOException e) {
                 throw new AssertionError(e);
             }
-            if (title.equals(meta.getProperty("title")) && "false".equals(meta.getProperty("trashed"))) count++;
+            if (title.equals(meta.getProperty("title")) && "false".equals(meta.getProperty("trashed"))) found.add(item);
         }
-        return count;
+        return found;
     }
 
     @Test
@@ -118,6 +123,7 @@ public class DriveTest {
         assertEquals("user@localhost", ((TextView) activity.findViewById(R.id.driveEmail)).getText().toString());
         assertEquals(1, onDrive("GEDSTORE"));
         assertEquals(1, onDrive("PROVISIONING_TAG"));
+        assertEquals("{}", new String(Files.readAllBytes(new File(driveItems("PROVISIONING_TAG").get(0), "data").toPath())));
 
         MainActivity again = TestSupport.start();
         TestSupport.waitFor(() -> drive(again).signedIn);

@@ -116,6 +116,12 @@ public class TreesTest {
         Files.delete(file.toPath());
 
         MainActivity activity = TestSupport.start();
+        // Back on the loading dialog cancels the open, even when the cache read has already ended.
+        TestSupport.row(activity, "family.ged").performClick();
+        FileStorage.executor.submit(() -> { }).get();
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        TestSupport.idle();
+        assertFalse(TestSupport.top(activity) instanceof ChartFragment);
         TestSupport.row(activity, "family.ged").performClick();
         TestSupport.waitFor(() -> TestSupport.top(activity) instanceof ChartFragment);
         assertTrue(TestSupport.texts(activity.getWindow().getDecorView()).contains("Ola Nordmann"));
