@@ -44,9 +44,9 @@ public class FanLayout extends SectorLayout {
                     h = r - prevRad;
                     continue;
                 } else if (settings.spread < 1) {
-                    float prevRad = r;
-                    r *= settings.spread;
-                    h = prevRad - r;
+                    // With spread below 1 each ring is thinner than the last by the spread.
+                    h *= settings.spread;
+                    r += h;
                     continue;
                 }
             }

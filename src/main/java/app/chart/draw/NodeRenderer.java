@@ -149,9 +149,9 @@ public class NodeRenderer {
             if (nodeState.generation != 1 && Math.round(sweepAngleDeg) != 360) {
                 double rotationDeg = startAngleDeg - viewport.rotation;
                 // The angle is relative to the viewport rotation, so text flips based on where it
-                // appears on screen. The float remainder can be negative when the viewport
-                // rotation is larger than the start angle.
-                float textRotation = (float) (rotationDeg + sweepAngleDeg / 2) % 360;
+                // appears on screen. A negative remainder, when the viewport rotation is larger
+                // than the start angle, is moved into 0 to 360.
+                float textRotation = ((float) (rotationDeg + sweepAngleDeg / 2) % 360 + 360) % 360;
 
                 if (!allowUpDownText && textRotation < 180) {
                     // For the lower half on screen, the arc is traced backwards so the text is not
@@ -172,7 +172,7 @@ public class NodeRenderer {
             labelWidth = innerRadius;
             labelHeight = scaledRingWidth;
             double rotationDeg = startAngleDeg - viewport.rotation;
-            float textRotation = (float) (rotationDeg + sweepAngleDeg / 2) % 360;
+            float textRotation = ((float) (rotationDeg + sweepAngleDeg / 2) % 360 + 360) % 360;
 
             // In the right half the text runs outward, and in the left half it runs inward, so it
             // reads left to right.

@@ -29,13 +29,11 @@ public class AdoptParentsListener implements View.OnClickListener {
                 // Rotate to the next set of parents in the list
                 person.relationCount = ++person.relationCount % person.adoptParents.size();
                 AdoptParents adoption = person.adoptParents.get(person.relationCount);
-                // A missing xref keeps the current cached parent rather than clearing it.
-                if (adoption.fatherXref != null)
-                    person.cache.father = pedigreeFragment.findPerson(
-                            adoption.fatherXref);
-                if (adoption.motherXref != null)
-                    person.cache.mother = pedigreeFragment.findPerson(
-                            adoption.motherXref);
+                // A missing xref clears the cached parent, since findPerson gives null for it.
+                person.cache.father = pedigreeFragment.findPerson(
+                        adoption.fatherXref);
+                person.cache.mother = pedigreeFragment.findPerson(
+                        adoption.motherXref);
                 person.relation = adoption.relation;
             }
             fragment.updatePersonInfo(person);

@@ -361,7 +361,7 @@ public class ChartFragment extends Fragment implements
             if ((name == null) || name.isEmpty())
                 base = "noname-";
             else
-                base = name.replaceAll(" ", "-") + "-";
+                base = name.replaceAll("[ /]", "-") + "-";
             int i = 1;
             String fileName = base + "" + i + ".png";
             File file = new File(dir + "/" + fileName);

@@ -35,12 +35,12 @@ public class SaveMergeListener implements View.OnClickListener {
         if (local != null && local.project != null &&
                 remote != null && remote.project != null) {
 
-            // The default name is the local tree name up to its last dot, then " ∪ ", then the
-            // full remote name; "a.ged" and "b.ged" give "a ∪ b.ged". A local name with no dot
-            // makes lastIndexOf return -1 and substring throw.
-            String defaultName =
-                    local.project.treeName.substring(0, local.project.treeName.lastIndexOf('.')) +
-                    " \u222A " + remote.project.treeName;
+            // The default name is the local tree name up to its last dot, if it has one, then
+            // " ∪ ", then the full remote name; "a.ged" and "b.ged" give "a ∪ b.ged".
+            String localName = local.project.treeName;
+            if (localName.contains("."))
+                localName = localName.substring(0, localName.lastIndexOf('.'));
+            String defaultName = localName + " \u222A " + remote.project.treeName;
 
             // construct a view to activate user input
             LayoutInflater inflater = chart.getActivity().getLayoutInflater();

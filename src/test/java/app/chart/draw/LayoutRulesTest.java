@@ -1,16 +1,20 @@
 package app.chart.draw;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PathMeasure;
 import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,7 +56,10 @@ public class LayoutRulesTest {
         tree.generationCounts = new int[60];
         tree.generationCounts[3] = 1;
         tree.onSectorsChanged(10);
-        for (SectorLayout layout : Arrays.asList(fan, tree)) {
+        SectorLayout narrowing = new FanLayout(config(true), null);
+        narrowing.settings.spread = 0.5f;
+        narrowing.onSectorsChanged(10);
+        for (SectorLayout layout : Arrays.asList(fan, tree, narrowing)) {
             assertEquals(20, layout.rings[1].outerRadius, 1e-3);
             for (int g = 2; g < 60; g++)
                 assertEquals(layout.rings[g - 1].outerRadius, layout.rings[g].outerRadius - layout.rings[g].width, 1e-2);
@@ -61,6 +68,31 @@ public class LayoutRulesTest {
         assertEquals(10, tree.rings[2].width, 0);
         assertEquals(25, tree.rings[3].width, 0);
         assertEquals(10, tree.rings[4].width, 0);
+        assertEquals(0.5, narrowing.rings[4].width / narrowing.rings[3].width, 1e-4);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void labelsRunTheSameWayAfterAFullTurn() {
+        AppSettings.preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        SectorLayout layout = new FanLayout(config(true), null);
+        layout.onSectorsChanged(10);
+        NodeRenderer renderer = new NodeRenderer(RuntimeEnvironment.getApplication(), layout.settings, 0);
+        ViewTransform view = new ViewTransform();
+        Person person = new Person();
+        person.name = "Per Nordmann";
+        // A wide node gets a curved label and a narrow one a radial label; both sit on the left.
+        for (double sweep : new double[]{Math.PI / 2, 0.1}) {
+            NodeState node = node(3, Math.toRadians(200) - sweep / 2, sweep);
+            node.person = person;
+            float[][] starts = new float[2][2];
+            for (int turn = 0; turn < 2; turn++) {
+                view.rotation = 360 * turn;
+                renderer.render(new Canvas(), node, layout.rings, person, null, false, view);
+                new PathMeasure(renderer.labelPath, false).getPosTan(0, starts[turn], null);
+            }
+            assertArrayEquals(starts[0], starts[1], 1e-3f);
+        }
     }
 
     @Test

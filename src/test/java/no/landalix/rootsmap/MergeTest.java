@@ -13,6 +13,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.RadioButton;
 
 import app.chart.draw.NodeState;
@@ -94,6 +95,7 @@ public class MergeTest {
         chart.rootView.findViewById(R.id.ivSaveMergeResult).performClick();
         TestSupport.idle();
         assertTrue(TestSupport.dialogTexts().contains("family ∪ relatives.ged"));
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.saveTreeName)).setText("family and relatives");
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         draw(activity);
@@ -101,13 +103,22 @@ public class MergeTest {
 
         activity.onBackPressed();
         TestSupport.idle();
-        openTreeRow(activity, "family ∪ relatives.ged");
+        openTreeRow(activity, "family and relatives");
         ChartFragment merged = (ChartFragment) TestSupport.top(activity);
-        assertEquals("family ∪ relatives", title(merged));
+        assertEquals("family and relatives", title(merged));
         assertEquals(8, merged.state.people.size());
         Person kari = merged.state.getPerson("@I3@");
         assertEquals("Johan Hansen", kari.cache.father.name);
         assertEquals("Liv Nordmann", merged.state.getPerson("@I6@").name);
+
+        // A tree named without a dot offers its whole name in the next merge's name.
+        ((Toolbar) merged.rootView.findViewById(R.id.toolbarTop)).getMenu().performIdentifierAction(R.id.btn_open_another_tree, 0);
+        TestSupport.idle();
+        openTreeRow(activity, "relatives.ged");
+        draw(activity);
+        TestSupport.top(activity).getView().findViewById(R.id.ivSaveMergeResult).performClick();
+        TestSupport.idle();
+        assertTrue(TestSupport.dialogTexts().contains("family and relatives ∪ relatives.ged"));
     }
 
     @Test

@@ -368,10 +368,11 @@ public class ChartImpl extends TransformView implements ChartController {
         activeView.loadPreferences(((ChartFragment) controller).colorScaleVisible,
                 ((ChartFragment) controller).shortLabels);
         // The portrait re-lays the chart around the given person and replaces chartCell, so the
-        // on-screen layout reflects that person until the next rebuild.
+        // next draw on screen rebuilds them around the proband.
         layout.layout(person, (float) Math.PI, (float) Math.PI * 2,
                 running);
         chartCell = new NodeRenderer(context, activeView, displayMode);
+        needsRebuild = true;
 
         // Move the origin to the chart center below the title
         canvas.translate(radius, radius + yOffset);
@@ -538,9 +539,8 @@ public class ChartImpl extends TransformView implements ChartController {
         float[] touchPoint = {event.getRawX(), event.getRawY()};
         inverseMatrix.mapPoints(touchPoint);
 
-        // A tap anywhere inside the chart radius flips the perspective and resets the selection to
-        // the proband. This test runs before the node test, so node taps within the radius never
-        // reach it.
+        // A tap on the centre disc, inside the proband's ring, flips the perspective and resets
+        // the selection to the proband. Taps on nodes lie outside it and reach the node test.
         if (isPointInChart(touchPoint)) {
             // Swap the chart direction
             ChartFragment host = ((ChartFragment) controller);
