@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 /**
- * Passes the add-tree request to the fragment's listener.
+ * Passes a tap on the toolbar's menu icon to the fragment's listener, which opens the drawer.
  */
 public class AddProjectClickListener implements View.OnClickListener {
 

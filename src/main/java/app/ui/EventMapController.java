@@ -162,11 +162,11 @@ public class EventMapController {
             double eastAdjusted = !(west <= east) ? east + 360.0 : east;
             LatLng center = new LatLng(centerLat, (eastAdjusted + west) / 2.0);
 
-            // Widens the bounds with points 20000 away from the center at bearings 45 and 215, so
+            // Widens the bounds with points 20000 away from the center at bearings 45 and 225, so
             // one point still gives an area.
             double distance = 20000.0;
             LatLng topLeft = a.b.i.a.C.a(center, distance, 45.0);
-            LatLng bottomRight = a.b.i.a.C.a(center, distance, 215.0);
+            LatLng bottomRight = a.b.i.a.C.a(center, distance, 225.0);
             builder.a(bottomRight);
             builder.a(topLeft);
             newLatLngBounds = builder.a();

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -12,7 +13,7 @@ import no.landalix.rootsmap.fragments.WebFragment;
 
 /**
  * Pages whose URL contains "/user/" load inside the view; any other URL opens in an external
- * viewer.
+ * viewer, and is dropped when no app can open it.
  */
 public class FragmentWebViewClient extends WebViewClient {
 
@@ -25,11 +26,14 @@ public class FragmentWebViewClient extends WebViewClient {
     public boolean openUrl(WebView view, String url) {
         if (!url.contains("/user/")) {
             Intent newIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            fragment.startActivity(newIntent);
+            try {
+                fragment.startActivity(newIntent);
+            } catch (ActivityNotFoundException e) {
+            }
             return true;
         }
         view.loadUrl(url);
-        return false;
+        return true;
     }
 
     @Override

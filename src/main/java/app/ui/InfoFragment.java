@@ -417,6 +417,10 @@ public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, Event
 
     @Override
     public void onDestroy() {
+        if( geocodeTask != null ) {
+            // Stops the geocoding lookup so it does not outlive the fragment.
+            geocodeTask.cancel(true);
+        }
         // Make sure that the map view releases its resources.
         if( mapView != null ) {
             mapView.a();
@@ -436,10 +440,6 @@ public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, Event
     @Override
     public void onPause()
     {
-        if( geocodeTask != null ) {
-            // Stops the geocoding lookup so it does not run for a paused fragment.
-            geocodeTask.cancel(true);
-        }
         final MapView mapView = this.mapView;
         if( mapView != null ) {
             mapView.c();

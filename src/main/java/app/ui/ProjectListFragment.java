@@ -239,8 +239,8 @@ public class ProjectListFragment extends DialogFragment implements ProjectListAd
             ProjectListFragment listFragment = (ProjectListFragment) checkFragment;
             TextView userinfo = (TextView) listFragment.rootView.findViewById(R.id.driveEmail);
             MenuItem driveItem = listFragment.toolbar.getMenu().findItem(R.id.btn_gdrive);
-            Drawable drawableItem = listFragment.getResources().getDrawable(R.drawable.ic_cloud);
-            // An invalid state greys the cloud icon and hides the email line.
+            Drawable drawableItem = listFragment.getResources().getDrawable(R.drawable.ic_cloud).mutate();
+            // An invalid state greys this cloud icon alone and hides the email line.
             if (!isValidState) {
                 drawableItem.setColorFilter(
                         listFragment.getResources().getColor(R.color.grey_700), PorterDuff.Mode.SRC_IN);

@@ -165,6 +165,12 @@ implements SharedPreferences.OnSharedPreferenceChangeListener {
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroyView();
+	}
+
 	/** React to preference changes: */
 	@Override
 	public void onSharedPreferenceChanged(final SharedPreferences prefs, final String key) {

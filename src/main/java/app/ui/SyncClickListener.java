@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 /**
- * Passes the sync request to the fragment's listener.
+ * Passes a tap on the add-tree button to the fragment's listener, which offers the import sources.
  */
 public class SyncClickListener implements View.OnClickListener {
 

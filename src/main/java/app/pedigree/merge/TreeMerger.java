@@ -39,15 +39,14 @@ public class TreeMerger implements Merger {
     public char idSuffix = 'a';
 
     /**
-     * Saves the current base, then bumps the in-memory copy so the next session's copies get new
-     * ids.
+     * Bumps the base past the one used and saves it, so the next session's copies get new ids.
      */
     public void saveIdBase() {
         SharedPreferences prefs = AppSettings.preferences;
         SharedPreferences.Editor editor = prefs.edit();
+        idBase++;
         editor.putInt("idBase", idBase);
         editor.apply();
-        idBase++;
     }
 
     private class MatchCandidate {
@@ -350,9 +349,7 @@ public class TreeMerger implements Merger {
                                 } else {
                                     spouse2 = spouseMatch.person;
                                     if (!applying && spouse2.matchColor != AppSettings.COLOR_ADDED) {
-                                        // This stores the raw score, not colorFor(score), as the
-                                        // colour.
-                                        spouse2.matchColor = spouseMatch.score;
+                                        spouse2.matchColor = colorFor(spouseMatch.score);
                                     }
                                 }
                                 spouse2.addChildRef(match);

@@ -790,8 +790,8 @@ public void onBackPressed() {
 	public void setFullscreen(final boolean visibleInCurrentState) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			if (visibleInCurrentState) {
-				// Immersive mode with hidden status and navigation bars. A swipe shows the bars
-				// for a moment without leaving the mode.
+				// Immersive mode with hidden status and navigation bars. A swipe from the edge
+				// leaves the mode, and SystemUiListener shows a page's toolbar again.
 				decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 			} else {
 				decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);

@@ -116,6 +116,7 @@ public class DriveTest {
         signIn(activity);
         TestSupport.idle();
         assertEquals("user@localhost", ((TextView) activity.findViewById(R.id.driveEmail)).getText().toString());
+        assertNull(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.btn_gdrive).getIcon().getColorFilter());
         assertEquals(1, onDrive("GEDSTORE"));
         assertEquals(1, onDrive("PROVISIONING_TAG"));
 

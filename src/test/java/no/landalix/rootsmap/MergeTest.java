@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 
 import app.chart.draw.NodeState;
 import app.chart.panel.ChartFragment;
+import app.main.core.AppSettings;
 import app.pedigree.merge.TreeMerger;
 import app.ui.PersonInfoListFragment;
 import no.landalix.rootsmap.chart.ChartImpl;
@@ -57,16 +58,16 @@ public class MergeTest {
         TestSupport.waitFor(() -> TestSupport.top(activity) instanceof ChartFragment);
     }
 
-    /** Imports both trees, opens family.ged, then opens relatives.ged through "open another tree". */
-    static ChartFragment startMerge(MainActivity activity) throws Exception {
-        importTree(activity, "relatives.ged");
+    /** Imports both trees, opens family.ged, then opens the other tree through "open another tree". */
+    static ChartFragment startMerge(MainActivity activity, String other) throws Exception {
+        importTree(activity, other);
         activity.onBackPressed();
         TestSupport.idle();
         ChartFragment chart = importTree(activity, "family.ged");
         ((Toolbar) chart.rootView.findViewById(R.id.toolbarTop)).getMenu()
                 .performIdentifierAction(R.id.btn_open_another_tree, 0);
         TestSupport.idle();
-        openTreeRow(activity, "relatives.ged");
+        openTreeRow(activity, other);
         draw(activity);
         return (ChartFragment) TestSupport.top(activity);
     }
@@ -78,7 +79,7 @@ public class MergeTest {
     @Test
     public void mergeIsSavedAsThirdTreeWithThePeopleOfBoth() throws Exception {
         MainActivity activity = TestSupport.start();
-        ChartFragment chart = startMerge(activity);
+        ChartFragment chart = startMerge(activity, "relatives.ged");
         assertEquals("relatives", title(chart));
         assertTrue(((RadioButton) chart.rootView.findViewById(R.id.rbProjectTwo)).isChecked());
         assertTrue(chart.rootView.findViewById(R.id.ivDoMerge).isShown());
@@ -113,7 +114,7 @@ public class MergeTest {
     @Test
     public void treesSwitchAndMatchedPersonsPairTheirRelatives() throws Exception {
         MainActivity activity = TestSupport.start();
-        ChartFragment chart = startMerge(activity);
+        ChartFragment chart = startMerge(activity, "relatives.ged");
         chart.rootView.findViewById(R.id.rbProjectOne).performClick();
         assertEquals("family", title(chart));
         chart.rootView.findViewById(R.id.rbProjectTwo).performClick();
@@ -147,7 +148,7 @@ public class MergeTest {
     @Test
     public void copyMarkedByLongPressIsLeftOutOfSavedTree() throws Exception {
         MainActivity activity = TestSupport.start();
-        ChartFragment chart = startMerge(activity);
+        ChartFragment chart = startMerge(activity, "relatives.ged");
         chart.rootView.findViewById(R.id.ivDoMerge).performClick();
         TestSupport.idle();
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
@@ -171,5 +172,19 @@ public class MergeTest {
         TestSupport.idle();
         assertEquals(7, chart.state.people.size());
         assertEquals(null, chart.state.getPerson("@I3@").cache.father);
+        // The next session's copies take a base past the one of the saved copies
+        assertTrue(chart.state.people.keySet().stream().anyMatch(id -> id.startsWith("a#")));
+        assertEquals('b', AppSettings.preferences.getInt("idBase", 'a'));
+    }
+
+    @Test
+    public void mergedPersonShowsTheBirthYearOfItsNewDate() throws Exception {
+        MainActivity activity = TestSupport.start();
+        ChartFragment chart = startMerge(activity, "kin.ged");
+        chart.rootView.findViewById(R.id.ivDoMerge).performClick();
+        TestSupport.idle();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        draw(activity);
+        assertEquals("1951 – ", TestSupport.texts(chart.rootView.findViewById(R.id.pLifeSpan)).get(0));
     }
 }

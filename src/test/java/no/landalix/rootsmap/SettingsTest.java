@@ -206,6 +206,9 @@ public class SettingsTest {
         Intent external = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, external.getAction());
         assertEquals("https://example.org/", external.getDataString());
+        // A link that no app opens leaves the page as it was
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web.webView, "nosuchapp:open"));
 
         // Back steps through the page history first, then the toolbar's back arrow closes the page
         activity.onBackPressed();

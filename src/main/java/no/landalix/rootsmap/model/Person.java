@@ -244,9 +244,8 @@ public class Person implements Serializable, Cloneable {
                 for (final String p : children) {
                     child = register.get(p);
 
-                    // Checks the key, not the lookup result, so an unknown xref adds null to the
-                    // list.
-                    if (p != null) {
+                    // An unknown xref adds nothing to the list.
+                    if (child != null) {
                         cache.children.add(child);
                     }
                 }
@@ -265,7 +264,7 @@ public class Person implements Serializable, Cloneable {
                 for (final String p : spouses) {
                     spouse = register.get(p);
 
-                    if (p != null) {
+                    if (spouse != null) {
                         cache.spouses.add(spouse);
                     }
                 }
@@ -499,7 +498,7 @@ public class Person implements Serializable, Cloneable {
     /** Copies the person info from another person. */
     public void cloneInfo(final Person p) {
         // Copies descriptive data only; xref, relations and cache stay as they were. Lists and
-        // extra are shared.
+        // extra are shared; the cached years are worked out again from the new dates.
         this.name = p.name;
         this.birthDate = p.birthDate;
         this.birthPlace = p.birthPlace;
@@ -511,6 +510,8 @@ public class Person implements Serializable, Cloneable {
         this.adoptParents = p.adoptParents;
         this.lng = p.lng;
         this.lat = p.lat;
+        this.birthYear = 0;
+        this.deathYear = 0;
     }
 
     public transient Person swapPerson;

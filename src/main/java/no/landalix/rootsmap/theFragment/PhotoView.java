@@ -169,8 +169,7 @@ public class PhotoView extends t {
         // The URL string is appended directly to the local folder URI, so it must already be a
         // relative path that fits that folder.
         Uri fullUri = Uri.parse(localUri.toString() + urlStr);
-        try {
-            InputStream is = context.getContentResolver().openInputStream(fullUri);
+        try (InputStream is = context.getContentResolver().openInputStream(fullUri)) {
             bitmap = BitmapFactory.decodeStream(is);
         } catch (IOException | RuntimeException e) {
             Log.w("PhotoView", "Cannot fetch local photo/"
@@ -193,6 +192,7 @@ public class PhotoView extends t {
             InputStream is;
             is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             Log.w("PhotoView", "Cannot fetch photo by URL/" +
                     e.getMessage());
@@ -326,7 +326,7 @@ public class PhotoView extends t {
         public boolean onSingleTapUp(MotionEvent e) {
             // A single photo keeps index 0; otherwise the index wraps back to the first photo
             // after the last.
-            if (PhotoView.this.photoUrls.size() > 1) {
+            if (PhotoView.this.photoUrls != null && PhotoView.this.photoUrls.size() > 1) {
                 PhotoView.this.photoIndex = (PhotoView.this.photoIndex + 1) % PhotoView.this.photoUrls.size();
             }
             PhotoView.this.getNextPhoto();
