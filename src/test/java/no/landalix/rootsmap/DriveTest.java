@@ -121,6 +121,7 @@ public class DriveTest {
         signIn(activity);
         TestSupport.idle();
         assertEquals("user@localhost", ((TextView) activity.findViewById(R.id.driveEmail)).getText().toString());
+        assertNull(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.btn_gdrive).getIcon().getColorFilter());
         assertEquals(1, onDrive("GEDSTORE"));
         assertEquals(1, onDrive("PROVISIONING_TAG"));
         assertEquals("{}", new String(Files.readAllBytes(new File(driveItems("PROVISIONING_TAG").get(0), "data").toPath())));
