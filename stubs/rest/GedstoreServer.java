@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.allaria.loader.AllariaPersonConverter;
+import app.gedcom.loader.GedcomPersonConverter;
 import app.gdrive.GdriveSync;
 import app.gdrive.ServerResponse;
 import app.project.picker.FileStorage;
@@ -116,7 +116,7 @@ public class GedstoreServer {
         Allaria ged = reader.allaria;
         HashMap<String, Person> persons = new HashMap<>();
         HashMap<String, Extra> extras = new HashMap<>();
-        AllariaPersonConverter converter = new AllariaPersonConverter(ged, true);
+        GedcomPersonConverter converter = new GedcomPersonConverter(ged, true);
         for (Individual individual : ged.individuals.values()) {
             Person person = new Person();
             Extra extra = new Extra();

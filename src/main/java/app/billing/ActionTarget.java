@@ -20,10 +20,10 @@ import app.gdrive.ProjectListContract;
 import app.gdrive.GdriveFileOpener;
 import app.gdrive.GdriveSync;
 import app.gdrive.ProjectRepository;
-import app.allaria.loader.AllariaLoadController;
-import app.allaria.loader.GedstoreUploadLoader;
-import app.allaria.loader.LoadController;
-import app.allaria.loader.LoadOwner;
+import app.gedcom.loader.GedcomLoadController;
+import app.gedcom.loader.GedstoreUploadLoader;
+import app.gedcom.loader.LoadController;
+import app.gedcom.loader.LoadOwner;
 import app.pedigree.merge.LocationResolver;
 import app.pedigree.merge.MergeHost;
 import app.pedigree.merge.PedigreeFragment;
@@ -63,7 +63,7 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
   public final TreeView model;
   public final StartupHelper connectivity;
   public final Resolver fixedNames;
-  public final GdriveFileOpener allariaRepo;
+  public final GdriveFileOpener gedcomOpener;
   public final ProjectListView cache;
   public final PickerHost billing;
   public final ProjectRepository driveSession;
@@ -85,7 +85,7 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
     // The Drive session is created first because the file opener on the next line takes it as an
     // argument.
     driveSession = new GdriveSync(this, this.activity);
-    allariaRepo = new GdriveFileOpener(this, this.activity, driveSession);
+    gedcomOpener = new GdriveFileOpener(this, this.activity, driveSession);
     FileStorage.getInstance();
     this.cache = new ProjectListPresenter(this, this.activity, ((PedigreeFragment) model).projects, ((PedigreeFragment) model).recentProjects);
     billing = new FileHelperImpl(this, this.activity);
@@ -251,7 +251,7 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
         view.showToast(s, -1);
       } else {
         cancelPendingLoad();
-        loader = new AllariaLoadController(activity, project, this, driveSession);
+        loader = new GedcomLoadController(activity, project, this, driveSession);
         loader.startLoad(project);
       }
     }
@@ -275,10 +275,10 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
     // The previous load is cancelled before a new loader is assigned, so at most one loader is
     // held at a time.
     cancelPendingLoad();
-    loader = new AllariaLoadController(activity, project, this, driveSession);
+    loader = new GedcomLoadController(activity, project, this, driveSession);
     loader.openProject(project);
   }
-  public void loadAllaria(Project project) {
+  public void loadGedcom(Project project) {
     view.showStartScreen();
     String s = "startLoadingAllaria/" + project.treeName + "/" + project.probandId;
     cancelPendingLoad();
@@ -292,7 +292,7 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
       loader.startLoad(project);
     }
     else {
-      loader = new AllariaLoadController(activity, project, this, driveSession);
+      loader = new GedcomLoadController(activity, project, this, driveSession);
       loader.startLoad(project);
     }
   }

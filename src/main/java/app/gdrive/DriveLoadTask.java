@@ -6,7 +6,7 @@ import android.app.ProgressDialog;
 import com.loopj.android.http.RequestParams;
 
 import app.billing.ApiClient;
-import app.allaria.loader.LoadingDialog;
+import app.gedcom.loader.LoadingDialog;
 import no.landalix.rootsmap.Project;
 import no.landalix.rootsmap.R;
 

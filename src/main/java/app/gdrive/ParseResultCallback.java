@@ -2,7 +2,7 @@ package app.gdrive;
 
 import java.io.BufferedInputStream;
 
-import app.allaria.loader.AllariaLoadListener;
+import app.gedcom.loader.GedcomLoadListener;
 import no.landalix.rootsmap.Project;
 import no.landalix.rootsmap.model.loading.LoadingResult;
 
@@ -11,12 +11,12 @@ import no.landalix.rootsmap.model.loading.LoadingResult;
  * them; on failure reports an EXCEPTION result with the message.
  */
 public class ParseResultCallback implements d.c.a.a.j.c_2<d.c.a.a.d.d_2> {
-    public final AllariaLoadListener listener;
+    public final GedcomLoadListener listener;
     public final Project project;
 
-    public ParseResultCallback(AllariaLoadListener allariaLoadListener, Project projectContext) {
-        listener = allariaLoadListener;
-        project = projectContext;
+    public ParseResultCallback(GedcomLoadListener listener, Project project) {
+        this.listener = listener;
+        this.project = project;
     }
 
     @Override

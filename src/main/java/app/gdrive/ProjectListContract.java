@@ -19,10 +19,10 @@ import java.util.Set;
 import java.util.zip.GZIPInputStream;
 
 import app.billing.ActionTarget;
-import app.allaria.loader.AllariaLoadController;
-import app.allaria.loader.AllariaLoadListener;
-import app.allaria.loader.LoadHandle;
-import app.allaria.loader.LoadingDialog;
+import app.gedcom.loader.GedcomLoadController;
+import app.gedcom.loader.GedcomLoadListener;
+import app.gedcom.loader.LoadHandle;
+import app.gedcom.loader.LoadingDialog;
 import app.project.picker.FileStorage;
 import app.project.picker.ProjectListPresenter;
 import no.landalix.rootsmap.Project;
@@ -132,7 +132,7 @@ public abstract class ProjectListContract  {
     public static void openDriveFile(final Activity activity,
                                      final Project proj,
                                      final ProjectRepository session,
-                                     final AllariaLoadListener listener) {
+                                     final GedcomLoadListener listener) {
         d.c.a.a.j.f_2 openFileTask = ((GdriveSync) session).resourceClient
                 .a(DriveId.a(proj.driveId).b(), 268435456);
         openFileTask.a(activity, new ParseResultCallback(listener, proj));
@@ -168,7 +168,7 @@ public abstract class ProjectListContract  {
             } else {
                 theResult = new HashMap<>();
             }
-            ((AllariaLoadController) listener).onExtrasLoaded(theResult, persons, project);
+            ((GedcomLoadController) listener).onExtrasLoaded(theResult, persons, project);
         }
     }
 
@@ -195,9 +195,9 @@ public abstract class ProjectListContract  {
         public void onResult(final Object data) {
             if (data != null && data instanceof HashMap) {
                 HashMap<String, FixedNameV2> theResult = (HashMap) data;
-                ((ActionTarget) ((AllariaLoadController) listener).owner).applyFixes(treeProject, theResult);
+                ((ActionTarget) ((GedcomLoadController) listener).owner).applyFixes(treeProject, theResult);
             } else {
-                ((ActionTarget) ((AllariaLoadController) listener).owner)
+                ((ActionTarget) ((GedcomLoadController) listener).owner)
                         .applyFixes(treeProject, (HashMap<String, FixedNameV2>) null);
             }
         }
@@ -233,9 +233,9 @@ public abstract class ProjectListContract  {
             dialog.dismiss();
             if (data != null && data instanceof HashMap) {
                 HashMap<String, Person> theResult = (HashMap<String, Person>) data;
-                ((AllariaLoadController) listener).onPersonsLoaded(theResult, true, true, project);
+                ((GedcomLoadController) listener).onPersonsLoaded(theResult, true, true, project);
             } else {
-                ((AllariaLoadController) listener).startFileLoad(project);
+                ((GedcomLoadController) listener).startFileLoad(project);
             }
         }
 

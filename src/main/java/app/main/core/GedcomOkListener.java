@@ -22,7 +22,7 @@ public class GedcomOkListener implements DialogInterface.OnClickListener {
         ActionTarget presenter = (ActionTarget) MainActivity.getPresenter(activity);
         int source = AppSettings.preferences.getInt("allariaSource_3", 2);
         if (source == 2) {
-            presenter.allariaRepo.queryGedFiles();
+            presenter.gedcomOpener.queryGedFiles();
         } else {
             LegacyOkListener.openSource(presenter, source);
         }

@@ -214,14 +214,14 @@ public class FileHelperImpl implements PickerHost
                 activity.startActivityForResult(intent, 41);
             }
         } else {
-            Log.e("FileHelperImpl", "GENERIC_ALLARIA_PICKER_REQUEST not allowed on Android version " + Build.VERSION.SDK_INT);
+            Log.e("FileHelperImpl", "GENERIC_GEDCOM_PICKER_REQUEST not allowed on Android version " + Build.VERSION.SDK_INT);
         }
     }
 
     public void openFilePicker()
     {
         if (checkStoragePermission(97)) {
-            // only ALLARIA files, hidden files excluded
+            // only GEDCOM files, hidden files excluded
             Boolean showHidden = false;
             Activity pickerActivity = activity;
             Integer requestCode = 97;
@@ -315,7 +315,7 @@ public class FileHelperImpl implements PickerHost
         p.treeName = id;
         p.driveId = metadataId;
 
-        ((ActionTarget)host).loadAllaria(p);
+        ((ActionTarget)host).loadGedcom(p);
     }
 
     /**
@@ -334,7 +334,7 @@ public class FileHelperImpl implements PickerHost
         p.treeName = displayName;
         p.uriString = uri.toString();
 
-        ((ActionTarget)host).loadAllaria(p);
+        ((ActionTarget)host).loadGedcom(p);
     }
 
     /**
@@ -381,7 +381,7 @@ public class FileHelperImpl implements PickerHost
                 p.treeName = new File(filePath).getName();
                 p.uriString = Uri.fromFile(new File(filePath)).toString();
 
-                ((ActionTarget)host).loadAllaria(p);
+                ((ActionTarget)host).loadGedcom(p);
             }
         }
         else if (requestCode == 98 && resultCode == Activity.RESULT_OK)
@@ -410,7 +410,7 @@ public class FileHelperImpl implements PickerHost
             final String entry = "ALLARIA Dropbox Uri/" + fileUri.toString() + "/" + name;
 
             // The extension check is case sensitive for .ged or .GED only. Any other name shows
-            // the "choose a ALLARIA file" message.
+            // the "choose a GEDCOM file" message.
             if(name.endsWith(".ged") || name.endsWith(".GED"))
             {
                 addUriProject(fileUri, name);
@@ -473,7 +473,7 @@ public class FileHelperImpl implements PickerHost
             }
             else
             {
-                Log.e("FileHelperImpl", "GENERIC_ALLARIA_PICKER_REQUEST not allowed on Android version " + Build.VERSION.SDK_INT);
+                Log.e("FileHelperImpl", "GENERIC_GEDCOM_PICKER_REQUEST not allowed on Android version " + Build.VERSION.SDK_INT);
             }
 
         }
@@ -560,7 +560,7 @@ public class FileHelperImpl implements PickerHost
             }
             else
             {
-                Log.e("FileHelperImpl", "GENERIC_ALLARIA_PICKER_REQUEST not allowed on Android version " + Build.VERSION.SDK_INT);
+                Log.e("FileHelperImpl", "GENERIC_GEDCOM_PICKER_REQUEST not allowed on Android version " + Build.VERSION.SDK_INT);
             }
 
         }
@@ -653,7 +653,7 @@ public class FileHelperImpl implements PickerHost
                     }
                     else
                     {
-                        Log.e("FileHelperImpl", "GENERIC_ALLARIA_PICKER_REQUEST not allowed on Android version " + Build.VERSION.SDK_INT);
+                        Log.e("FileHelperImpl", "GENERIC_GEDCOM_PICKER_REQUEST not allowed on Android version " + Build.VERSION.SDK_INT);
                     }
                     break;
                 case 94:

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Process;
 import android.util.Log;
 
-import app.allaria.loader.AllariaLoadListener;
+import app.gedcom.loader.GedcomLoadListener;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -49,7 +49,7 @@ public class FileStorage {
         return treeName + ".person";
     }
 
-    public void loadProject(Activity activity, Project project, AllariaLoadListener listener) {
+    public void loadProject(Activity activity, Project project, GedcomLoadListener listener) {
         C.a(new ProjectLoadTask(this, project, activity, listener), new Void[0]);
     }
 
@@ -148,11 +148,11 @@ public class FileStorage {
     public void storeRegister(Activity context, Project proj, HashMap<String, Person> register, int version, boolean premium) {
         new StringBuilder("storeRegisterToCache/").append(register.size()).toString();
 
-        AllariaContainer allariaContainer = new AllariaContainer();
-        allariaContainer.register = register;
-        allariaContainer.premium = premium;
-        allariaContainer.version = version;
-        storeObjectsToFileAsync(context, allariaContainer, personFileName(proj.treeName), true, true);
+        AllariaContainer container = new AllariaContainer();
+        container.register = register;
+        container.premium = premium;
+        container.version = version;
+        storeObjectsToFileAsync(context, container, personFileName(proj.treeName), true, true);
     }
 
     public static void deleteFile(String name, Context context, boolean cache) {

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.webkit.URLUtil;
 
-import app.allaria.loader.AllariaLoadListener;
+import app.gedcom.loader.GedcomLoadListener;
 
 import java.io.BufferedInputStream;
 import java.io.FileNotFoundException;
@@ -30,9 +30,9 @@ public class ProjectLoadTask extends AsyncTask<Void, Void, FileStorage.FileState
     public final FileStorage owner;
     public final Project project;
     public final Activity activity;
-    public final AllariaLoadListener loadListener;
+    public final GedcomLoadListener loadListener;
 
-    public ProjectLoadTask(final FileStorage owner, final Project project, final Activity activity, final AllariaLoadListener loadListener)
+    public ProjectLoadTask(final FileStorage owner, final Project project, final Activity activity, final GedcomLoadListener loadListener)
     {
         this.owner = owner;
         this.project = project;

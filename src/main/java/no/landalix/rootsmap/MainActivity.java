@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity implements
 		if (requestCode == 44) {
 			((GdriveSync) mainPresenter.driveSession).onActivityResult(requestCode, resultCode, data);
 		} else if (requestCode == 45) {
-			mainPresenter.allariaRepo.onActivityResult(requestCode, resultCode, data);
+			mainPresenter.gedcomOpener.onActivityResult(requestCode, resultCode, data);
 		} else {
 			((FileHelperImpl) mainPresenter.billing).handleActivityResult(requestCode, resultCode, data);
 		}

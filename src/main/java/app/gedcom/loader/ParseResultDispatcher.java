@@ -1,4 +1,4 @@
-package app.allaria.loader;
+package app.gedcom.loader;
 
 import app.billing.ActionTarget;
 import no.landalix.rootsmap.Project;
@@ -8,9 +8,9 @@ import no.landalix.rootsmap.model.loading.LoadingResult;
  * Runs on the main thread after parsing and routes the result by code.
  */
 public class ParseResultDispatcher implements Runnable {
-    public final AllariaParser parser;
+    public final GedcomParser parser;
 
-    public ParseResultDispatcher(AllariaParser parser) {
+    public ParseResultDispatcher(GedcomParser parser) {
         this.parser = parser;
     }
 
@@ -19,7 +19,7 @@ public class ParseResultDispatcher implements Runnable {
         // result must be set before this runs; the parse task always sets it.
         this.parser.progress.dismiss();
         if (this.parser.result.code == LoadingResult.Code.OK) {
-            this.parser.applyParsed(this.parser.allaria, this.parser.hasIndividuals, this.parser.persons, this.parser.extras, this.parser.store);
+            this.parser.applyParsed(this.parser.gedcom, this.parser.hasIndividuals, this.parser.persons, this.parser.extras, this.parser.store);
         } else if (this.parser.result.code == LoadingResult.Code.ABORTED) {
             ((ActionTarget) parser.owner).onProjectLoadingResult(parser.project, this.parser.result);
         } else {

@@ -1,11 +1,11 @@
-package app.allaria.loader;
+package app.gedcom.loader;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.util.Log;
 
 import app.gdrive.GdriveSync;
-import app.gdrive.AllariaUploader;
+import app.gdrive.GedcomUploader;
 import app.gdrive.ProjectListContract;
 import app.gdrive.ProjectRepository;
 import app.billing.ActionTarget;
@@ -21,9 +21,9 @@ import no.landalix.rootsmap.model.loading.LoadingResult;
 import remote.drive.DriveFile;
 
 /**
- * Streams a ALLARIA file and uploads it to Gedstore instead of parsing it.
+ * Streams a GEDCOM file and uploads it to Gedstore instead of parsing it.
  */
-public class GedstoreUploadLoader implements LoadController, LoadingDialog.CancelListener, AllariaLoadListener, AllariaUploader.UploadCallback {
+public class GedstoreUploadLoader implements LoadController, LoadingDialog.CancelListener, GedcomLoadListener, GedcomUploader.UploadCallback {
 
     public final Activity activity;
     public final ProjectRepository settings;
@@ -43,7 +43,7 @@ public class GedstoreUploadLoader implements LoadController, LoadingDialog.Cance
     }
 
     /**
-     * Asynchronously start reading specified allaria file into input stream.
+     * Asynchronously start reading specified GEDCOM file into input stream.
      * Report input stream to listener implementation through callback.
      * @param project Project to load
      */
@@ -72,7 +72,7 @@ public class GedstoreUploadLoader implements LoadController, LoadingDialog.Cance
     @Override
     public void openProject(Project project) {
         // This loader only supports startLoad.
-        Log.e("LoadingAllariaToRemote", "program error");
+        Log.e("LoadingGedcomToRemote", "program error");
     }
 
     /**
@@ -105,7 +105,7 @@ public class GedstoreUploadLoader implements LoadController, LoadingDialog.Cance
         if (!cancelled) {
             progress.setMessage(activity.getString(R.string.lst_to_gedstore));
             // The upload reuses this dialog and starts only after authorization succeeds.
-            AllariaUploader task = new AllariaUploader(progress, project, inputStream, settings, store, this);
+            GedcomUploader task = new GedcomUploader(progress, project, inputStream, settings, store, this);
             ((GdriveSync) settings).ensureAuthorized(task);
         } else {
             try {

@@ -1,4 +1,4 @@
-package app.allaria.loader;
+package app.gedcom.loader;
 
 import android.app.Activity;
 import android.os.Handler;

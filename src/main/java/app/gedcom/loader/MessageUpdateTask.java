@@ -1,14 +1,14 @@
-package app.allaria.loader;
+package app.gedcom.loader;
 
 // Send message from parse task to dialog of main thread
 public class MessageUpdateTask implements Runnable {
     /**
      * Posted from the parse thread so the dialog is touched only on the main thread.
      */
-    public final AllariaParser parser;
+    public final GedcomParser parser;
     public final String message;
 
-    public MessageUpdateTask(AllariaParser parser, String message) {
+    public MessageUpdateTask(GedcomParser parser, String message) {
         this.parser = parser;
         this.message = message;
     }

@@ -3,18 +3,18 @@ package app.gdrive;
 import android.util.Log;
 
 import app.billing.ActionTarget;
-import app.allaria.loader.GedstoreUploadLoader;
+import app.gedcom.loader.GedstoreUploadLoader;
 import no.landalix.rootsmap.model.loading.LoadingResult;
 
 /**
  * Handles the reply to /parseAllariaToGdrive. On every path the result is reported first, then the
  * Drive file is saved, then the dialog is dismissed.
  */
-public class AllariaParseResponseHandler extends d.e.a.a.f_2
+public class GedcomParseResponseHandler extends d.e.a.a.f_2
 {
-    public final AllariaUploader operation;
+    public final GedcomUploader operation;
 
-    public AllariaParseResponseHandler(final AllariaUploader owner) {
+    public GedcomParseResponseHandler(final GedcomUploader owner) {
         operation = owner;
     }
 

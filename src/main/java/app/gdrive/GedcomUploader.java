@@ -11,9 +11,9 @@ import no.landalix.rootsmap.Project;
 
 /**
  * Sends the tree's stream to the server once the session callback fires. The reply goes to
- * AllariaParseResponseHandler, which saves file and dismisses dialog.
+ * GedcomParseResponseHandler, which saves file and dismisses dialog.
  */
-public class AllariaUploader implements GdriveSync.Callback {
+public class GedcomUploader implements GdriveSync.Callback {
     public final ProgressDialog dialog;
     public final Project project;
     public final BufferedInputStream stream;
@@ -21,7 +21,7 @@ public class AllariaUploader implements GdriveSync.Callback {
     public final d.c.a.a.d.d_2 file;
     public final UploadCallback callback;
 
-    public AllariaUploader(final ProgressDialog dialog, final Project project,
+    public GedcomUploader(final ProgressDialog dialog, final Project project,
                    final BufferedInputStream stream, final ProjectRepository session,
                    final d.c.a.a.d.d_2 file, final UploadCallback callback) {
         this.dialog = dialog;
@@ -44,7 +44,7 @@ public class AllariaUploader implements GdriveSync.Callback {
         params.put("fresh", String.valueOf(success));
         params.toString();
         ApiClient.sendGetRequest("/parseAllariaToGdrive",
-                params, new AllariaParseResponseHandler(this));
+                params, new GedcomParseResponseHandler(this));
     }
 
     public interface UploadCallback {

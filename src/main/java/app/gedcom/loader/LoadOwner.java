@@ -1,4 +1,4 @@
-package app.allaria.loader;
+package app.gedcom.loader;
 
 /**
  * Marker for the owner of a load; callers cast it to ActionTarget.

@@ -1,4 +1,4 @@
-package app.allaria.loader;
+package app.gedcom.loader;
 
 /**
  * Marker for objects that receive cache load results.

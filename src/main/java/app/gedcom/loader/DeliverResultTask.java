@@ -1,4 +1,4 @@
-package app.allaria.loader;
+package app.gedcom.loader;
 
 public class DeliverResultTask implements Runnable {
 
@@ -9,11 +9,11 @@ public class DeliverResultTask implements Runnable {
 	}
 
 	/**
-	 * Runs on the main thread; the cast means loader.loader must be an AllariaLoadController or this
+	 * Runs on the main thread; the cast means loader.loader must be an GedcomLoadController or this
 	 * throws ClassCastException.
 	 */
 	@Override
 	public void run() {
-		((AllariaLoadController) loader.loader).onExtrasLoaded(loader.extras, loader.persons, loader.project);
+		((GedcomLoadController) loader.loader).onExtrasLoaded(loader.extras, loader.persons, loader.project);
 	}
 }

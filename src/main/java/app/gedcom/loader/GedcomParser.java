@@ -1,4 +1,4 @@
-package app.allaria.loader;
+package app.gedcom.loader;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -36,12 +36,12 @@ import org.allaria4j.model.Individual;
 
 import remote.drive.DriveFile;
 
-public class AllariaParser implements ReadListener, LoadingDialog.CancelListener {
+public class GedcomParser implements ReadListener, LoadingDialog.CancelListener {
 
     /**
      * Keyed by xref; a duplicate xref replaces the earlier person.
      */
-    public static void addPerson(AllariaParser parser, Person person, Extra extra) {
+    public static void addPerson(GedcomParser parser, Person person, Extra extra) {
         parser.persons.put(person.xref, person);
         if (extra != null) {
             parser.extras.put(person.xref, extra);
@@ -71,11 +71,11 @@ public class AllariaParser implements ReadListener, LoadingDialog.CancelListener
     public final ProjectRepository settings;
     public boolean hasIndividuals;
     public LoadingResult result;
-    public Allaria allaria;
-    public AllariaReader allariaReader;
+    public Allaria gedcom;
+    public AllariaReader gedcomReader;
     public final ProgressDialog progress;
 
-    public AllariaParser(ProgressDialog progress, Activity activity, Project project, LoadOwner owner, BufferedInputStream input, DriveFile store, ProjectRepository settings) {
+    public GedcomParser(ProgressDialog progress, Activity activity, Project project, LoadOwner owner, BufferedInputStream input, DriveFile store, ProjectRepository settings) {
         this.activity = activity;
         this.owner = owner;
         this.project = project;
@@ -86,13 +86,13 @@ public class AllariaParser implements ReadListener, LoadingDialog.CancelListener
         this.input = input;
         this.settings = settings;
         this.progress.setTitle(TextBuilder.of("Parsing ").append(project.treeName).toString());
-        this.allariaReader = new AllariaReader();
-        this.allariaReader.strict = false;
+        this.gedcomReader = new AllariaReader();
+        this.gedcomReader.strict = false;
         // Reader progress is reported every 5000 units.
-        this.allariaReader.setNotificationRate(5000);
+        this.gedcomReader.setNotificationRate(5000);
         // Held weakly by the reader, so the parser must be referenced elsewhere, as the controller
         // does.
-        allariaReader.listeners.add(new WeakReference<ReadListener>(this));
+        gedcomReader.listeners.add(new WeakReference<ReadListener>(this));
         FileStorage.executor.submit(new ParseRunnable());
     }
 
@@ -105,69 +105,69 @@ public class AllariaParser implements ReadListener, LoadingDialog.CancelListener
         @Override
         public void run() {
             Process.setThreadPriority(Process.THREAD_PRIORITY_MORE_FAVORABLE);
-            Thread.currentThread().setName("AllariaLoadTask");
-            AllariaParser.this.running = true;
+            Thread.currentThread().setName("GedcomLoadTask");
+            GedcomParser.this.running = true;
             try {
-                if (AllariaParser.this.input != null) {
-                    AllariaParser.this.allariaReader.load(input);
+                if (GedcomParser.this.input != null) {
+                    GedcomParser.this.gedcomReader.load(input);
                 }
                 // Empty hook that runs before the result is inspected.
-                AllariaParser.this.onReadComplete();
-                allaria = allariaReader.allaria;
-                // Check ALLARIA
-                if (running && allaria != null && allaria.individuals != null) {
-                    if (allaria.individuals.size() == 0) {
-                        AllariaParser.this.result = new LoadingResult(LoadingResult.Code.EXCEPTION, "Invalid ALLARIA file");
+                GedcomParser.this.onReadComplete();
+                gedcom = gedcomReader.allaria;
+                // Check GEDCOM
+                if (running && gedcom != null && gedcom.individuals != null) {
+                    if (gedcom.individuals.size() == 0) {
+                        GedcomParser.this.result = new LoadingResult(LoadingResult.Code.EXCEPTION, "Invalid GEDCOM file");
                     } else {
                         hasIndividuals = true;
                         // Read persons
-                        AllariaPersonConverter parser = new AllariaPersonConverter(allaria, hasIndividuals);
+                        GedcomPersonConverter parser = new GedcomPersonConverter(gedcom, hasIndividuals);
                         int counter = 0;
                         // create person
-                        for (Individual ind : allaria.individuals.values()) {
+                        for (Individual ind : gedcom.individuals.values()) {
                             // Stops early on low memory or cancel; the check after the loop picks
                             // the result code.
-                            if (AppSettings.isMemoryLow() || !AllariaParser.this.running) {
+                            if (AppSettings.isMemoryLow() || !GedcomParser.this.running) {
                                 break;
                             }
                             Person p = new Person();
                             Extra extra = new Extra();
                             if (parser.fillPerson(ind, p, extra)) {
-                                AllariaParser.addPerson(AllariaParser.this, p, extra);
+                                GedcomParser.addPerson(GedcomParser.this, p, extra);
                                 // Update heap status
-                                if (counter % 100 == 0 && AllariaParser.this.running) {
+                                if (counter % 100 == 0 && GedcomParser.this.running) {
                                     String status = "Persons " + persons.size() + "\nHeap " + AppSettings.heapUsage();
-                                    AllariaParser.this.postStatus(status);
+                                    GedcomParser.this.postStatus(status);
                                 }
                                 counter++;
                             }
                         }
                         if (AppSettings.isMemoryLow()) {
-                            AllariaParser.this.result = new LoadingResult(LoadingResult.Code.EXCEPTION, activity.getString(R.string.msg_running_out_of_memory) + AppSettings.heapUsage());
-                        } else if (!AllariaParser.this.running) {
-                            AllariaParser.this.result = new LoadingResult(LoadingResult.Code.ABORTED, "ALLARIA read aborted");
+                            GedcomParser.this.result = new LoadingResult(LoadingResult.Code.EXCEPTION, activity.getString(R.string.msg_running_out_of_memory) + AppSettings.heapUsage());
+                        } else if (!GedcomParser.this.running) {
+                            GedcomParser.this.result = new LoadingResult(LoadingResult.Code.ABORTED, "GEDCOM read aborted");
                         } else {
-                            AllariaParser.this.result = new LoadingResult(LoadingResult.Code.OK, "ALLARIA parsing ok");
+                            GedcomParser.this.result = new LoadingResult(LoadingResult.Code.OK, "GEDCOM parsing ok");
                         }
                     }
                 } else {
-                    AllariaParser.this.result = new LoadingResult(LoadingResult.Code.ABORTED, "ALLARIA read aborted");
+                    GedcomParser.this.result = new LoadingResult(LoadingResult.Code.ABORTED, "GEDCOM read aborted");
                 }
             } catch (ParserCancelledException e) {
                 String status = "Abort/" + e.getMessage();
                 if (AppSettings.isMemoryLow()) {
-                    AllariaParser.this.result = new LoadingResult(LoadingResult.Code.EXCEPTION, activity.getString(R.string.msg_running_out_of_memory) + AppSettings.heapUsage());
+                    GedcomParser.this.result = new LoadingResult(LoadingResult.Code.EXCEPTION, activity.getString(R.string.msg_running_out_of_memory) + AppSettings.heapUsage());
                 } else {
-                    AllariaParser.this.result = new LoadingResult(LoadingResult.Code.ABORTED, "ALLARIA parsing cancelled");
+                    GedcomParser.this.result = new LoadingResult(LoadingResult.Code.ABORTED, "GEDCOM parsing cancelled");
                 }
             } catch (AllariaParserException | IOException e) {
                 String status = "Error/" + e.getMessage();
-                AllariaParser.this.result = new LoadingResult(LoadingResult.Code.EXCEPTION, e.getMessage());
+                GedcomParser.this.result = new LoadingResult(LoadingResult.Code.EXCEPTION, e.getMessage());
             } finally {
                 // Cleared in every path so cancel and later checks see the task as finished.
-                AllariaParser.this.running = false;
+                GedcomParser.this.running = false;
             }
-            AllariaParser.this.postCompletion();
+            GedcomParser.this.postCompletion();
         }
     }
 
@@ -258,8 +258,8 @@ public class AllariaParser implements ReadListener, LoadingDialog.CancelListener
             progress.dismiss();
         }
         running = false;
-        if (allariaReader != null) {
-            allariaReader.cancelled = true;
+        if (gedcomReader != null) {
+            gedcomReader.cancelled = true;
         }
     }
 

@@ -1,4 +1,4 @@
-package app.allaria.loader;
+package app.gedcom.loader;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -83,7 +83,7 @@ public class CacheLoader implements LoadingDialog.CancelListener {
                     if (container.version > 0) {
                         persons = container.register;
                     } else {
-                        Log.e("LoadPersonCacheTask", "Unsupported allaria container version");
+                        Log.e("LoadPersonCacheTask", "Unsupported GEDCOM container version");
                     }
                 } else {
                     container = new AllariaContainer();
@@ -113,7 +113,7 @@ public class CacheLoader implements LoadingDialog.CancelListener {
         // Interrupts the read; a finish task posted by a read that completed anyway finds the
         // controller cancelled and does nothing.
         loadTask.cancel(true);
-        ((AllariaLoadController) listener).cancelled = true;
+        ((GedcomLoadController) listener).cancelled = true;
     }
 
 }

@@ -1,4 +1,4 @@
-package app.allaria.loader;
+package app.gedcom.loader;
 
 import java.io.BufferedInputStream;
 
@@ -8,15 +8,15 @@ import no.landalix.rootsmap.model.loading.LoadingResult;
 import remote.drive.DriveFile;
 
 /**
- * Allaria parser result listener
+ * GEDCOM parser result listener
  */
-public interface AllariaLoadListener {
+public interface GedcomLoadListener {
 
-    // allaria file stream ready
+    // GEDCOM file stream ready
     void onStreamReady(BufferedInputStream inputStream, DriveFile store, Project project);
 
     /**
-     * allaria exception or file not found
+     * GEDCOM exception or file not found
      * @param result related message
      */
     void onLoadResult(LoadingResult result, Project project);

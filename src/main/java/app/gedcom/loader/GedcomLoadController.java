@@ -1,4 +1,4 @@
-package app.allaria.loader;
+package app.gedcom.loader;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -26,10 +26,10 @@ import remote.drive.DriveFile;
 /**
  * Coordinates cache loading, file streaming, parsing and extras loading for one owner.
  */
-public class AllariaLoadController implements
+public class GedcomLoadController implements
         LoadController,
         LoadingDialog.CancelListener,
-        AllariaLoadListener,
+        GedcomLoadListener,
         LoadHandle {
 
     public final Activity activity;
@@ -41,7 +41,7 @@ public class AllariaLoadController implements
     public CacheLoader cacheLoader;
     public ProgressDialog progress;
     public PersonCacheLoader secondaryLoader;
-    public AllariaParser parser;
+    public GedcomParser parser;
 
     /**
      * Set once by cancelLoad and never cleared, so a cancelled controller ignores every later
@@ -49,7 +49,7 @@ public class AllariaLoadController implements
      */
     public boolean cancelled;
 
-    public AllariaLoadController(Activity activity, Project project, LoadOwner owner, ProjectRepository settings) {
+    public GedcomLoadController(Activity activity, Project project, LoadOwner owner, ProjectRepository settings) {
         TextBuilder.of("open/").append(project.treeName).toString();
         this.activity = activity;
         this.settings = settings;
@@ -72,9 +72,9 @@ public class AllariaLoadController implements
     }
 
     /**
-     * Asynchronously start reading specified allaria file into input stream.
+     * Asynchronously start reading specified GEDCOM file into input stream.
      * Report input stream to listener implementation through callback.
-     * Parse allaria data into persons and extras.
+     * Parse GEDCOM data into persons and extras.
      * @param project Project to load
      */
     @Override
@@ -110,7 +110,7 @@ public class AllariaLoadController implements
     }
 
     /**
-     * Asynchronously start reading specified allaria file into input stream.
+     * Asynchronously start reading specified GEDCOM file into input stream.
      * Report input stream to listener implementation through callback.
      * @param project Project to load
      */
@@ -137,7 +137,7 @@ public class AllariaLoadController implements
     }
 
     /**
-     * Allaria file stream ready, start allaria parsing
+     * GEDCOM file stream ready, start GEDCOM parsing
      * @param inputStream buffered stream to read
      * @param project loading tree
      */
@@ -145,7 +145,7 @@ public class AllariaLoadController implements
     public void onStreamReady(BufferedInputStream inputStream, DriveFile store, Project project) {
         if (!cancelled) {
             // The parser takes over this dialog and submits its own background parse.
-            parser = new AllariaParser(progress, activity, project, owner, inputStream, store, settings);
+            parser = new GedcomParser(progress, activity, project, owner, inputStream, store, settings);
             progress.setMessage(activity.getString(R.string.lst_to_file));
         } else {
             try {
@@ -158,7 +158,7 @@ public class AllariaLoadController implements
     /**
      * Callback from cached person data load
      */
-    public void onPersonsLoaded(HashMap<String, Person> persons, boolean allariaFile, boolean isPremium, Project project) {
+    public void onPersonsLoaded(HashMap<String, Person> persons, boolean gedcomFile, boolean isPremium, Project project) {
         // Callbacks arriving after cancel are dropped.
         if (!cancelled) {
             cacheLoader = null;
@@ -177,9 +177,9 @@ public class AllariaLoadController implements
             project.probandId = proband.xref;
             project.probandName = proband.name;
             project.isPremium = isPremium;
-            ((ActionTarget) owner).onProjectLoaded(project, persons, allariaFile); // Set project, persons
+            ((ActionTarget) owner).onProjectLoaded(project, persons, gedcomFile); // Set project, persons
             // Start loading extras in background
-            if (allariaFile) {
+            if (gedcomFile) {
                 if (project.gdrive) {
                     new ProjectListContract.PersonLoader(activity, settings, this, persons, project);
                 } else {
@@ -190,7 +190,7 @@ public class AllariaLoadController implements
     }
 
     /**
-     * Allaria file loaded and parsed, or exception, cancelled or stream error
+     * GEDCOM file loaded and parsed, or exception, cancelled or stream error
      * @param result parse result or error message
      */
     @Override
@@ -241,8 +241,8 @@ public class AllariaLoadController implements
             // The parse loop polls running, and the reader is cancelled separately to stop a read
             // in progress.
             parser.running = false;
-            if (parser.allariaReader != null) {
-                parser.allariaReader.cancelled = true;
+            if (parser.gedcomReader != null) {
+                parser.gedcomReader.cancelled = true;
             }
         }
         if (progress != null) {

@@ -1,4 +1,4 @@
-package app.allaria.loader;
+package app.gedcom.loader;
 
 import android.net.Uri;
 
@@ -37,16 +37,16 @@ import org.allaria4j.model.StringWithCustomFacts;
 import org.allaria4j.model.enumerations.IndividualEventType;
 
 /**
- * Copies one allaria4j Individual into the app's Person and, when details are on, its events,
+ * Copies one gedcom4j Individual into the app's Person and, when details are on, its events,
  * attributes, citations and notes into an Extra.
  */
-public class AllariaPersonConverter {
+public class GedcomPersonConverter {
 
 	public static final List<String> imageExtensions = Arrays.asList("jpeg", "bmp", "gif", "tiff", "pcx", "jpg", "png");
-	public final Allaria allaria;
+	public final Allaria gedcom;
 
-	public AllariaPersonConverter(Allaria allaria, boolean fillPersonDetails) {
-		 this.allaria = allaria;
+	public GedcomPersonConverter(Allaria gedcom, boolean fillPersonDetails) {
+		 this.gedcom = gedcom;
 		this.withDetails = fillPersonDetails;
 	}
 
@@ -102,7 +102,7 @@ public class AllariaPersonConverter {
 		String myXref = individual.xref;
 
         // otroci
-        Individual indRef = allaria.individuals.get(myXref);
+        Individual indRef = gedcom.individuals.get(myXref);
         ArrayList<String> childrenList = null;
         if (indRef != null && indRef.familiesWhereSpouse != null) {
             childrenList = new ArrayList<>();
@@ -229,9 +229,9 @@ public class AllariaPersonConverter {
 			// earlier individual.
 			extra.personEvents = null;
 			String indXref = individual.xref;
-			if (allaria != null) {
+			if (gedcom != null) {
 				List<PersonEvent> personEvents = new ArrayList<>();
-				Individual ind = allaria.individuals.get(indXref);
+				Individual ind = gedcom.individuals.get(indXref);
 				if (ind != null) {
                     String eventName;
                     String eventDate;
@@ -281,9 +281,9 @@ public class AllariaPersonConverter {
 
 			extra.familyEvents = null;
 			String xref2 = person.xref;
-			if (allaria != null) {
+			if (gedcom != null) {
 				List<PersonEvent> familyEvents = new ArrayList<>();
-				Individual ind = allaria.individuals.get(xref2);
+				Individual ind = gedcom.individuals.get(xref2);
 				if (ind != null && ind.familiesWhereSpouse != null && ind.familiesWhereSpouse.size() > 0) {
 					for (FamilySpouse familySpouse: ind.familiesWhereSpouse) {
                         String spouseName = null;
@@ -339,9 +339,9 @@ public class AllariaPersonConverter {
 
 			extra.attributes = null;
 			String indXref2 = person.xref;
-			if (allaria != null) {
+			if (gedcom != null) {
 				List<PersonEvent> attributes = new ArrayList<>();
-				Individual ind = allaria.individuals.get(indXref2);
+				Individual ind = gedcom.individuals.get(indXref2);
 				if (ind != null) {
 					if (ind.attributes != null) {
 						for (IndividualAttribute attribute: ind.attributes) {
@@ -383,19 +383,19 @@ public class AllariaPersonConverter {
 
 			extra.personCitations = null;
 			String myCitXref = person.xref;
-			if (allaria != null) {
-				// Assumes the xref is present in allaria.individuals; a missing one throws
+			if (gedcom != null) {
+				// Assumes the xref is present in gedcom.individuals; a missing one throws
 				// NullPointerException. Null when there are no citations.
 				extra.personCitations = formatCitations(
-						allaria.individuals.get(myCitXref).citations);
+						gedcom.individuals.get(myCitXref).citations);
 			}
 
 
 			extra.personNotes = null;
 			String myNotXref = person.xref;
-			if (allaria != null) {
+			if (gedcom != null) {
 				List<String> personNotes = null;
-				Individual noteIndividual = allaria.individuals.get(myNotXref);
+				Individual noteIndividual = gedcom.individuals.get(myNotXref);
 				// Same lookup assumption as for citations. Each note becomes one entry of lines
 				// joined with "<br>", even if all lines were empty.
 				if (noteIndividual.noteStructures != null) {

@@ -1,4 +1,4 @@
-package app.allaria.loader;
+package app.gedcom.loader;
 
 public class LoadFinishedTask implements Runnable {
 
@@ -16,14 +16,14 @@ public class LoadFinishedTask implements Runnable {
 			// Cached data below version 3 for a premium user is reloaded from the file rather than
 			// shown.
 			if (task.container.version < 3 && task.container.premium) {
-				((AllariaLoadController) task.listener).startFileLoad(task.project);
+				((GedcomLoadController) task.listener).startFileLoad(task.project);
 			} else {
 				// Only version 3 or later with premium counts as converted.
 				boolean convertedFlag = task.container.version > 2 && task.container.premium;
-				((AllariaLoadController) task.listener).onPersonsLoaded(task.persons, convertedFlag, task.container.premium, task.project);
+				((GedcomLoadController) task.listener).onPersonsLoaded(task.persons, convertedFlag, task.container.premium, task.project);
 			}
 		} else {
-			((AllariaLoadController) task.listener).startFileLoad(task.project);
+			((GedcomLoadController) task.listener).startFileLoad(task.project);
 		}
 	}
 }
