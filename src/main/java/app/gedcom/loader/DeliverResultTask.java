@@ -2,18 +2,18 @@ package app.gedcom.loader;
 
 public class DeliverResultTask implements Runnable {
 
-	public final PersonCacheLoader loader;
+	public final ExtrasCacheLoader loader;
 
-	public DeliverResultTask(PersonCacheLoader loader) {
+	public DeliverResultTask(ExtrasCacheLoader loader) {
 		this.loader = loader;
 	}
 
 	/**
-	 * Runs on the main thread; the cast means loader.loader must be an GedcomLoadController or this
+	 * Runs on the main thread; the cast means loader.handle must be a GedcomLoadController or this
 	 * throws ClassCastException.
 	 */
 	@Override
 	public void run() {
-		((GedcomLoadController) loader.loader).onExtrasLoaded(loader.extras, loader.persons, loader.project);
+		((GedcomLoadController) loader.handle).onExtrasLoaded(loader.extras, loader.persons, loader.project);
 	}
 }

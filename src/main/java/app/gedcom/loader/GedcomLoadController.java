@@ -9,7 +9,6 @@ import app.gdrive.ProjectRepository;
 import app.billing.ActionTarget;
 import app.pedigree.merge.PedigreeFragment;
 import app.project.picker.FileStorage;
-import util.text.TextBuilder;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -21,7 +20,7 @@ import no.landalix.rootsmap.model.Extra;
 import no.landalix.rootsmap.model.Person;
 import no.landalix.rootsmap.model.loading.LoadingResult;
 
-import remote.drive.DriveFile;
+import remote.drive.DriveContents;
 
 /**
  * Coordinates cache loading, file streaming, parsing and extras loading for one owner.
@@ -33,14 +32,14 @@ public class GedcomLoadController implements
         LoadHandle {
 
     public final Activity activity;
-    public final ProjectRepository settings;
+    public final ProjectRepository driveSession;
     public final LoadOwner owner;
 
-    public final FileStorage executor;
+    public final FileStorage storage;
 
     public CacheLoader cacheLoader;
     public ProgressDialog progress;
-    public PersonCacheLoader secondaryLoader;
+    public ExtrasCacheLoader extrasLoader;
     public GedcomParser parser;
 
     /**
@@ -49,12 +48,11 @@ public class GedcomLoadController implements
      */
     public boolean cancelled;
 
-    public GedcomLoadController(Activity activity, Project project, LoadOwner owner, ProjectRepository settings) {
-        TextBuilder.of("open/").append(project.treeName).toString();
+    public GedcomLoadController(Activity activity, Project project, LoadOwner owner, ProjectRepository driveSession) {
         this.activity = activity;
-        this.settings = settings;
+        this.driveSession = driveSession;
         this.owner = owner;
-        this.executor = FileStorage.getInstance();
+        this.storage = FileStorage.getInstance();
     }
 
     /**
@@ -65,7 +63,7 @@ public class GedcomLoadController implements
     public void openProject(final Project project) {
         // Drive projects open through a Drive task; others read the local cache.
         if (project.gdrive) {
-            new ProjectListContract.LoadingTreeLoader(activity, settings, this, project);
+            new ProjectListContract.LoadingTreeLoader(activity, driveSession, this, project);
         } else {
             cacheLoader = new CacheLoader(activity, FileStorage.getInstance(), this, project);
         }
@@ -83,10 +81,10 @@ public class GedcomLoadController implements
         progress = new LoadingDialog(activity, activity.getString(R.string.lst_loading_file, project.treeName), this);
 
         if (project.driveId != null) {
-            // Assumes settings is a GdriveSync whenever the project has a drive id;
+            // Assumes the Drive session is a GdriveSync whenever the project has a drive id;
             // otherwise the cast throws.
-            if (((GdriveSync) settings).signedIn) {
-                ProjectListContract.openDriveFile(activity, project, settings, this);
+            if (((GdriveSync) driveSession).signedIn) {
+                ProjectListContract.openDriveFile(activity, project, driveSession, this);
             } else {
                 LoadingResult result = new LoadingResult(LoadingResult.Code.EXCEPTION, "Please enable Gedstore");
                 if (!cancelled) {
@@ -97,7 +95,7 @@ public class GedcomLoadController implements
         } else {
             // A local load needs either a content URI or a bundled asset.
             if (project.uriString != null || project.useAsset) {
-                executor.loadProject(activity, project, this);
+                storage.loadProject(activity, project, this);
             } else {
                 LoadingResult result = new LoadingResult(LoadingResult.Code.EXCEPTION, "File not found");
                 if (!cancelled) {
@@ -121,14 +119,14 @@ public class GedcomLoadController implements
             progress = new LoadingDialog(activity, activity.getString(R.string.lst_loading_file, project.treeName), this);
 
             if (project.driveId != null) {
-                if (((GdriveSync) settings).signedIn) {
-                    ProjectListContract.openDriveFile(activity, project, settings, this);
+                if (((GdriveSync) driveSession).signedIn) {
+                    ProjectListContract.openDriveFile(activity, project, driveSession, this);
                 } else {
                     onLoadResult(new LoadingResult(LoadingResult.Code.EXCEPTION, "Please enable Gedstore"), project);
                 }
             } else {
                 if (project.uriString != null || project.useAsset) {
-                    executor.loadProject(activity, project, this);
+                    storage.loadProject(activity, project, this);
                 } else {
                     onLoadResult(new LoadingResult(LoadingResult.Code.EXCEPTION, "File not found"), project);
                 }
@@ -142,10 +140,10 @@ public class GedcomLoadController implements
      * @param project loading tree
      */
     @Override
-    public void onStreamReady(BufferedInputStream inputStream, DriveFile store, Project project) {
+    public void onStreamReady(BufferedInputStream inputStream, DriveContents contents, Project project) {
         if (!cancelled) {
             // The parser takes over this dialog and submits its own background parse.
-            parser = new GedcomParser(progress, activity, project, owner, inputStream, store, settings);
+            parser = new GedcomParser(progress, activity, project, owner, inputStream, contents, driveSession);
             progress.setMessage(activity.getString(R.string.lst_to_file));
         } else {
             try {
@@ -181,9 +179,9 @@ public class GedcomLoadController implements
             // Start loading extras in background
             if (gedcomFile) {
                 if (project.gdrive) {
-                    new ProjectListContract.PersonLoader(activity, settings, this, persons, project);
+                    new ProjectListContract.PersonLoader(activity, driveSession, this, persons, project);
                 } else {
-                    secondaryLoader = new PersonCacheLoader(activity, this, FileStorage.getInstance(), persons, project);
+                    extrasLoader = new ExtrasCacheLoader(activity, this, FileStorage.getInstance(), persons, project);
                 }
             }
         }
@@ -206,7 +204,7 @@ public class GedcomLoadController implements
      */
     public void onExtrasLoaded(HashMap<String, Extra> extras, HashMap<String, Person> persons, Project project) {
         // Not guarded by cancelled, so extras apply even after a cancel.
-        secondaryLoader = null;
+        extrasLoader = null;
         // For each person set extra
         for (Person person : persons.values()) {
             // Persons with no extra get null, clearing any earlier value.
@@ -216,7 +214,7 @@ public class GedcomLoadController implements
         ((PedigreeFragment) target.model).state.extras = extras;
         target.refreshPedigree();
         if (project.gdrive) {
-            new ProjectListContract.TreeLoader(activity, settings, this, project);
+            new ProjectListContract.TreeLoader(activity, driveSession, this, project);
         }
     }
 
@@ -231,8 +229,8 @@ public class GedcomLoadController implements
         if (cacheLoader != null) {
             cacheLoader.cancelLoad();
         }
-        if (secondaryLoader != null) {
-            secondaryLoader.loadTask.cancel(true);
+        if (extrasLoader != null) {
+            extrasLoader.loadTask.cancel(true);
         }
         if (parser != null) {
             if (parser.progress != null) {

@@ -5,7 +5,7 @@ import java.io.BufferedInputStream;
 import no.landalix.rootsmap.Project;
 import no.landalix.rootsmap.model.loading.LoadingResult;
 
-import remote.drive.DriveFile;
+import remote.drive.DriveContents;
 
 /**
  * GEDCOM parser result listener
@@ -13,7 +13,7 @@ import remote.drive.DriveFile;
 public interface GedcomLoadListener {
 
     // GEDCOM file stream ready
-    void onStreamReady(BufferedInputStream inputStream, DriveFile store, Project project);
+    void onStreamReady(BufferedInputStream inputStream, DriveContents contents, Project project);
 
     /**
      * GEDCOM exception or file not found

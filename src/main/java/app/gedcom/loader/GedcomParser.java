@@ -34,7 +34,7 @@ import org.allaria4j.exception.ParserCancelledException;
 import org.allaria4j.model.Allaria;
 import org.allaria4j.model.Individual;
 
-import remote.drive.DriveFile;
+import remote.drive.DriveContents;
 
 public class GedcomParser implements ReadListener, LoadingDialog.CancelListener {
 
@@ -64,27 +64,27 @@ public class GedcomParser implements ReadListener, LoadingDialog.CancelListener 
      */
     public final HashMap<String, Person> persons;
     public final HashMap<String, Extra> extras;
-    public final DriveFile store;
+    public final DriveContents contents;
 
     public final BufferedInputStream input;
 
-    public final ProjectRepository settings;
+    public final ProjectRepository driveSession;
     public boolean hasIndividuals;
     public LoadingResult result;
     public Allaria gedcom;
     public AllariaReader gedcomReader;
     public final ProgressDialog progress;
 
-    public GedcomParser(ProgressDialog progress, Activity activity, Project project, LoadOwner owner, BufferedInputStream input, DriveFile store, ProjectRepository settings) {
+    public GedcomParser(ProgressDialog progress, Activity activity, Project project, LoadOwner owner, BufferedInputStream input, DriveContents contents, ProjectRepository driveSession) {
         this.activity = activity;
         this.owner = owner;
         this.project = project;
         this.persons = new HashMap<>();
         this.extras = new HashMap<>();
-        this.store = store;
+        this.contents = contents;
         this.progress = progress;
         this.input = input;
-        this.settings = settings;
+        this.driveSession = driveSession;
         this.progress.setTitle(TextBuilder.of("Parsing ").append(project.treeName).toString());
         this.gedcomReader = new AllariaReader();
         this.gedcomReader.strict = false;
@@ -97,8 +97,7 @@ public class GedcomParser implements ReadListener, LoadingDialog.CancelListener 
     }
 
     public final void postCompletion() {
-        Handler taskHandler = new Handler(Looper.getMainLooper());
-        taskHandler.post(new ParseResultDispatcher(this));
+        new Handler(Looper.getMainLooper()).post(new ParseResultDispatcher(this));
     }
 
     private class ParseRunnable implements Runnable {
@@ -121,7 +120,7 @@ public class GedcomParser implements ReadListener, LoadingDialog.CancelListener 
                     } else {
                         hasIndividuals = true;
                         // Read persons
-                        GedcomPersonConverter parser = new GedcomPersonConverter(gedcom, hasIndividuals);
+                        GedcomPersonConverter converter = new GedcomPersonConverter(gedcom, hasIndividuals);
                         int counter = 0;
                         // create person
                         for (Individual ind : gedcom.individuals.values()) {
@@ -130,10 +129,10 @@ public class GedcomParser implements ReadListener, LoadingDialog.CancelListener 
                             if (AppSettings.isMemoryLow() || !GedcomParser.this.running) {
                                 break;
                             }
-                            Person p = new Person();
+                            Person person = new Person();
                             Extra extra = new Extra();
-                            if (parser.fillPerson(ind, p, extra)) {
-                                GedcomParser.addPerson(GedcomParser.this, p, extra);
+                            if (converter.fillPerson(ind, person, extra)) {
+                                GedcomParser.addPerson(GedcomParser.this, person, extra);
                                 // Update heap status
                                 if (counter % 100 == 0 && GedcomParser.this.running) {
                                     String status = "Persons " + persons.size() + "\nHeap " + AppSettings.heapUsage();
@@ -154,14 +153,12 @@ public class GedcomParser implements ReadListener, LoadingDialog.CancelListener 
                     GedcomParser.this.result = new LoadingResult(LoadingResult.Code.ABORTED, "GEDCOM read aborted");
                 }
             } catch (ParserCancelledException e) {
-                String status = "Abort/" + e.getMessage();
                 if (AppSettings.isMemoryLow()) {
                     GedcomParser.this.result = new LoadingResult(LoadingResult.Code.EXCEPTION, activity.getString(R.string.msg_running_out_of_memory) + AppSettings.heapUsage());
                 } else {
                     GedcomParser.this.result = new LoadingResult(LoadingResult.Code.ABORTED, "GEDCOM parsing cancelled");
                 }
             } catch (AllariaParserException | IOException e) {
-                String status = "Error/" + e.getMessage();
                 GedcomParser.this.result = new LoadingResult(LoadingResult.Code.EXCEPTION, e.getMessage());
             } finally {
                 // Cleared in every path so cancel and later checks see the task as finished.
@@ -174,9 +171,9 @@ public class GedcomParser implements ReadListener, LoadingDialog.CancelListener 
     /**
      * The caller passes hasIndividuals as isPremium; it is always true on the OK path.
      */
-    public final void applyParsed(Allaria ged, boolean isPremium, HashMap<String, Person> persons, HashMap<String, Extra> extras, DriveFile store) {
-        if (store != null) {
-            ((GdriveSync) settings).saveFile(store);
+    public final void applyParsed(Allaria ged, boolean isPremium, HashMap<String, Person> persons, HashMap<String, Extra> extras, DriveContents contents) {
+        if (contents != null) {
+            ((GdriveSync) driveSession).saveFile(contents);
         }
         FileStorage storage = FileStorage.getInstance();
 
@@ -215,7 +212,6 @@ public class GedcomParser implements ReadListener, LoadingDialog.CancelListener 
                 // Both depths are capped at 60; on a tie the descendant view is chosen.
                 int treeDepthAne = pedigreeParser.treeDepth(proband, Project.TREE_PERSPECTIVE.ANCESTOR, 60);
                 int treeDepthDesc = pedigreeParser.treeDepth(proband, Project.TREE_PERSPECTIVE.DESCENDANT, 60);
-                String s = "getProbandPeekCount/anc/" + treeDepthAne + "/dsc/" + treeDepthDesc;
                 project.treePerspective = treeDepthAne > treeDepthDesc ?
                         Project.TREE_PERSPECTIVE.ANCESTOR : Project.TREE_PERSPECTIVE.DESCENDANT;
                 project.probandId = proband.xref;
@@ -247,8 +243,7 @@ public class GedcomParser implements ReadListener, LoadingDialog.CancelListener 
      * @param message status message
      */
     public final void postStatus(String message) {
-        Handler taskHandler = new Handler(Looper.getMainLooper());
-        taskHandler.post(new MessageUpdateTask(this, message));
+        new Handler(Looper.getMainLooper()).post(new MessageUpdateTask(this, message));
     }
 
     @Override

@@ -99,10 +99,8 @@ public class GedcomPersonConverter {
         }
 
 
-		String myXref = individual.xref;
-
         // otroci
-        Individual indRef = gedcom.individuals.get(myXref);
+        Individual indRef = gedcom.individuals.get(individual.xref);
         ArrayList<String> childrenList = null;
         if (indRef != null && indRef.familiesWhereSpouse != null) {
             childrenList = new ArrayList<>();
@@ -154,10 +152,10 @@ public class GedcomPersonConverter {
             person.spouses = spouseList;
 
 		// datum rojstva
-		List<IndividualEvent> individualEventsOfType = individual.getEventsOfType(IndividualEventType.BIRTH);
-		if (individualEventsOfType != null) {
+		List<IndividualEvent> birthEvents = individual.getEventsOfType(IndividualEventType.BIRTH);
+		if (birthEvents != null) {
 			// Only the first birth event is used; the loop body always ends with break.
-			for (IndividualEvent fact: individualEventsOfType) {
+			for (IndividualEvent fact: birthEvents) {
 				if (fact.date != null) {
 					person.birthDate = fact.date.value;
 				}
@@ -208,14 +206,11 @@ public class GedcomPersonConverter {
                                 // slashes and reduced to its last segment "a.jpg"; other
                                 // references are kept whole.
                                 if (fileRef.contains("\\")) {
-                                    Uri parse = Uri.parse(fileRef.replace('\\', '/'));
-                                    person.getPhotoUrlList().add(parse.getLastPathSegment());
+                                    Uri uri = Uri.parse(fileRef.replace('\\', '/'));
+                                    person.getPhotoUrlList().add(uri.getLastPathSegment());
                                 } else {
 									person.getPhotoUrlList().add(fileRef);
                                 }
-
-                                // Builds a string that is then discarded.
-                                new StringBuilder("photo format/").append(fileReference.format.value).append("/").append(fileRef).toString();
 							}
 						}
                     }
@@ -228,10 +223,9 @@ public class GedcomPersonConverter {
 			// Each details section is first cleared so a reused Extra never keeps values from an
 			// earlier individual.
 			extra.personEvents = null;
-			String indXref = individual.xref;
 			if (gedcom != null) {
 				List<PersonEvent> personEvents = new ArrayList<>();
-				Individual ind = gedcom.individuals.get(indXref);
+				Individual ind = gedcom.individuals.get(individual.xref);
 				if (ind != null) {
                     String eventName;
                     String eventDate;
@@ -280,10 +274,9 @@ public class GedcomPersonConverter {
 
 
 			extra.familyEvents = null;
-			String xref2 = person.xref;
 			if (gedcom != null) {
 				List<PersonEvent> familyEvents = new ArrayList<>();
-				Individual ind = gedcom.individuals.get(xref2);
+				Individual ind = gedcom.individuals.get(person.xref);
 				if (ind != null && ind.familiesWhereSpouse != null && ind.familiesWhereSpouse.size() > 0) {
 					for (FamilySpouse familySpouse: ind.familiesWhereSpouse) {
                         String spouseName = null;
@@ -338,10 +331,9 @@ public class GedcomPersonConverter {
 
 
 			extra.attributes = null;
-			String indXref2 = person.xref;
 			if (gedcom != null) {
 				List<PersonEvent> attributes = new ArrayList<>();
-				Individual ind = gedcom.individuals.get(indXref2);
+				Individual ind = gedcom.individuals.get(person.xref);
 				if (ind != null) {
 					if (ind.attributes != null) {
 						for (IndividualAttribute attribute: ind.attributes) {
@@ -382,32 +374,30 @@ public class GedcomPersonConverter {
 
 
 			extra.personCitations = null;
-			String myCitXref = person.xref;
 			if (gedcom != null) {
 				// Assumes the xref is present in gedcom.individuals; a missing one throws
 				// NullPointerException. Null when there are no citations.
 				extra.personCitations = formatCitations(
-						gedcom.individuals.get(myCitXref).citations);
+						gedcom.individuals.get(person.xref).citations);
 			}
 
 
 			extra.personNotes = null;
-			String myNotXref = person.xref;
 			if (gedcom != null) {
 				List<String> personNotes = null;
-				Individual noteIndividual = gedcom.individuals.get(myNotXref);
+				Individual noteIndividual = gedcom.individuals.get(person.xref);
 				// Same lookup assumption as for citations. Each note becomes one entry of lines
 				// joined with "<br>", even if all lines were empty.
 				if (noteIndividual.noteStructures != null) {
 					personNotes = new ArrayList<>();
 					for (NoteStructure note : noteIndividual.noteStructures) {
 						if (note.lines != null) {
-							StringBuilder testNote = new StringBuilder();
+							StringBuilder noteText = new StringBuilder();
 							for (String line : note.lines) {
 								if (line != null && !line.isEmpty())
-									testNote.append(line).append("<br>");
+									noteText.append(line).append("<br>");
 							}
-							personNotes.add(testNote.toString());
+							personNotes.add(noteText.toString());
 						}
 					}
 				}
@@ -425,13 +415,13 @@ public class GedcomPersonConverter {
 	 * Accepts "N" or "S" followed by a number, e.g. "S33.5" gives -33.5; any other prefix, a bare
 	 * letter or bad digits give null. A null argument throws.
 	 */
-	public final Double parseLatitude(String c) {
+	public final Double parseLatitude(String value) {
 		Double lat = null;
 		try {
-			if (c.startsWith("N") && c.length() > 1)
-				lat = Double.valueOf(c.substring(1));
-			else if (c.startsWith("S") && c.length() > 1)
-				lat = -Double.valueOf(c.substring(1));
+			if (value.startsWith("N") && value.length() > 1)
+				lat = Double.valueOf(value.substring(1));
+			else if (value.startsWith("S") && value.length() > 1)
+				lat = -Double.valueOf(value.substring(1));
 		} catch (NumberFormatException ignored) {}
         return lat;
 	}
@@ -439,13 +429,13 @@ public class GedcomPersonConverter {
     /**
      * Same rule with "E" positive and "W" negative, e.g. "W0.12" gives -0.12.
      */
-    public final Double parseLongitude(String c) {
+    public final Double parseLongitude(String value) {
         Double lng = null;
         try {
-            if (c.startsWith("E") && c.length() > 1)
-                lng = Double.valueOf(c.substring(1));
-            else if (c.startsWith("W") && c.length() > 1)
-                lng = -Double.valueOf(c.substring(1));
+            if (value.startsWith("E") && value.length() > 1)
+                lng = Double.valueOf(value.substring(1));
+            else if (value.startsWith("W") && value.length() > 1)
+                lng = -Double.valueOf(value.substring(1));
         } catch (NumberFormatException ignored) {}
         return lng;
     }
@@ -469,15 +459,15 @@ public class GedcomPersonConverter {
 			if (noteStructures != null) {
                 for (NoteStructure noteStructure: noteStructures) {
                     if (noteStructure.lines != null) {
-                        StringBuilder testNote = new StringBuilder();
+                        StringBuilder noteText = new StringBuilder();
 
                         for (String line : noteStructure.lines) {
                             if (line != null  && !line.isEmpty()) {
-                                testNote.append(line).append("<br>");
+                                noteText.append(line).append("<br>");
                             }
                         }
 
-                        notes.add(testNote.toString());
+                        notes.add(noteText.toString());
                     }
                 }
 			}
@@ -597,9 +587,9 @@ public class GedcomPersonConverter {
 	public static String formatName(List<PersonalName> names) {
 		String fullname = null;
         if (names != null) {
-            for (PersonalName pnRecord: names) {
-                if (pnRecord != null && pnRecord.basic != null) {
-				    fullname = pnRecord.basic.replace(" /", " ").replace("/ ", " ").replace("/", " ").trim();
+            for (PersonalName name: names) {
+                if (name != null && name.basic != null) {
+				    fullname = name.basic.replace(" /", " ").replace("/ ", " ").replace("/", " ").trim();
 				    return fullname;
                 }
 			}

@@ -18,7 +18,7 @@ import no.landalix.rootsmap.Project;
 import no.landalix.rootsmap.R;
 import no.landalix.rootsmap.model.loading.LoadingResult;
 
-import remote.drive.DriveFile;
+import remote.drive.DriveContents;
 
 /**
  * Streams a GEDCOM file and uploads it to Gedstore instead of parsing it.
@@ -26,20 +26,20 @@ import remote.drive.DriveFile;
 public class GedstoreUploadLoader implements LoadController, LoadingDialog.CancelListener, GedcomLoadListener, GedcomUploader.UploadCallback {
 
     public final Activity activity;
-    public final ProjectRepository settings;
+    public final ProjectRepository driveSession;
     public final LoadOwner owner;
 
-    public final FileStorage executor;
+    public final FileStorage storage;
 
     public ProgressDialog progress;
 
     public boolean cancelled;
 
-    public GedstoreUploadLoader(Activity activity, LoadOwner owner, ProjectRepository settings) {
+    public GedstoreUploadLoader(Activity activity, LoadOwner owner, ProjectRepository driveSession) {
         this.activity = activity;
-        this.settings = settings;
+        this.driveSession = driveSession;
         this.owner = owner;
-        this.executor = FileStorage.getInstance();
+        this.storage = FileStorage.getInstance();
     }
 
     /**
@@ -52,10 +52,10 @@ public class GedstoreUploadLoader implements LoadController, LoadingDialog.Cance
         progress = new LoadingDialog(activity, activity.getString(R.string.lst_loading_file, project.treeName), this);
         if (project.driveId != null) {
             // Unlike the controller, no sign-in check is made before reading from Drive.
-            ProjectListContract.openDriveFile(activity, project, settings, this);
+            ProjectListContract.openDriveFile(activity, project, driveSession, this);
         } else {
             if (project.uriString != null || project.useAsset) {
-                executor.loadProject(activity, project, this);
+                storage.loadProject(activity, project, this);
             } else {
                 LoadingResult result = new LoadingResult(LoadingResult.Code.EXCEPTION, "File not found");
                 if (!cancelled) {
@@ -101,12 +101,12 @@ public class GedstoreUploadLoader implements LoadController, LoadingDialog.Cance
     }
 
     @Override
-    public void onStreamReady(BufferedInputStream inputStream, DriveFile store, Project project) {
+    public void onStreamReady(BufferedInputStream inputStream, DriveContents contents, Project project) {
         if (!cancelled) {
             progress.setMessage(activity.getString(R.string.lst_to_gedstore));
             // The upload reuses this dialog and starts only after authorization succeeds.
-            GedcomUploader task = new GedcomUploader(progress, project, inputStream, settings, store, this);
-            ((GdriveSync) settings).ensureAuthorized(task);
+            GedcomUploader task = new GedcomUploader(progress, project, inputStream, driveSession, contents, this);
+            ((GdriveSync) driveSession).ensureAuthorized(task);
         } else {
             try {
                 inputStream.close();

@@ -2,28 +2,28 @@ package app.gedcom.loader;
 
 public class LoadFinishedTask implements Runnable {
 
-	public final CacheLoader task;
+	public final CacheLoader loader;
 
-	public LoadFinishedTask(CacheLoader task) {
-		this.task = task;
+	public LoadFinishedTask(CacheLoader loader) {
+		this.loader = loader;
 	}
 
 	@Override
 	public void run() {
-		task.progress.dismiss();
+		loader.progress.dismiss();
 		// An empty or missing cached person set always triggers a fresh file load.
-		if (task.persons != null && task.persons.size() > 0) {
+		if (loader.persons != null && loader.persons.size() > 0) {
 			// Cached data below version 3 for a premium user is reloaded from the file rather than
 			// shown.
-			if (task.container.version < 3 && task.container.premium) {
-				((GedcomLoadController) task.listener).startFileLoad(task.project);
+			if (loader.container.version < 3 && loader.container.premium) {
+				((GedcomLoadController) loader.listener).startFileLoad(loader.project);
 			} else {
 				// Only version 3 or later with premium counts as converted.
-				boolean convertedFlag = task.container.version > 2 && task.container.premium;
-				((GedcomLoadController) task.listener).onPersonsLoaded(task.persons, convertedFlag, task.container.premium, task.project);
+				boolean convertedFlag = loader.container.version > 2 && loader.container.premium;
+				((GedcomLoadController) loader.listener).onPersonsLoaded(loader.persons, convertedFlag, loader.container.premium, loader.project);
 			}
 		} else {
-			((GedcomLoadController) task.listener).startFileLoad(task.project);
+			((GedcomLoadController) loader.listener).startFileLoad(loader.project);
 		}
 	}
 }

@@ -19,7 +19,7 @@ public class ParseResultDispatcher implements Runnable {
         // result must be set before this runs; the parse task always sets it.
         this.parser.progress.dismiss();
         if (this.parser.result.code == LoadingResult.Code.OK) {
-            this.parser.applyParsed(this.parser.gedcom, this.parser.hasIndividuals, this.parser.persons, this.parser.extras, this.parser.store);
+            this.parser.applyParsed(this.parser.gedcom, this.parser.hasIndividuals, this.parser.persons, this.parser.extras, this.parser.contents);
         } else if (this.parser.result.code == LoadingResult.Code.ABORTED) {
             ((ActionTarget) parser.owner).onProjectLoadingResult(parser.project, this.parser.result);
         } else {

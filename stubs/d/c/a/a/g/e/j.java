@@ -6,7 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class j implements remote.drive.DriveFile {
+public class j implements remote.drive.DriveContents {
     public final String fileId;
     private final byte[] data;
     private ByteArrayOutputStream out;

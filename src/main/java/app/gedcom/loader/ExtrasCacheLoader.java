@@ -16,10 +16,10 @@ import no.landalix.rootsmap.model.Person;
  * Loads the extras map for one project's tree off the main thread, then hands it with the persons
  * back to the load handler on the main thread.
  */
-public class PersonCacheLoader {
+public class ExtrasCacheLoader {
 
-	public final LoadHandle loader;
-	public final FileStorage cache;
+	public final LoadHandle handle;
+	public final FileStorage storage;
 	public final Activity activity;
 	public final HashMap<String, Person> persons;
 
@@ -27,9 +27,9 @@ public class PersonCacheLoader {
 	public HashMap<String, Extra> extras;
 	public final Project project;
 
-	public PersonCacheLoader(Activity activity, LoadHandle loader, FileStorage cache, HashMap<String, Person> persons, Project project) {
-		this.loader = loader;
-		this.cache = cache;
+	public ExtrasCacheLoader(Activity activity, LoadHandle handle, FileStorage storage, HashMap<String, Person> persons, Project project) {
+		this.handle = handle;
+		this.storage = storage;
 		this.persons = persons;
 		this.activity = activity;
 		this.project = project;
@@ -47,19 +47,20 @@ public class PersonCacheLoader {
             Thread.currentThread().setName("LoadCacheTask");
             // Any non-null object read from the file is cast unchecked to the extras map type; a
             // file holding another type fails only later, on first use.
-            Object o = cache.readObjectsFromFile(PersonCacheLoader.this.activity, FileStorage.extraFileName(PersonCacheLoader.this.project.treeName), false, true, true);
+            Object o = storage.readObjectsFromFile(
+ExtrasCacheLoader.this.activity, FileStorage.extraFileName(ExtrasCacheLoader.this.project.treeName), false, true, true);
             if (o != null) {
-                PersonCacheLoader.this.extras = (HashMap<String, Extra>) o;
+                ExtrasCacheLoader.this.extras = (HashMap<String, Extra>) o;
             }
 
             // An absent or unreadable cache becomes an empty map, so the handler never receives
             // null extras.
-            if (PersonCacheLoader.this.extras == null) {
-                PersonCacheLoader.this.extras = new HashMap<>();
+            if (ExtrasCacheLoader.this.extras == null) {
+                ExtrasCacheLoader.this.extras = new HashMap<>();
             }
 
             // deliver the result on the main thread
-            new Handler(Looper.getMainLooper()).post(new DeliverResultTask(PersonCacheLoader.this));
+            new Handler(Looper.getMainLooper()).post(new DeliverResultTask(ExtrasCacheLoader.this));
         }
 	}
 }
