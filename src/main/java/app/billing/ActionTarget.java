@@ -15,8 +15,8 @@ import com.android.billingclient.api.ProxyBillingActivity;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.main.core.AppSettings;
-import app.gdrive.DriveLoadTask;
-import app.gdrive.ProjectListContract;
+import app.gdrive.DriveDeleteTask;
+import app.gdrive.DriveFileLoader;
 import app.gdrive.GdriveFileOpener;
 import app.gdrive.GdriveSync;
 import app.gdrive.ProjectRepository;
@@ -57,7 +57,7 @@ import no.landalix.rootsmap.theFragment.PhotoView;
  * built in the constructor receives this instance as its callback target.
  */
 public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileHelperImpl.ProjectListHost, LocationResolver.LookupHost, SessionState.BillingOwner, ProjectListPresenter.PresenterHost, GeoCoderImpl.LookupListener, GdriveSync.Host,
-    GdriveFileOpener.OpenerHost, DriveLoadTask.DeleteCallback {
+    GdriveFileOpener.OpenerHost, DriveDeleteTask.DeleteCallback {
 
   public final Activity activity;
   public final TreeView model;
@@ -226,7 +226,7 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
   }
 
   public void refreshDriveList() {
-    // When signed in, the list is fetched from Drive through ProjectListContract. Otherwise the
+    // When signed in, the list is fetched from Drive through DriveFileLoader. Otherwise the
     // view redraws from local data.
     if (((GdriveSync) driveSession).signedIn) {
       ((GdriveSync) driveSession).driveClient.d().b(new ReadyCallback(this));
@@ -236,7 +236,7 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
   }
 
   public final void showProjectList() {
-    new ProjectListContract.ProjectMapLoader(activity, driveSession, cache, "projectList");
+    new DriveFileLoader.ProjectMapLoader(activity, driveSession, cache, "projectList");
   }
 
   public void reloadProject(Project project, boolean isChanged) {

@@ -10,7 +10,5 @@ public class CreateSuccessLogger implements d.c.a.a.j.e_2 {
     }
     @Override
     public void a(Object result) {
-        d.c.a.a.d.e_2 newFile = (d.c.a.a.d.e_2) result;
-        String message = "created/" + fileName;
     }
 }

@@ -7,15 +7,15 @@ import app.project.picker.ProjectListPresenter;
 import no.landalix.rootsmap.Project;
 
 /**
- * Handles the server reply to /updateProjectListGdrive sent by DriveLoadTask. Both callbacks
+ * Handles the server reply to /updateProjectListGdrive sent by DriveDeleteTask. Both callbacks
  * dismiss the task's dialog.
  */
 public class DeleteProjectResponseHandler extends d.e.a.a.f_2
 {
-    public final DriveLoadTask operation;
+    public final DriveDeleteTask deleteTask;
 
-    public DeleteProjectResponseHandler(final DriveLoadTask owner) {
-        operation = owner;
+    public DeleteProjectResponseHandler(final DriveDeleteTask deleteTask) {
+        this.deleteTask = deleteTask;
     }
 
     /**
@@ -23,26 +23,23 @@ public class DeleteProjectResponseHandler extends d.e.a.a.f_2
      * the new expiry. A null or other code clears the token expiry instead.
      */
     @Override
-    public void a(final int arg0, final e.a.a.a.d_2[] arg1,
-                  final byte[] arg2) {
-        operation.dialog.dismiss();
+    public void a(final int statusCode, final e.a.a.a.d_2[] headers,
+                  final byte[] responseBody) {
+        deleteTask.dialog.dismiss();
         // The body is decoded with the platform default charset before parsing.
-        String sucessString = new String(arg2);
+        String body = new String(responseBody);
         d.c.c.i_2 gson = new d.c.c.i_2();
-        ServerResponse response = gson.a(sucessString,
+        ServerResponse response = gson.a(body,
                 ServerResponse.class);
-        String success = operation.project.treeName + " delete " + response.message;
-        success += " code " + response.code;
         if (response.code != null && response.code.equals("ok")) {
-            Project project = operation.project;
+            Project project = deleteTask.project;
             ProjectListPresenter presenter =
-                    (ProjectListPresenter) ((ActionTarget) operation.callback).cache;
+                    (ProjectListPresenter) ((ActionTarget) deleteTask.callback).cache;
             presenter.extraProjects.remove(project.treeName);
             ((ActionTarget) presenter.host).view.refreshProjectList();
-            ((GdriveSync) operation.session).updateExpiry(response.expiryTime);
+            ((GdriveSync) deleteTask.session).updateExpiry(response.expiryTime);
         } else {
-            String error = "deleteRemoteGdriveProject/" + response.message;
-            ((GdriveSync) operation.session).updateExpiry( (Long) null);
+            ((GdriveSync) deleteTask.session).updateExpiry((Long) null);
         }
     }
 
@@ -51,10 +48,10 @@ public class DeleteProjectResponseHandler extends d.e.a.a.f_2
      * and the project list stays unchanged.
      */
     @Override
-    public void a(final int arg0, final e.a.a.a.d_2[] arg1,
-                  final byte[] arg2, final Throwable arg3) {
-        Log.w("GdriveRest", "onFailure/" + arg3.getMessage());
-        operation.dialog.dismiss();
-        ((GdriveSync) operation.session).updateExpiry((Long) null);
+    public void a(final int statusCode, final e.a.a.a.d_2[] headers,
+                  final byte[] responseBody, final Throwable error) {
+        Log.w("GdriveRest", "onFailure/" + error.getMessage());
+        deleteTask.dialog.dismiss();
+        ((GdriveSync) deleteTask.session).updateExpiry((Long) null);
     }
 }

@@ -12,7 +12,6 @@ public class DiscardCallback implements d.c.a.a.j.c_2<Void> {
 
     @Override
     public void a(d.c.a.a.j.f_2<Void> task) {
-        String message = "discard ok/" + readHandler.openTask.fileName;
     }
 
 }

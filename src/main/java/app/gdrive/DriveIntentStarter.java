@@ -5,8 +5,8 @@ import android.content.IntentSender;
 public class DriveIntentStarter implements d.c.a.a.j.a_2 {
     public final GdriveFileOpener opener;
 
-    public DriveIntentStarter(GdriveFileOpener activity) {
-        opener = activity;
+    public DriveIntentStarter(GdriveFileOpener opener) {
+        this.opener = opener;
     }
 
     @Override

@@ -5,10 +5,10 @@ import java.util.HashMap;
 import no.landalix.rootsmap.model.FixedNameV2;
 
 /**
- * Keeps HashMap<String, FixedNameV2> in the class signature. TreeLoader passes its b field as the
+ * Keeps HashMap<String, FixedNameV2> in the class signature. FixesLoader passes its b field as the
  * parse type.
  */
 public class FixedNameMapToken extends d.c.c.c.a_2<HashMap<String, FixedNameV2>> {
-    public FixedNameMapToken(final ProjectListContract.TreeLoader treeLoader) {
+    public FixedNameMapToken(final DriveFileLoader.FixesLoader loader) {
     }
 }

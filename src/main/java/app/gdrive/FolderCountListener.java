@@ -6,13 +6,12 @@ import d.c.a.a.j.e_2;
 public class FolderCountListener implements e_2<l> {
     public final GdriveSync gdriveSession;
 
-    public FolderCountListener(GdriveSync proj) {
-        this.gdriveSession = proj;
+    public FolderCountListener(GdriveSync session) {
+        this.gdriveSession = session;
     }
 
     @Override
     public void a(l result) {
-        new StringBuilder("count/").append(result.a()).toString();
         // A zero count means no tag exists yet, so the folder and files are loaded to provision
         // one; otherwise sign-in is finished.
         if (result.a() == 0) {

@@ -7,21 +7,18 @@ import d.c.a.a.j.e_2;
 public class FolderCountSuccessListener implements e_2<l> {
     public final GdriveSync gdriveSession;
 
-    public FolderCountSuccessListener(GdriveSync proj) {
-        this.gdriveSession = proj;
+    public FolderCountSuccessListener(GdriveSync session) {
+        this.gdriveSession = session;
     }
 
     @Override
     public void a(l result) {
-        new StringBuilder("count/").append(result.a()).toString();
         // No matching folder means the root folder is loaded to create one.
         if (result.a() == 0) {
             GdriveSync.loadRootFolder(gdriveSession);
         } else {
             // The first result is used, taken in the query's sort order.
             k metadata = result.a(0);
-            new StringBuilder("using folder/").append(metadata.b()).toString();
-
             GdriveSync.setFolderId(gdriveSession, metadata.a());
             GdriveSync.loadAppFolder(gdriveSession);
 

@@ -60,17 +60,17 @@ public class GdriveFileOpener {
         a.b.i.a.C.a((Object) lowerGed, (Object) "Filter may not be null.");
         a.b.i.a.C.a((Object) upperGed, (Object) "Additional filters may not be null.");
         d.c.a.a.d.b.a.r or = new d.c.a.a.d.b.a.r(d.c.a.a.d.b.a.x.c, lowerGed, upperGed);
-        d.c.a.a.d.b.a_2[] notContaingedDot = new d.c.a.a.d.b.a_2[1];
+        d.c.a.a.d.b.a_2[] notContainingGedDot = new d.c.a.a.d.b.a_2[1];
         d.c.a.a.d.b.a_2 lowerGedDot = a.b.i.a.C.a(d.c.a.a.d.b.c_2.a, ".ged.");
         d.c.a.a.d.b.a_2[] upperGedDot = {a.b.i.a.C.a(d.c.a.a.d.b.c_2.a, ".GED.")};
         a.b.i.a.C.a((Object) lowerGedDot, (Object) "Filter may not be null.");
         a.b.i.a.C.a((Object) upperGedDot, (Object) "Additional filters may not be null.");
         d.c.a.a.d.b.a.r orDot = new d.c.a.a.d.b.a.r(d.c.a.a.d.b.a.x.c, lowerGedDot, upperGedDot);
         a.b.i.a.C.a((Object) orDot, (Object) "Filter may not be null");
-        notContaingedDot[0] = new d.c.a.a.d.b.a.v(new FilterHolder(orDot));
+        notContainingGedDot[0] = new d.c.a.a.d.b.a.v(new FilterHolder(orDot));
         a.b.i.a.C.a((Object) or, (Object) "Filter may not be null.");
-        a.b.i.a.C.a((Object) notContaingedDot, (Object) "Additional filters may not be null.");
-        d.c.a.a.d.b.a_2 orWithoutDot = new d.c.a.a.d.b.a.r(d.c.a.a.d.b.a.x.b, or, notContaingedDot);
+        a.b.i.a.C.a((Object) notContainingGedDot, (Object) "Additional filters may not be null.");
+        d.c.a.a.d.b.a_2 orWithoutDot = new d.c.a.a.d.b.a.r(d.c.a.a.d.b.a.x.b, or, notContainingGedDot);
         a.b.i.a.C.a(true, (Object) "filter may not be null");
         a.b.i.a.C.a(!orWithoutDot.a(new d.c.a.a.d.b.a.k()).booleanValue(),
                 (Object) "FullTextSearchFilter cannot be used as a selection filter");

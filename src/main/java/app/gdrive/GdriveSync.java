@@ -65,7 +65,7 @@ public class GdriveSync implements ProjectRepository {
         this.host = host;
 
         if (!signedIn && AppSettings.preferences.getBoolean("use_gedstore", false)) {
-            trySilentSignIn2();
+            trySilentSignIn();
         }
     }
 
@@ -150,7 +150,7 @@ public class GdriveSync implements ProjectRepository {
      * Tries the saved account first, then a background sign-in; the outcome always arrives through
      * SignInResultListener on the activity.
      */
-    public final void trySilentSignIn2() {
+    public final void trySilentSignIn() {
         buildSignInClient();
 
         d.c.a.a.a.a.a.b_2 client = signInClient;
@@ -235,7 +235,7 @@ public class GdriveSync implements ProjectRepository {
 
         // When not signed in, a silent sign-in is attempted instead of tearing down state.
         if (!signedIn) {
-            trySilentSignIn2();
+            trySilentSignIn();
         } else {
             ((ProjectListPresenter) ((ActionTarget) host).cache).replaceExtraProjects((HashMap) null);
             ((ActionTarget) host).view.updateDriveState(false, null);
@@ -278,7 +278,6 @@ public class GdriveSync implements ProjectRepository {
 
     public void updateExpiry(Long expiresAt) {
         if (expiresAt != null) {
-            String message = "expires in " + (expiresAt - System.currentTimeMillis()) / 1000L + " sec";
             ((ActionTarget) host).setMaxDistance(expiresAt);
         } else {
             ((ActionTarget) host).setMaxDistance(0L);
@@ -330,10 +329,10 @@ public class GdriveSync implements ProjectRepository {
             filters.add(trashedFilter);
         }
 
-        d.c.a.a.d.b.a_2 kinsmFilter = a.b.i.a.C.a(kinsmapKey, "v1");
-        a.b.i.a.C.a((Object) kinsmFilter, (Object) "Filter may not be null.");
-        if (!(kinsmFilter instanceof d.c.a.a.d.b.a.t)) {
-            filters.add(kinsmFilter);
+        d.c.a.a.d.b.a_2 kinsmapFilter = a.b.i.a.C.a(kinsmapKey, "v1");
+        a.b.i.a.C.a((Object) kinsmapFilter, (Object) "Filter may not be null.");
+        if (!(kinsmapFilter instanceof d.c.a.a.d.b.a.t)) {
+            filters.add(kinsmapFilter);
         }
 
         // Create query object with the filters
@@ -363,9 +362,9 @@ public class GdriveSync implements ProjectRepository {
         prefsEditor.apply();
 
         ActionTarget target = (ActionTarget) sync.host;
-        ActionTarget.ProjectView signonListener = target.view;
+        ActionTarget.ProjectView projectView = target.view;
         GdriveSync repository = (GdriveSync) target.driveSession;
-        signonListener.updateDriveState(repository.signedIn, repository.getEmail());
+        projectView.updateDriveState(repository.signedIn, repository.getEmail());
         target.refreshDriveList();
 
         Callback callback = sync.pendingCallback;
@@ -392,8 +391,6 @@ public class GdriveSync implements ProjectRepository {
         sync.refreshing = previousToken == null || !previousToken.equals(signInAccount.c);
         ((PedigreeFragment) ((ActionTarget) sync.host).model).lastQuery = signInAccount.c;
 
-        String message = "signedIn/" + (sync.userId != null);
-
         // Success and failure listeners are attached separately; both run on the activity.
         d.c.a.a.j.f_2 queryTask = sync.resourceClient.f().b(new QueryGedstoreFolder(sync));
         queryTask.a(sync.activity, new FolderCountSuccessListener(sync));
@@ -408,9 +405,9 @@ public class GdriveSync implements ProjectRepository {
     }
 
     public static void loadRootFolder(GdriveSync sync) {
-        d.c.a.a.j.f_2 loadCompleteTask = sync.resourceClient.f().b(new CreateFolderTask(sync));
-        loadCompleteTask.a(sync.activity, new WorkFolderSuccessListener(sync));
-        loadCompleteTask.a(sync.activity, new WorkFolderFailureListener(sync));
+        d.c.a.a.j.f_2 createFolderTask = sync.resourceClient.f().b(new CreateFolderTask(sync));
+        createFolderTask.a(sync.activity, new WorkFolderSuccessListener(sync));
+        createFolderTask.a(sync.activity, new WorkFolderFailureListener(sync));
     }
 
     /**
@@ -418,9 +415,9 @@ public class GdriveSync implements ProjectRepository {
      * both results.
      */
     public static void loadFolderAndFiles(GdriveSync sync) {
-        d.c.a.a.j.f_2<d.c.a.a.d.f_2> foldersTask = sync.resourceClient.e();
-        d.c.a.a.j.f_2<d.c.a.a.d.d_2> filesTask = sync.resourceClient.d();
-        d.c.a.a.j.f_2[] tasks = {foldersTask, filesTask};
+        d.c.a.a.j.f_2<d.c.a.a.d.f_2> folderTask = sync.resourceClient.e();
+        d.c.a.a.j.f_2<d.c.a.a.d.d_2> contentsTask = sync.resourceClient.d();
+        d.c.a.a.j.f_2[] tasks = {folderTask, contentsTask};
         // Completes once both tasks have finished
         d.c.a.a.j.f_2 loadAllTask;
         if (tasks.length == 0) {
@@ -448,7 +445,7 @@ public class GdriveSync implements ProjectRepository {
             }
         }
         d.c.a.a.j.f_2 provisionTask = loadAllTask.b(
-                new UploadProvisioningTag(sync, foldersTask, filesTask));
+                new UploadProvisioningTag(sync, folderTask, contentsTask));
 
         provisionTask.a(sync.activity, new ProvisionSuccessListener(sync));
         provisionTask.a(sync.activity, new ProvisionFailureListener(sync));

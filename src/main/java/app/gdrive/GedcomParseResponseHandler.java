@@ -12,41 +12,38 @@ import no.landalix.rootsmap.model.loading.LoadingResult;
  */
 public class GedcomParseResponseHandler extends d.e.a.a.f_2
 {
-    public final GedcomUploader operation;
+    public final GedcomUploader uploader;
 
-    public GedcomParseResponseHandler(final GedcomUploader owner) {
-        operation = owner;
+    public GedcomParseResponseHandler(final GedcomUploader uploader) {
+        this.uploader = uploader;
     }
 
     @Override
-    public void a(final int arg0, final e.a.a.a.d_2[] arg1,
-                  final byte[] arg2) {
-        String sucessString = new String(arg2);
+    public void a(final int statusCode, final e.a.a.a.d_2[] headers,
+                  final byte[] responseBody) {
+        String body = new String(responseBody);
         d.c.c.i_2 gson = new d.c.c.i_2();
-        ServerResponse response = gson.a(sucessString,
+        ServerResponse response = gson.a(body,
                 ServerResponse.class);
-        String success = operation.project.treeName + " parse " + response.message;
-        success += " code " + response.code;
         // A null code falls into the error branch. That branch reports ABORTED with the server
         // message and clears the token expiry.
         if (response.code != null && response.code.equals("ok")) {
-            GedstoreUploadLoader loader = (GedstoreUploadLoader) operation.callback;
+            GedstoreUploadLoader loader = (GedstoreUploadLoader) uploader.callback;
             // A cancelled load skips onProjectLoaded but still calls driveClient.d() and stores
             // the new expiry.
             if (!loader.cancelled) {
                 ((ActionTarget) loader.owner).onProjectLoadedRemote(response.project);
             }
-            ((GdriveSync) operation.session).driveClient.d();
-            ((GdriveSync) operation.session).updateExpiry(response.expiryTime);
+            ((GdriveSync) uploader.session).driveClient.d();
+            ((GdriveSync) uploader.session).updateExpiry(response.expiryTime);
         } else {
-            String error = "parseAllariaRemote/" + response.message;
-            ((GedstoreUploadLoader) operation.callback).reportResult(operation.project,
+            ((GedstoreUploadLoader) uploader.callback).reportResult(uploader.project,
                     new LoadingResult(LoadingResult.Code.ABORTED,
                             response.message));
-            ((GdriveSync) operation.session).updateExpiry((Long) null);
+            ((GdriveSync) uploader.session).updateExpiry((Long) null);
         }
-        ((GdriveSync) operation.session).saveFile(operation.file);
-        operation.dialog.dismiss();
+        ((GdriveSync) uploader.session).saveFile(uploader.contents);
+        uploader.dialog.dismiss();
     }
 
     /**
@@ -54,12 +51,12 @@ public class GedcomParseResponseHandler extends d.e.a.a.f_2
      * above, it leaves the token expiry as it was.
      */
     @Override
-    public void a(final int arg0, final e.a.a.a.d_2[] arg1,
-                  final byte[] arg2, final Throwable arg3) {
-        Log.w("GdriveRest", "onFailure/" + arg3.getMessage());
-        ((GedstoreUploadLoader) operation.callback).reportResult(
-                operation.project, new LoadingResult(LoadingResult.Code.EXCEPTION, arg3.getMessage()));
-        ((GdriveSync) operation.session).saveFile(operation.file);
-        operation.dialog.dismiss();
+    public void a(final int statusCode, final e.a.a.a.d_2[] headers,
+                  final byte[] responseBody, final Throwable error) {
+        Log.w("GdriveRest", "onFailure/" + error.getMessage());
+        ((GedstoreUploadLoader) uploader.callback).reportResult(
+                uploader.project, new LoadingResult(LoadingResult.Code.EXCEPTION, error.getMessage()));
+        ((GdriveSync) uploader.session).saveFile(uploader.contents);
+        uploader.dialog.dismiss();
     }
 }

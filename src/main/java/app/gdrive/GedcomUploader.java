@@ -18,17 +18,17 @@ public class GedcomUploader implements GdriveSync.Callback {
     public final Project project;
     public final BufferedInputStream stream;
     public final ProjectRepository session;
-    public final d.c.a.a.d.d_2 file;
+    public final d.c.a.a.d.d_2 contents;
     public final UploadCallback callback;
 
     public GedcomUploader(final ProgressDialog dialog, final Project project,
                    final BufferedInputStream stream, final ProjectRepository session,
-                   final d.c.a.a.d.d_2 file, final UploadCallback callback) {
+                   final d.c.a.a.d.d_2 contents, final UploadCallback callback) {
         this.dialog = dialog;
         this.project = project;
         this.stream = stream;
         this.session = session;
-        this.file = file;
+        this.contents = contents;
         this.callback = callback;
     }
 
@@ -42,7 +42,6 @@ public class GedcomUploader implements GdriveSync.Callback {
         params.put("fileName", project.treeName);
         // Tells the server whether the session callback succeeded, as "true" or "false".
         params.put("fresh", String.valueOf(success));
-        params.toString();
         ApiClient.sendGetRequest("/parseAllariaToGdrive",
                 params, new GedcomParseResponseHandler(this));
     }

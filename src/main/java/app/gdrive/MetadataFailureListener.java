@@ -6,7 +6,7 @@ import android.util.Log;
  * A failed metadata lookup for a picked file is only logged, and no project is added.
  */
 public class MetadataFailureListener implements d.c.a.a.j.d_2 {
-    public MetadataFailureListener(final GdriveFileOpener activity) {
+    public MetadataFailureListener(final GdriveFileOpener opener) {
     }
 
     @Override

@@ -20,8 +20,8 @@ public class MetadataSuccessListener implements d.c.a.a.j.e_2 {
      * opener.host must be an ActionTarget whose fileHelper is a FileHelperImpl.
      */
     @Override
-    public void a(final Object theMetadata) {
-        d.c.a.a.d.k metadata = (d.c.a.a.d.k) theMetadata;
+    public void a(final Object result) {
+        d.c.a.a.d.k metadata = (d.c.a.a.d.k) result;
         String title = metadata.b();
         ((FileHelperImpl) ((ActionTarget) opener.host).billing)
                 .addDriveProject(driveId.d(), title);

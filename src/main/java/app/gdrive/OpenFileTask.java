@@ -9,16 +9,16 @@ import java.lang.reflect.Type;
  * null.
  */
 public class OpenFileTask implements d.c.a.a.j.a_2 {
-    public final ProjectListContract store;
+    public final DriveFileLoader loader;
     public final String fileName;
-    public final boolean overwrite;
-    public final ProjectListContract.ResultCallback callback;
+    public final boolean gzipped;
+    public final DriveFileLoader.ResultCallback callback;
     public final Type type;
 
-    public OpenFileTask(ProjectListContract store, String fileName, boolean overwrite, ProjectListContract.ResultCallback callback, Type type) {
-        this.store = store;
+    public OpenFileTask(DriveFileLoader loader, String fileName, boolean gzipped, DriveFileLoader.ResultCallback callback, Type type) {
+        this.loader = loader;
         this.fileName = fileName;
-        this.overwrite = overwrite;
+        this.gzipped = gzipped;
         this.callback = callback;
         this.type = type;
     }
@@ -27,10 +27,10 @@ public class OpenFileTask implements d.c.a.a.j.a_2 {
     public Object a(d.c.a.a.j.f_2 task) {
         if (((d.c.a.a.d.l) task.b()).a() > 0) {
             // Only the first match is read when several files share the name.
-            d.c.a.a.j.f_2<d.c.a.a.d.d_2> t = ((GdriveSync) ProjectListContract.getSession(store)).resourceClient.a(((d.c.a.a.d.l) task.b()).a(0).a().b(), 268435456);
-            t.a(ProjectListContract.getActivity(store), new ReadSuccessHandler(this));
+            d.c.a.a.j.f_2<d.c.a.a.d.d_2> openTask = ((GdriveSync) DriveFileLoader.getSession(loader)).resourceClient.a(((d.c.a.a.d.l) task.b()).a(0).a().b(), 268435456);
+            openTask.a(DriveFileLoader.getActivity(loader), new ReadSuccessHandler(this));
             OpenFailureHandler failureHandler = new OpenFailureHandler(this);
-            ((d.c.a.a.j.z) t).a(d.c.a.a.j.h_2.a, failureHandler);
+            ((d.c.a.a.j.z) openTask).a(d.c.a.a.j.h_2.a, failureHandler);
         } else {
             Log.w("GdriveOpen", "Missing/" + fileName);
             callback.onResult(null);

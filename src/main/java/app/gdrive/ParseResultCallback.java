@@ -27,7 +27,6 @@ public class ParseResultCallback implements d.c.a.a.j.c_2<d.c.a.a.d.d_2> {
             listener.onStreamReady(fileInput, contents, project);
         } else {
             Exception e = result.a();
-            String message = "Error/" + e.getMessage();
             listener.onLoadResult(
                     new LoadingResult(LoadingResult.Code.EXCEPTION, e.getMessage()), project);
         }

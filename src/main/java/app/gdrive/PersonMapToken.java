@@ -9,6 +9,6 @@ import no.landalix.rootsmap.model.Person;
  * is the Type passed to queryFile.
  */
 public class PersonMapToken extends d.c.c.c.a_2<HashMap<String, Person>> {
-    public PersonMapToken(final ProjectListContract.LoadingTreeLoader loadingTreeLoader) {
+    public PersonMapToken(final DriveFileLoader.PersonMapLoader loader) {
     }
 }

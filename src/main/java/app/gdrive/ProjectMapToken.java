@@ -9,6 +9,6 @@ import no.landalix.rootsmap.Project;
  * the parse type.
  */
 public class ProjectMapToken extends d.c.c.c.a_2<HashMap<String, Project>> {
-    public ProjectMapToken(final ProjectListContract.ProjectMapLoader listLoader) {
+    public ProjectMapToken(final DriveFileLoader.ProjectMapLoader loader) {
     }
 }

@@ -5,8 +5,8 @@ import d.c.a.a.j.e_2;
 public class ProvisionSuccessListener implements e_2<d.c.a.a.d.e_2> {
     public final GdriveSync gdriveSession;
 
-    public ProvisionSuccessListener(GdriveSync localSession) {
-        this.gdriveSession = localSession;
+    public ProvisionSuccessListener(GdriveSync session) {
+        this.gdriveSession = session;
     }
 
     @Override

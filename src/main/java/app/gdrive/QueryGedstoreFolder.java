@@ -21,8 +21,8 @@ import d.c.a.a.j.f_2;
 public class QueryGedstoreFolder implements d.c.a.a.j.a_2 {
     public final GdriveSync gdriveSession;
 
-    public QueryGedstoreFolder(GdriveSync proj) {
-        this.gdriveSession = proj;
+    public QueryGedstoreFolder(GdriveSync session) {
+        this.gdriveSession = session;
     }
 
     @Override

@@ -18,8 +18,8 @@ import d.c.a.a.j.f_2;
 public class QueryProvisioningTag implements d.c.a.a.j.a_2 {
     public final GdriveSync gdriveSession;
 
-    public QueryProvisioningTag(GdriveSync proj) {
-        this.gdriveSession = proj;
+    public QueryProvisioningTag(GdriveSync session) {
+        this.gdriveSession = session;
     }
 
     @Override

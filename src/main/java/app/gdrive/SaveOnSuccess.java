@@ -24,22 +24,20 @@ public class SaveOnSuccess implements d.c.a.a.j.e_2 {
     public void a(Object result) {
         d.c.a.a.d.l metadataBuffer = (d.c.a.a.d.l) result;
         if (metadataBuffer.a() == 0) {
-            String message = "creating/" + fileName;
-            d.c.a.a.j.f_2<d.c.a.a.d.d_2> queryTask = ((GdriveSync) owner).resourceClient.d();
+            d.c.a.a.j.f_2<d.c.a.a.d.d_2> contentsTask = ((GdriveSync) owner).resourceClient.d();
 
-            d.c.a.a.j.f_2 t = queryTask.b(new CreateFileTask(content, fileName, owner));
-            t.a(activity, new CreateSuccessLogger(fileName));
-            t.a(activity, new CreateFailureLogger());
+            d.c.a.a.j.f_2 createTask = contentsTask.b(new CreateFileTask(content, fileName, owner));
+            createTask.a(activity, new CreateSuccessLogger(fileName));
+            createTask.a(activity, new CreateFailureLogger());
         } else {
             d.c.a.a.d.k meta = metadataBuffer.a(0);
-            String message = "updating/" + meta.b();
 
             DriveId id = meta.a();
             // Opens the existing file's contents in write-only mode for replacement.
-            d.c.a.a.j.f_2 queryTask = ((GdriveSync) owner).resourceClient.a(id.b(), 536870912);
-            d.c.a.a.j.f_2 t = queryTask.b(new UpdateFileTask(content, fileName, owner));
-            t.a(activity, new UpdateSuccessLogger(fileName));
-            t.a(activity, new UpdateFailureLogger());
+            d.c.a.a.j.f_2 openTask = ((GdriveSync) owner).resourceClient.a(id.b(), 536870912);
+            d.c.a.a.j.f_2 updateTask = openTask.b(new UpdateFileTask(content, fileName, owner));
+            updateTask.a(activity, new UpdateSuccessLogger(fileName));
+            updateTask.a(activity, new UpdateFailureLogger());
 
         }
         // The metadata buffer is released on both paths once its entries have been read.

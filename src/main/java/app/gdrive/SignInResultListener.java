@@ -8,8 +8,8 @@ import d.c.a.a.j.f_2;
 public class SignInResultListener implements c_2<GoogleSignInAccount> {
     public final GdriveSync gdriveSession;
 
-    public SignInResultListener(GdriveSync proj) {
-        this.gdriveSession = proj;
+    public SignInResultListener(GdriveSync session) {
+        this.gdriveSession = session;
     }
 
     @Override

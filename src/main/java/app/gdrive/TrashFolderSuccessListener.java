@@ -9,6 +9,5 @@ public class TrashFolderSuccessListener implements d.c.a.a.j.e_2 {
      */
     @Override
     public void a(final Object o) {
-        Void folder = (Void) o;
     }
 }

@@ -12,7 +12,5 @@ public class UpdateSuccessLogger implements d.c.a.a.j.e_2 {
 
     @Override
     public void a(Object result) {
-        Void aVoid = (Void)result;
-        String message = "updated/" + fileName;
     }
 }

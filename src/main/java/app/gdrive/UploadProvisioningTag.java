@@ -12,30 +12,28 @@ import d.c.a.a.j.f_2;
 
 public class UploadProvisioningTag implements a_2 {
     public final GdriveSync gdriveSession;
-    public final f_2 tagTask;
     public final f_2 folderTask;
+    public final f_2 contentsTask;
 
-    public UploadProvisioningTag(GdriveSync proj, f_2 tagTask, f_2 folderTask) {
-        this.gdriveSession = proj;
-        this.tagTask = tagTask;
+    public UploadProvisioningTag(GdriveSync session, f_2 folderTask, f_2 contentsTask) {
+        this.gdriveSession = session;
         this.folderTask = folderTask;
+        this.contentsTask = contentsTask;
     }
 
     @Override
     public Object a(f_2 task) throws IOException {
-        // tagTask gives the parent folder and folderTask gives the contents to write; the names
-        // are swapped.
-        f_2 folderTask1 = this.tagTask;
-        d.c.a.a.d.f_2 folder = (d.c.a.a.d.f_2) folderTask1.b();
+        // folderTask gives the parent folder and contentsTask gives the contents to write.
+        d.c.a.a.d.f_2 folder = (d.c.a.a.d.f_2) folderTask.b();
 
-        m.a_2 build = new m.a_2();
-        build.b("PROVISIONING_TAG");
-        build.a("application/json");
+        m.a_2 builder = new m.a_2();
+        builder.b("PROVISIONING_TAG");
+        builder.a("application/json");
         // The same version property is queried later, so both values must change together.
-        build.a(GdriveSync.kinsmapKey, "v1");
-        m metadata = build.a();
+        builder.a(GdriveSync.kinsmapKey, "v1");
+        m metadata = builder.a();
 
-        Object contents = this.folderTask.b();
+        Object contents = this.contentsTask.b();
         // The provisioning content is written as UTF-8 JSON and must be closed before the file is
         // created.
         OutputStreamWriter writer = new OutputStreamWriter(new BufferedOutputStream(((d.c.a.a.g.e.j) contents).b()), "UTF-8");

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 
 import app.gdrive.GdriveSync;
-import app.gdrive.ProjectListContract;
+import app.gdrive.DriveFileLoader;
 import app.gdrive.ProjectRepository;
 import app.billing.ActionTarget;
 import app.pedigree.merge.PedigreeFragment;
@@ -63,7 +63,7 @@ public class GedcomLoadController implements
     public void openProject(final Project project) {
         // Drive projects open through a Drive task; others read the local cache.
         if (project.gdrive) {
-            new ProjectListContract.LoadingTreeLoader(activity, driveSession, this, project);
+            new DriveFileLoader.PersonMapLoader(activity, driveSession, this, project);
         } else {
             cacheLoader = new CacheLoader(activity, FileStorage.getInstance(), this, project);
         }
@@ -84,7 +84,7 @@ public class GedcomLoadController implements
             // Assumes the Drive session is a GdriveSync whenever the project has a drive id;
             // otherwise the cast throws.
             if (((GdriveSync) driveSession).signedIn) {
-                ProjectListContract.openDriveFile(activity, project, driveSession, this);
+                DriveFileLoader.openDriveFile(activity, project, driveSession, this);
             } else {
                 LoadingResult result = new LoadingResult(LoadingResult.Code.EXCEPTION, "Please enable Gedstore");
                 if (!cancelled) {
@@ -120,7 +120,7 @@ public class GedcomLoadController implements
 
             if (project.driveId != null) {
                 if (((GdriveSync) driveSession).signedIn) {
-                    ProjectListContract.openDriveFile(activity, project, driveSession, this);
+                    DriveFileLoader.openDriveFile(activity, project, driveSession, this);
                 } else {
                     onLoadResult(new LoadingResult(LoadingResult.Code.EXCEPTION, "Please enable Gedstore"), project);
                 }
@@ -179,7 +179,7 @@ public class GedcomLoadController implements
             // Start loading extras in background
             if (gedcomFile) {
                 if (project.gdrive) {
-                    new ProjectListContract.PersonLoader(activity, driveSession, this, persons, project);
+                    new DriveFileLoader.ExtrasLoader(activity, driveSession, this, persons, project);
                 } else {
                     extrasLoader = new ExtrasCacheLoader(activity, this, FileStorage.getInstance(), persons, project);
                 }
@@ -214,7 +214,7 @@ public class GedcomLoadController implements
         ((PedigreeFragment) target.model).state.extras = extras;
         target.refreshPedigree();
         if (project.gdrive) {
-            new ProjectListContract.TreeLoader(activity, driveSession, this, project);
+            new DriveFileLoader.FixesLoader(activity, driveSession, this, project);
         }
     }
 

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.gdrive.GdriveSync;
 import app.gdrive.GedcomUploader;
-import app.gdrive.ProjectListContract;
+import app.gdrive.DriveFileLoader;
 import app.gdrive.ProjectRepository;
 import app.billing.ActionTarget;
 import app.project.picker.FileStorage;
@@ -52,7 +52,7 @@ public class GedstoreUploadLoader implements LoadController, LoadingDialog.Cance
         progress = new LoadingDialog(activity, activity.getString(R.string.lst_loading_file, project.treeName), this);
         if (project.driveId != null) {
             // Unlike the controller, no sign-in check is made before reading from Drive.
-            ProjectListContract.openDriveFile(activity, project, driveSession, this);
+            DriveFileLoader.openDriveFile(activity, project, driveSession, this);
         } else {
             if (project.uriString != null || project.useAsset) {
                 storage.loadProject(activity, project, this);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
-import app.gdrive.DriveLoadTask;
+import app.gdrive.DriveDeleteTask;
 import app.gdrive.GdriveSync;
 import app.gdrive.ProjectRepository;
 import app.billing.ActionTarget;
@@ -142,7 +142,7 @@ public class ProjectListPresenter implements ProjectListView
             final ProjectRepository targetRepository = target.driveSession;
             // Drive projects are removed from extraProjects only once the delete task syncs, not
             // here.
-            final DriveLoadTask task = new DriveLoadTask(p, targetRepository, target, target.activity);
+            final DriveDeleteTask task = new DriveDeleteTask(p, targetRepository, target, target.activity);
             ((GdriveSync) targetRepository).ensureAuthorized(task);
         }
     }

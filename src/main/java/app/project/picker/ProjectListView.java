@@ -1,10 +1,10 @@
 package app.project.picker;
 
-import app.gdrive.ProjectListContract;
+import app.gdrive.DriveFileLoader;
 
 /**
  * Presenter contract, which receives the Drive sync callbacks.
  */
-public interface ProjectListView extends ProjectListContract.ProjectMapLoader.ProjectListCallbacks
+public interface ProjectListView extends DriveFileLoader.ProjectMapLoader.ProjectListCallbacks
 {
 }

@@ -36,12 +36,12 @@ import no.landalix.rootsmap.model.Person;
  * null, to a ResultCallback. Each subclass sets its own fields before calling queryFile as the
  * last step of its constructor, because onResult reads those fields.
  */
-public abstract class ProjectListContract  {
+public abstract class DriveFileLoader  {
     public final ProjectRepository session;
     public final Project project;
     public final Activity activity;
 
-    public ProjectListContract(Activity activity, ProjectRepository session, Project project) {
+    public DriveFileLoader(Activity activity, ProjectRepository session, Project project) {
         this.activity = activity;
         this.project = project;
         this.session = session;
@@ -53,8 +53,8 @@ public abstract class ProjectListContract  {
      * or the casts below throw ClassCastException.
      */
     public void queryFile(final String fileName, final boolean gzipped,
-                          final ProjectListContract.ResultCallback listener,
-                          final Type theType) {
+                          final DriveFileLoader.ResultCallback listener,
+                          final Type type) {
         List<d.c.a.a.d.b.a_2> filters = new ArrayList<>();
         // each filter is null-checked and skipped when it matches everything
         d.c.a.a.d.b.a_2 titleFilter = a.b.i.a.C.a(d.c.a.a.d.b.c_2.a, (Object) fileName);
@@ -80,7 +80,7 @@ public abstract class ProjectListContract  {
                 new d.c.a.a.d.b.a.r(d.c.a.a.d.b.a.x.b, filters), null, null, orderBy, false,
                 new ArrayList<>(spaces), false);
         d.c.a.a.j.f_2 queryTask = ((GdriveSync) session).resourceClient.a(((GdriveSync) session).folderId.c(), query);
-        queryTask.b(new OpenFileTask(this, fileName, gzipped, listener, theType));
+        queryTask.b(new OpenFileTask(this, fileName, gzipped, listener, type));
     }
 
     /**
@@ -89,25 +89,24 @@ public abstract class ProjectListContract  {
      * made.
      */
     public final void parseStream(final String fileName, final boolean gzipped, final InputStream inStream,
-                 final ProjectListContract.ResultCallback listener,
-                 final Type theType) {
-        Object theResult = null;
+                 final DriveFileLoader.ResultCallback listener,
+                 final Type type) {
+        Object result = null;
         if (inStream != null) {
             try {
-                BufferedInputStream bis;
+                BufferedInputStream buffered;
                 // If gzipped is true, GZIPInputStream reads the header right away. Data that is
                 // not gzip throws an IOException there, and the result becomes null.
                 if (gzipped) {
-                    GZIPInputStream zip = new GZIPInputStream(inStream);
-                    bis = new BufferedInputStream(zip);
+                    GZIPInputStream gzip = new GZIPInputStream(inStream);
+                    buffered = new BufferedInputStream(gzip);
                 } else {
-                    bis = new BufferedInputStream(inStream);
+                    buffered = new BufferedInputStream(inStream);
                 }
                 d.c.c.i_2 gson = new d.c.c.i_2();
                 // No charset is given, so the platform default charset decodes the bytes.
-                theResult = gson.a(new InputStreamReader(bis), theType);
-                bis.close();
-                String message = "gotInputStream/finished/" + fileName;
+                result = gson.a(new InputStreamReader(buffered), type);
+                buffered.close();
             } catch (FileNotFoundException fnf) {
                 Log.w("GdriveOpen", "gotInputStream/" + fnf.getMessage());
             } catch (IOException ioe) {
@@ -122,20 +121,20 @@ public abstract class ProjectListContract  {
         }
         // A null result means "not found or unreadable", and each subclass supplies its own
         // fallback for it.
-        listener.onResult(theResult);
+        listener.onResult(result);
     }
 
     /**
-     * Opens the Drive file named by proj.driveId and passes the outcome to a ParseResultCallback
+     * Opens the Drive file named by project.driveId and passes the outcome to a ParseResultCallback
      * bound to activity. session must be a GdriveSync.
      */
     public static void openDriveFile(final Activity activity,
-                                     final Project proj,
+                                     final Project project,
                                      final ProjectRepository session,
                                      final GedcomLoadListener listener) {
         d.c.a.a.j.f_2 openFileTask = ((GdriveSync) session).resourceClient
-                .a(DriveId.a(proj.driveId).b(), 268435456);
-        openFileTask.a(activity, new ParseResultCallback(listener, proj));
+                .a(DriveId.a(project.driveId).b(), 268435456);
+        openFileTask.a(activity, new ParseResultCallback(listener, project));
 
     }
 
@@ -143,32 +142,31 @@ public abstract class ProjectListContract  {
      * Loads the extras file for the tree. Any missing or non-map result becomes an empty map, so
      * onExtrasLoaded never receives null.
      */
-    public static class PersonLoader extends ProjectListContract implements ProjectListContract.ResultCallback {
+    public static class ExtrasLoader extends DriveFileLoader implements DriveFileLoader.ResultCallback {
         public HashMap<String, Person> persons;
         public final LoadHandle listener;
 
-        public PersonLoader(final Activity activity,
+        public ExtrasLoader(final Activity activity,
                             final ProjectRepository session,
                             final LoadHandle listener,
                             final HashMap<String, Person> persons,
-                            final Project proj) {
-            super(activity, session, proj);
+                            final Project project) {
+            super(activity, session, project);
             this.listener = listener;
             this.persons = persons;
-            String preferenceString = FileStorage.extraFileName(proj.treeName);
             // listener and persons are set before this call because onResult uses both.
-            queryFile(preferenceString, false, this, new ExtraMapType(this).b);
+            queryFile(FileStorage.extraFileName(project.treeName), false, this, new ExtraMapType(this).b);
         }
 
         @Override
         public void onResult(final Object data) {
-            HashMap<String, Extra> theResult;
+            HashMap<String, Extra> extras;
             if (data != null && data instanceof HashMap) {
-                theResult = (HashMap<String, Extra>) data;
+                extras = (HashMap<String, Extra>) data;
             } else {
-                theResult = new HashMap<>();
+                extras = new HashMap<>();
             }
-            ((GedcomLoadController) listener).onExtrasLoaded(theResult, persons, project);
+            ((GedcomLoadController) listener).onExtrasLoaded(extras, persons, project);
         }
     }
 
@@ -176,11 +174,11 @@ public abstract class ProjectListContract  {
      * Loads the name-fixes file. On any failure, null is passed to applyFixes, so applyFixes must
      * accept null.
      */
-    public static class TreeLoader extends ProjectListContract implements ProjectListContract.ResultCallback {
+    public static class FixesLoader extends DriveFileLoader implements DriveFileLoader.ResultCallback {
         public LoadHandle listener;
         public Project treeProject;
 
-        public TreeLoader(final Activity activity,
+        public FixesLoader(final Activity activity,
                           final ProjectRepository session,
                           final LoadHandle listener,
                           final Project treeProject) {
@@ -194,8 +192,8 @@ public abstract class ProjectListContract  {
         @Override
         public void onResult(final Object data) {
             if (data != null && data instanceof HashMap) {
-                HashMap<String, FixedNameV2> theResult = (HashMap) data;
-                ((ActionTarget) ((GedcomLoadController) listener).owner).applyFixes(treeProject, theResult);
+                HashMap<String, FixedNameV2> fixes = (HashMap) data;
+                ((ActionTarget) ((GedcomLoadController) listener).owner).applyFixes(treeProject, fixes);
             } else {
                 ((ActionTarget) ((GedcomLoadController) listener).owner)
                         .applyFixes(treeProject, (HashMap<String, FixedNameV2>) null);
@@ -208,22 +206,22 @@ public abstract class ProjectListContract  {
      * Holds a LoadingDialog while the persons file is queried. A map result goes to
      * onPersonsLoaded, and anything else falls back to startFileLoad on the same project.
      */
-    public static class LoadingTreeLoader extends ProjectListContract
+    public static class PersonMapLoader extends DriveFileLoader
             implements ResultCallback, LoadingDialog.CancelListener {
         public final LoadHandle listener;
         public final LoadingDialog dialog;
 
-        public LoadingTreeLoader(final Activity activity,
+        public PersonMapLoader(final Activity activity,
                                  final ProjectRepository session,
                                  final LoadHandle listener,
-                                 final Project theProject) {
-            super(activity, session, theProject);
+                                 final Project project) {
+            super(activity, session, project);
             this.listener = listener;
             dialog = new LoadingDialog(activity,
-                    activity.getString(R.string.lst_loading_file, theProject.treeName),
+                    activity.getString(R.string.lst_loading_file, project.treeName),
                     this);
             dialog.setMessage(activity.getString(R.string.lst_from_gedstore));
-            queryFile(FileStorage.personFileName(theProject.treeName), false, this, new PersonMapToken(this).b);
+            queryFile(FileStorage.personFileName(project.treeName), false, this, new PersonMapToken(this).b);
         }
 
         @Override
@@ -232,8 +230,8 @@ public abstract class ProjectListContract  {
             // the fallback path leaves it open.
             dialog.dismiss();
             if (data != null && data instanceof HashMap) {
-                HashMap<String, Person> theResult = (HashMap<String, Person>) data;
-                ((GedcomLoadController) listener).onPersonsLoaded(theResult, true, true, project);
+                HashMap<String, Person> persons = (HashMap<String, Person>) data;
+                ((GedcomLoadController) listener).onPersonsLoaded(persons, true, true, project);
             } else {
                 ((GedcomLoadController) listener).startFileLoad(project);
             }
@@ -253,8 +251,8 @@ public abstract class ProjectListContract  {
      * Has no project, so the inherited project field stays null. On failure, replaceExtraProjects
      * receives null and must accept it.
      */
-    public static class ProjectMapLoader extends ProjectListContract
-            implements ProjectListContract.ResultCallback {
+    public static class ProjectMapLoader extends DriveFileLoader
+            implements DriveFileLoader.ResultCallback {
         public interface ProjectListCallbacks {
         }
 
@@ -272,20 +270,20 @@ public abstract class ProjectListContract  {
         @Override
         public void onResult(final Object data) {
             if (data != null && data instanceof HashMap) {
-                HashMap<String, Project> theResult = (HashMap<String, Project>) data;
-                ((ProjectListPresenter) callback).replaceExtraProjects(theResult);
+                HashMap<String, Project> projects = (HashMap<String, Project>) data;
+                ((ProjectListPresenter) callback).replaceExtraProjects(projects);
             } else {
                 ((ProjectListPresenter) callback).replaceExtraProjects((HashMap<String, Project>) null);
             }
         }
     }
 
-    public static Activity getActivity(final ProjectListContract op) {
-        return op.activity;
+    public static Activity getActivity(final DriveFileLoader loader) {
+        return loader.activity;
     }
 
-    public static ProjectRepository getSession(final ProjectListContract op) {
-        return op.session;
+    public static ProjectRepository getSession(final DriveFileLoader loader) {
+        return loader.session;
     }
 
     /**
@@ -293,6 +291,6 @@ public abstract class ProjectListContract  {
      * before casting.
      */
     interface ResultCallback {
-        void onResult(final Object theResult);
+        void onResult(final Object result);
     }
 }

@@ -14,22 +14,22 @@ import no.landalix.rootsmap.R;
  * Deletes a tree on the server after GdriveSync calls onResult. The reply is handled by
  * DeleteProjectResponseHandler, which dismisses the dialog.
  */
-public class DriveLoadTask implements GdriveSync.Callback, LoadingDialog.CancelListener {
+public class DriveDeleteTask implements GdriveSync.Callback, LoadingDialog.CancelListener {
 
     public final Project project;
     public final ProjectRepository session;
     public final DeleteCallback callback;
     public final ProgressDialog dialog;
 
-    public DriveLoadTask(final Project theProj,
+    public DriveDeleteTask(final Project project,
                          final ProjectRepository session,
                          final DeleteCallback callback,
                          final Activity activity) {
-        project = theProj;
+        this.project = project;
         this.session = session;
         this.callback = callback;
         dialog = new LoadingDialog(activity,
-                activity.getString(R.string.lst_deleting_tree, theProj.treeName),
+                activity.getString(R.string.lst_deleting_tree, project.treeName),
                 this);
     }
 
@@ -43,7 +43,6 @@ public class DriveLoadTask implements GdriveSync.Callback, LoadingDialog.CancelL
         params.put("authCode", ((GdriveSync) session).userId);
         params.put("treeName", project.treeName);
         params.put("fresh", String.valueOf(success));
-        params.toString();
         ApiClient.sendGetRequest("/updateProjectListGdrive",
                 params, new DeleteProjectResponseHandler(this));
     }
@@ -57,7 +56,6 @@ public class DriveLoadTask implements GdriveSync.Callback, LoadingDialog.CancelL
      */
     @Override
     public void cancelLoad() {
-        ProgressDialog dialog = this.dialog;
         if (dialog != null) {
             dialog.dismiss();
         }
