@@ -244,10 +244,10 @@ public class FileHelperImpl implements PickerHost
                 filters.add(new PatternFilter(pattern, showHidden.booleanValue()));
             }
             CompositeFilter filter = new CompositeFilter(filters);
-            Intent i = new Intent(pickerActivity, FilePickerActivity.class);
-            i.putExtra("arg_filter", filter);
+            Intent intent = new Intent(pickerActivity, FilePickerActivity.class);
+            intent.putExtra("arg_filter", filter);
 
-            pickerActivity.startActivityForResult(i, requestCode.intValue());
+            pickerActivity.startActivityForResult(intent, requestCode.intValue());
         }
     }
 
@@ -302,20 +302,19 @@ public class FileHelperImpl implements PickerHost
         }
     }
 
-    public void addDriveProject(final String metadataId, final String id)
+    public void addDriveProject(final String driveId, final String title)
     {
-        // Missing IDs are ignored silently, and no project is added.
-        if(metadataId == null || id == null)
+        // A missing id or title is ignored silently, and no project is added.
+        if(driveId == null || title == null)
         {
             return;
         }
 
-        final Project p = new Project();
-        final Project.TYPE type = Project.TYPE.ALLARIA;
-        p.treeName = id;
-        p.driveId = metadataId;
+        final Project project = new Project();
+        project.treeName = title;
+        project.driveId = driveId;
 
-        ((ActionTarget)host).loadGedcom(p);
+        ((ActionTarget)host).loadGedcom(project);
     }
 
     /**
@@ -329,12 +328,11 @@ public class FileHelperImpl implements PickerHost
             return;
         }
 
-        final Project p = new Project();
-        final Project.TYPE type = Project.TYPE.ALLARIA;
-        p.treeName = displayName;
-        p.uriString = uri.toString();
+        final Project project = new Project();
+        project.treeName = displayName;
+        project.uriString = uri.toString();
 
-        ((ActionTarget)host).loadGedcom(p);
+        ((ActionTarget)host).loadGedcom(project);
     }
 
     /**
@@ -376,12 +374,11 @@ public class FileHelperImpl implements PickerHost
             String filePath = intent.getStringExtra("result_file_path");
             if(filePath != null)
             {
-                final Project p = new Project();
-                final Project.TYPE type = Project.TYPE.ALLARIA;
-                p.treeName = new File(filePath).getName();
-                p.uriString = Uri.fromFile(new File(filePath)).toString();
+                final Project project = new Project();
+                project.treeName = new File(filePath).getName();
+                project.uriString = Uri.fromFile(new File(filePath)).toString();
 
-                ((ActionTarget)host).loadGedcom(p);
+                ((ActionTarget)host).loadGedcom(project);
             }
         }
         else if (requestCode == 98 && resultCode == Activity.RESULT_OK)
@@ -395,19 +392,19 @@ public class FileHelperImpl implements PickerHost
             final Bundle[] files = result.a();
             if(files.length != 0)
             {
-                final Bundle b = files[0];
-                fileUri = b.getParcelable("uri");
+                final Bundle file = files[0];
+                fileUri = file.getParcelable("uri");
             }
 
             final Bundle[] files2 = result.a();
             if(files2.length != 0)
             {
-                final Bundle b = files2[0];
-                name = b.getString("name");
+                final Bundle file = files2[0];
+                name = file.getString("name");
             }
 
             // If the chooser returned no files, fileUri and name stay null and this line throws.
-            final String entry = "ALLARIA Dropbox Uri/" + fileUri.toString() + "/" + name;
+            final String entry = "GEDCOM Dropbox Uri/" + fileUri.toString() + "/" + name;
 
             // The extension check is case sensitive for .ged or .GED only. Any other name shows
             // the "choose a GEDCOM file" message.
@@ -455,8 +452,6 @@ public class FileHelperImpl implements PickerHost
                             return;
                         }
 
-                        final String entry = "ALLARIA Uri/" + uri.toString() + "/" + displayName;
-
                         if(displayName.endsWith(".ged") || displayName.endsWith(".GED"))
                         {
                             // The read grant is persisted only after the name check passes, so
@@ -494,7 +489,6 @@ public class FileHelperImpl implements PickerHost
                     if(intent.getClipData() != null)
                     {
                         final ClipData data = intent.getClipData();
-                        final String entry = "got " + data.getItemCount() + " candidates";
                         for(int idx = 0; idx < data.getItemCount(); idx++)
                         {
                             final ClipData.Item item = data.getItemAt(idx);
@@ -535,7 +529,6 @@ public class FileHelperImpl implements PickerHost
                     // "<treeName>.photos", and the chart's photo cache is cleared.
                     if(map.map.size() > 0)
                     {
-                        final String log = "got " + map.map.size() + " photos";
                         final ActionTarget target = (ActionTarget) host;
                         // merge into the current project's photos
                         if(((PedigreeFragment) target.model).getProject().photoMap != null)
@@ -584,8 +577,6 @@ public class FileHelperImpl implements PickerHost
                 // stored URL.
                 String photoUrl = from.a.toString() + "%2F";
                 ((ActionTarget)host).setPhotoUri(photoUrl);
-
-                final String entry = "photoUrl/" + photoUrl;
             }
             else
             {
@@ -596,13 +587,11 @@ public class FileHelperImpl implements PickerHost
         // Return from the DirectoryChooser
         else if (requestCode == 95 && resultCode == 1)
         {
-            String selDir = intent.getStringExtra("selected_dir");
+            String selectedDir = intent.getStringExtra("selected_dir");
 
             // create Uri
-            String photoUrl = Uri.fromFile(new File(selDir)).toString() + "%2F";
+            String photoUrl = Uri.fromFile(new File(selectedDir)).toString() + "%2F";
             ((ActionTarget)host).setPhotoUri(photoUrl);
-
-            final String entry = "photoUrl/" + photoUrl;
         }
     }
 

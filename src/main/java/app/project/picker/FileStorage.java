@@ -62,8 +62,7 @@ public class FileStorage {
      * callers cannot tell these cases apart.
      */
     public Object readObjectsFromFile(Activity activity, String name, boolean fromAsset, boolean cache, boolean compressed) {
-        String tag = "readObjectsFromFile/" + name;
-        Object res = null;
+        Object result = null;
         InputStream inputStream = null;
         try {
             if(fromAsset) {
@@ -79,9 +78,6 @@ public class FileStorage {
                     Log.e("StorageImpl", "Missing file read access/" + name);
                     return null;
                 }
-                // The tag is only built up and never logged; the file length is read before the
-                // stream is opened.
-                tag = tag + "/size/" + file.length();
                 inputStream = new FileInputStream(file);
             }
             if (inputStream != null) {
@@ -97,11 +93,10 @@ public class FileStorage {
                     buffer = new BufferedInputStream(inputStream);
                 }
                 ObjectInputStream input = new ObjectInputStream(buffer);
-                res = input.readObject();
+                result = input.readObject();
                 // Closing the ObjectInputStream closes the whole chain down to the file or asset
                 // stream; the finally below closes it when reading fails.
                 input.close();
-                tag = tag + "/finished/" + name;
             }
         } catch (FileNotFoundException e) {
             Log.w("StorageImpl", "readObjectsFromFile/" + e.getMessage());
@@ -116,7 +111,7 @@ public class FileStorage {
                 }
             }
         }
-        return res;
+        return result;
     }
 
     /**
@@ -124,17 +119,14 @@ public class FileStorage {
      */
     public void storeObjectsToFileAsync(Activity activity, Object obj, String name, boolean cache, boolean compress) {
         File file = storageFile(name, activity, cache);
-        new StringBuilder("storeObjectsToFileAsync/").append(file.getAbsolutePath()).toString();
 
         // The executor is set only by getInstance, so this throws if called before it.
         executor.submit(new StoreTask(obj, file, compress));
     }
 
-    public void storeExtraRegister(Project proj, HashMap<String, Extra> obj, Activity context) {
-        new StringBuilder("storeExtraRegisterToCache/").append(obj.size()).toString();
-
+    public void storeExtraRegister(Project project, HashMap<String, Extra> extras, Activity context) {
         // The extra register is always stored gzip-compressed in the cache directory.
-        storeObjectsToFileAsync(context, obj, extraFileName(proj.treeName), true, true);
+        storeObjectsToFileAsync(context, extras, extraFileName(project.treeName), true, true);
     }
 
     public static String extraFileName(String treeName) {
@@ -145,19 +137,17 @@ public class FileStorage {
      * The register is wrapped with its version and premium flag so a reader can check them after
      * loading.
      */
-    public void storeRegister(Activity context, Project proj, HashMap<String, Person> register, int version, boolean premium) {
-        new StringBuilder("storeRegisterToCache/").append(register.size()).toString();
-
+    public void storeRegister(Activity context, Project project, HashMap<String, Person> register, int version, boolean premium) {
         AllariaContainer container = new AllariaContainer();
         container.register = register;
         container.premium = premium;
         container.version = version;
-        storeObjectsToFileAsync(context, container, personFileName(proj.treeName), true, true);
+        storeObjectsToFileAsync(context, container, personFileName(project.treeName), true, true);
     }
 
     public static void deleteFile(String name, Context context, boolean cache) {
         File file = storageFile(name, context, cache);
-        String tag = "deleteFile/" + file.delete();
+        file.delete();
     }
 
     /**
@@ -168,7 +158,6 @@ public class FileStorage {
         if(instance == null) {
             instance = new FileStorage();
             executor = Executors.newSingleThreadExecutor();
-            Executors.newCachedThreadPool();
         }
         return instance;
     }
@@ -209,12 +198,11 @@ public class FileStorage {
             } catch (Exception e) {
                 Log.w("StorageImpl", new StringBuilder("storeObjectsToFileAsync/").append(e.getMessage()).append("/").append(e.getCause()).toString());
             }
-            new StringBuilder("storeObjectsToFileAsync/finished/").append(file.getAbsolutePath()).toString();
         }
     }
 
     class FileState {
-        public String name = "";
+        public String error = "";
         public BufferedInputStream stream = null;
     }
 }

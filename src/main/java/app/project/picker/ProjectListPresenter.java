@@ -48,20 +48,19 @@ public class ProjectListPresenter implements ProjectListView
         if(this.projects.isEmpty())
         {
             // no projects. init
-            final Map<String, Project> tmp = (Map<String, Project>) storage.readObjectsFromFile(this.activity, "projectList", false, false, false);
-            if(tmp == null) // create set
+            final Map<String, Project> savedProjects = (Map<String, Project>) storage.readObjectsFromFile(this.activity, "projectList", false, false, false);
+            if(savedProjects == null) // create set
             {
-                Project ged = new Project();
-                ged.treeName = "Kings and Queens of Europe.ged";
-                ged.useAsset = true;
-                ged.probandId = activity.getString(R.string.dia_demo_king_xref);
-                final Project.TYPE type = Project.TYPE.ALLARIA;
-                ged.treePerspective = Project.TREE_PERSPECTIVE.DESCENDANT;
-                this.projects.put(ged.treeName, ged);
+                Project demo = new Project();
+                demo.treeName = "Kings and Queens of Europe.ged";
+                demo.useAsset = true;
+                demo.probandId = activity.getString(R.string.dia_demo_king_xref);
+                demo.treePerspective = Project.TREE_PERSPECTIVE.DESCENDANT;
+                this.projects.put(demo.treeName, demo);
             }
             else
             {
-                this.projects.putAll(tmp);
+                this.projects.putAll(savedProjects);
             }
 
             saveProjects(false);
@@ -69,11 +68,11 @@ public class ProjectListPresenter implements ProjectListView
         ((ActionTarget) this.host).view.refreshProjectList();
     }
 
-    public void saveProjects(final boolean removeGoogle)
+    public void saveProjects(final boolean gdrive)
     {
         // With true, only the Drive projects are passed to the repository helper. The local list
         // is not written by this call.
-        if(removeGoogle)
+        if(gdrive)
         {
             final ActionTarget target = (ActionTarget) host;
             C.a(extraProjects, "projectList", target.driveSession, target.activity);
@@ -84,43 +83,43 @@ public class ProjectListPresenter implements ProjectListView
         }
     }
 
-    public void addProject(final Project p)
+    public void addProject(final Project project)
     {
         // Local projects are saved right away. Drive projects are kept in memory only, until the
         // next sync replaces them.
-        if(!p.gdrive) // file/uri / asset?
+        if(!project.gdrive) // file/uri / asset?
         {
-            projects.put(p.treeName, p);
+            projects.put(project.treeName, project);
             saveProjects(false);
         }
         else // need to add to extra
         {
-            extraProjects.put(p.treeName, p);
+            extraProjects.put(project.treeName, project);
         }
 
         ((ActionTarget) host).view.refreshProjectList();
     }
 
-    public void removeProject(final Project p, ProjectRepository repository)
+    public void removeProject(final Project project, ProjectRepository repository)
     {
         // Deletes both variants of each cached file (.person, .extra, .photos), selected by the
         // boolean argument, before removing the entry and saving.
-        if(!p.gdrive) // file / uri / asset?
+        if(!project.gdrive) // file / uri / asset?
         {
             // clean up old Project
-            FileStorage.deleteFile(p.treeName + ".person", activity, true);
-            FileStorage.deleteFile(p.treeName + ".person", activity, false);
-            FileStorage.deleteFile(p.treeName + ".extra", activity, true);
-            FileStorage.deleteFile(p.treeName + ".extra", activity, false);
-            FileStorage.deleteFile(p.treeName + ".photos", activity, true);
-            FileStorage.deleteFile(p.treeName + ".photos", activity, false);
-            projects.remove(p.treeName);
+            FileStorage.deleteFile(project.treeName + ".person", activity, true);
+            FileStorage.deleteFile(project.treeName + ".person", activity, false);
+            FileStorage.deleteFile(project.treeName + ".extra", activity, true);
+            FileStorage.deleteFile(project.treeName + ".extra", activity, false);
+            FileStorage.deleteFile(project.treeName + ".photos", activity, true);
+            FileStorage.deleteFile(project.treeName + ".photos", activity, false);
+            projects.remove(project.treeName);
             saveProjects(false);
 
             ((ActionTarget) host).view.refreshProjectList();
 
             // and revoke permissions
-            final String uriString = p.uriString;
+            final String uriString = project.uriString;
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             {
                 if(uriString != null)
@@ -142,19 +141,19 @@ public class ProjectListPresenter implements ProjectListView
             final ProjectRepository targetRepository = target.driveSession;
             // Drive projects are removed from extraProjects only once the delete task syncs, not
             // here.
-            final DriveDeleteTask task = new DriveDeleteTask(p, targetRepository, target, target.activity);
+            final DriveDeleteTask task = new DriveDeleteTask(project, targetRepository, target, target.activity);
             ((GdriveSync) targetRepository).ensureAuthorized(task);
         }
     }
 
     public List<Project> listProjects()
     {
-        final List<Project> ret = new ArrayList<>();
+        final List<Project> list = new ArrayList<>();
         // Local projects come first, then Drive projects. A name present in both maps appears
         // twice.
-        ret.addAll(projects.values());
-        ret.addAll(extraProjects.values());
-        return ret;
+        list.addAll(projects.values());
+        list.addAll(extraProjects.values());
+        return list;
     }
 
     public void replaceExtraProjects(final HashMap<String, Project> replacements)

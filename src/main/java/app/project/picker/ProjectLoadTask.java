@@ -46,23 +46,23 @@ public class ProjectLoadTask extends AsyncTask<Void, Void, FileStorage.FileState
         final FileStorage.FileState state = owner.new FileState();
         if(project.useAsset)
         {
-            final AssetManager mngr = activity.getAssets();
+            final AssetManager assets = activity.getAssets();
             try
             {
                 // Asset projects are opened by treeName, so the name must match an asset file
                 // exactly.
-                state.stream = new BufferedInputStream(mngr.open(project.treeName));
+                state.stream = new BufferedInputStream(assets.open(project.treeName));
             } catch (IOException e)
             {
                 // A prefix records where the failure happened: asset/, dropbox/, or the bare
                 // message for content URIs.
-                state.name = "asset/" + e.getMessage();
+                state.error = "asset/" + e.getMessage();
             }
         }
         else
         {
-            // A project with no URI and no asset returns a state with a null stream and a null
-            // name. It is reported as an exception with no message.
+            // A project with no URI and no asset returns a state with a null stream and an empty
+            // error. It is reported as an exception with an empty message.
             final Uri uri = project.uriString != null ? Uri.parse(project.uriString) : null;
             if(uri != null)
             {
@@ -83,7 +83,7 @@ public class ProjectLoadTask extends AsyncTask<Void, Void, FileStorage.FileState
                     }
                     catch (IOException e)
                     {
-                        state.name = "dropbox/" + e.getMessage();
+                        state.error = "dropbox/" + e.getMessage();
                     }
 
                 }
@@ -92,7 +92,7 @@ public class ProjectLoadTask extends AsyncTask<Void, Void, FileStorage.FileState
                     try
                     {
                         InputStream input = activity.getContentResolver().openInputStream(uri);
-                        // A null stream with no exception gives an error result with a null
+                        // A null stream with no exception gives an error result with an empty
                         // message.
                         if (input != null)
                         {
@@ -101,7 +101,7 @@ public class ProjectLoadTask extends AsyncTask<Void, Void, FileStorage.FileState
                     }
                     catch (FileNotFoundException | SecurityException e)
                     {
-                        state.name = e.getMessage();
+                        state.error = e.getMessage();
                     }
                 }
             }
@@ -120,7 +120,7 @@ public class ProjectLoadTask extends AsyncTask<Void, Void, FileStorage.FileState
         }
         else
         {
-            loadListener.onLoadResult(new LoadingResult(LoadingResult.Code.EXCEPTION, state.name), project);
+            loadListener.onLoadResult(new LoadingResult(LoadingResult.Code.EXCEPTION, state.error), project);
         }
     }
 
