@@ -62,10 +62,10 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
   public final Activity activity;
   public final TreeView model;
   public final StartupHelper connectivity;
-  public final Resolver fixedNames;
+  public final Resolver locationResolver;
   public final GdriveFileOpener gedcomOpener;
-  public final ProjectListView cache;
-  public final PickerHost billing;
+  public final ProjectListView projectList;
+  public final PickerHost fileHelper;
   public final ProjectRepository driveSession;
   public final BillingListener purchases;
   public final MergeHost geoCoder;
@@ -87,9 +87,9 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
     driveSession = new GdriveSync(this, this.activity);
     gedcomOpener = new GdriveFileOpener(this, this.activity, driveSession);
     FileStorage.getInstance();
-    this.cache = new ProjectListPresenter(this, this.activity, ((PedigreeFragment) model).projects, ((PedigreeFragment) model).recentProjects);
-    billing = new FileHelperImpl(this, this.activity);
-    fixedNames = new LocationResolver(this, this.activity);
+    this.projectList = new ProjectListPresenter(this, this.activity, ((PedigreeFragment) model).projects, ((PedigreeFragment) model).recentProjects);
+    fileHelper = new FileHelperImpl(this, this.activity);
+    locationResolver = new LocationResolver(this, this.activity);
     purchases = new SessionState(this, ((PedigreeFragment) model).dirty, this.activity);
     geoCoder = new GeoCoderImpl(this, this.activity);
   }
@@ -189,13 +189,13 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
     // current, and people and families are nulled before the pedigree is detached.
     if (((PedigreeFragment) model).getProject() != null) {
       cancelLoading();
-      PedigreeFragment state = (PedigreeFragment) model;
-      ((TreeMerger) state.merger).reset();
-      TreeState pedigree = state.state;
+      PedigreeFragment fragment = (PedigreeFragment) model;
+      ((TreeMerger) fragment.merger).reset();
+      TreeState pedigree = fragment.state;
       if (pedigree != null) {
         pedigree.people = null;
         pedigree.extras = null;
-        state.state = null;
+        fragment.state = null;
       }
     }
     else {
@@ -221,8 +221,8 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
   public int getLocationStatus() {
     return ((GeoCoderImpl) geoCoder).checkAvailability();
   }
-  public void endBilling() {
-    ((FileHelperImpl) billing).openDirectoryPicker();
+  public void choosePhotoDirectory() {
+    ((FileHelperImpl) fileHelper).openDirectoryPicker();
   }
 
   public void refreshDriveList() {
@@ -236,19 +236,17 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
   }
 
   public final void showProjectList() {
-    new DriveFileLoader.ProjectMapLoader(activity, driveSession, cache, "projectList");
+    new DriveFileLoader.ProjectMapLoader(activity, driveSession, projectList, "projectList");
   }
 
   public void reloadProject(Project project, boolean isChanged) {
     // An unchanged project is shown as is, marked allariaMissing, and the list is saved to Drive or
     // locally according to project.gdrive.
     if (isChanged) {
-      String trace = "startReloadingAllaria/" + project.treeName + "/" + project.probandId;
       // Reloading a Drive-backed project needs a sign-in. Otherwise any pending load is replaced
       // by a new controller.
       if (project.driveId != null && !((GdriveSync) driveSession).signedIn) {
-        String s = activity.getString(R.string.lst_gedstore_not_connected);
-        view.showToast(s, -1);
+        view.showToast(activity.getString(R.string.lst_gedstore_not_connected), -1);
       } else {
         cancelPendingLoad();
         loader = new GedcomLoadController(activity, project, this, driveSession);
@@ -258,20 +256,17 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
     else {
       view.showFileNotFoundDialog(project);
       project.allariaMissing = true;
-      ((ProjectListPresenter) cache).saveProjects(project.gdrive);
+      ((ProjectListPresenter) projectList).saveProjects(project.gdrive);
       view.refreshProjectList();
     }
   }
   public void onProjectLoadedRemote(Project project) {
-    String trace = "projectLoadedRemote/" + project.treeName;
-    String s = activity.getString(R.string.lst_gedstore_load_completed, project.treeName);
-    view.showToast(s, -1);
-    ((ProjectListPresenter) cache).addProject(project);
+    view.showToast(activity.getString(R.string.lst_gedstore_load_completed, project.treeName), -1);
+    ((ProjectListPresenter) projectList).addProject(project);
     view.refreshProjectList();
   }
 
   public void loadCache(Project project) {
-    String trace = "startLoadingCache/" + project.treeName + "/" + project.probandId;
     // The previous load is cancelled before a new loader is assigned, so at most one loader is
     // held at a time.
     cancelPendingLoad();
@@ -280,7 +275,6 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
   }
   public void loadGedcom(Project project) {
     view.showStartScreen();
-    String s = "startLoadingAllaria/" + project.treeName + "/" + project.probandId;
     cancelPendingLoad();
     // Import goes to Drive only when the preference is on, the user is signed in and C.a passes
     // for the activity. The result is kept on the project so later saves follow it.
@@ -297,26 +291,25 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
     }
   }
   public void removeProject(Project project) {
-    Project p = ((PedigreeFragment) model).getProject();
+    Project current = ((PedigreeFragment) model).getProject();
     // Compared by identity. An equal but distinct Project instance leaves the current tree loaded.
-    if (p != null && (p == project)) unloadProject();
-    ((ProjectListPresenter) cache).removeProject(project, driveSession);
+    if (current != null && (current == project)) unloadProject();
+    ((ProjectListPresenter) projectList).removeProject(project, driveSession);
   }
 
   public void applyFixes(Project project, HashMap<String, FixedNameV2> fixedNames) {
     // A non-null map copies place and coordinates onto each matching person and replaces the
     // pedigree fixes. Unknown xrefs are skipped, and a null place or latLng keeps the old value.
     if (fixedNames != null) {
-      String trace = "got fixes/" + fixedNames.size();
       for (FixedNameV2 fixedName : fixedNames.values()) {
-        Person p = findPerson(fixedName.xref);
-        if (p != null) {
+        Person person = findPerson(fixedName.xref);
+        if (person != null) {
           String place = fixedName.place;
-          if (place != null) p.birthPlace = place;
+          if (place != null) person.birthPlace = place;
           LatLng position = fixedName.latLng;
           if (position != null) {
-            p.lat = position.latitude;
-            p.lng = fixedName.latLng.longitude;
+            person.lat = position.latitude;
+            person.lng = fixedName.latLng.longitude;
           }
         }
       }
@@ -324,13 +317,13 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
       ChartFragment.refreshProbandFromActivity(activity);
     }
     else {
-      ((LocationResolver) this.fixedNames).applyFixedNames(project.treeName);
-      Collection<FixedName> values = ((LocationResolver) this.fixedNames).getFixedNames(project.treeName);
+      ((LocationResolver) locationResolver).applyFixedNames(project.treeName);
+      Collection<FixedName> values = ((LocationResolver) locationResolver).getFixedNames(project.treeName);
       // An empty or null store writes nothing and skips the redraw.
       if (values != null && values.size() > 0) {
-        for (FixedName fn : values) {
-          FixedNameV2 fnV2 = new FixedNameV2(fn.xref, fn.place, null);
-          ((PedigreeFragment) model).putFixedName(fnV2);
+        for (FixedName stored : values) {
+          FixedNameV2 fixedName = new FixedNameV2(stored.xref, stored.place, null);
+          ((PedigreeFragment) model).putFixedName(fixedName);
         }
         C.a(((PedigreeFragment) model).state.fixedNames, FileStorage.fixesFileName(project.treeName), driveSession, activity);
         ChartFragment.refreshProbandFromActivity(activity);
@@ -354,7 +347,7 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
   public void onLookupStarted(GeoCoderImpl.LOOKUP_CLIENT client) {
     // Only location lookups update progress. An empty queue passes null as the text.
     if (client == GeoCoderImpl.LOOKUP_CLIENT.LOCATION_IMPL) {
-      LocationResolver resolver = (LocationResolver) fixedNames;
+      LocationResolver resolver = (LocationResolver) locationResolver;
       ChartFragment.setPhotoCaption(activity,
           resolver.pendingLocations.size() > 0 ? resolver.activity.getString(R.string.dia_locating, Integer.valueOf(resolver.pendingLocations.size())) : null);
     }
@@ -363,7 +356,7 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
     // Info-fragment results only refresh markers. Any other client stops the resolver with the
     // entry count.
     if (type == GeoCoderImpl.LOOKUP_CLIENT.INFO_FRAGMENT) InfoFragment.updateMarkers(activity);
-    else ((LocationResolver) fixedNames).stop(entries);
+    else ((LocationResolver) locationResolver).stop(entries);
   }
 
   public void onProjectLoaded(Project project, HashMap<String, Person> people, boolean isCheck) {
@@ -375,16 +368,11 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
       connectivity.getDistanceLimit();
       view.showUpgradeDialog(project, size, 250L);
     }
-    String name = "projectLoaded/name   " + project.treeName;
-    String size = "projectLoaded/size   " + people.size();
-    String allaria = "projectLoaded/allaria " + project.uriString;
-    String photo = "projectLoaded/photo  " + project.photoUri;
-
     ((PedigreeFragment) model).load(people, project);
     // Stored fixed names are applied only to projects not kept on Drive.
-    if (!project.gdrive) ((LocationResolver) fixedNames).applyFixedNames(project.treeName);
-    ((LocationResolver) fixedNames).assignLocations();
-    ((LocationResolver) fixedNames).startLookup();
+    if (!project.gdrive) ((LocationResolver) locationResolver).applyFixedNames(project.treeName);
+    ((LocationResolver) locationResolver).assignLocations();
+    ((LocationResolver) locationResolver).startLookup();
     view.showChart();
     // A check run keeps its loader. A normal load releases it.
     if (!isCheck) cancelLoading();
@@ -398,7 +386,6 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
   }
   public void onProjectLoadingResult(Project project, LoadingResult result) {}
   public void onProjectLoadingFailed(Project project, LoadingResult result) {
-    String trace = "projectLoadingFailed/" + result.code.toString() + " " + result.message;
     StringBuilder sb = new StringBuilder();
     // Only EXCEPTION and MISSING reach the user. A non-null message is followed by two line
     // separators, and a null message yields an empty builder.
@@ -413,11 +400,11 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
   }
   public void setPhotoUri(String uri) {
     ((PedigreeFragment) model).getProject().photoUri = uri;
-    ((ProjectListPresenter) cache).saveProjects(((PedigreeFragment) model).getProject().gdrive);
-    Fragment tree = ChartFragment.findChartFragment(activity);
-    if (tree != null && tree instanceof ChartFragment) {
-      PhotoView iv = ((ChartFragment) tree).personImage;
-      if (iv != null) iv.clearCache();
+    ((ProjectListPresenter) projectList).saveProjects(((PedigreeFragment) model).getProject().gdrive);
+    Fragment fragment = ChartFragment.findChartFragment(activity);
+    if (fragment != null && fragment instanceof ChartFragment) {
+      PhotoView photoView = ((ChartFragment) fragment).personImage;
+      if (photoView != null) photoView.clearCache();
     }
   }
 

@@ -34,7 +34,7 @@ public class DeleteProjectResponseHandler extends d.e.a.a.f_2
         if (response.code != null && response.code.equals("ok")) {
             Project project = deleteTask.project;
             ProjectListPresenter presenter =
-                    (ProjectListPresenter) ((ActionTarget) deleteTask.callback).cache;
+                    (ProjectListPresenter) ((ActionTarget) deleteTask.callback).projectList;
             presenter.extraProjects.remove(project.treeName);
             ((ActionTarget) presenter.host).view.refreshProjectList();
             ((GdriveSync) deleteTask.session).updateExpiry(response.expiryTime);

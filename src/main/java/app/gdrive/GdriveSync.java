@@ -237,7 +237,7 @@ public class GdriveSync implements ProjectRepository {
         if (!signedIn) {
             trySilentSignIn();
         } else {
-            ((ProjectListPresenter) ((ActionTarget) host).cache).replaceExtraProjects((HashMap) null);
+            ((ProjectListPresenter) ((ActionTarget) host).projectList).replaceExtraProjects((HashMap) null);
             ((ActionTarget) host).view.updateDriveState(false, null);
             ((ActionTarget) host).setMaxDistance(0L);
             // Drops any waiting authorization callback so it is never answered after sign-out.

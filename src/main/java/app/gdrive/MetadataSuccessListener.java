@@ -23,7 +23,7 @@ public class MetadataSuccessListener implements d.c.a.a.j.e_2 {
     public void a(final Object result) {
         d.c.a.a.d.k metadata = (d.c.a.a.d.k) result;
         String title = metadata.b();
-        ((FileHelperImpl) ((ActionTarget) opener.host).billing)
+        ((FileHelperImpl) ((ActionTarget) opener.host).fileHelper)
                 .addDriveProject(driveId.d(), title);
     }
 }

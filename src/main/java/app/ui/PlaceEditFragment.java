@@ -252,8 +252,8 @@ public class PlaceEditFragment extends DialogFragment implements d.c.a.a.h.d_2, 
                 thisPerson.setLatLng(latLng);
             } else {
                 // No map position picked: resolve the typed name through the place database
-                MyLoc loc = ((LocationResolver) target.fixedNames).resolveLocation(newPlaceName);
-                ((LocationResolver) target.fixedNames).startLookup();
+                MyLoc loc = ((LocationResolver) target.locationResolver).resolveLocation(newPlaceName);
+                ((LocationResolver) target.locationResolver).startLookup();
                 thisPerson.loc = loc;
             }
             Project project = ((PedigreeFragment) target.model).getProject();
@@ -267,7 +267,7 @@ public class PlaceEditFragment extends DialogFragment implements d.c.a.a.h.d_2, 
                     ((PedigreeFragment) target.model).putFixedName(fixedName);
                     C.a(((PedigreeFragment) target.model).state.fixedNames, FileStorage.fixesFileName(project.treeName), target.driveSession, target.activity);
                 } else {
-                    ((LocationResolver) target.fixedNames).addFixedName(project.treeName, thisPerson, newPlaceName);
+                    ((LocationResolver) target.locationResolver).addFixedName(project.treeName, thisPerson, newPlaceName);
                 }
             }
             host.showToast(context.getString(R.string.edt_birth_place_changed, person.birthPlace), 0);

@@ -216,7 +216,7 @@ public class ProjectListFragment extends DialogFragment implements ProjectListAd
      */
     public void refreshProjectList() {
         //Get updated list of projects
-        projects = new ArrayList<>(((app.project.picker.ProjectListPresenter) ((ActionTarget) presenter).cache).listProjects());
+        projects = new ArrayList<>(((app.project.picker.ProjectListPresenter) ((ActionTarget) presenter).projectList).listProjects());
         //Inject updated list in adapter and let this update the main list
         adapter.projects = projects;
         adapter.a_5.a();

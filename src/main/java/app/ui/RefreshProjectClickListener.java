@@ -27,7 +27,7 @@ public class RefreshProjectClickListener implements View.OnClickListener {
             ProjectListFragment fragment = (ProjectListFragment) adapter.listener;
             Project p = adapter.projects.get(position);
 
-            ((FileHelperImpl) ((ActionTarget)fragment.presenter).billing).openProject(p);
+            ((FileHelperImpl) ((ActionTarget)fragment.presenter).fileHelper).openProject(p);
         }
     }
 }

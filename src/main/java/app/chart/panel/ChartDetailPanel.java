@@ -243,10 +243,10 @@ public class ChartDetailPanel implements PedigreeView {
                 ((ActionTarget) ((ChartFragment) controller).host).updateNetworkState();
                 break;
             case R.id.btn_poster:
-                ((FileHelperImpl) ((ActionTarget) ((ChartFragment) controller).host).billing).requestFileAccess();
+                ((FileHelperImpl) ((ActionTarget) ((ChartFragment) controller).host).fileHelper).requestFileAccess();
                 break;
             case R.id.btn_photo_location:
-                ((ActionTarget) ((ChartFragment) controller).host).endBilling();
+                ((ActionTarget) ((ChartFragment) controller).host).choosePhotoDirectory();
                 break;
             case R.id.btn_person_search:
                 ((ChartFragment) controller).callbacks.showPersonList();

@@ -617,7 +617,7 @@ public class ChartFragment extends Fragment implements
         HashMap<String, Person> people = remote.people;
         HashMap<String, Extra> extras = remote.getExtras();
         ProjectListPresenter projectPresenter =
-                (ProjectListPresenter) ((ActionTarget) fragment.host).cache;
+                (ProjectListPresenter) ((ActionTarget) fragment.host).projectList;
         projectPresenter.addProject(project);
         projectPresenter.storage.storeRegister(projectPresenter.activity, project, people,
                 project.allariaContainerVersion, project.isPremium);

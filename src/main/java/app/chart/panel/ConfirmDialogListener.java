@@ -13,6 +13,6 @@ public class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        ((ActionTarget) ((ChartFragment) photoView.host).host).endBilling();
+        ((ActionTarget) ((ChartFragment) photoView.host).host).choosePhotoDirectory();
     }
 }

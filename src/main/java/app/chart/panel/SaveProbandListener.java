@@ -25,7 +25,7 @@ public class SaveProbandListener implements View.OnClickListener {
         fragment.state.project.probandId = fragment.state.proband.xref;
         fragment.state.project.probandName = fragment.state.proband.name;
         fragment.state.project.treePerspective = fragment.state.perspective;
-        ((ProjectListPresenter) ((ActionTarget) fragment.host).cache)
+        ((ProjectListPresenter) ((ActionTarget) fragment.host).projectList)
                 .saveProjects(fragment.state.project.gdrive);
         Toast.makeText(fragment.context, fragment.context.getString(R.string.dia_savedProbandChoice,
                 fragment.state.proband.name), Toast.LENGTH_SHORT).show();

@@ -219,7 +219,7 @@ public class GedcomParser implements ReadListener, LoadingDialog.CancelListener 
             }
         }
         project.indCount = persons.size();
-        ((ProjectListPresenter) ((ActionTarget) owner).cache).addProject(project);
+        ((ProjectListPresenter) ((ActionTarget) owner).projectList).addProject(project);
         // notify proband, tree depth and register
         ((ActionTarget) owner).onProjectLoaded(project, persons, true);
         // Cached after the owner is notified.

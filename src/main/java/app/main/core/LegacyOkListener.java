@@ -26,7 +26,7 @@ public class LegacyOkListener implements DialogInterface.OnClickListener {
 
     /** Source 1 is Dropbox, 0 a local file: the system document picker, or the file picker before API 19. */
     static void openSource(ActionTarget presenter, int source) {
-        FileHelperImpl files = (FileHelperImpl) presenter.billing;
+        FileHelperImpl files = (FileHelperImpl) presenter.fileHelper;
         if (source == 1) {
             files.openDropboxChooser();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

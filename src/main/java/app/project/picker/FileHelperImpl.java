@@ -539,10 +539,10 @@ public class FileHelperImpl implements PickerHost
                         {
                             ((PedigreeFragment) target.model).getProject().photoMap = map;
                         }
-                        final ProjectListView projectList = target.cache;
+                        final ProjectListView projectList = target.projectList;
                         final Project project = ((PedigreeFragment) target.model).getProject();
                         final PhotoMap photoMap = ((PedigreeFragment) target.model).getProject().photoMap;
-                        // This assumes target.cache is a ProjectListPresenter, because its
+                        // This assumes target.projectList is a ProjectListPresenter, because its
                         // storage and activity fields are used for the save.
                         final ProjectListPresenter presenter = (ProjectListPresenter) projectList;
                         presenter.storage.storeObjectsToFileAsync(presenter.activity, photoMap,

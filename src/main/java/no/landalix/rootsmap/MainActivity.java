@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity implements
 			// cleared.
 			if (fragment.state != null && fragment.state.people != null) {
 				// Restore after rotation
-				((LocationResolver) ((ActionTarget) presenter).fixedNames).assignLocations();
+				((LocationResolver) ((ActionTarget) presenter).locationResolver).assignLocations();
 			} else if (fragmentManager.findFragmentByTag(chartFragmentTag) != null) {
 				// No tree data left to show the chart with
 				showStartScreen();
@@ -309,12 +309,12 @@ public class MainActivity extends AppCompatActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		((LocationResolver) ((ActionTarget) presenter).fixedNames).startLookup();
+		((LocationResolver) ((ActionTarget) presenter).locationResolver).startLookup();
 	}
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		((FileHelperImpl) ((ActionTarget) presenter).billing).handlePermissionResult(requestCode, permissions, grantResults);
+		((FileHelperImpl) ((ActionTarget) presenter).fileHelper).handlePermissionResult(requestCode, permissions, grantResults);
 	}
 
 	@Override
@@ -322,7 +322,7 @@ public class MainActivity extends AppCompatActivity implements
 		super.onPause();
 		ActionTarget mainPresenter = (ActionTarget) presenter;
 		// Stop a running location lookup
-		AsyncTask lookupTask = ((LocationResolver) mainPresenter.fixedNames).activeLookup;
+		AsyncTask lookupTask = ((LocationResolver) mainPresenter.locationResolver).activeLookup;
 		// cancel(true) may interrupt the lookup thread. onResume starts a new lookup.
 		if (lookupTask != null) {
 			lookupTask.cancel(true);
@@ -350,7 +350,7 @@ public class MainActivity extends AppCompatActivity implements
 		} else if (requestCode == 45) {
 			mainPresenter.gedcomOpener.onActivityResult(requestCode, resultCode, data);
 		} else {
-			((FileHelperImpl) mainPresenter.billing).handleActivityResult(requestCode, resultCode, data);
+			((FileHelperImpl) mainPresenter.fileHelper).handleActivityResult(requestCode, resultCode, data);
 		}
 	}
 

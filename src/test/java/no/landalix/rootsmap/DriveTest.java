@@ -72,7 +72,7 @@ public class DriveTest {
     }
 
     static ProjectListPresenter trees(MainActivity activity) {
-        return (ProjectListPresenter) ((ActionTarget) activity.presenter).cache;
+        return (ProjectListPresenter) ((ActionTarget) activity.presenter).projectList;
     }
 
     static void pressDriveButton(MainActivity activity) {

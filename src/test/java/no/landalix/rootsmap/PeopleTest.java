@@ -90,7 +90,7 @@ public class PeopleTest {
     }
 
     static LocationResolver resolver(MainActivity activity) {
-        return (LocationResolver) ((ActionTarget) activity.presenter).fixedNames;
+        return (LocationResolver) ((ActionTarget) activity.presenter).locationResolver;
     }
 
     static int statusColor(ChartFragment chart) {
