@@ -12,7 +12,7 @@ import com.loopj.android.http.RequestParams;
 public class ApiClient {
     public static d.e.a.a.d_2 httpClient = new d.e.a.a.d_2();
 
-    public static void sendGetRequest(String s, RequestParams RequestParams, d.e.a.a.f_2 responseHandler) {
+    public static void sendGetRequest(String path, RequestParams params, d.e.a.a.f_2 responseHandler) {
         d.e.a.a.d_2 client = ApiClient.httpClient;
         // connect timeout
         client.g = 60000;
@@ -23,6 +23,6 @@ public class ApiClient {
         client.h = 60000;
         C.b(client.b.q(), client.h);
         // The REST paths start with "/" and go to apiUrl, read per call so a changed setting holds.
-        ApiClient.httpClient.a(AppSettings.apiUrl + s, RequestParams, responseHandler);
+        ApiClient.httpClient.a(AppSettings.apiUrl + path, params, responseHandler);
     }
 }

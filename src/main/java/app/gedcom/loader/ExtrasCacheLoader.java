@@ -47,10 +47,9 @@ public class ExtrasCacheLoader {
             Thread.currentThread().setName("LoadCacheTask");
             // Any non-null object read from the file is cast unchecked to the extras map type; a
             // file holding another type fails only later, on first use.
-            Object o = storage.readObjectsFromFile(
-ExtrasCacheLoader.this.activity, FileStorage.extraFileName(ExtrasCacheLoader.this.project.treeName), false, true, true);
-            if (o != null) {
-                ExtrasCacheLoader.this.extras = (HashMap<String, Extra>) o;
+            Object cached = storage.readObjectsFromFile(ExtrasCacheLoader.this.activity, FileStorage.extraFileName(ExtrasCacheLoader.this.project.treeName), false, true, true);
+            if (cached != null) {
+                ExtrasCacheLoader.this.extras = (HashMap<String, Extra>) cached;
             }
 
             // An absent or unreadable cache becomes an empty map, so the handler never receives

@@ -396,10 +396,10 @@ public class FileHelperImpl implements PickerHost
                 fileUri = file.getParcelable("uri");
             }
 
-            final Bundle[] files2 = result.a();
-            if(files2.length != 0)
+            final Bundle[] nameFiles = result.a();
+            if(nameFiles.length != 0)
             {
-                final Bundle file = files2[0];
+                final Bundle file = nameFiles[0];
                 name = file.getString("name");
             }
 
