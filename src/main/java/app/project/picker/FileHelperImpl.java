@@ -214,14 +214,14 @@ public class FileHelperImpl implements PickerHost
                 activity.startActivityForResult(intent, 41);
             }
         } else {
-            Log.e("FileHelperImpl", "GENERIC_ALLARIA_PICKER_REQUEST not allowed on Android version " + Build.VERSION.SDK_INT);
+            Log.e("FileHelperImpl", "GENERIC_GEDCOM_PICKER_REQUEST not allowed on Android version " + Build.VERSION.SDK_INT);
         }
     }
 
     public void openFilePicker()
     {
         if (checkStoragePermission(97)) {
-            // only ALLARIA files, hidden files excluded
+            // only GEDCOM files, hidden files excluded
             Boolean showHidden = false;
             Activity pickerActivity = activity;
             Integer requestCode = 97;
@@ -244,10 +244,10 @@ public class FileHelperImpl implements PickerHost
                 filters.add(new PatternFilter(pattern, showHidden.booleanValue()));
             }
             CompositeFilter filter = new CompositeFilter(filters);
-            Intent i = new Intent(pickerActivity, FilePickerActivity.class);
-            i.putExtra("arg_filter", filter);
+            Intent intent = new Intent(pickerActivity, FilePickerActivity.class);
+            intent.putExtra("arg_filter", filter);
 
-            pickerActivity.startActivityForResult(i, requestCode.intValue());
+            pickerActivity.startActivityForResult(intent, requestCode.intValue());
         }
     }
 
@@ -302,20 +302,19 @@ public class FileHelperImpl implements PickerHost
         }
     }
 
-    public void addDriveProject(final String metadataId, final String id)
+    public void addDriveProject(final String driveId, final String title)
     {
-        // Missing IDs are ignored silently, and no project is added.
-        if(metadataId == null || id == null)
+        // A missing id or title is ignored silently, and no project is added.
+        if(driveId == null || title == null)
         {
             return;
         }
 
-        final Project p = new Project();
-        final Project.TYPE type = Project.TYPE.ALLARIA;
-        p.treeName = id;
-        p.driveId = metadataId;
+        final Project project = new Project();
+        project.treeName = title;
+        project.driveId = driveId;
 
-        ((ActionTarget)host).loadAllaria(p);
+        ((ActionTarget)host).loadGedcom(project);
     }
 
     /**
@@ -329,12 +328,11 @@ public class FileHelperImpl implements PickerHost
             return;
         }
 
-        final Project p = new Project();
-        final Project.TYPE type = Project.TYPE.ALLARIA;
-        p.treeName = displayName;
-        p.uriString = uri.toString();
+        final Project project = new Project();
+        project.treeName = displayName;
+        project.uriString = uri.toString();
 
-        ((ActionTarget)host).loadAllaria(p);
+        ((ActionTarget)host).loadGedcom(project);
     }
 
     /**
@@ -376,12 +374,11 @@ public class FileHelperImpl implements PickerHost
             String filePath = intent.getStringExtra("result_file_path");
             if(filePath != null)
             {
-                final Project p = new Project();
-                final Project.TYPE type = Project.TYPE.ALLARIA;
-                p.treeName = new File(filePath).getName();
-                p.uriString = Uri.fromFile(new File(filePath)).toString();
+                final Project project = new Project();
+                project.treeName = new File(filePath).getName();
+                project.uriString = Uri.fromFile(new File(filePath)).toString();
 
-                ((ActionTarget)host).loadAllaria(p);
+                ((ActionTarget)host).loadGedcom(project);
             }
         }
         else if (requestCode == 98 && resultCode == Activity.RESULT_OK)
@@ -395,22 +392,22 @@ public class FileHelperImpl implements PickerHost
             final Bundle[] files = result.a();
             if(files.length != 0)
             {
-                final Bundle b = files[0];
-                fileUri = b.getParcelable("uri");
+                final Bundle file = files[0];
+                fileUri = file.getParcelable("uri");
             }
 
-            final Bundle[] files2 = result.a();
-            if(files2.length != 0)
+            final Bundle[] nameFiles = result.a();
+            if(nameFiles.length != 0)
             {
-                final Bundle b = files2[0];
-                name = b.getString("name");
+                final Bundle file = nameFiles[0];
+                name = file.getString("name");
             }
 
             // If the chooser returned no files, fileUri and name stay null and this line throws.
-            final String entry = "ALLARIA Dropbox Uri/" + fileUri.toString() + "/" + name;
+            final String entry = "GEDCOM Dropbox Uri/" + fileUri.toString() + "/" + name;
 
             // The extension check is case sensitive for .ged or .GED only. Any other name shows
-            // the "choose a ALLARIA file" message.
+            // the "choose a GEDCOM file" message.
             if(name.endsWith(".ged") || name.endsWith(".GED"))
             {
                 addUriProject(fileUri, name);
@@ -455,8 +452,6 @@ public class FileHelperImpl implements PickerHost
                             return;
                         }
 
-                        final String entry = "ALLARIA Uri/" + uri.toString() + "/" + displayName;
-
                         if(displayName.endsWith(".ged") || displayName.endsWith(".GED"))
                         {
                             // The read grant is persisted only after the name check passes, so
@@ -473,7 +468,7 @@ public class FileHelperImpl implements PickerHost
             }
             else
             {
-                Log.e("FileHelperImpl", "GENERIC_ALLARIA_PICKER_REQUEST not allowed on Android version " + Build.VERSION.SDK_INT);
+                Log.e("FileHelperImpl", "GENERIC_GEDCOM_PICKER_REQUEST not allowed on Android version " + Build.VERSION.SDK_INT);
             }
 
         }
@@ -494,7 +489,6 @@ public class FileHelperImpl implements PickerHost
                     if(intent.getClipData() != null)
                     {
                         final ClipData data = intent.getClipData();
-                        final String entry = "got " + data.getItemCount() + " candidates";
                         for(int idx = 0; idx < data.getItemCount(); idx++)
                         {
                             final ClipData.Item item = data.getItemAt(idx);
@@ -535,7 +529,6 @@ public class FileHelperImpl implements PickerHost
                     // "<treeName>.photos", and the chart's photo cache is cleared.
                     if(map.map.size() > 0)
                     {
-                        final String log = "got " + map.map.size() + " photos";
                         final ActionTarget target = (ActionTarget) host;
                         // merge into the current project's photos
                         if(((PedigreeFragment) target.model).getProject().photoMap != null)
@@ -546,10 +539,10 @@ public class FileHelperImpl implements PickerHost
                         {
                             ((PedigreeFragment) target.model).getProject().photoMap = map;
                         }
-                        final ProjectListView projectList = target.cache;
+                        final ProjectListView projectList = target.projectList;
                         final Project project = ((PedigreeFragment) target.model).getProject();
                         final PhotoMap photoMap = ((PedigreeFragment) target.model).getProject().photoMap;
-                        // This assumes target.cache is a ProjectListPresenter, because its
+                        // This assumes target.projectList is a ProjectListPresenter, because its
                         // storage and activity fields are used for the save.
                         final ProjectListPresenter presenter = (ProjectListPresenter) projectList;
                         presenter.storage.storeObjectsToFileAsync(presenter.activity, photoMap,
@@ -560,7 +553,7 @@ public class FileHelperImpl implements PickerHost
             }
             else
             {
-                Log.e("FileHelperImpl", "GENERIC_ALLARIA_PICKER_REQUEST not allowed on Android version " + Build.VERSION.SDK_INT);
+                Log.e("FileHelperImpl", "GENERIC_GEDCOM_PICKER_REQUEST not allowed on Android version " + Build.VERSION.SDK_INT);
             }
 
         }
@@ -584,8 +577,6 @@ public class FileHelperImpl implements PickerHost
                 // stored URL.
                 String photoUrl = from.a.toString() + "%2F";
                 ((ActionTarget)host).setPhotoUri(photoUrl);
-
-                final String entry = "photoUrl/" + photoUrl;
             }
             else
             {
@@ -596,13 +587,11 @@ public class FileHelperImpl implements PickerHost
         // Return from the DirectoryChooser
         else if (requestCode == 95 && resultCode == 1)
         {
-            String selDir = intent.getStringExtra("selected_dir");
+            String selectedDir = intent.getStringExtra("selected_dir");
 
             // create Uri
-            String photoUrl = Uri.fromFile(new File(selDir)).toString() + "%2F";
+            String photoUrl = Uri.fromFile(new File(selectedDir)).toString() + "%2F";
             ((ActionTarget)host).setPhotoUri(photoUrl);
-
-            final String entry = "photoUrl/" + photoUrl;
         }
     }
 
@@ -653,7 +642,7 @@ public class FileHelperImpl implements PickerHost
                     }
                     else
                     {
-                        Log.e("FileHelperImpl", "GENERIC_ALLARIA_PICKER_REQUEST not allowed on Android version " + Build.VERSION.SDK_INT);
+                        Log.e("FileHelperImpl", "GENERIC_GEDCOM_PICKER_REQUEST not allowed on Android version " + Build.VERSION.SDK_INT);
                     }
                     break;
                 case 94:

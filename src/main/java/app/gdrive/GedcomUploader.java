@@ -11,24 +11,24 @@ import no.landalix.rootsmap.Project;
 
 /**
  * Sends the tree's stream to the server once the session callback fires. The reply goes to
- * AllariaParseResponseHandler, which saves file and dismisses dialog.
+ * GedcomParseResponseHandler, which saves file and dismisses dialog.
  */
-public class AllariaUploader implements GdriveSync.Callback {
+public class GedcomUploader implements GdriveSync.Callback {
     public final ProgressDialog dialog;
     public final Project project;
     public final BufferedInputStream stream;
     public final ProjectRepository session;
-    public final d.c.a.a.d.d_2 file;
+    public final d.c.a.a.d.d_2 contents;
     public final UploadCallback callback;
 
-    public AllariaUploader(final ProgressDialog dialog, final Project project,
+    public GedcomUploader(final ProgressDialog dialog, final Project project,
                    final BufferedInputStream stream, final ProjectRepository session,
-                   final d.c.a.a.d.d_2 file, final UploadCallback callback) {
+                   final d.c.a.a.d.d_2 contents, final UploadCallback callback) {
         this.dialog = dialog;
         this.project = project;
         this.stream = stream;
         this.session = session;
-        this.file = file;
+        this.contents = contents;
         this.callback = callback;
     }
 
@@ -42,9 +42,8 @@ public class AllariaUploader implements GdriveSync.Callback {
         params.put("fileName", project.treeName);
         // Tells the server whether the session callback succeeded, as "true" or "false".
         params.put("fresh", String.valueOf(success));
-        params.toString();
         ApiClient.sendGetRequest("/parseAllariaToGdrive",
-                params, new AllariaParseResponseHandler(this));
+                params, new GedcomParseResponseHandler(this));
     }
 
     public interface UploadCallback {

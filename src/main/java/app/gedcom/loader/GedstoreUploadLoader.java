@@ -1,12 +1,12 @@
-package app.allaria.loader;
+package app.gedcom.loader;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.util.Log;
 
 import app.gdrive.GdriveSync;
-import app.gdrive.AllariaUploader;
-import app.gdrive.ProjectListContract;
+import app.gdrive.GedcomUploader;
+import app.gdrive.DriveFileLoader;
 import app.gdrive.ProjectRepository;
 import app.billing.ActionTarget;
 import app.project.picker.FileStorage;
@@ -18,32 +18,32 @@ import no.landalix.rootsmap.Project;
 import no.landalix.rootsmap.R;
 import no.landalix.rootsmap.model.loading.LoadingResult;
 
-import remote.drive.DriveFile;
+import remote.drive.DriveContents;
 
 /**
- * Streams a ALLARIA file and uploads it to Gedstore instead of parsing it.
+ * Streams a GEDCOM file and uploads it to Gedstore instead of parsing it.
  */
-public class GedstoreUploadLoader implements LoadController, LoadingDialog.CancelListener, AllariaLoadListener, AllariaUploader.UploadCallback {
+public class GedstoreUploadLoader implements LoadController, LoadingDialog.CancelListener, GedcomLoadListener, GedcomUploader.UploadCallback {
 
     public final Activity activity;
-    public final ProjectRepository settings;
+    public final ProjectRepository driveSession;
     public final LoadOwner owner;
 
-    public final FileStorage executor;
+    public final FileStorage storage;
 
     public ProgressDialog progress;
 
     public boolean cancelled;
 
-    public GedstoreUploadLoader(Activity activity, LoadOwner owner, ProjectRepository settings) {
+    public GedstoreUploadLoader(Activity activity, LoadOwner owner, ProjectRepository driveSession) {
         this.activity = activity;
-        this.settings = settings;
+        this.driveSession = driveSession;
         this.owner = owner;
-        this.executor = FileStorage.getInstance();
+        this.storage = FileStorage.getInstance();
     }
 
     /**
-     * Asynchronously start reading specified allaria file into input stream.
+     * Asynchronously start reading specified GEDCOM file into input stream.
      * Report input stream to listener implementation through callback.
      * @param project Project to load
      */
@@ -52,10 +52,10 @@ public class GedstoreUploadLoader implements LoadController, LoadingDialog.Cance
         progress = new LoadingDialog(activity, activity.getString(R.string.lst_loading_file, project.treeName), this);
         if (project.driveId != null) {
             // Unlike the controller, no sign-in check is made before reading from Drive.
-            ProjectListContract.openDriveFile(activity, project, settings, this);
+            DriveFileLoader.openDriveFile(activity, project, driveSession, this);
         } else {
             if (project.uriString != null || project.useAsset) {
-                executor.loadProject(activity, project, this);
+                storage.loadProject(activity, project, this);
             } else {
                 LoadingResult result = new LoadingResult(LoadingResult.Code.EXCEPTION, "File not found");
                 if (!cancelled) {
@@ -72,7 +72,7 @@ public class GedstoreUploadLoader implements LoadController, LoadingDialog.Cance
     @Override
     public void openProject(Project project) {
         // This loader only supports startLoad.
-        Log.e("LoadingAllariaToRemote", "program error");
+        Log.e("LoadingGedcomToRemote", "program error");
     }
 
     /**
@@ -101,12 +101,12 @@ public class GedstoreUploadLoader implements LoadController, LoadingDialog.Cance
     }
 
     @Override
-    public void onStreamReady(BufferedInputStream inputStream, DriveFile store, Project project) {
+    public void onStreamReady(BufferedInputStream inputStream, DriveContents contents, Project project) {
         if (!cancelled) {
             progress.setMessage(activity.getString(R.string.lst_to_gedstore));
             // The upload reuses this dialog and starts only after authorization succeeds.
-            AllariaUploader task = new AllariaUploader(progress, project, inputStream, settings, store, this);
-            ((GdriveSync) settings).ensureAuthorized(task);
+            GedcomUploader task = new GedcomUploader(progress, project, inputStream, driveSession, contents, this);
+            ((GdriveSync) driveSession).ensureAuthorized(task);
         } else {
             try {
                 inputStream.close();

@@ -1,15 +1,14 @@
-package app.allaria.loader;
+package app.gedcom.loader;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
 
 import app.gdrive.GdriveSync;
-import app.gdrive.ProjectListContract;
+import app.gdrive.DriveFileLoader;
 import app.gdrive.ProjectRepository;
 import app.billing.ActionTarget;
 import app.pedigree.merge.PedigreeFragment;
 import app.project.picker.FileStorage;
-import util.text.TextBuilder;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -21,27 +20,27 @@ import no.landalix.rootsmap.model.Extra;
 import no.landalix.rootsmap.model.Person;
 import no.landalix.rootsmap.model.loading.LoadingResult;
 
-import remote.drive.DriveFile;
+import remote.drive.DriveContents;
 
 /**
  * Coordinates cache loading, file streaming, parsing and extras loading for one owner.
  */
-public class AllariaLoadController implements
+public class GedcomLoadController implements
         LoadController,
         LoadingDialog.CancelListener,
-        AllariaLoadListener,
+        GedcomLoadListener,
         LoadHandle {
 
     public final Activity activity;
-    public final ProjectRepository settings;
+    public final ProjectRepository driveSession;
     public final LoadOwner owner;
 
-    public final FileStorage executor;
+    public final FileStorage storage;
 
     public CacheLoader cacheLoader;
     public ProgressDialog progress;
-    public PersonCacheLoader secondaryLoader;
-    public AllariaParser parser;
+    public ExtrasCacheLoader extrasLoader;
+    public GedcomParser parser;
 
     /**
      * Set once by cancelLoad and never cleared, so a cancelled controller ignores every later
@@ -49,12 +48,11 @@ public class AllariaLoadController implements
      */
     public boolean cancelled;
 
-    public AllariaLoadController(Activity activity, Project project, LoadOwner owner, ProjectRepository settings) {
-        TextBuilder.of("open/").append(project.treeName).toString();
+    public GedcomLoadController(Activity activity, Project project, LoadOwner owner, ProjectRepository driveSession) {
         this.activity = activity;
-        this.settings = settings;
+        this.driveSession = driveSession;
         this.owner = owner;
-        this.executor = FileStorage.getInstance();
+        this.storage = FileStorage.getInstance();
     }
 
     /**
@@ -65,16 +63,16 @@ public class AllariaLoadController implements
     public void openProject(final Project project) {
         // Drive projects open through a Drive task; others read the local cache.
         if (project.gdrive) {
-            new ProjectListContract.LoadingTreeLoader(activity, settings, this, project);
+            new DriveFileLoader.PersonMapLoader(activity, driveSession, this, project);
         } else {
             cacheLoader = new CacheLoader(activity, FileStorage.getInstance(), this, project);
         }
     }
 
     /**
-     * Asynchronously start reading specified allaria file into input stream.
+     * Asynchronously start reading specified GEDCOM file into input stream.
      * Report input stream to listener implementation through callback.
-     * Parse allaria data into persons and extras.
+     * Parse GEDCOM data into persons and extras.
      * @param project Project to load
      */
     @Override
@@ -83,10 +81,10 @@ public class AllariaLoadController implements
         progress = new LoadingDialog(activity, activity.getString(R.string.lst_loading_file, project.treeName), this);
 
         if (project.driveId != null) {
-            // Assumes settings is a GdriveSync whenever the project has a drive id;
+            // Assumes the Drive session is a GdriveSync whenever the project has a drive id;
             // otherwise the cast throws.
-            if (((GdriveSync) settings).signedIn) {
-                ProjectListContract.openDriveFile(activity, project, settings, this);
+            if (((GdriveSync) driveSession).signedIn) {
+                DriveFileLoader.openDriveFile(activity, project, driveSession, this);
             } else {
                 LoadingResult result = new LoadingResult(LoadingResult.Code.EXCEPTION, "Please enable Gedstore");
                 if (!cancelled) {
@@ -97,7 +95,7 @@ public class AllariaLoadController implements
         } else {
             // A local load needs either a content URI or a bundled asset.
             if (project.uriString != null || project.useAsset) {
-                executor.loadProject(activity, project, this);
+                storage.loadProject(activity, project, this);
             } else {
                 LoadingResult result = new LoadingResult(LoadingResult.Code.EXCEPTION, "File not found");
                 if (!cancelled) {
@@ -110,7 +108,7 @@ public class AllariaLoadController implements
     }
 
     /**
-     * Asynchronously start reading specified allaria file into input stream.
+     * Asynchronously start reading specified GEDCOM file into input stream.
      * Report input stream to listener implementation through callback.
      * @param project Project to load
      */
@@ -121,14 +119,14 @@ public class AllariaLoadController implements
             progress = new LoadingDialog(activity, activity.getString(R.string.lst_loading_file, project.treeName), this);
 
             if (project.driveId != null) {
-                if (((GdriveSync) settings).signedIn) {
-                    ProjectListContract.openDriveFile(activity, project, settings, this);
+                if (((GdriveSync) driveSession).signedIn) {
+                    DriveFileLoader.openDriveFile(activity, project, driveSession, this);
                 } else {
                     onLoadResult(new LoadingResult(LoadingResult.Code.EXCEPTION, "Please enable Gedstore"), project);
                 }
             } else {
                 if (project.uriString != null || project.useAsset) {
-                    executor.loadProject(activity, project, this);
+                    storage.loadProject(activity, project, this);
                 } else {
                     onLoadResult(new LoadingResult(LoadingResult.Code.EXCEPTION, "File not found"), project);
                 }
@@ -137,15 +135,15 @@ public class AllariaLoadController implements
     }
 
     /**
-     * Allaria file stream ready, start allaria parsing
+     * GEDCOM file stream ready, start GEDCOM parsing
      * @param inputStream buffered stream to read
      * @param project loading tree
      */
     @Override
-    public void onStreamReady(BufferedInputStream inputStream, DriveFile store, Project project) {
+    public void onStreamReady(BufferedInputStream inputStream, DriveContents contents, Project project) {
         if (!cancelled) {
             // The parser takes over this dialog and submits its own background parse.
-            parser = new AllariaParser(progress, activity, project, owner, inputStream, store, settings);
+            parser = new GedcomParser(progress, activity, project, owner, inputStream, contents, driveSession);
             progress.setMessage(activity.getString(R.string.lst_to_file));
         } else {
             try {
@@ -158,7 +156,7 @@ public class AllariaLoadController implements
     /**
      * Callback from cached person data load
      */
-    public void onPersonsLoaded(HashMap<String, Person> persons, boolean allariaFile, boolean isPremium, Project project) {
+    public void onPersonsLoaded(HashMap<String, Person> persons, boolean gedcomFile, boolean isPremium, Project project) {
         // Callbacks arriving after cancel are dropped.
         if (!cancelled) {
             cacheLoader = null;
@@ -177,20 +175,20 @@ public class AllariaLoadController implements
             project.probandId = proband.xref;
             project.probandName = proband.name;
             project.isPremium = isPremium;
-            ((ActionTarget) owner).onProjectLoaded(project, persons, allariaFile); // Set project, persons
+            ((ActionTarget) owner).onProjectLoaded(project, persons, gedcomFile); // Set project, persons
             // Start loading extras in background
-            if (allariaFile) {
+            if (gedcomFile) {
                 if (project.gdrive) {
-                    new ProjectListContract.PersonLoader(activity, settings, this, persons, project);
+                    new DriveFileLoader.ExtrasLoader(activity, driveSession, this, persons, project);
                 } else {
-                    secondaryLoader = new PersonCacheLoader(activity, this, FileStorage.getInstance(), persons, project);
+                    extrasLoader = new ExtrasCacheLoader(activity, this, FileStorage.getInstance(), persons, project);
                 }
             }
         }
     }
 
     /**
-     * Allaria file loaded and parsed, or exception, cancelled or stream error
+     * GEDCOM file loaded and parsed, or exception, cancelled or stream error
      * @param result parse result or error message
      */
     @Override
@@ -206,7 +204,7 @@ public class AllariaLoadController implements
      */
     public void onExtrasLoaded(HashMap<String, Extra> extras, HashMap<String, Person> persons, Project project) {
         // Not guarded by cancelled, so extras apply even after a cancel.
-        secondaryLoader = null;
+        extrasLoader = null;
         // For each person set extra
         for (Person person : persons.values()) {
             // Persons with no extra get null, clearing any earlier value.
@@ -216,7 +214,7 @@ public class AllariaLoadController implements
         ((PedigreeFragment) target.model).state.extras = extras;
         target.refreshPedigree();
         if (project.gdrive) {
-            new ProjectListContract.TreeLoader(activity, settings, this, project);
+            new DriveFileLoader.FixesLoader(activity, driveSession, this, project);
         }
     }
 
@@ -231,8 +229,8 @@ public class AllariaLoadController implements
         if (cacheLoader != null) {
             cacheLoader.cancelLoad();
         }
-        if (secondaryLoader != null) {
-            secondaryLoader.loadTask.cancel(true);
+        if (extrasLoader != null) {
+            extrasLoader.loadTask.cancel(true);
         }
         if (parser != null) {
             if (parser.progress != null) {
@@ -241,8 +239,8 @@ public class AllariaLoadController implements
             // The parse loop polls running, and the reader is cancelled separately to stop a read
             // in progress.
             parser.running = false;
-            if (parser.allariaReader != null) {
-                parser.allariaReader.cancelled = true;
+            if (parser.gedcomReader != null) {
+                parser.gedcomReader.cancelled = true;
             }
         }
         if (progress != null) {
