@@ -22,48 +22,48 @@ public class FanLayout extends SectorLayout {
     }
 
     @Override
-    public void onSectorsChanged(final int sectors) {
-        // Ring 1 gets radius 2*sectors and height sectors; later rings start at radius 3*sectors.
+    public void onSectorsChanged(final int ringUnit) {
+        // Ring 1 gets radius 2*ringUnit and height ringUnit; later rings start at radius 3*ringUnit.
         // Only rings 1 to 59 are filled, so any generation index must stay below 60.
-        float h = sectors;
-        rings[1] = new Ring(sectors * 2, h);
-        float r = sectors * 3;
+        float height = ringUnit;
+        rings[1] = new Ring(ringUnit * 2, height);
+        float radius = ringUnit * 3;
 
         for (int generation = 2; generation < 60; generation++) {
-            rings[generation] = new Ring(r, h);
+            rings[generation] = new Ring(radius, height);
 
             // Once the ring height reaches 400 the spread is no longer applied and each later ring
             // is as thick as the last one, with the radius growing linearly.
-            if (h < 400.0F) {
+            if (height < 400.0F) {
                 if (settings.spread > 1) {
-                    float prevRad = r;
+                    float previousRadius = radius;
                     // With spread above 1 the radius grows geometrically and the height is the
-                    // gain. For example, sectors 10 and spread 2: r 30 becomes 60 and h becomes
-                    // 30.
-                    r *= settings.spread;
-                    h = r - prevRad;
+                    // gain. For example, ring unit 10 and spread 2: radius 30 becomes 60 and
+                    // height becomes 30.
+                    radius *= settings.spread;
+                    height = radius - previousRadius;
                     continue;
                 } else if (settings.spread < 1) {
                     // With spread below 1 each ring is thinner than the last by the spread.
-                    h *= settings.spread;
-                    r += h;
+                    height *= settings.spread;
+                    radius += height;
                     continue;
                 }
             }
-            // A spread of exactly 1 always takes this path, so every ring keeps height sectors.
-            r += h;
+            // A spread of exactly 1 always takes this path, so every ring keeps height ringUnit.
+            radius += height;
         }
     }
 
     @Override
-    public int getWeight(int generation, String branch, char gender, NodeState parent) {
+    public int getWeight(int generation, String lineage, char childSide, NodeState child) {
         // Every sector weighs the same, which gives each node an equal share of its parent's
         // angle.
         return 1;
     }
 
     @Override
-    public void drawRing(int generation, float z, float Z) {
+    public void countNarrowSector(int generation, float narrowSweep, float childSweep) {
         // Unused - no generation counting in fan mode
     }
 }

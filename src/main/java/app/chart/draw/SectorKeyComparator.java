@@ -12,9 +12,9 @@ public class SectorKeyComparator implements Comparator<String> {
     }
 
     @Override
-    public int compare(String a, String b) {
-        if (a.length() != b.length())
-            return a.length() - b.length();
-        return a.compareTo(b);
+    public int compare(String left, String right) {
+        if (left.length() != right.length())
+            return left.length() - right.length();
+        return left.compareTo(right);
     }
 }

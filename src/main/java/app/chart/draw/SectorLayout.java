@@ -2,7 +2,6 @@ package app.chart.draw;
 
 import a.b.i.a.C;
 
-import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -31,9 +30,9 @@ import no.landalix.rootsmap.model.running.GeoCoderImpl;
  */
 public abstract class SectorLayout {
     /**
-     * Number of sectors per generation; reallocated with 60 slots on every layout call.
+     * Number of narrow sectors per generation; reallocated with 60 slots on every layout call.
      */
-    public int[] generationCounts;
+    public int[] narrowSectorCounts;
     public final ChartConfig settings;
     public final ChartImpl chart;
 
@@ -68,13 +67,13 @@ public abstract class SectorLayout {
 
     public final Comparator<String> keyComparator = new SectorKeyComparator(this);
 
-    public abstract void drawRing(int ring, float innerRadius, float widen);
+    public abstract void countNarrowSector(int generation, float narrowSweep, float childSweep);
 
     public abstract List<Person> getParents(Person person);
 
-    public abstract int getWeight(int generation, String cellContext, char side, NodeState cell);
+    public abstract int getWeight(int generation, String lineage, char childSide, NodeState child);
 
-    public abstract void onSectorsChanged(int mode);
+    public abstract void onSectorsChanged(int ringUnit);
 
     public SectorLayout(ChartConfig settings, ChartImpl chart) {
         sectors = new TreeMap<>(this.keyComparator);
@@ -154,7 +153,7 @@ public abstract class SectorLayout {
                         layoutSectors(startAngle, childSweep, generation + 1, lineage + childSide);
                         startAngle += childSweep;
                         // pi / 6
-                        drawRing(generation, 0.5235988F, childSweep);
+                        countNarrowSector(generation, 0.5235988F, childSweep);
                     }
                     childSide++;
                 }
@@ -170,11 +169,10 @@ public abstract class SectorLayout {
         float radius = (float) Math.sqrt(x * x + y * y);
         int ring = 0;
         boolean ringFound = false;
-        for (Object ringObj : rings) {
-            if (ringObj != null) {
-                Ring rangeObj = (Ring) ringObj;
+        for (Ring candidate : rings) {
+            if (candidate != null) {
                 // Both bounds are exclusive, so a point exactly on a ring edge hits nothing.
-                if (radius > rangeObj.outerRadius - rangeObj.width && radius < rangeObj.outerRadius) {
+                if (radius > candidate.outerRadius - candidate.width && radius < candidate.outerRadius) {
                     ringFound = true;
                     break;
                 }
@@ -207,17 +205,17 @@ public abstract class SectorLayout {
      * generation limit. A person reached by several paths gets one sector per path.
      */
     public final void buildTree(Person person, int generation, String lineage) {
-        NodeState def = new NodeState();
-        def.person = person;
-        def.generation = generation;
+        NodeState node = new NodeState();
+        node.person = person;
+        node.generation = generation;
         // A zero width factor is changed to 1 on the shared Person object so that no sector gets
         // zero scale.
         if (person.widthFactor == 0) {
             person.widthFactor = 1;
         }
-        def.scale = person.widthFactor;
-        sectors.put(lineage, def);
-        personKeys.put(def.person, lineage);
+        node.scale = person.widthFactor;
+        sectors.put(lineage, node);
+        personKeys.put(node.person, lineage);
         if (generation > maxGeneration) {
             maxGeneration = generation;
         }
@@ -229,8 +227,7 @@ public abstract class SectorLayout {
                 // one chain.
                 if (personKeys.containsKey(parent)) {
                     parent.pedigreeCollapseCount++;
-                    Person basePerson = person;
-                    if (parent.pedigreeCollapseCount > basePerson.pedigreeCollapseCount) {
+                    if (parent.pedigreeCollapseCount > person.pedigreeCollapseCount) {
                         parent.pedigreeCollapse = true;
                         pedigreeCollapses++;
                     }
@@ -250,17 +247,17 @@ public abstract class SectorLayout {
         sectors.clear();
         // The tree must be a PedigreeFragment, or this cast throws.
         Collection<Person> people = ((PedigreeFragment) tree).getPeople();
-        Person p1;
-        Iterator<Person> itr = people.iterator();
-        while (itr.hasNext()) {
-            p1 = itr.next();
-            p1.pedigreeCollapseCount = 0;
-            p1.pedigreeCollapse = false;
-            p1.pcColor = 0;
+        Person member;
+        Iterator<Person> iterator = people.iterator();
+        while (iterator.hasNext()) {
+            member = iterator.next();
+            member.pedigreeCollapseCount = 0;
+            member.pedigreeCollapse = false;
+            member.pcColor = 0;
         }
         hueIndex = 0;
         pedigreeCollapses = 0;
-        generationCounts = new int[60];
+        narrowSectorCounts = new int[60];
         maxGeneration = 0;
         buildTree(person, 1, "a");
         Set<Person> singles = new HashSet<>();
@@ -276,40 +273,38 @@ public abstract class SectorLayout {
         // Total sectors against distinct people gives the number of duplicates.
         chart.updateDoublets(getSectors().size(), singles.size(), maxGeneration);
         if (settings.showDistanceColor) {
-            List<Person> pm = new ArrayList<>();
+            List<Person> located = new ArrayList<>();
             float maxDist = 0f;
             // Distances at or above this cap still count as located people, but they do not raise
             // maxDist.
-            float md = AppSettings.maxDistance;
+            float distanceCap = AppSettings.maxDistance;
             LatLng rootLatLong = person.getLatLng();
             if (rootLatLong == null) {
                 // With no root location, distances are measured from a fixed origin.
                 rootLatLong = GeoCoderImpl.ORIGIN;
             }
             for (Person p : singles) {
-                LatLng plocation = p.getLatLng();
-                if (plocation != null) {
-                    p.distanceM = GeoCoderImpl.distanceBetween(rootLatLong, plocation);
+                LatLng location = p.getLatLng();
+                if (location != null) {
+                    p.distanceM = GeoCoderImpl.distanceBetween(rootLatLong, location);
                     float distanceM = p.distanceM;
-                    if (distanceM > maxDist && distanceM < md) {
+                    if (distanceM > maxDist && distanceM < distanceCap) {
                         maxDist = distanceM;
                     }
-                    pm.add(p);
+                    located.add(p);
                 }
             }
-            chart.showPersons(pm, maxDist);
+            chart.showPersons(located, maxDist);
         }
         if (pedigreeCollapses > 0) {
-            SharedPreferences prefs = AppSettings.preferences;
-            if (prefs.getBoolean("pref_ac_color", true)) {
+            if (AppSettings.preferences.getBoolean("pref_ac_color", true)) {
                 for (NodeState node : getSectors()) {
-                    Person p2 = node.person;
-                    if (p2.pedigreeCollapse && p2.pcColor == 0) {
-                        int index = hueIndex;
+                    Person collapsed = node.person;
+                    if (collapsed.pedigreeCollapse && collapsed.pcColor == 0) {
                         // Hues are spread evenly around 360 degrees by collapse count; for
                         // example, with 4 collapses, index 1 gives a hue of 90.
-                        float hue = 360f * index / pedigreeCollapses;
-                        p2.pcColor = C.a(hue,
+                        float hue = 360f * hueIndex / pedigreeCollapses;
+                        collapsed.pcColor = C.a(hue,
                                 AppSettings.colorSaturation, AppSettings.colorValue);
                         // The step stays 0 until there are 15 collapses. After that, consecutive
                         // colours skip further apart so that neighbouring hues differ more.
@@ -320,8 +315,6 @@ public abstract class SectorLayout {
             }
         }
         layoutSectors(startAngle, sweepAngle, 1, "a");
-        int displayMode = AppSettings.getMode();
-        onSectorsChanged(displayMode);
-        String cellCount = "cell count/" + getSectors().size();
+        onSectorsChanged(AppSettings.getMode());
     }
 }

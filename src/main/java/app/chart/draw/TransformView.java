@@ -52,9 +52,9 @@ abstract public class TransformView extends View {
         super.onDraw(canvas);
         // The order is inverse rotation, then scale, then translation. Offsets are therefore in
         // screen pixels and do not scale.
-        Matrix r = new Matrix();
-        r.postRotate(transform.rotation);
-        r.invert(drawMatrix);
+        Matrix rotation = new Matrix();
+        rotation.postRotate(transform.rotation);
+        rotation.invert(drawMatrix);
         drawMatrix.postScale(transform.scale, transform.scale);
         drawMatrix.postTranslate(transform.offsetX, transform.offsetY);
         // This inverse is kept for mapping touch points back into content space.

@@ -53,8 +53,8 @@ public class LayoutRulesTest {
         SectorLayout fan = new FanLayout(config(true), null);
         fan.onSectorsChanged(10);
         SectorLayout tree = new TreeLayout(config(false), null);
-        tree.generationCounts = new int[60];
-        tree.generationCounts[3] = 1;
+        tree.narrowSectorCounts = new int[60];
+        tree.narrowSectorCounts[3] = 1;
         tree.onSectorsChanged(10);
         SectorLayout narrowing = new FanLayout(config(true), null);
         narrowing.settings.spread = 0.5f;
