@@ -33,9 +33,9 @@ public class NodeRenderer {
     public ViewTransform viewport;
     public Person selectedPerson;
     public Path arcPath, labelPath;
-    public float innerRadius, outerRadius;
-    public float midRadius, ringWidth;
-    public float scaledMidRadius, scaledRingWidth;
+    public float ringWidth, outerRadius;
+    public float midRadius, innerRadius;
+    public float scaledMidRadius, scaledInnerRadius;
     public float cosStart, cosEnd;
     public float sinStart, sinEnd;
     public double cosMid, sinMid;
@@ -72,27 +72,27 @@ public class NodeRenderer {
      * @param nodeLevels ring data for all generations
      * @param person person drawn in the node
      * @param selectedPersons list of multi-selected persons
-     * @param isSwapChart not used
+     * @param forPortrait not used
      * @param viewport current viewport transform
      */
     public void render(Canvas canvas, NodeState nodeState, SectorLayout.Ring[] nodeLevels,
                 Person person, LinkedList<Person> selectedPersons,
-                boolean isSwapChart, ViewTransform viewport) {
+                boolean forPortrait, ViewTransform viewport) {
         this.nodeState = nodeState;
         this.canvas = canvas;
-        // Ring.outerRadius is used as the outer edge and Ring.width as the inner measure. All geometry
+        // Ring.outerRadius is the outer edge and Ring.width the ring's thickness. All geometry
         // below depends on that pairing.
         this.outerRadius = nodeLevels[nodeState.generation].outerRadius;
-        this.innerRadius = nodeLevels[nodeState.generation].width;
+        this.ringWidth = nodeLevels[nodeState.generation].width;
         this.viewport = viewport;
-        this.ringWidth = outerRadius - innerRadius;
-        // This subtracts half the inner value from the outer radius, not half the ring width. It
-        // is used for the node center and for the curved label arc.
-        this.midRadius = outerRadius - innerRadius / 2f;
+        this.innerRadius = outerRadius - ringWidth;
+        // This subtracts half the ring width from the outer radius. It is used for the node
+        // center and for the curved label arc.
+        this.midRadius = outerRadius - ringWidth / 2f;
         // The radius times the sweep in radians gives the arc length at that radius, and this is
         // used as the available label width.
         this.scaledMidRadius = midRadius * nodeState.sweepAngle;
-        this.scaledRingWidth = ringWidth * nodeState.sweepAngle;
+        this.scaledInnerRadius = innerRadius * nodeState.sweepAngle;
 
         cosStart = (float) Math.cos(nodeState.startAngle);
         cosMid = Math.cos(nodeState.startAngle + nodeState.sweepAngle / 2);
@@ -115,7 +115,7 @@ public class NodeRenderer {
         }
 
         RectF outerRect = new RectF(-outerRadius, -outerRadius, outerRadius, outerRadius);
-        RectF ringRect = new RectF(-ringWidth, -ringWidth, ringWidth, ringWidth);
+        RectF ringRect = new RectF(-innerRadius, -innerRadius, innerRadius, innerRadius);
 
         // Draw the arc path
         if (Math.round(sweepAngleDeg) == 360) {
@@ -128,9 +128,9 @@ public class NodeRenderer {
         } else {
             ringPath.rewind();
             ringPath.addArc(outerRect, (float) startAngleDeg, (float) sweepAngleDeg);
-            // The inner arc is drawn with radius ringWidth, not innerRadius. The connecting lines
-            // use the same radius so that the outline closes.
-            ringPath.lineTo(cosEnd * ringWidth, sinEnd * ringWidth);
+            // The inner arc is drawn with radius innerRadius. The connecting lines use the same
+            // radius so that the outline closes.
+            ringPath.lineTo(cosEnd * innerRadius, sinEnd * innerRadius);
             ringPath.addArc(ringRect, (float) (startAngleDeg + sweepAngleDeg), (float) -sweepAngleDeg);
             ringPath.lineTo(cosStart * outerRadius, sinStart * outerRadius);
             arcPath = ringPath;
@@ -139,11 +139,11 @@ public class NodeRenderer {
         // Prepare label path for text drawing
         if (nodeState.generation > config.generationLimit) {
             // No path needed for beyond generation limit
-        } else if (scaledMidRadius > innerRadius || nodeState.generation == 1 || Math.round(sweepAngleDeg) == 360) {
+        } else if (scaledMidRadius > ringWidth || nodeState.generation == 1 || Math.round(sweepAngleDeg) == 360) {
             // Curved text on arc
             textPath.rewind();
-            labelWidth = nodeState.generation > 4 ? scaledRingWidth : scaledMidRadius;
-            labelHeight = innerRadius;
+            labelWidth = nodeState.generation > 4 ? scaledInnerRadius : scaledMidRadius;
+            labelHeight = ringWidth;
             RectF midRect = new RectF(-midRadius, -midRadius, midRadius, midRadius);
 
             if (nodeState.generation != 1 && Math.round(sweepAngleDeg) != 360) {
@@ -169,19 +169,19 @@ public class NodeRenderer {
         } else {
             // Radial text for narrow sectors
             sidePath.rewind();
-            labelWidth = innerRadius;
-            labelHeight = scaledRingWidth;
+            labelWidth = ringWidth;
+            labelHeight = scaledInnerRadius;
             double rotationDeg = startAngleDeg - viewport.rotation;
             float textRotation = ((float) (rotationDeg + sweepAngleDeg / 2) % 360 + 360) % 360;
 
             // In the right half the text runs outward, and in the left half it runs inward, so it
             // reads left to right.
             if (!allowUpDownText && (textRotation > 270 || textRotation < 90)) {
-                sidePath.moveTo((float) (cosMid * ringWidth), (float) (sinMid * ringWidth));
+                sidePath.moveTo((float) (cosMid * innerRadius), (float) (sinMid * innerRadius));
                 sidePath.lineTo((float) (cosMid * outerRadius), (float) (sinMid * outerRadius));
             } else {
                 sidePath.moveTo((float) (cosMid * outerRadius), (float) (sinMid * outerRadius));
-                sidePath.lineTo((float) (cosMid * ringWidth), (float) (sinMid * ringWidth));
+                sidePath.lineTo((float) (cosMid * innerRadius), (float) (sinMid * innerRadius));
             }
             labelPath = sidePath;
         }

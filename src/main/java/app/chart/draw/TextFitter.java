@@ -38,9 +38,6 @@ public class TextFitter {
      * @param height available height
      */
     public void drawText(Canvas canvas, Path path, String text, float width, float height) {
-        width *= 1.0f;  // TEXT_WIDTH_FACTOR
-        height *= 1.0f; // TEXT_HEIGHT_FACTOR
-
         if (text.length() <= 0) {
             return;
         }
