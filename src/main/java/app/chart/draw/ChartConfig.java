@@ -37,7 +37,7 @@ public class ChartConfig {
 
     // Preferences
     public boolean compactDuplicates;
-    public boolean showExtra;
+    public boolean hideDuplicates;
     public boolean showDistanceColor;
     public boolean markPedigreeCollapse;
 
@@ -174,10 +174,10 @@ public class ChartConfig {
     /**
      * Loads user preferences
      */
-    public void loadPreferences(final boolean isProgressBarChart, final boolean isSwapChart) {
+    public void loadPreferences(final boolean showDistanceColor, final boolean hideDuplicates) {
         markPedigreeCollapse = true;
-        showDistanceColor = isProgressBarChart;
-        showExtra = isSwapChart;
+        this.showDistanceColor = showDistanceColor;
+        this.hideDuplicates = hideDuplicates;
         // The text size is read in sp, so it follows the user's font scale, and it defaults to 12.
         textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, AppSettings.preferences.getInt("pref_chart_text_size", 12), context.getResources().getDisplayMetrics());
         compactDuplicates = AppSettings.preferences.getBoolean("pref_compact_duplicate_hiding", false);

@@ -90,7 +90,7 @@ public abstract class SectorLayout {
         NodeState cell = getSector(lineage);
         // When duplicates are compacted, a hidden repeat counts as a leaf and its ancestors are
         // not expanded a second time.
-        boolean mergedDuplicate = cell != null && settings.showExtra && settings.compactDuplicates && cell.hidden;
+        boolean mergedDuplicate = cell != null && settings.hideDuplicates && settings.compactDuplicates && cell.hidden;
         // A missing sector, the generation limit or a null parent list all end the recursion here.
         if (cell != null && !mergedDuplicate && level < chart.getGenerationLimit() && getParents(p) != null) {
             int count = 0;
@@ -265,7 +265,7 @@ public abstract class SectorLayout {
             // Iteration follows the key order, so the first occurrence stays visible and later
             // copies are hidden.
             if (!singles.add(node.person)) {
-                if (settings.showExtra) {
+                if (settings.hideDuplicates) {
                     node.hidden = true;
                 }
             }

@@ -136,7 +136,7 @@ public class ChartDetailPanel implements PedigreeView {
         a.b.i.a.C.a(rulers, context.getString(R.string.tip_color_by_distance));
 
         View doublets = root.findViewById(R.id.ivDoublets);
-        doublets.setOnClickListener(new ShortLabelsListener(this));
+        doublets.setOnClickListener(new HideDuplicatesListener(this));
         a.b.i.a.C.a(doublets, context.getString(R.string.tip_hide_doublets));
 
         // The birth place status icon opens place editing; it is hidden further down until a

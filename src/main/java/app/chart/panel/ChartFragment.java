@@ -84,7 +84,7 @@ public class ChartFragment extends Fragment implements
      */
     public boolean colorScaleVisible;
 
-    public boolean shortLabels;
+    public boolean hideDuplicates;
     /**
      * Reset to zero at the start of every marker redraw.
      */

@@ -121,7 +121,7 @@ public class ChartImpl extends TransformView implements ChartController {
             if (needsRebuild) {
                 needsRebuild = false;
                 activeView.loadPreferences(((ChartFragment) controller).colorScaleVisible,
-                        ((ChartFragment) controller).shortLabels);
+                        ((ChartFragment) controller).hideDuplicates);
                 layout.layout(proband, (float) Math.PI, (float) Math.PI * 2,
                         running);
                 chartCell = new NodeRenderer(context, activeView, displayMode);
@@ -366,7 +366,7 @@ public class ChartImpl extends TransformView implements ChartController {
         canvas.setBitmap(portrait);
 
         activeView.loadPreferences(((ChartFragment) controller).colorScaleVisible,
-                ((ChartFragment) controller).shortLabels);
+                ((ChartFragment) controller).hideDuplicates);
         // The portrait re-lays the chart around the given person and replaces chartCell, so the
         // next draw on screen rebuilds them around the proband.
         layout.layout(person, (float) Math.PI, (float) Math.PI * 2,
