@@ -12,9 +12,9 @@ import no.landalix.rootsmap.model.Person;
 public interface ChartController {
 
     /**
-     * Draws the chart
+     * Sets up the chart for its host, display mode and stored generation counts
      */
-    void draw(app.chart.panel.Callback host, int width, int height, int touchMode);
+    void setUp(app.chart.panel.Callback host, int mode, int descendantGenerations, int ancestorGenerations);
 
     /**
      * Each controller method below has its meaning set by the implementing class.
@@ -33,7 +33,7 @@ public interface ChartController {
 
     void reset();
 
-    boolean isReady();
+    boolean isFanMode();
 
     /**
      * Both generation getters return generation numbers, with the root at generation 1.
@@ -44,5 +44,5 @@ public interface ChartController {
 
     Bitmap getPortrait(Person person);
 
-    int getNodeWidth(int generation);
+    int adjustGenerationCount(int delta);
 }

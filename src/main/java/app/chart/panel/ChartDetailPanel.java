@@ -51,15 +51,15 @@ public class ChartDetailPanel implements PedigreeView {
     public ArrayList<Person> spouses;
     public SpouseAdapter spouseAdapter;
 
-    public boolean tooltipsEnabled = true;
-    public boolean numbersCollapsed = true;
+    public boolean firstLayoutPending = true;
+    public boolean summaryShown = true;
 
-    public TextView personCountText, groupCountText, lineStyleText;
+    public TextView personCountText, duplicateCountText, generationCountText;
     public ImageView fullscreenIcon;
     public RadioGroup projectGroup;
     public View matchButton, doMergeButton, saveMergeButton;
 
-    public int generation, spouseCount, birdsEye;
+    public int nodeCount, duplicateCount, generationCount;
 
     public boolean fullscreen;
 
@@ -77,9 +77,9 @@ public class ChartDetailPanel implements PedigreeView {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(new NavigationBackListener(this));
 
-        lineStyleText = root.findViewById(R.id.toolbarSub1);
+        generationCountText = root.findViewById(R.id.toolbarSub1);
         personCountText = root.findViewById(R.id.toolbarSub2);
-        groupCountText = root.findViewById(R.id.toolbarSub3);
+        duplicateCountText = root.findViewById(R.id.toolbarSub3);
         root.findViewById(R.id.toolbarNumbers)
                 .setOnClickListener(new NumbersToggleListener(this));
 
@@ -268,24 +268,24 @@ public class ChartDetailPanel implements PedigreeView {
 
     @SuppressLint("SetTextI18n")
     public final void updateCounts() {
-        // The group count is shown only when there is at least one spouse.
-        if (spouseCount > 0) {
-            groupCountText.setTextColor(AppSettings.amberColor);
-            groupCountText.setCompoundDrawablesWithIntrinsicBounds(
+        // The duplicate count is shown only when there is at least one duplicate.
+        if (duplicateCount > 0) {
+            duplicateCountText.setTextColor(AppSettings.amberColor);
+            duplicateCountText.setCompoundDrawablesWithIntrinsicBounds(
                     0, 0, R.drawable.ic_group_amber_18dp, 0);
-            groupCountText.setText(Integer.toString(spouseCount));
-            groupCountText.setVisibility(View.VISIBLE);
+            duplicateCountText.setText(Integer.toString(duplicateCount));
+            duplicateCountText.setVisibility(View.VISIBLE);
         } else {
-            groupCountText.setVisibility(View.GONE);
+            duplicateCountText.setVisibility(View.GONE);
         }
         personCountText.setTextColor(AppSettings.amberColor);
-        personCountText.setText(Integer.toString(generation));
+        personCountText.setText(Integer.toString(nodeCount));
         personCountText.setCompoundDrawablesWithIntrinsicBounds(
                 0, 0, R.drawable.ic_person_amber_18dp, 0);
 
-        lineStyleText.setTextColor(AppSettings.amberColor);
-        lineStyleText.setText(Integer.toString(birdsEye));
-        lineStyleText.setCompoundDrawablesWithIntrinsicBounds(
+        generationCountText.setTextColor(AppSettings.amberColor);
+        generationCountText.setText(Integer.toString(generationCount));
+        generationCountText.setCompoundDrawablesWithIntrinsicBounds(
                 0, 0, R.drawable.ic_line_style_amber_18dp, 0);
 
     }
@@ -328,18 +328,18 @@ public class ChartDetailPanel implements PedigreeView {
     }
 
     /**
-     * Shows the project's person count and peek generation in white and hides the group count.
+     * Shows the project's person count and peek generation in white and hides the duplicate count.
      */
     public void showSummary() {
         personCountText.setText(String.valueOf(((ChartFragment) controller).state.project.indCount));
         personCountText.setTextColor(Color.WHITE);
         personCountText.setCompoundDrawablesWithIntrinsicBounds(
                 0, 0, R.drawable.ic_person_white_18dp, 0);
-        lineStyleText.setText(String.valueOf(((ChartFragment) controller).state.project.peekGeneration));
-        lineStyleText.setTextColor(Color.WHITE);
-        lineStyleText.setCompoundDrawablesWithIntrinsicBounds(
+        generationCountText.setText(String.valueOf(((ChartFragment) controller).state.project.peekGeneration));
+        generationCountText.setTextColor(Color.WHITE);
+        generationCountText.setCompoundDrawablesWithIntrinsicBounds(
                 0, 0, R.drawable.ic_line_style_white_18dp, 0);
-        groupCountText.setVisibility(View.GONE);
+        duplicateCountText.setVisibility(View.GONE);
     }
 
     /**

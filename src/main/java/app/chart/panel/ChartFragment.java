@@ -173,7 +173,7 @@ public class ChartFragment extends Fragment implements
         chart = (ChartController) rootView.findViewById(R.id.chart);
         // The chart must be drawn before the merger is read below, since the merger may be handed
         // this state as its remote tree.
-        chart.draw(this, state.pairCount, state.generation, state.offset);
+        chart.setUp(this, state.pairCount, state.generation, state.offset);
         treeView = ((PedigreeFragment) model).merger;
         Merger merger = treeView;
         TreeMerger tree = (TreeMerger) merger;
@@ -733,7 +733,7 @@ public class ChartFragment extends Fragment implements
             title = title.substring(0, title.lastIndexOf('.'));
         ChartDetailPanel panel = (ChartDetailPanel) presenter;
         ((TextView) panel.root.findViewById(R.id.toolbarTitle)).setText(title);
-        if (panel.numbersCollapsed)
+        if (panel.summaryShown)
             panel.showSummary();
         else panel.updateCounts();
     }

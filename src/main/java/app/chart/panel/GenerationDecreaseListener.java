@@ -3,8 +3,8 @@ package app.chart.panel;
 import android.view.View;
 
 /**
- * Shows one generation fewer with getNodeWidth(-1), storing the ancestor count (offset) in fan
- * mode and the descendant count (generation) otherwise.
+ * Shows one generation fewer with adjustGenerationCount(-1), storing the ancestor count (offset)
+ * in fan mode and the descendant count (generation) otherwise.
  */
 public class GenerationDecreaseListener implements View.OnClickListener {
 
@@ -16,13 +16,13 @@ public class GenerationDecreaseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ChartFragment chart = (ChartFragment) panel.controller;
-        if (chart.chart.isReady()) {
-            chart.state.setOffset(chart.chart.getNodeWidth(-1));
+        ChartFragment fragment = (ChartFragment) panel.controller;
+        if (fragment.chart.isFanMode()) {
+            fragment.state.setOffset(fragment.chart.adjustGenerationCount(-1));
         } else {
-            chart.state.setGeneration(chart.chart.getNodeWidth(-1));
+            fragment.state.setGeneration(fragment.chart.adjustGenerationCount(-1));
         }
-        chart.redrawChart(false);
+        fragment.redrawChart(false);
     }
 
 }

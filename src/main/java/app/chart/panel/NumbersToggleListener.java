@@ -15,13 +15,13 @@ public class NumbersToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (panel.numbersCollapsed) {
+        if (panel.summaryShown) {
             panel.updateCounts();
         } else {
             panel.showSummary();
         }
         // The flag is flipped after drawing, so it records which view is now showing.
-        panel.numbersCollapsed = !panel.numbersCollapsed;
+        panel.summaryShown = !panel.summaryShown;
     }
 
 }

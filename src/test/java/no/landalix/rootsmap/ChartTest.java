@@ -187,17 +187,17 @@ public class ChartTest {
         open("family.ged");
         click(R.id.tvGenText);
         assertEquals("Proband", text(R.id.tvGenText));
-        assertEquals(Arrays.asList(person("Ola Nordmann")), chart().persons);
+        assertEquals(Arrays.asList(person("Ola Nordmann")), chart().selectedPersons);
         click(R.id.tvGenText);
         assertEquals("Parents", text(R.id.tvGenText));
-        assertEquals(2, chart().persons.size());
-        assertTrue(chart().persons.contains(person("Kari Hansen")));
+        assertEquals(2, chart().selectedPersons.size());
+        assertTrue(chart().selectedPersons.contains(person("Kari Hansen")));
         click(R.id.tvGenText);
         assertEquals("Grandparents", text(R.id.tvGenText));
-        assertTrue(chart().persons.contains(person("Anna Berg")));
+        assertTrue(chart().selectedPersons.contains(person("Anna Berg")));
         click(R.id.tvGenText);
         assertEquals("4 ancestors", text(R.id.tvGenText));
-        assertTrue(chart().persons.isEmpty());
+        assertTrue(chart().selectedPersons.isEmpty());
     }
 
     @Test
@@ -336,10 +336,10 @@ public class ChartTest {
     public void birdsEyeViewTogglesFanOverview() throws Exception {
         open("family.ged");
         click(R.id.ivEagle);
-        assertTrue(chart().isReady());
+        assertTrue(chart().isFanMode());
         assertEquals(0.5f, chart().transform.scale, 0);
         click(R.id.ivEagle);
-        assertFalse(chart().isReady());
+        assertFalse(chart().isFanMode());
         assertEquals(1f, chart().transform.scale, 0);
     }
 

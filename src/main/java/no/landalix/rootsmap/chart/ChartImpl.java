@@ -50,8 +50,8 @@ public class ChartImpl extends TransformView implements ChartController {
     public ChartConfig activeView;
     public ChartConfig ancestorView;
     public ChartConfig descendantView;
-    public NodeRenderer chartCell;
-    public TreeView running;
+    public NodeRenderer nodeRenderer;
+    public TreeView tree;
     public Callback controller;
     public boolean needsRebuild;
     public Project.TREE_PERSPECTIVE perspective;
@@ -64,7 +64,7 @@ public class ChartImpl extends TransformView implements ChartController {
     public int ancestorGenerations;
     public int descendantGenerations;
     public int displayMode;
-    public LinkedList<Person> persons;
+    public LinkedList<Person> selectedPersons;
 
     // Location of the view in the window
     public int windowOffsetX;
@@ -87,7 +87,7 @@ public class ChartImpl extends TransformView implements ChartController {
 
     @Override
     public void drawContent(Canvas canvas) {
-        running = ((ChartFragment) controller).model;
+        tree = ((ChartFragment) controller).model;
         boolean mayDraw = true;
         if (isInEditMode()) {
             Paint stroke = new Paint();
@@ -97,25 +97,25 @@ public class ChartImpl extends TransformView implements ChartController {
             }
             mayDraw = false;
         }
-        else if (chartCell == null && !needsRebuild) {
+        else if (nodeRenderer == null && !needsRebuild) {
             mayDraw = false;
             Log.e("ChartImpl", "drawOnCanvas/mChartCell is null");
         }
-        else if (running == null) {
+        else if (tree == null) {
             mayDraw = false;
             Log.e("ChartImpl", "drawOnCanvas/mRunning is null");
         }
-        else if (((PedigreeFragment) running).state == null || ((PedigreeFragment) running).state.people == null) {
+        else if (((PedigreeFragment) tree).state == null || ((PedigreeFragment) tree).state.people == null) {
             mayDraw = false;
             Log.e("ChartImpl", "drawOnCanvas/mRegister is null");
         }
-        else if (((PedigreeFragment) running).state.proband == null) {
+        else if (((PedigreeFragment) tree).state.proband == null) {
             mayDraw = false;
             Log.w("ChartImpl", "drawOnCanvas/proband is null");
         }
 
         if (mayDraw) {
-            Person proband = ((PedigreeFragment) running).state.proband;
+            Person proband = ((PedigreeFragment) tree).state.proband;
             // Layout and renderer are rebuilt lazily on the first draw after update(), so several
             // update() calls cost one layout pass.
             if (needsRebuild) {
@@ -123,8 +123,8 @@ public class ChartImpl extends TransformView implements ChartController {
                 activeView.loadPreferences(((ChartFragment) controller).colorScaleVisible,
                         ((ChartFragment) controller).hideDuplicates);
                 layout.layout(proband, (float) Math.PI, (float) Math.PI * 2,
-                        running);
-                chartCell = new NodeRenderer(context, activeView, displayMode);
+                        tree);
+                nodeRenderer = new NodeRenderer(context, activeView, displayMode);
                 if (displayMode != 2) {
                     setBackgroundColor(activeView.defaultLineColor);
                 }
@@ -132,18 +132,18 @@ public class ChartImpl extends TransformView implements ChartController {
                     setBackgroundColor(Color.TRANSPARENT);
                 }
             }
-            chartCell.selectedPerson = ((ChartFragment) controller).state.selected;
+            nodeRenderer.selectedPerson = ((ChartFragment) controller).state.selected;
             // Draw the center image first
             {
-                Bitmap sun;
+                Bitmap centerIcon;
                 if (perspective.equals(Project.TREE_PERSPECTIVE.ANCESTOR))
-                    sun = AppSettings.ancIcon;
+                    centerIcon = AppSettings.ancIcon;
                 else
-                    sun = AppSettings.dscIcon;
+                    centerIcon = AppSettings.dscIcon;
 
                 // The canvas origin is the chart center, so the bitmap is offset by half its size
                 // to be centered there.
-                canvas.drawBitmap(sun, -sun.getWidth()/2, -sun.getHeight()/2, null);
+                canvas.drawBitmap(centerIcon, -centerIcon.getWidth()/2, -centerIcon.getHeight()/2, null);
             }
             for (NodeState cell : layout.getSectors()) {
                 if (!cell.hidden) {
@@ -152,8 +152,8 @@ public class ChartImpl extends TransformView implements ChartController {
                     if (cell.sweepAngle == 0) {
                         Log.w("ChartImpl", "drawOnCanvas/cell widthRad is zero");
                     } else {
-                        chartCell.render(canvas, cell, layout.rings, cell.person,
-                                persons, false, transform);
+                        nodeRenderer.render(canvas, cell, layout.rings, cell.person,
+                                selectedPersons, false, transform);
                     }
                 }
             }
@@ -169,8 +169,6 @@ public class ChartImpl extends TransformView implements ChartController {
             NodeState node = layout.sectorAt(touchPoint[0], touchPoint[1]);
 
             if (node != null) {
-                String str = "gotLongPress/person/";
-                str += node.person;
                 ((ChartFragment) controller).onChartPersonEvent(node);
             }
         }
@@ -189,12 +187,12 @@ public class ChartImpl extends TransformView implements ChartController {
                     e2.getRawX() - distX, e2.getRawY() - distY};
             inverseMatrix.mapPoints(touchPoint);
             float x = touchPoint[0], y = touchPoint[1];
-            float dx = touchPoint[2], dy = touchPoint[3];
+            float prevX = touchPoint[2], prevY = touchPoint[3];
 
             // atan2 of the cross and dot products of the current and previous touch vectors gives
             // the signed angle swept around the chart center, in degrees. For example, (1,0) to
             // (0,1) gives 90.
-            float angle = (float) Math.toDegrees(Math.atan2(x * dy - y * dx, x * dx + y * dy));
+            float angle = (float) Math.toDegrees(Math.atan2(x * prevY - y * prevX, x * prevX + y * prevY));
             // The angle is subtracted because the second point pair is the previous position, so
             // the sign runs from the current point back to the previous one.
             transform.rotation -= angle;
@@ -208,8 +206,8 @@ public class ChartImpl extends TransformView implements ChartController {
         return true;
     }
 
-    private void setPanScaleRotation(ChartConfig theView) {
-        transform = theView.getViewport();
+    private void setPanScaleRotation(ChartConfig config) {
+        transform = config.getViewport();
     }
 
     @Override
@@ -220,7 +218,7 @@ public class ChartImpl extends TransformView implements ChartController {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isFanMode() {
         return activeView.fanMode;
     }
 
@@ -274,7 +272,7 @@ public class ChartImpl extends TransformView implements ChartController {
         // In display mode 2 the chart sits in the top-left corner, so the origin is a quarter of
         // the shorter side from each edge. For 800x1200, the origin is 200,200 from the view's
         // window offset.
-        if (displayMode == 2 && isReady()) {
+        if (displayMode == 2 && isFanMode()) {
             // Origin at a quarter of the shorter side
             if (width < height) {
                 ancestorView.setOrigin(windowOffsetX + width/4, windowOffsetY + width/4);
@@ -292,15 +290,12 @@ public class ChartImpl extends TransformView implements ChartController {
         // The viewport is taken again after the origins move, so the transform reflects the new
         // origin.
         setPanScaleRotation(activeView);
-
-        String str = "onSizeChanged/" + width + "/" + height + "/RelativeTop/" + windowOffsetY + "/RelativeLeft/" + windowOffsetX;
-        str = "onSizeChanged/" + getTop() + "/" + getPaddingTop() + "/" + getBottom() + "/" + getPaddingBottom();
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean consume = scaleDetector.onTouchEvent(event);
-        consume = gestureDetector.onTouchEvent(event) || consume;
+        scaleDetector.onTouchEvent(event);
+        gestureDetector.onTouchEvent(event);
         event.getActionMasked();
 
         // All events are still fed to both detectors. The return value only reports whether the
@@ -367,11 +362,11 @@ public class ChartImpl extends TransformView implements ChartController {
 
         activeView.loadPreferences(((ChartFragment) controller).colorScaleVisible,
                 ((ChartFragment) controller).hideDuplicates);
-        // The portrait re-lays the chart around the given person and replaces chartCell, so the
-        // next draw on screen rebuilds them around the proband.
+        // The portrait re-lays the chart around the given person and replaces nodeRenderer, so
+        // the next draw on screen rebuilds them around the proband.
         layout.layout(person, (float) Math.PI, (float) Math.PI * 2,
-                running);
-        chartCell = new NodeRenderer(context, activeView, displayMode);
+                tree);
+        nodeRenderer = new NodeRenderer(context, activeView, displayMode);
         needsRebuild = true;
 
         // Move the origin to the chart center below the title
@@ -391,8 +386,8 @@ public class ChartImpl extends TransformView implements ChartController {
                     Log.w("ChartImpl", "drawOnCanvas/cell widthRad is zero");
                     continue;
                 }
-                chartCell.render(canvas, cell, layout.rings, cell.person,
-                        persons, true, transform);
+                nodeRenderer.render(canvas, cell, layout.rings, cell.person,
+                        selectedPersons, true, transform);
             }
         }
 
@@ -411,7 +406,7 @@ public class ChartImpl extends TransformView implements ChartController {
         return portrait;
     }
 
-    public final void drawTitle(Canvas canvas, String title, float offset, int center, float size) {
+    public final void drawTitle(Canvas canvas, String title, float offset, int halfWidth, float size) {
         // Draw text along a horizontal line
         Path path = new Path();
         Paint textPaint = new Paint();
@@ -419,26 +414,26 @@ public class ChartImpl extends TransformView implements ChartController {
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setColor(AppSettings.chartTextColor);
 
-        // The horizontal path runs from -center to center, and center alignment places the text in
-        // the middle of it.
-        path.moveTo(-center, offset);
-        path.lineTo(center, offset);
+        // The horizontal path runs from -halfWidth to halfWidth, and center alignment places the
+        // text in the middle of it.
+        path.moveTo(-halfWidth, offset);
+        path.lineTo(halfWidth, offset);
         canvas.drawTextOnPath(title, path, 0, 0, textPaint);
     }
 
     @Override
-    public void setSelectedPersons(LinkedList<Person> persons) {
-        this.persons = persons;
+    public void setSelectedPersons(LinkedList<Person> selection) {
+        this.selectedPersons = selection;
     }
 
     /**
      * @param controller The controlling model
      * @param mode Display mode
-     * @param defaultOvr Default generations of descendants
-     * @param defaultPed Default generations of ancestors
+     * @param defaultDescendants Default generations of descendants
+     * @param defaultAncestors Default generations of ancestors
      */
     @Override
-    public void draw(Callback controller, int mode, int defaultOvr, int defaultPed) {
+    public void setUp(Callback controller, int mode, int defaultDescendants, int defaultAncestors) {
         this.controller = controller;
         displayMode = mode;
         ancestorView = new ChartConfig(context, true, displayMode);
@@ -450,8 +445,8 @@ public class ChartImpl extends TransformView implements ChartController {
         detailsGenerationLimit = AppSettings.preferences.getInt("pref_details_generation_limit", 8);
         overviewGenerationLimit = AppSettings.preferences.getInt("pref_overview_generation_limit", 16);
 
-        descendantGenerations = defaultOvr;
-        ancestorGenerations = defaultPed;
+        descendantGenerations = defaultDescendants;
+        ancestorGenerations = defaultAncestors;
     }
 
     @Override
@@ -481,23 +476,23 @@ public class ChartImpl extends TransformView implements ChartController {
         invalidate();
     }
 
-    public void updateDoublets(int persons, int peeks, int birdsEye) {
+    public void updateDoublets(int sectorCount, int personCount, int maxGeneration) {
         ChartDetailPanel panel = (ChartDetailPanel) ((ChartFragment) controller).presenter;
-        panel.generation = persons;
-        panel.birdsEye = birdsEye;
-        // The spouse count is the difference between persons and peeks. The doublets icon is shown
-        // only when it is positive.
-        panel.spouseCount = persons - peeks;
-        // When tooltips are enabled, the counts are not refreshed on this call and only the flag
-        // is cleared.
-        if (!panel.tooltipsEnabled) {
+        panel.nodeCount = sectorCount;
+        panel.generationCount = maxGeneration;
+        // The duplicate count is the difference between sectors and persons. The doublets icon is
+        // shown only when it is positive.
+        panel.duplicateCount = sectorCount - personCount;
+        // On the first layout the counts are not refreshed, so the summary stays, and only the
+        // flag is cleared.
+        if (!panel.firstLayoutPending) {
             panel.updateCounts();
-            panel.numbersCollapsed = false;
+            panel.summaryShown = false;
         }
         else {
-            panel.tooltipsEnabled = false;
+            panel.firstLayoutPending = false;
         }
-        if (panel.spouseCount > 0) {
+        if (panel.duplicateCount > 0) {
             panel.root.findViewById(R.id.ivDoublets).setVisibility(View.VISIBLE);
         }
         else
@@ -505,25 +500,25 @@ public class ChartImpl extends TransformView implements ChartController {
         panel.updateMergeControls();
     }
 
-    public void showPersons(List<Person> found, float progress) {
-        ((ChartFragment) controller).colorScale.setData(found, progress);
+    public void showPersons(List<Person> located, float maxDistance) {
+        ((ChartFragment) controller).colorScale.setData(located, maxDistance);
     }
 
     @Override
-    public int getNodeWidth(int delta) {
+    public int adjustGenerationCount(int delta) {
         if (activeView.fanMode) {
             // The new generation count is kept only in the range 1 to 59. Otherwise the previous
             // count is returned unchanged.
-            int width = layout.maxGeneration + delta;
-            if (width > 0 && width < 60) {
-                ancestorGenerations = width;
+            int generations = layout.maxGeneration + delta;
+            if (generations > 0 && generations < 60) {
+                ancestorGenerations = generations;
             }
             return ancestorGenerations;
         }
         else {
-            int width = layout.maxGeneration + delta;
-            if (width > 0 && width < 60) {
-                descendantGenerations = width;
+            int generations = layout.maxGeneration + delta;
+            if (generations > 0 && generations < 60) {
+                descendantGenerations = generations;
             }
             return descendantGenerations;
         }
@@ -543,7 +538,7 @@ public class ChartImpl extends TransformView implements ChartController {
         // the selection to the proband. Taps on nodes lie outside it and reach the node test.
         if (isPointInChart(touchPoint)) {
             // Swap the chart direction
-            ChartFragment host = ((ChartFragment) controller);
+            ChartFragment host = (ChartFragment) controller;
             host.rootView.playSoundEffect(AudioManager.FX_KEY_CLICK);
             host.state.selected = host.state.proband;
             if (host.state.perspective == Project.TREE_PERSPECTIVE.ANCESTOR)
@@ -560,9 +555,8 @@ public class ChartImpl extends TransformView implements ChartController {
         // event.
         NodeState cell = pressedCell;
         if (cell != null) {
-            Callback host = controller;
             Person person = cell.person;
-            ChartFragment frag = ((ChartFragment) host);
+            ChartFragment frag = (ChartFragment) controller;
             frag.rootView.playSoundEffect(AudioManager.FX_KEY_CLICK);
             boolean isSelected = person.equals(frag.state.selected);
             frag.widthMode = 0;
