@@ -30,7 +30,7 @@ import no.landalix.rootsmap.theFragment.Sheet;
 
 /**
  * Wires the chart screen's toolbar, person panel and merge tools to the ActionHandler, which must
- * be a ChartFragment whose treeView is a TreeMerger.
+ * be a ChartFragment whose merger is a TreeMerger.
  */
 public class ChartDetailPanel implements PedigreeView {
 
@@ -179,7 +179,7 @@ public class ChartDetailPanel implements PedigreeView {
 
         // Merge listeners are attached only once the merger is initialized; otherwise projectGroup
         // and the merge buttons stay null.
-        boolean isStarted = ((TreeMerger) ((ChartFragment) controller).treeView).isInitialized();
+        boolean isStarted = ((TreeMerger) ((ChartFragment) controller).merger).isInitialized();
 
         toolbar.getMenu().findItem(R.id.btn_photo_location).setVisible(true);
 
@@ -218,7 +218,7 @@ public class ChartDetailPanel implements PedigreeView {
         // initialized.
         updateMergeControls();
 
-        boolean visible = ((TreeMerger) ((ChartFragment) controller).treeView).isInitialized();
+        boolean visible = ((TreeMerger) ((ChartFragment) controller).merger).isInitialized();
         personSheet.setSheetVisible(visible);
     }
 
@@ -254,7 +254,7 @@ public class ChartDetailPanel implements PedigreeView {
             // The current state is stored as the local tree before navigating, so the reopened
             // tree can be merged into it.
             case R.id.btn_open_another_tree:
-                ((TreeMerger) ((ChartFragment) controller).treeView).localTree = ((ChartFragment) controller).state;
+                ((TreeMerger) ((ChartFragment) controller).merger).localTree = ((ChartFragment) controller).state;
                 ((ActionTarget) ((ChartFragment) controller).host).busy = true;
                 ((ActionTarget) ((ChartFragment) controller).host).view
                         .showStartScreen();
@@ -295,7 +295,7 @@ public class ChartDetailPanel implements PedigreeView {
      * match button are hidden.
      */
     public final void updateMergeControls() {
-        TreeMerger merger = (TreeMerger) ((ChartFragment) controller).treeView;
+        TreeMerger merger = (TreeMerger) ((ChartFragment) controller).merger;
         if (merger.isInitialized()) {
             root.findViewById(R.id.mergeDetails).setVisibility(View.VISIBLE);
             if (merger.applying) {
@@ -354,7 +354,7 @@ public class ChartDetailPanel implements PedigreeView {
             case R.id.rbProjectOne:
                 if (checked) {
                     // switch to project one
-                    ((ChartFragment) controller).state = ((TreeMerger) ((ChartFragment) controller).treeView).localTree;
+                    ((ChartFragment) controller).state = ((TreeMerger) ((ChartFragment) controller).merger).localTree;
                     ((PedigreeFragment) ((ChartFragment) controller).model).setState(((ChartFragment) controller).state);
                     ((ChartFragment) controller).redrawChart(true);
                     ((ChartFragment) controller).updateToolbarTitle();
@@ -364,7 +364,7 @@ public class ChartDetailPanel implements PedigreeView {
             case R.id.rbProjectTwo:
                 if (checked) {
                     // switch to project two
-                    ((ChartFragment) controller).state = ((TreeMerger) ((ChartFragment) controller).treeView).remoteTree;
+                    ((ChartFragment) controller).state = ((TreeMerger) ((ChartFragment) controller).merger).remoteTree;
                     ((PedigreeFragment) ((ChartFragment) controller).model).setState(((ChartFragment) controller).state);
                     ((ChartFragment) controller).redrawChart(true);
                     ((ChartFragment) controller).updateToolbarTitle();

@@ -77,7 +77,7 @@ public class ChartFragment extends Fragment implements
     public EventMapController mapLayer;
     public ChartController chart;
     public CentralControl callbacks;
-    public Merger treeView;
+    public Merger merger;
     public TreeState state;
     /**
      * Toggled by ColorScaleToggleListener and applied in updateColorScaleVisibility.
@@ -174,12 +174,11 @@ public class ChartFragment extends Fragment implements
         // The chart must be drawn before the merger is read below, since the merger may be handed
         // this state as its remote tree.
         chart.setUp(this, state.pairCount, state.generation, state.offset);
-        treeView = ((PedigreeFragment) model).merger;
-        Merger merger = treeView;
-        TreeMerger tree = (TreeMerger) merger;
+        merger = ((PedigreeFragment) model).merger;
+        TreeMerger treeMerger = (TreeMerger) merger;
         // The state becomes the remote side only while a local tree exists to merge against.
-        if (tree.localTree != null) {
-            tree.remoteTree = state;
+        if (treeMerger.localTree != null) {
+            treeMerger.remoteTree = state;
         }
         personImage = (PhotoView) rootView.findViewById(R.id.personImage);
         colorScale = (ColorScale) rootView.findViewById(R.id.colorScale);
@@ -563,7 +562,7 @@ public class ChartFragment extends Fragment implements
     public void onChartPersonEvent(NodeState swappedPerson) {
         // Acts only while a merge is being applied. The stats and visited set are reset so that
         // each node event starts a fresh merge pass.
-        TreeMerger merger = (TreeMerger) treeView;
+        TreeMerger merger = (TreeMerger) this.merger;
 
         Person person = swappedPerson.person;
         if (merger.applying) {
@@ -599,7 +598,7 @@ public class ChartFragment extends Fragment implements
      * reflects the merged tree.
      */
     static public void applyProject(ChartFragment fragment, TreeState remote, String name) {
-        TreeMerger merger = (TreeMerger) fragment.treeView;
+        TreeMerger merger = (TreeMerger) fragment.merger;
         merger.removeUnmatched();
         merger.removeMarked();
 
@@ -717,7 +716,7 @@ public class ChartFragment extends Fragment implements
                 panel.root.findViewById(R.id.ivSaveProbandChoice).setVisibility(View.GONE);
                 panel.root.findViewById(R.id.ivSetProband).setVisibility(View.VISIBLE);
             }
-            panel.personSheet.setSheetVisible(((TreeMerger)treeView).isInitialized());
+            panel.personSheet.setSheetVisible(((TreeMerger) merger).isInitialized());
             personImage.showPerson(person);
         } else
             Log.w("TheFragmentImpl", "updatePersonInfo/person is null");

@@ -23,11 +23,11 @@ public class DoMergeListener implements View.OnClickListener {
         ChartFragment chart = (ChartFragment) host;
         // Nothing happens when there are no pending changes, so the dialog and redraw only follow
         // a real merge.
-        if (((TreeMerger) chart.treeView).hasPendingChanges()) {
-            TreeMerger.MergeStats stats = ((TreeMerger) chart.treeView).startMerge();
+        if (((TreeMerger) chart.merger).hasPendingChanges()) {
+            TreeMerger.MergeStats stats = ((TreeMerger) chart.merger).startMerge();
 
             // switch state
-            chart.state = ((TreeMerger) chart.treeView).localTree;
+            chart.state = ((TreeMerger) chart.merger).localTree;
             ((PedigreeFragment) chart.model).setState(chart.state);
 
             // report merge statistics

@@ -25,7 +25,7 @@ public class SaveMergeListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ChartFragment chart = (ChartFragment) host;
-        TreeMerger merger = (TreeMerger) chart.treeView;
+        TreeMerger merger = (TreeMerger) chart.merger;
 
         // name the resulting tree
         final TreeState local = merger.localTree;

@@ -21,15 +21,15 @@ public class StopMergingListener implements View.OnClickListener {
         ChartFragment chart = (ChartFragment) host;
 
         // While a merge is being applied, unmatched and marked people are removed before leaving.
-        if (((TreeMerger) chart.treeView).applying) {
-            ((TreeMerger) chart.treeView).removeUnmatched();
-            ((TreeMerger) chart.treeView).removeMarked();
+        if (((TreeMerger) chart.merger).applying) {
+            ((TreeMerger) chart.merger).removeUnmatched();
+            ((TreeMerger) chart.merger).removeMarked();
         }
 
         // The state switch happens before reset, since localTree is read from the merger first.
-        chart.state = ((TreeMerger) chart.treeView).localTree;
+        chart.state = ((TreeMerger) chart.merger).localTree;
         ((PedigreeFragment) chart.model).setState(chart.state);
-        ((TreeMerger) chart.treeView).reset();
+        ((TreeMerger) chart.merger).reset();
 
         chart.redrawChart(true);
         chart.updateToolbarTitle();

@@ -593,7 +593,7 @@ public class MainActivity extends AppCompatActivity implements
 		Fragment fragment = ChartFragment.findChartFragment(this);
 		if (fragment != null && (fragment instanceof ChartFragment)) {
 			ChartFragment chartFragment = (ChartFragment) fragment;
-			TreeMerger treeMerger = (TreeMerger) chartFragment.treeView;
+			TreeMerger treeMerger = (TreeMerger) chartFragment.merger;
 			// Pair the matched person with its counterpart in the other tree
 			int index = treeMerger.matches.indexOf(personMatched);
 			// matchedOther is indexed parallel to matches. The bounds check keeps a person without a
@@ -650,7 +650,7 @@ public void onBackPressed() {
 	Fragment fragment = getFragmentManager().findFragmentById(R.id.fullscreenContainer);
 
 	if (getFragmentManager().findFragmentById(R.id.fullscreenContainer) instanceof ChartFragment) {
-		((TreeMerger) ((ChartFragment) fragment).treeView).reset();
+		((TreeMerger) ((ChartFragment) fragment).merger).reset();
 	} else if (getFragmentManager().findFragmentById(R.id.fullscreenContainer) instanceof PersonListFragment) {
 		C.a(((PersonListFragment) fragment).getActivity());
 	} else if (getFragmentManager().findFragmentById(R.id.fullscreenContainer) instanceof PlaceEditFragment) {

@@ -140,7 +140,7 @@ public class MergeTest {
         rows.getChildAt(1).performClick();
         TestSupport.idle();
         assertTrue(TestSupport.top(activity) == chart);
-        TreeMerger merger = (TreeMerger) chart.treeView;
+        TreeMerger merger = (TreeMerger) chart.merger;
         assertEquals("@I3@", merger.localTree.proband.xref);
         assertEquals("@P3@", merger.remoteTree.proband.xref);
 

@@ -561,7 +561,7 @@ public class ChartImpl extends TransformView implements ChartController {
             boolean isSelected = person.equals(frag.state.selected);
             frag.widthMode = 0;
 
-            TreeMerger merger = (TreeMerger)frag.treeView;
+            TreeMerger merger = (TreeMerger)frag.merger;
             // Tapping the already selected person while a merge is being applied toggles a swap
             // instead of reselecting.
             if (merger.applying && isSelected) {
