@@ -21,7 +21,7 @@ public class AdoptParentsListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            ChartFragment fragment = (ChartFragment) ((ChartDetailPanel) presenter).controller;
+            ChartFragment fragment = (ChartFragment) presenter.controller;
             PedigreeFragment pedigreeFragment = (PedigreeFragment) fragment.model;
 
             Person person = pedigreeFragment.state.selected;

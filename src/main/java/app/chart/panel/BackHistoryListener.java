@@ -18,7 +18,7 @@ public class BackHistoryListener implements View.OnClickListener {
 
     @Override
     public void onClick( View v ) {
-        ChartFragment fragment = (ChartFragment) ((ChartDetailPanel) presenter).controller;
+        ChartFragment fragment = (ChartFragment) presenter.controller;
         if (fragment.state.pending.size() > 0) {
             Person previous = fragment.state.pending.removeLast();
             fragment.changeProbandWithRedraw(previous, false);

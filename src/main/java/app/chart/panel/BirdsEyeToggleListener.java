@@ -15,9 +15,9 @@ public class BirdsEyeToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ChartFragment chart = (ChartFragment) panel.controller;
-        chart.chart.reset();
-        chart.redrawChart(true);
+        ChartFragment fragment = (ChartFragment) panel.controller;
+        fragment.chart.reset();
+        fragment.redrawChart(true);
     }
 
 }

@@ -88,7 +88,7 @@ public class ChartFragment extends Fragment implements
     /**
      * Reset to zero at the start of every marker redraw.
      */
-    public int drawCount;
+    public int highlightGeneration;
     public boolean animating;
     /**
      * Cycles 0, 1, 2 in WidthToggleListener, selecting width factors 1.0, 2.0 and 0.5.
@@ -419,7 +419,7 @@ public class ChartFragment extends Fragment implements
         // subtree.
         int generations = chart.getGenerationLimit();
 
-        drawCount = 0;
+        highlightGeneration = 0;
         if (state.perspective == Project.TREE_PERSPECTIVE.ANCESTOR) {
             list = ((PedigreeFragment) model).parser.ancestors(state.proband,
                     generations - 1, PedigreeParsing.SubtreeScope.ALL);

@@ -15,7 +15,7 @@ public class ColorScaleToggleListener implements View.OnClickListener {
 
         @Override
         public void onClick( View v ) {
-            ChartFragment fragment = (ChartFragment) ((ChartDetailPanel) presenter).controller;
+            ChartFragment fragment = (ChartFragment) presenter.controller;
             fragment.colorScaleVisible = !fragment.colorScaleVisible;
             fragment.updateColorScaleVisibility();
             fragment.redrawChart(true);

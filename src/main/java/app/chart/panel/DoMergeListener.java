@@ -20,21 +20,21 @@ public class DoMergeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ChartFragment chart = (ChartFragment) host;
+        ChartFragment fragment = (ChartFragment) host;
         // Nothing happens when there are no pending changes, so the dialog and redraw only follow
         // a real merge.
-        if (((TreeMerger) chart.merger).hasPendingChanges()) {
-            TreeMerger.MergeStats stats = ((TreeMerger) chart.merger).startMerge();
+        if (((TreeMerger) fragment.merger).hasPendingChanges()) {
+            TreeMerger.MergeStats stats = ((TreeMerger) fragment.merger).startMerge();
 
             // switch state
-            chart.state = ((TreeMerger) chart.merger).localTree;
-            ((PedigreeFragment) chart.model).setState(chart.state);
+            fragment.state = ((TreeMerger) fragment.merger).localTree;
+            ((PedigreeFragment) fragment.model).setState(fragment.state);
 
             // report merge statistics
-            String message = chart.getResources().getString(R.string.mrg_report_counts,
+            String message = fragment.getResources().getString(R.string.mrg_report_counts,
                     stats.visits - stats.exact, stats.added, stats.exact, stats.skipped);
 
-            a.b.i.a.l.a_2 builder = new a.b.i.a.l.a_2(chart.context);
+            a.b.i.a.l.a_2 builder = new a.b.i.a.l.a_2(fragment.context);
             builder.b(R.string.mrg_report_title);
             builder.a_5.h = message;
             builder.c(android.R.string.ok, null);
@@ -42,9 +42,9 @@ public class DoMergeListener implements View.OnClickListener {
 
             // The redraw and info refresh come after the state switch so they show the merged
             // local tree.
-            chart.redrawChart(true);
-            chart.updateToolbarTitle();
-            chart.updatePersonInfo(chart.state.selected);
+            fragment.redrawChart(true);
+            fragment.updateToolbarTitle();
+            fragment.updatePersonInfo(fragment.state.selected);
         }
     }
 

@@ -24,112 +24,108 @@ public class GenerationTextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ChartFragment chart = (ChartFragment) panel.controller;
+        ChartFragment fragment = (ChartFragment) panel.controller;
 
         // A click after the last generation was shown resets markers and highlights to normal.
-        if (chart.animating) {
-            chart.animating = false;
-            chart.redrawMapMarkers(true);
-            LinkedList<Person> highlight = new LinkedList<>();
-            chart.chart.setSelectedPersons(highlight);
+        if (fragment.animating) {
+            fragment.animating = false;
+            fragment.redrawMapMarkers(true);
+            fragment.chart.setSelectedPersons(new LinkedList<Person>());
 
         } else {
-            final Person proband = chart.state.proband;
+            final Person proband = fragment.state.proband;
             final PedigreeParsing.SubtreeScope scope = PedigreeParsing.SubtreeScope.OLDEST_GENERATION;
 
-            new StringBuilder("showOneGeneration/")
-                    .append(chart.drawCount)
-                    .toString();
 
             LinkedList<Person> highlight;
-            // Negative drawCount means ancestors that many generations up, positive means
-            // descendants, and zero means the proband alone.
-            if (chart.drawCount < 0) {
-                highlight = ((PedigreeFragment) chart.model).getAncestors(proband, -chart.drawCount, scope);
-            } else if (chart.drawCount > 0) {
-                highlight = ((PedigreeFragment) chart.model).getDescendants(proband, chart.drawCount, scope);
+            // Negative highlightGeneration means ancestors that many generations up, positive
+            // means descendants, and zero means the proband alone.
+            if (fragment.highlightGeneration < 0) {
+                highlight = ((PedigreeFragment) fragment.model).getAncestors(proband, -fragment.highlightGeneration, scope);
+            } else if (fragment.highlightGeneration > 0) {
+                highlight = ((PedigreeFragment) fragment.model).getDescendants(proband, fragment.highlightGeneration, scope);
             } else {
                 highlight = new LinkedList<>();
-                highlight.add(((PedigreeFragment) chart.model).state.proband);
+                highlight.add(((PedigreeFragment) fragment.model).state.proband);
             }
 
-            chart.chart.setSelectedPersons(highlight);
+            fragment.chart.setSelectedPersons(highlight);
 
             // label of the highlighted generation
             String text;
-            switch (chart.drawCount) {
+            switch (fragment.highlightGeneration) {
                 case -4:
-                    text = chart.context.getString(R.string.rel_great_great_grandparents);
+                    text = fragment.context.getString(R.string.rel_great_great_grandparents);
                     break;
                 case -3:
-                    text = chart.context.getString(R.string.rel_great_grandparents);
+                    text = fragment.context.getString(R.string.rel_great_grandparents);
                     break;
                 case -2:
-                    text = chart.context.getString(R.string.rel_grandparents);
+                    text = fragment.context.getString(R.string.rel_grandparents);
                     break;
                 case -1:
-                    text = chart.context.getString(R.string.rel_parents);
+                    text = fragment.context.getString(R.string.rel_parents);
                     break;
                 case 0:
-                    text = chart.context.getString(R.string.proband);
+                    text = fragment.context.getString(R.string.proband);
                     break;
                 case 1:
-                    text = chart.context.getString(R.string.rel_children);
+                    text = fragment.context.getString(R.string.rel_children);
                     break;
                 case 2:
-                    text = chart.context.getString(R.string.rel_grandchildren);
+                    text = fragment.context.getString(R.string.rel_grandchildren);
                     break;
                 case 3:
-                    text = chart.context.getString(R.string.rel_great_grandchildren);
+                    text = fragment.context.getString(R.string.rel_great_grandchildren);
                     break;
                 // Beyond the named cases the number shifts away from zero by one: -5 gives 6 and 4
                 // gives 5.
                 default:
-                    if (chart.drawCount < 0) {
-                        text = chart.context.getString(R.string.dia_nth_generation, Math.abs(chart.drawCount - 1));
+                    if (fragment.highlightGeneration < 0) {
+                        text = fragment.context.getString(R.string.dia_nth_generation, Math.abs(fragment.highlightGeneration - 1));
                     } else {
-                        text = chart.context.getString(R.string.dia_nth_generation_2, Math.abs(chart.drawCount + 1));
+                        text = fragment.context.getString(R.string.dia_nth_generation_2, Math.abs(fragment.highlightGeneration + 1));
                     }
                     break;
             }
 
-            ((ChartDetailPanel) chart.presenter).generationText.setText(text);
+            ((ChartDetailPanel) fragment.presenter).generationText.setText(text);
 
-            // Steps drawCount toward the peek generation limit; at the limit it goes back to 0 and
-            // sets animating so the next click ends the cycle.
-            if (chart.state.perspective == Project.TREE_PERSPECTIVE.ANCESTOR) {
-                // With peek generation 4, drawCount counts down to -3 at most before returning to
-                // 0.
-                if (chart.drawCount > -chart.chart.getPeekGeneration() + 1) {
-                    chart.drawCount--;
+            // Steps highlightGeneration toward the peek generation limit; at the limit it goes back
+            // to 0 and sets animating so the next click ends the cycle.
+            if (fragment.state.perspective == Project.TREE_PERSPECTIVE.ANCESTOR) {
+                // With peek generation 4, highlightGeneration counts down to -3 at most before
+                // returning to 0.
+                if (fragment.highlightGeneration > -fragment.chart.getPeekGeneration() + 1) {
+                    fragment.highlightGeneration--;
                 } else {
-                    chart.drawCount = 0;
-                    chart.animating = true;
+                    fragment.highlightGeneration = 0;
+                    fragment.animating = true;
                 }
             } else {
-                if (chart.drawCount < chart.chart.getPeekGeneration() - 1) {
-                    chart.drawCount++;
+                if (fragment.highlightGeneration < fragment.chart.getPeekGeneration() - 1) {
+                    fragment.highlightGeneration++;
                 } else {
-                    chart.drawCount = 0;
-                    chart.animating = true;
+                    fragment.highlightGeneration = 0;
+                    fragment.animating = true;
                 }
             }
 
             // update map
-            if (chart.mapLayer != null) {
+            if (fragment.mapLayer != null) {
                 // Only the highlighted people get markers, and the selected person's marker is
                 // restored afterwards.
-                chart.mapLayer.clearMarkers();
+                fragment.mapLayer.clearMarkers();
                 for (Person person : highlight) {
-                    chart.addMapMarker(person);
+                    fragment.addMapMarker(person);
                 }
-                chart.mapLayer.drawMarkers(false);
+                fragment.mapLayer.drawMarkers(false);
 
-                chart.updateMapMarker(chart.state.selected);
+                fragment.updateMapMarker(fragment.state.selected);
             }
 
         }
-        chart.chart.invalidate();
+        fragment.chart.invalidate();
     }
 
 }

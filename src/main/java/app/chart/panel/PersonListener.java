@@ -15,7 +15,7 @@ public class PersonListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            ChartFragment fragment = (ChartFragment) ((ChartDetailPanel) presenter).controller;
+            ChartFragment fragment = (ChartFragment) presenter.controller;
             fragment.startPersonActivity();
         }
     }

@@ -24,8 +24,8 @@ public class SaveMergeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ChartFragment chart = (ChartFragment) host;
-        TreeMerger merger = (TreeMerger) chart.merger;
+        ChartFragment fragment = (ChartFragment) host;
+        TreeMerger merger = (TreeMerger) fragment.merger;
 
         // name the resulting tree
         final TreeState local = merger.localTree;
@@ -43,23 +43,23 @@ public class SaveMergeListener implements View.OnClickListener {
             String defaultName = localName + " \u222A " + remote.project.treeName;
 
             // construct a view to activate user input
-            LayoutInflater inflater = chart.getActivity().getLayoutInflater();
+            LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
             // Inflated with attachToRoot false so the dialog, not the chart root, becomes the
             // view's parent.
             View border = inflater.inflate(R.layout.content_alert_edittext,
-                    (ViewGroup) chart.rootView, false);
+                    (ViewGroup) fragment.rootView, false);
             final EditText nameInput = border.findViewById(R.id.saveTreeName);
             nameInput.setText(defaultName);
 
             // manage user input
-            a.b.i.a.l.a_2 builder = new a.b.i.a.l.a_2(chart.context);
+            a.b.i.a.l.a_2 builder = new a.b.i.a.l.a_2(fragment.context);
             builder.b(R.string.mrg_save_tree);
             builder.a(R.string.mrg_enter_tree_name);
             AlertController.a_2 params = builder.a_5;
             params.z = border;
             params.y = 0;
             params.E = false;
-            builder.c(android.R.string.yes, new NameSaveListener(chart, local, nameInput));
+            builder.c(android.R.string.yes, new NameSaveListener(fragment, local, nameInput));
             builder.a(android.R.string.cancel, null);
             builder.b();
         }

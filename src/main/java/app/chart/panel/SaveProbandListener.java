@@ -21,7 +21,7 @@ public class SaveProbandListener implements View.OnClickListener {
 
     @Override
     public void onClick( View v ) {
-        ChartFragment fragment = (ChartFragment) ((ChartDetailPanel) presenter).controller;
+        ChartFragment fragment = (ChartFragment) presenter.controller;
         fragment.state.project.probandId = fragment.state.proband.xref;
         fragment.state.project.probandName = fragment.state.proband.name;
         fragment.state.project.treePerspective = fragment.state.perspective;

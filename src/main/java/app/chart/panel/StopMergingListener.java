@@ -18,22 +18,22 @@ public class StopMergingListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ChartFragment chart = (ChartFragment) host;
+        ChartFragment fragment = (ChartFragment) host;
 
         // While a merge is being applied, unmatched and marked people are removed before leaving.
-        if (((TreeMerger) chart.merger).applying) {
-            ((TreeMerger) chart.merger).removeUnmatched();
-            ((TreeMerger) chart.merger).removeMarked();
+        if (((TreeMerger) fragment.merger).applying) {
+            ((TreeMerger) fragment.merger).removeUnmatched();
+            ((TreeMerger) fragment.merger).removeMarked();
         }
 
         // The state switch happens before reset, since localTree is read from the merger first.
-        chart.state = ((TreeMerger) chart.merger).localTree;
-        ((PedigreeFragment) chart.model).setState(chart.state);
-        ((TreeMerger) chart.merger).reset();
+        fragment.state = ((TreeMerger) fragment.merger).localTree;
+        ((PedigreeFragment) fragment.model).setState(fragment.state);
+        ((TreeMerger) fragment.merger).reset();
 
-        chart.redrawChart(true);
-        chart.updateToolbarTitle();
-        chart.updatePersonInfo(chart.state.selected);
+        fragment.redrawChart(true);
+        fragment.updateToolbarTitle();
+        fragment.updatePersonInfo(fragment.state.selected);
     }
 
 }

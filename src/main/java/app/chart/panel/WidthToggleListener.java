@@ -18,7 +18,7 @@ public class WidthToggleListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            ChartFragment fragment = (ChartFragment) ((ChartDetailPanel) presenter).controller;
+            ChartFragment fragment = (ChartFragment) presenter.controller;
             Person selected = fragment.state.selected;
             fragment.widthMode = ++fragment.widthMode % 3;
 
