@@ -113,9 +113,9 @@ public class ChartFragment extends Fragment implements
 
         void refreshChart();
 
-        void showInfo(Bundle b);
+        void showInfo(Bundle request);
 
-        void showPlaceEdit(Bundle data);
+        void showPlaceEdit(Bundle request);
 
         ChartData getChartData();
     }
@@ -303,8 +303,7 @@ public class ChartFragment extends Fragment implements
         // Returns whatever fragment fills the fullscreen container, which may not be a
         // ChartFragment; callers check the type.
         FragmentManager fragmentManager = activity.getFragmentManager();
-        Fragment fragment;
-        fragment = fragmentManager.findFragmentById(R.id.fullscreenContainer);
+        Fragment fragment = fragmentManager.findFragmentById(R.id.fullscreenContainer);
         if (fragment == null)
             Log.w("TheFragmentImpl", "checkFragment null");
         return fragment;
@@ -361,12 +360,12 @@ public class ChartFragment extends Fragment implements
                 base = "noname-";
             else
                 base = name.replaceAll("[ /]", "-") + "-";
-            int i = 1;
-            String fileName = base + "" + i + ".png";
+            int number = 1;
+            String fileName = base + number + ".png";
             File file = new File(dir + "/" + fileName);
             while (file.exists()) {
-                i++;
-                fileName = base + "" + i + ".png";
+                number++;
+                fileName = base + number + ".png";
                 file = new File(dir + "/" + fileName);
             }
             // The content URI is built before the file is written; it only has to name the path
@@ -374,8 +373,7 @@ public class ChartFragment extends Fragment implements
             Uri uri = FileProvider.a(fragment.context,
                     fragment.context.getPackageName() + ".fileprovider", file);
             try {
-                FileOutputStream outputStream;
-                outputStream = new FileOutputStream(file);
+                FileOutputStream outputStream = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                 outputStream.close();
 
@@ -393,7 +391,7 @@ public class ChartFragment extends Fragment implements
                 intentView.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 fragment.context.startActivity(intentView);
 
-            } catch (IOException e1) {
+            } catch (IOException e) {
                 Log.w("TheFragmentImpl", "IOException/" + file.toString());
             }
         }
@@ -404,8 +402,7 @@ public class ChartFragment extends Fragment implements
      */
     public void redrawChart(boolean globalGenerationLimit) {
         // Passing an empty list clears any highlighted persons before the update.
-        LinkedList<Person> positions = new LinkedList<Person>();
-        chart.setSelectedPersons(positions);
+        chart.setSelectedPersons(new LinkedList<Person>());
         redrawMapMarkers(globalGenerationLimit);
         chart.update();
     }
@@ -439,10 +436,10 @@ public class ChartFragment extends Fragment implements
         // Before the map is ready only the count text is updated.
         if (mapLayer != null) {
             mapLayer.clearMarkers();
-            for (Person ind : list) {
-                LatLng place = ind.getLatLng();
+            for (Person person : list) {
+                LatLng place = person.getLatLng();
                 if (place != null)
-                    mapLayer.addMarker(place, ind.xref, false);
+                    mapLayer.addMarker(place, person.xref, false);
             }
             mapLayer.drawMarkers(globalGenerationLimit);
             // Clearing the markers removes the selection highlight, so it is drawn again last.
@@ -489,16 +486,14 @@ public class ChartFragment extends Fragment implements
         if (mapLayer != null) {
             LatLng latlng = person.getLatLng();
             if (latlng != null) {
-                String note = person.xref;
                 if (mapLayer.marker != null) {
                     mapLayer.marker.c();
                     mapLayer.marker = null;
                 }
                 d.c.a.a.h.b.c_2 options = new d.c.a.a.h.b.c_2();
                 options.a_5 = latlng;
-                options.b = note;
+                options.b = person.xref;
                 mapLayer.marker = mapLayer.map.a(options);
-                d.c.a.a.h.b.b_2 marker = mapLayer.marker;
                 // Default marker icon with hue 60
                 d.c.a.a.h.b.a_2 icon;
                 try {
@@ -514,7 +509,7 @@ public class ChartFragment extends Fragment implements
                 } catch (RemoteException e) {
                     throw new RuntimeRemoteException(e);
                 }
-                marker.a(icon);
+                mapLayer.marker.a(icon);
                 // Full opacity sets the selected marker apart from the others.
                 mapLayer.marker.a(1.0F);
             } else {
@@ -556,22 +551,20 @@ public class ChartFragment extends Fragment implements
     /**
      * Respond to a chart node event while a tree merge is being applied
      *
-     * @param swappedPerson Node holding the person to merge with its swap person
+     * @param node Node holding the person to merge with its swap person
      */
     @Override
-    public void onChartPersonEvent(NodeState swappedPerson) {
+    public void onChartPersonEvent(NodeState node) {
         // Acts only while a merge is being applied. The stats and visited set are reset so that
         // each node event starts a fresh merge pass.
         TreeMerger merger = (TreeMerger) this.merger;
 
-        Person person = swappedPerson.person;
+        Person person = node.person;
         if (merger.applying) {
-            if (merger.applying) {
-                merger.stats = null;
-                merger.visited = new HashSet<Person>();
-                if (person.swapPerson != null)
-                    merger.mergePair(person, person.swapPerson);
-            }
+            merger.stats = null;
+            merger.visited = new HashSet<Person>();
+            if (person.swapPerson != null)
+                merger.mergePair(person, person.swapPerson);
             redrawChart(true);
             updateToolbarTitle();
             updatePersonInfo(state.selected);
@@ -597,24 +590,24 @@ public class ChartFragment extends Fragment implements
      * Unmatched and marked persons are removed before the counts below are taken, so indCount
      * reflects the merged tree.
      */
-    static public void applyProject(ChartFragment fragment, TreeState remote, String name) {
+    static public void applyProject(ChartFragment fragment, TreeState tree, String name) {
         TreeMerger merger = (TreeMerger) fragment.merger;
         merger.removeUnmatched();
         merger.removeMarked();
 
-        // A clone is saved under the new name, without a source URI, so the remote state's
-        // original project object is left as it was.
-        Project project = remote.project.clone();
+        // A clone is saved under the new name, without a source URI, so the state's original
+        // project object is left as it was.
+        Project project = tree.project.clone();
         project.treeName = name;
         project.uriString = null;
-        project.treePerspective = remote.perspective;
-        project.probandId = remote.proband.xref;
-        project.indCount = remote.people.size();
+        project.treePerspective = tree.perspective;
+        project.probandId = tree.proband.xref;
+        project.indCount = tree.people.size();
         project.peekGeneration = ((PedigreeFragment) fragment.model).parser.getPeekCount();
 
-        remote.project = project;
-        HashMap<String, Person> people = remote.people;
-        HashMap<String, Extra> extras = remote.getExtras();
+        tree.project = project;
+        HashMap<String, Person> people = tree.people;
+        HashMap<String, Extra> extras = tree.getExtras();
         ProjectListPresenter projectPresenter =
                 (ProjectListPresenter) ((ActionTarget) fragment.host).cache;
         projectPresenter.addProject(project);
@@ -673,9 +666,9 @@ public class ChartFragment extends Fragment implements
      * to launch.
      */
     public void startEditActivity() {
-        Bundle b = new Bundle();
-        b.putString("editXref", state.selected.xref);
-        callbacks.showPlaceEdit(b);
+        Bundle request = new Bundle();
+        request.putString("editXref", state.selected.xref);
+        callbacks.showPlaceEdit(request);
     }
 
     /**
@@ -683,9 +676,9 @@ public class ChartFragment extends Fragment implements
      */
     public void startPersonActivity() {
         // The person request travels through showInfo with a "personXref" key.
-        Bundle b = new Bundle();
-        b.putString("personXref", state.selected.xref);
-        callbacks.showInfo(b);
+        Bundle request = new Bundle();
+        request.putString("personXref", state.selected.xref);
+        callbacks.showInfo(request);
     }
 
     /**
@@ -700,8 +693,7 @@ public class ChartFragment extends Fragment implements
             panel.spouses.clear();
             // The list is filled from the cached spouses and hidden when there are none.
             if (person.cache.spouses != null) {
-                Iterable<Person> list = person.cache.spouses;
-                for (Person spouse : list)
+                for (Person spouse : person.cache.spouses)
                     panel.spouses.add(spouse);
                 panel.spouseAdapter.people = panel.spouses;
                 panel.spouseAdapter.a_5.a();
