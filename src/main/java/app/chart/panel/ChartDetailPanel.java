@@ -141,34 +141,34 @@ public class ChartDetailPanel implements PedigreeView {
 
         // The birth place status icon opens place editing; it is hidden further down until a
         // person is bound.
-        View information = root.findViewById(R.id.pBirthPlaceStatus);
-        information.setOnClickListener(new EditListener(this));
-        a.b.i.a.C.a(information, context.getString(R.string.tip_place_edit));
+        View button = root.findViewById(R.id.pBirthPlaceStatus);
+        button.setOnClickListener(new EditListener(this));
+        a.b.i.a.C.a(button, context.getString(R.string.tip_place_edit));
 
-        information = root.findViewById(R.id.pInfo);
-        information.setOnClickListener(new PersonListener(this));
-        a.b.i.a.C.a(information, context.getString(R.string.tip_person_page));
+        button = root.findViewById(R.id.pInfo);
+        button.setOnClickListener(new PersonListener(this));
+        a.b.i.a.C.a(button, context.getString(R.string.tip_person_page));
 
         // tree actions
-        information = root.findViewById(R.id.ivSetProband);
-        information.setOnClickListener(new ProbandListener(this));
-        a.b.i.a.C.a(information, context.getString(R.string.tip_selected_to_proband));
+        button = root.findViewById(R.id.ivSetProband);
+        button.setOnClickListener(new ProbandListener(this));
+        a.b.i.a.C.a(button, context.getString(R.string.tip_selected_to_proband));
 
-        information = root.findViewById(R.id.ivLastProband);
-        information.setOnClickListener(new BackHistoryListener(this));
-        a.b.i.a.C.a(information, context.getString(R.string.tip_last_proband));
+        button = root.findViewById(R.id.ivLastProband);
+        button.setOnClickListener(new BackHistoryListener(this));
+        a.b.i.a.C.a(button, context.getString(R.string.tip_last_proband));
 
-        information = root.findViewById(R.id.ivSaveProbandChoice);
-        information.setOnClickListener(new SaveProbandListener(this));
-        a.b.i.a.C.a(information, context.getString(R.string.tip_save_proband_choice));
+        button = root.findViewById(R.id.ivSaveProbandChoice);
+        button.setOnClickListener(new SaveProbandListener(this));
+        a.b.i.a.C.a(button, context.getString(R.string.tip_save_proband_choice));
 
-        information = root.findViewById(R.id.ivToggleCellWidth);
-        information.setOnClickListener(new WidthToggleListener(this));
-        a.b.i.a.C.a(information, context.getString(R.string.tip_toggle_cell_width));
+        button = root.findViewById(R.id.ivToggleCellWidth);
+        button.setOnClickListener(new WidthToggleListener(this));
+        a.b.i.a.C.a(button, context.getString(R.string.tip_toggle_cell_width));
 
-        information = root.findViewById(R.id.ivToggleAdoptParents);
-        information.setOnClickListener(new AdoptParentsListener(this));
-        a.b.i.a.C.a(information, context.getString(R.string.tip_toggle_adopt_parents));
+        button = root.findViewById(R.id.ivToggleAdoptParents);
+        button.setOnClickListener(new AdoptParentsListener(this));
+        a.b.i.a.C.a(button, context.getString(R.string.tip_toggle_adopt_parents));
 
         root.findViewById(R.id.pInfo).setVisibility(View.VISIBLE);
         root.findViewById(R.id.pBirthPlaceStatus).setVisibility(View.GONE);
@@ -184,8 +184,6 @@ public class ChartDetailPanel implements PedigreeView {
         toolbar.getMenu().findItem(R.id.btn_photo_location).setVisible(true);
 
         if (isStarted) {
-            ActionHandler host = controller;
-
             // merger tools
             ((RadioButton) root.findViewById(R.id.rbProjectOne))
                     .setOnClickListener(new ViewClickListener(this));
@@ -194,24 +192,21 @@ public class ChartDetailPanel implements PedigreeView {
 
             projectGroup = root.findViewById(R.id.rbGroup);
 
-            View ivMatch = root.findViewById(R.id.ivMatch);
-            ivMatch.setOnClickListener(new MatchRelativesListener(this, host));
-            a.b.i.a.C.a(ivMatch, context.getString(R.string.tip_find_common_relatives));
-            matchButton = ivMatch;
+            matchButton = root.findViewById(R.id.ivMatch);
+            matchButton.setOnClickListener(new MatchRelativesListener(this, controller));
+            a.b.i.a.C.a(matchButton, context.getString(R.string.tip_find_common_relatives));
 
-            View ivFinalize = root.findViewById(R.id.ivDoMerge);
-            ivFinalize.setOnClickListener(new DoMergeListener(this, host));
-            a.b.i.a.C.a(ivFinalize, context.getString(R.string.tip_do_merge));
-            doMergeButton = ivFinalize;
+            doMergeButton = root.findViewById(R.id.ivDoMerge);
+            doMergeButton.setOnClickListener(new DoMergeListener(this, controller));
+            a.b.i.a.C.a(doMergeButton, context.getString(R.string.tip_do_merge));
 
-            information = root.findViewById(R.id.ivSaveMergeResult);
-            information.setOnClickListener(new SaveMergeListener(this, host));
-            a.b.i.a.C.a(information, context.getString(R.string.tip_save_merge_result));
-            saveMergeButton = information;
+            saveMergeButton = root.findViewById(R.id.ivSaveMergeResult);
+            saveMergeButton.setOnClickListener(new SaveMergeListener(this, controller));
+            a.b.i.a.C.a(saveMergeButton, context.getString(R.string.tip_save_merge_result));
 
-            information = root.findViewById(R.id.ivStopMerging);
-            information.setOnClickListener(new StopMergingListener(this, host));
-            a.b.i.a.C.a(information, context.getString(R.string.tip_stop_merging));
+            button = root.findViewById(R.id.ivStopMerging);
+            button.setOnClickListener(new StopMergingListener(this, controller));
+            a.b.i.a.C.a(button, context.getString(R.string.tip_stop_merging));
         }
 
         // This runs after the buttons are assigned, since it writes to them when the merger is
@@ -395,8 +390,8 @@ public class ChartDetailPanel implements PedigreeView {
             root.findViewById(R.id.pRelation).setVisibility(View.GONE);
         }
 
-        TextView life = root.findViewById(R.id.pLifeSpan);
-        String dYear;
+        TextView lifeSpanText = root.findViewById(R.id.pLifeSpan);
+        String deathYearText;
         // A death year of 0 means not yet computed; it is found once and cached, or set to -1 when
         // unknown.
         if (person.deathYear == 0) {
@@ -418,8 +413,8 @@ public class ChartDetailPanel implements PedigreeView {
             }
         }
         // An unknown death year shows as empty in the lifespan text.
-        dYear = (person.deathYear == -1 ? "" : String.valueOf(person.deathYear));
-        life.setText(context.getString(R.string.lifespan, person.getBirthYearString(), dYear));
+        deathYearText = (person.deathYear == -1 ? "" : String.valueOf(person.deathYear));
+        lifeSpanText.setText(context.getString(R.string.lifespan, person.getBirthYearString(), deathYearText));
 
         int statusColor = ChartConfig.getStatusColor(person);
         if (person.birthPlace != null && !person.birthPlace.isEmpty()) {
