@@ -186,7 +186,7 @@ public class ChartDetailPanel implements PedigreeView {
         if (isStarted) {
             // merger tools
             ((RadioButton) root.findViewById(R.id.rbProjectOne))
-                    .setOnClickListener(new ViewClickListener(this));
+                    .setOnClickListener(new ProjectOneRadioListener(this));
             ((RadioButton) root.findViewById(R.id.rbProjectTwo))
                     .setOnClickListener(new ProjectTwoRadioListener(this));
 

@@ -3,13 +3,13 @@ package app.chart.panel;
 import android.view.View;
 
 /**
- * Forwards project radio clicks to the detail panel.
+ * Routes clicks on the first project's radio button to the panel's shared radio handler.
  */
-public class ViewClickListener implements View.OnClickListener {
+public class ProjectOneRadioListener implements View.OnClickListener {
 
         public final ChartDetailPanel presenter;
 
-        public ViewClickListener(ChartDetailPanel presenter) {
+        public ProjectOneRadioListener(ChartDetailPanel presenter) {
             this.presenter = presenter;
         }
 
