@@ -16,8 +16,7 @@ public class MediaScanListener implements MediaScannerConnection.OnScanCompleted
 
     @Override
     public void onScanCompleted(String path, Uri uri) {
-        // The message and paths are built but never used; a canonical path failure is ignored.
-        String message = "Poster added to gallery " + file.getPath();
+        // The paths are built but never used; a canonical path failure is ignored.
         try { String paths = file.getAbsolutePath() + " / " + file.getCanonicalPath(); }
         catch (IOException e) {} }
 }

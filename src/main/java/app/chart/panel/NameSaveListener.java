@@ -7,12 +7,12 @@ import app.pedigree.merge.TreeState;
 
 public class NameSaveListener implements DialogInterface.OnClickListener {
     public final ChartFragment fragment;
-    public final TreeState item;
+    public final TreeState tree;
     public final EditText input;
 
-    public NameSaveListener(ChartFragment libraryFragment, TreeState item, EditText input) {
-        this.fragment = libraryFragment;
-        this.item = item;
+    public NameSaveListener(ChartFragment fragment, TreeState tree, EditText input) {
+        this.fragment = fragment;
+        this.tree = tree;
         this.input = input;
     }
 
@@ -22,6 +22,6 @@ public class NameSaveListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ChartFragment.applyProject(fragment, item, input.getText().toString());
+        ChartFragment.applyProject(fragment, tree, input.getText().toString());
     }
 }

@@ -7,5 +7,5 @@ import d.c.a.a.h.b_2;
  */
 public class PhotoActionBridge implements b_2.ActionListener {
     public final ChartFragment fragment;
-    public PhotoActionBridge(ChartFragment n1) { this.fragment = n1; }
+    public PhotoActionBridge(ChartFragment fragment) { this.fragment = fragment; }
 }

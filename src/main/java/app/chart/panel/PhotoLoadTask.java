@@ -24,15 +24,14 @@ public class PhotoLoadTask extends AsyncTask<String, String, PhotoView.PhotoRef>
         // Stays null when neither branch loads anything, which marks the result as missing.
         Bitmap bitmap = null;
         String folderUri = view.project.photoUri;
-        Uri intUri = Uri.parse(uriString);
-        String name = intUri.getLastPathSegment();
+        Uri uri = Uri.parse(uriString);
+        String name = uri.getLastPathSegment();
 
         // A configured photo folder takes precedence: the photo is looked up there by the URI's
         // last path segment, and the network is never tried.
         if (folderUri != null) {
             // if using local filesystem
             if (name!=null) {
-                String message = "photo from folder/" + name;
                 bitmap = view.fetchLocal(Uri.parse(folderUri), name); }}
         else if (URLUtil.isValidUrl(uriString)) {
             //is url valid?
@@ -40,8 +39,7 @@ public class PhotoLoadTask extends AsyncTask<String, String, PhotoView.PhotoRef>
             bitmap = view.fetchRemote(Uri.parse(uriString)); }
 
         boolean missing = (bitmap==null);
-        PhotoView p = view;
-        return p.new PhotoRef(bitmap, missing, name);
+        return view.new PhotoRef(bitmap, missing, name);
     }
 
     @Override
@@ -53,8 +51,7 @@ public class PhotoLoadTask extends AsyncTask<String, String, PhotoView.PhotoRef>
             if (folderUri != null) {
                 // Only photos from the local folder are cached, keyed by the full URI string.
                 view.bitmapCache.put(uriString, photoRef.bitmap); }
-            PhotoView p = view;
-            p.scaled = p.new ScaledBitmap(photoRef.bitmap, view.scale);
+            view.scaled = view.new ScaledBitmap(photoRef.bitmap, view.scale);
             view.showCurrentPhoto(); }
         else {
             // A missing photo or a stale result hides the count view.

@@ -7,5 +7,5 @@ import d.c.a.a.h.b_2;
  */
 public class PhotoSaveBridge implements b_2.SaveListener {
     public final ChartFragment fragment;
-    public PhotoSaveBridge(ChartFragment n1) { this.fragment = n1; }
+    public PhotoSaveBridge(ChartFragment fragment) { this.fragment = fragment; }
 }

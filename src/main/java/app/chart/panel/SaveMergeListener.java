@@ -46,9 +46,9 @@ public class SaveMergeListener implements View.OnClickListener {
             LayoutInflater inflater = fragment.getActivity().getLayoutInflater();
             // Inflated with attachToRoot false so the dialog, not the chart root, becomes the
             // view's parent.
-            View border = inflater.inflate(R.layout.content_alert_edittext,
+            View content = inflater.inflate(R.layout.content_alert_edittext,
                     (ViewGroup) fragment.rootView, false);
-            final EditText nameInput = border.findViewById(R.id.saveTreeName);
+            final EditText nameInput = content.findViewById(R.id.saveTreeName);
             nameInput.setText(defaultName);
 
             // manage user input
@@ -56,7 +56,7 @@ public class SaveMergeListener implements View.OnClickListener {
             builder.b(R.string.mrg_save_tree);
             builder.a(R.string.mrg_enter_tree_name);
             AlertController.a_2 params = builder.a_5;
-            params.z = border;
+            params.z = content;
             params.y = 0;
             params.E = false;
             builder.c(android.R.string.yes, new NameSaveListener(fragment, local, nameInput));

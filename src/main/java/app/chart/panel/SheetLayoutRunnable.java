@@ -7,9 +7,9 @@ public class SheetLayoutRunnable implements Runnable {
     public final Sheet sheet;
     public final boolean withMergeDetails;
 
-    public SheetLayoutRunnable(Sheet sheet, boolean anyMerges) {
+    public SheetLayoutRunnable(Sheet sheet, boolean withMergeDetails) {
         this.sheet = sheet;
-        this.withMergeDetails = anyMerges; }
+        this.withMergeDetails = withMergeDetails; }
 
     /**
      * Must run after layout, since the view heights read here are zero before the views are
@@ -17,15 +17,15 @@ public class SheetLayoutRunnable implements Runnable {
      */
     @Override
     public void run() {
-        int maxHeight;
+        int peekHeight;
         // The peek height is the text height plus either the merge details or the plain peek area,
         // never both.
         if (withMergeDetails) {
-            maxHeight = sheet.findViewById(R.id.tvGenText).getHeight();
-            maxHeight += sheet.findViewById(R.id.mergeDetails).getHeight(); }
+            peekHeight = sheet.findViewById(R.id.tvGenText).getHeight();
+            peekHeight += sheet.findViewById(R.id.mergeDetails).getHeight(); }
         else {
-            maxHeight = sheet.findViewById(R.id.tvGenText).getHeight();
-            maxHeight += sheet.findViewById(R.id.sheetPeek).getHeight(); }
-        sheet.behavior.setPeekHeight(maxHeight);
+            peekHeight = sheet.findViewById(R.id.tvGenText).getHeight();
+            peekHeight += sheet.findViewById(R.id.sheetPeek).getHeight(); }
+        sheet.behavior.setPeekHeight(peekHeight);
         sheet.requestLayout(); }
 }

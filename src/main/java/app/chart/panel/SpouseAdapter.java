@@ -26,9 +26,9 @@ public class SpouseAdapter extends RecyclerView.Adapter<SpouseAdapter.SpouseView
     }
 
     @Override
-    public void onBindViewHolder(SpouseViewHolder holder, int pos) {
-        Person t = people.get(pos);
-        holder.nameView.setText(t.name);
+    public void onBindViewHolder(SpouseViewHolder holder, int position) {
+        Person spouse = people.get(position);
+        holder.nameView.setText(spouse.name);
     }
 
 
@@ -46,13 +46,12 @@ public class SpouseAdapter extends RecyclerView.Adapter<SpouseAdapter.SpouseView
         public void onClick(View view) {
             // Skips clicks while the holder has no adapter position, such as during removal.
             if (c() != RecyclerView.NO_POSITION) {
-                Person d = people.get(c());
-                String message = "onClick/" + d;
+                Person spouse = people.get(c());
                 // Assumes the listener is a SpouseSelectListener; any other listener type fails this
                 // cast.
-                ChartFragment f = (ChartFragment) ((SpouseSelectListener) SpouseAdapter.this.listener).panel.controller;
+                ChartFragment fragment = (ChartFragment) ((SpouseSelectListener) SpouseAdapter.this.listener).panel.controller;
                 // Makes the clicked spouse the new proband and redraws the chart.
-                f.changeProbandWithRedraw(d, true); } }
+                fragment.changeProbandWithRedraw(spouse, true); } }
     }
 
 
