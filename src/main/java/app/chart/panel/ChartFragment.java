@@ -400,17 +400,17 @@ public class ChartFragment extends Fragment implements
     /**
      * Redraw chart on change of generation span.
      */
-    public void redrawChart(boolean globalGenerationLimit) {
+    public void redrawChart(boolean fitCamera) {
         // Passing an empty list clears any highlighted persons before the update.
         chart.setSelectedPersons(new LinkedList<Person>());
-        redrawMapMarkers(globalGenerationLimit);
+        redrawMapMarkers(fitCamera);
         chart.update();
     }
 
     /**
      * Redraw map markers on change of generation span.
      */
-    public final void redrawMapMarkers(boolean globalGenerationLimit) {
+    public final void redrawMapMarkers(boolean fitCamera) {
         LinkedList<Person> list;
         // The generation limit includes the proband, so one fewer is passed as the depth of the
         // subtree.
@@ -441,7 +441,7 @@ public class ChartFragment extends Fragment implements
                 if (place != null)
                     mapLayer.addMarker(place, person.xref, false);
             }
-            mapLayer.drawMarkers(globalGenerationLimit);
+            mapLayer.drawMarkers(fitCamera);
             // Clearing the markers removes the selection highlight, so it is drawn again last.
             updateMapMarker(state.selected);
         }
