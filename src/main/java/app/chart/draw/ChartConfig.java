@@ -10,15 +10,16 @@ import no.landalix.rootsmap.model.Person;
 
 /**
  * Configuration holder for chart display settings.
- * Contains layout mode, mirror mode, generation limits, text settings, and viewport configurations.
+ * Contains layout mode, ancestor or descendant view, generation limits, text settings, and viewport
+ * configurations.
  */
 public class ChartConfig {
 
     public final Context context;
     public float textSize;
 
-    // Mirror mode settings
-    public final boolean mirrored;
+    // Ancestor view (true) or descendant view (false)
+    public final boolean forAncestors;
 
     // Generation limit
     public int generationLimit;
@@ -32,7 +33,7 @@ public class ChartConfig {
 
     // Layout spread for wide mode
     public float spread;
-    // Default line color based on mirror mode
+    // Default line color based on the view
     public int defaultLineColor;
 
     // Preferences
@@ -44,16 +45,16 @@ public class ChartConfig {
     // Layout constants
     public final float strokeWidth;
 
-    public ChartConfig(final Context context, final boolean mirror, final int layout) {
+    public ChartConfig(final Context context, final boolean forAncestors, final int displayMode) {
         this.context = context;
-        mirrored = mirror;
-        // Only layout 2 starts in fan mode. Any other value starts in tree mode.
-        fanMode = (layout == 2);
+        this.forAncestors = forAncestors;
+        // Only display mode 2 starts in fan mode. Any other value starts in tree mode.
+        fanMode = (displayMode == 2);
         strokeWidth = dpToPx(3, this.context);
 
         // The two branches build the same viewports. They differ only in the line color and in
         // which layout setter runs.
-        if (mirror) {
+        if (forAncestors) {
             normalViewport = new ViewTransform();
             normalViewport.minScale = 1f;
             normalViewport.scale = 1f;
@@ -76,7 +77,7 @@ public class ChartConfig {
             fanViewport = new ViewTransform();
             fanViewport.minScale = 0.5f;
             fanViewport.scale = 0.5f;
-            // Spread is set to 0 only when not mirrored. FanLayout treats a spread below 1 as
+            // Spread is set to 0 only for descendants. FanLayout treats a spread below 1 as
             // shrinking the rings, but it applies only while the ring height is under 400.
             spread = 0f;
 
@@ -130,22 +131,22 @@ public class ChartConfig {
      */
     public void resetLayout() {
         // This switches to the other layout using the same values as the four setters. The spread
-        // changes only when mirrored.
-        if (mirrored && fanMode) {
+        // changes only for ancestors.
+        if (forAncestors && fanMode) {
             // Switch to tree layout
             generationLimit = 60;
             fanMode = false;
             spread = (float) Math.sqrt(2);
-        } else if (mirrored && !fanMode) {
+        } else if (forAncestors && !fanMode) {
             // Switch to fan layout
             generationLimit = 0;
             fanMode = true;
             spread = 1;
-        } else if (!mirrored && fanMode) {
+        } else if (!forAncestors && fanMode) {
             // Switch to tree layout
             generationLimit = 60;
             fanMode = false;
-        } else if (!mirrored && !fanMode) {
+        } else if (!forAncestors && !fanMode) {
             // Switch to fan layout
             generationLimit = 0;
             fanMode = true;
