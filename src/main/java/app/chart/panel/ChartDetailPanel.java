@@ -30,7 +30,7 @@ import no.landalix.rootsmap.theFragment.Sheet;
 
 /**
  * Wires the chart screen's toolbar, person panel and merge tools to the ActionHandler, which must
- * be a ChartFragment whose treeView is a TreeMerger.
+ * be a ChartFragment whose merger is a TreeMerger.
  */
 public class ChartDetailPanel implements PedigreeView {
 
@@ -51,15 +51,15 @@ public class ChartDetailPanel implements PedigreeView {
     public ArrayList<Person> spouses;
     public SpouseAdapter spouseAdapter;
 
-    public boolean tooltipsEnabled = true;
-    public boolean numbersCollapsed = true;
+    public boolean firstLayoutPending = true;
+    public boolean summaryShown = true;
 
-    public TextView personCountText, groupCountText, lineStyleText;
+    public TextView personCountText, duplicateCountText, generationCountText;
     public ImageView fullscreenIcon;
     public RadioGroup projectGroup;
     public View matchButton, doMergeButton, saveMergeButton;
 
-    public int generation, spouseCount, birdsEye;
+    public int nodeCount, duplicateCount, generationCount;
 
     public boolean fullscreen;
 
@@ -77,9 +77,9 @@ public class ChartDetailPanel implements PedigreeView {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(new NavigationBackListener(this));
 
-        lineStyleText = root.findViewById(R.id.toolbarSub1);
+        generationCountText = root.findViewById(R.id.toolbarSub1);
         personCountText = root.findViewById(R.id.toolbarSub2);
-        groupCountText = root.findViewById(R.id.toolbarSub3);
+        duplicateCountText = root.findViewById(R.id.toolbarSub3);
         root.findViewById(R.id.toolbarNumbers)
                 .setOnClickListener(new NumbersToggleListener(this));
 
@@ -136,39 +136,39 @@ public class ChartDetailPanel implements PedigreeView {
         a.b.i.a.C.a(rulers, context.getString(R.string.tip_color_by_distance));
 
         View doublets = root.findViewById(R.id.ivDoublets);
-        doublets.setOnClickListener(new ShortLabelsListener(this));
+        doublets.setOnClickListener(new HideDuplicatesListener(this));
         a.b.i.a.C.a(doublets, context.getString(R.string.tip_hide_doublets));
 
         // The birth place status icon opens place editing; it is hidden further down until a
         // person is bound.
-        View information = root.findViewById(R.id.pBirthPlaceStatus);
-        information.setOnClickListener(new EditListener(this));
-        a.b.i.a.C.a(information, context.getString(R.string.tip_place_edit));
+        View button = root.findViewById(R.id.pBirthPlaceStatus);
+        button.setOnClickListener(new EditListener(this));
+        a.b.i.a.C.a(button, context.getString(R.string.tip_place_edit));
 
-        information = root.findViewById(R.id.pInfo);
-        information.setOnClickListener(new PersonListener(this));
-        a.b.i.a.C.a(information, context.getString(R.string.tip_person_page));
+        button = root.findViewById(R.id.pInfo);
+        button.setOnClickListener(new PersonListener(this));
+        a.b.i.a.C.a(button, context.getString(R.string.tip_person_page));
 
         // tree actions
-        information = root.findViewById(R.id.ivSetProband);
-        information.setOnClickListener(new ProbandListener(this));
-        a.b.i.a.C.a(information, context.getString(R.string.tip_selected_to_proband));
+        button = root.findViewById(R.id.ivSetProband);
+        button.setOnClickListener(new ProbandListener(this));
+        a.b.i.a.C.a(button, context.getString(R.string.tip_selected_to_proband));
 
-        information = root.findViewById(R.id.ivLastProband);
-        information.setOnClickListener(new BackHistoryListener(this));
-        a.b.i.a.C.a(information, context.getString(R.string.tip_last_proband));
+        button = root.findViewById(R.id.ivLastProband);
+        button.setOnClickListener(new BackHistoryListener(this));
+        a.b.i.a.C.a(button, context.getString(R.string.tip_last_proband));
 
-        information = root.findViewById(R.id.ivSaveProbandChoice);
-        information.setOnClickListener(new SaveProbandListener(this));
-        a.b.i.a.C.a(information, context.getString(R.string.tip_save_proband_choice));
+        button = root.findViewById(R.id.ivSaveProbandChoice);
+        button.setOnClickListener(new SaveProbandListener(this));
+        a.b.i.a.C.a(button, context.getString(R.string.tip_save_proband_choice));
 
-        information = root.findViewById(R.id.ivToggleCellWidth);
-        information.setOnClickListener(new WidthToggleListener(this));
-        a.b.i.a.C.a(information, context.getString(R.string.tip_toggle_cell_width));
+        button = root.findViewById(R.id.ivToggleCellWidth);
+        button.setOnClickListener(new WidthToggleListener(this));
+        a.b.i.a.C.a(button, context.getString(R.string.tip_toggle_cell_width));
 
-        information = root.findViewById(R.id.ivToggleAdoptParents);
-        information.setOnClickListener(new AdoptParentsListener(this));
-        a.b.i.a.C.a(information, context.getString(R.string.tip_toggle_adopt_parents));
+        button = root.findViewById(R.id.ivToggleAdoptParents);
+        button.setOnClickListener(new AdoptParentsListener(this));
+        a.b.i.a.C.a(button, context.getString(R.string.tip_toggle_adopt_parents));
 
         root.findViewById(R.id.pInfo).setVisibility(View.VISIBLE);
         root.findViewById(R.id.pBirthPlaceStatus).setVisibility(View.GONE);
@@ -179,46 +179,41 @@ public class ChartDetailPanel implements PedigreeView {
 
         // Merge listeners are attached only once the merger is initialized; otherwise projectGroup
         // and the merge buttons stay null.
-        boolean isStarted = ((TreeMerger) ((ChartFragment) controller).treeView).isInitialized();
+        boolean isStarted = ((TreeMerger) ((ChartFragment) controller).merger).isInitialized();
 
         toolbar.getMenu().findItem(R.id.btn_photo_location).setVisible(true);
 
         if (isStarted) {
-            ActionHandler host = controller;
-
             // merger tools
             ((RadioButton) root.findViewById(R.id.rbProjectOne))
-                    .setOnClickListener(new ViewClickListener(this));
+                    .setOnClickListener(new ProjectOneRadioListener(this));
             ((RadioButton) root.findViewById(R.id.rbProjectTwo))
                     .setOnClickListener(new ProjectTwoRadioListener(this));
 
             projectGroup = root.findViewById(R.id.rbGroup);
 
-            View ivMatch = root.findViewById(R.id.ivMatch);
-            ivMatch.setOnClickListener(new MatchRelativesListener(this, host));
-            a.b.i.a.C.a(ivMatch, context.getString(R.string.tip_find_common_relatives));
-            matchButton = ivMatch;
+            matchButton = root.findViewById(R.id.ivMatch);
+            matchButton.setOnClickListener(new MatchRelativesListener(this, controller));
+            a.b.i.a.C.a(matchButton, context.getString(R.string.tip_find_common_relatives));
 
-            View ivFinalize = root.findViewById(R.id.ivDoMerge);
-            ivFinalize.setOnClickListener(new DoMergeListener(this, host));
-            a.b.i.a.C.a(ivFinalize, context.getString(R.string.tip_do_merge));
-            doMergeButton = ivFinalize;
+            doMergeButton = root.findViewById(R.id.ivDoMerge);
+            doMergeButton.setOnClickListener(new DoMergeListener(this, controller));
+            a.b.i.a.C.a(doMergeButton, context.getString(R.string.tip_do_merge));
 
-            information = root.findViewById(R.id.ivSaveMergeResult);
-            information.setOnClickListener(new SaveMergeListener(this, host));
-            a.b.i.a.C.a(information, context.getString(R.string.tip_save_merge_result));
-            saveMergeButton = information;
+            saveMergeButton = root.findViewById(R.id.ivSaveMergeResult);
+            saveMergeButton.setOnClickListener(new SaveMergeListener(this, controller));
+            a.b.i.a.C.a(saveMergeButton, context.getString(R.string.tip_save_merge_result));
 
-            information = root.findViewById(R.id.ivStopMerging);
-            information.setOnClickListener(new StopMergingListener(this, host));
-            a.b.i.a.C.a(information, context.getString(R.string.tip_stop_merging));
+            button = root.findViewById(R.id.ivStopMerging);
+            button.setOnClickListener(new StopMergingListener(this, controller));
+            a.b.i.a.C.a(button, context.getString(R.string.tip_stop_merging));
         }
 
         // This runs after the buttons are assigned, since it writes to them when the merger is
         // initialized.
         updateMergeControls();
 
-        boolean visible = ((TreeMerger) ((ChartFragment) controller).treeView).isInitialized();
+        boolean visible = ((TreeMerger) ((ChartFragment) controller).merger).isInitialized();
         personSheet.setSheetVisible(visible);
     }
 
@@ -254,7 +249,7 @@ public class ChartDetailPanel implements PedigreeView {
             // The current state is stored as the local tree before navigating, so the reopened
             // tree can be merged into it.
             case R.id.btn_open_another_tree:
-                ((TreeMerger) ((ChartFragment) controller).treeView).localTree = ((ChartFragment) controller).state;
+                ((TreeMerger) ((ChartFragment) controller).merger).localTree = ((ChartFragment) controller).state;
                 ((ActionTarget) ((ChartFragment) controller).host).busy = true;
                 ((ActionTarget) ((ChartFragment) controller).host).view
                         .showStartScreen();
@@ -268,24 +263,24 @@ public class ChartDetailPanel implements PedigreeView {
 
     @SuppressLint("SetTextI18n")
     public final void updateCounts() {
-        // The group count is shown only when there is at least one spouse.
-        if (spouseCount > 0) {
-            groupCountText.setTextColor(AppSettings.amberColor);
-            groupCountText.setCompoundDrawablesWithIntrinsicBounds(
+        // The duplicate count is shown only when there is at least one duplicate.
+        if (duplicateCount > 0) {
+            duplicateCountText.setTextColor(AppSettings.amberColor);
+            duplicateCountText.setCompoundDrawablesWithIntrinsicBounds(
                     0, 0, R.drawable.ic_group_amber_18dp, 0);
-            groupCountText.setText(Integer.toString(spouseCount));
-            groupCountText.setVisibility(View.VISIBLE);
+            duplicateCountText.setText(Integer.toString(duplicateCount));
+            duplicateCountText.setVisibility(View.VISIBLE);
         } else {
-            groupCountText.setVisibility(View.GONE);
+            duplicateCountText.setVisibility(View.GONE);
         }
         personCountText.setTextColor(AppSettings.amberColor);
-        personCountText.setText(Integer.toString(generation));
+        personCountText.setText(Integer.toString(nodeCount));
         personCountText.setCompoundDrawablesWithIntrinsicBounds(
                 0, 0, R.drawable.ic_person_amber_18dp, 0);
 
-        lineStyleText.setTextColor(AppSettings.amberColor);
-        lineStyleText.setText(Integer.toString(birdsEye));
-        lineStyleText.setCompoundDrawablesWithIntrinsicBounds(
+        generationCountText.setTextColor(AppSettings.amberColor);
+        generationCountText.setText(Integer.toString(generationCount));
+        generationCountText.setCompoundDrawablesWithIntrinsicBounds(
                 0, 0, R.drawable.ic_line_style_amber_18dp, 0);
 
     }
@@ -295,7 +290,7 @@ public class ChartDetailPanel implements PedigreeView {
      * match button are hidden.
      */
     public final void updateMergeControls() {
-        TreeMerger merger = (TreeMerger) ((ChartFragment) controller).treeView;
+        TreeMerger merger = (TreeMerger) ((ChartFragment) controller).merger;
         if (merger.isInitialized()) {
             root.findViewById(R.id.mergeDetails).setVisibility(View.VISIBLE);
             if (merger.applying) {
@@ -328,18 +323,18 @@ public class ChartDetailPanel implements PedigreeView {
     }
 
     /**
-     * Shows the project's person count and peek generation in white and hides the group count.
+     * Shows the project's person count and peek generation in white and hides the duplicate count.
      */
     public void showSummary() {
         personCountText.setText(String.valueOf(((ChartFragment) controller).state.project.indCount));
         personCountText.setTextColor(Color.WHITE);
         personCountText.setCompoundDrawablesWithIntrinsicBounds(
                 0, 0, R.drawable.ic_person_white_18dp, 0);
-        lineStyleText.setText(String.valueOf(((ChartFragment) controller).state.project.peekGeneration));
-        lineStyleText.setTextColor(Color.WHITE);
-        lineStyleText.setCompoundDrawablesWithIntrinsicBounds(
+        generationCountText.setText(String.valueOf(((ChartFragment) controller).state.project.peekGeneration));
+        generationCountText.setTextColor(Color.WHITE);
+        generationCountText.setCompoundDrawablesWithIntrinsicBounds(
                 0, 0, R.drawable.ic_line_style_white_18dp, 0);
-        groupCountText.setVisibility(View.GONE);
+        duplicateCountText.setVisibility(View.GONE);
     }
 
     /**
@@ -354,7 +349,7 @@ public class ChartDetailPanel implements PedigreeView {
             case R.id.rbProjectOne:
                 if (checked) {
                     // switch to project one
-                    ((ChartFragment) controller).state = ((TreeMerger) ((ChartFragment) controller).treeView).localTree;
+                    ((ChartFragment) controller).state = ((TreeMerger) ((ChartFragment) controller).merger).localTree;
                     ((PedigreeFragment) ((ChartFragment) controller).model).setState(((ChartFragment) controller).state);
                     ((ChartFragment) controller).redrawChart(true);
                     ((ChartFragment) controller).updateToolbarTitle();
@@ -364,7 +359,7 @@ public class ChartDetailPanel implements PedigreeView {
             case R.id.rbProjectTwo:
                 if (checked) {
                     // switch to project two
-                    ((ChartFragment) controller).state = ((TreeMerger) ((ChartFragment) controller).treeView).remoteTree;
+                    ((ChartFragment) controller).state = ((TreeMerger) ((ChartFragment) controller).merger).remoteTree;
                     ((PedigreeFragment) ((ChartFragment) controller).model).setState(((ChartFragment) controller).state);
                     ((ChartFragment) controller).redrawChart(true);
                     ((ChartFragment) controller).updateToolbarTitle();
@@ -395,8 +390,8 @@ public class ChartDetailPanel implements PedigreeView {
             root.findViewById(R.id.pRelation).setVisibility(View.GONE);
         }
 
-        TextView life = root.findViewById(R.id.pLifeSpan);
-        String dYear;
+        TextView lifeSpanText = root.findViewById(R.id.pLifeSpan);
+        String deathYearText;
         // A death year of 0 means not yet computed; it is found once and cached, or set to -1 when
         // unknown.
         if (person.deathYear == 0) {
@@ -418,8 +413,8 @@ public class ChartDetailPanel implements PedigreeView {
             }
         }
         // An unknown death year shows as empty in the lifespan text.
-        dYear = (person.deathYear == -1 ? "" : String.valueOf(person.deathYear));
-        life.setText(context.getString(R.string.lifespan, person.getBirthYearString(), dYear));
+        deathYearText = (person.deathYear == -1 ? "" : String.valueOf(person.deathYear));
+        lifeSpanText.setText(context.getString(R.string.lifespan, person.getBirthYearString(), deathYearText));
 
         int statusColor = ChartConfig.getStatusColor(person);
         if (person.birthPlace != null && !person.birthPlace.isEmpty()) {
