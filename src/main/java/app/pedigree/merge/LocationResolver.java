@@ -6,7 +6,7 @@ import android.util.Log;
 import app.billing.ActionTarget;
 import app.project.picker.FileStorage;
 
-import common.util.text.builder.TextBuilder;
+import util.text.TextBuilder;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -49,7 +49,7 @@ public class LocationResolver implements Resolver {
             fixedNames = storedNames;
         }
         // Builds a count string and discards it; it has no effect on state.
-        TextBuilder.start("fixedNames/").append(fixedNames.size()).toString();
+        TextBuilder.of("fixedNames/").append(fixedNames.size()).toString();
 
         HashMap<String, MyLoc> storedLocations = (HashMap<String, MyLoc>)
                 cache.readObjectsFromFile(this.activity, "locationCache", false, false, false);
@@ -59,7 +59,7 @@ public class LocationResolver implements Resolver {
         } else {
             locationCache = storedLocations;
         }
-        TextBuilder.start("locationCache/").append(locationCache.size()).toString();
+        TextBuilder.of("locationCache/").append(locationCache.size()).toString();
     }
 
     /**

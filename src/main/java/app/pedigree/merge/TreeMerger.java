@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import app.main.core.AppSettings;
 
-import common.util.text.builder.TextBuilder;
+import util.text.TextBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -98,7 +98,7 @@ public class TreeMerger implements Merger {
             } else if (compare > 0) {
                 j++;
             } else {
-                TextBuilder.start("match/")
+                TextBuilder.of("match/")
                         .append(p1.getBirthYear()).append("\t")
                         .append(p1.name).append("/").append(p2.name).toString();
                 matches.add(p1);
@@ -321,7 +321,7 @@ public class TreeMerger implements Merger {
                                     otherChild.cache.father;
                             boolean addAsFather =
                                     otherFather != null && otherFather.equals(otherSubRoot);
-                            TextBuilder.start("adding child/") .append(otherChild.name).toString();
+                            TextBuilder.of("adding child/") .append(otherChild.name).toString();
                             match = createCopy(otherChild);
                             if (addAsFather) {
                                 match.cache.father = subRoot;
@@ -342,7 +342,7 @@ public class TreeMerger implements Merger {
                                 // and linked as a new spouse.
                                 MatchCandidate spouseMatch = findBestMatch(subRoot.cache.spouses, spouseRef2);
                                 if (spouseMatch == null) {
-                                    TextBuilder.start("adding spouse/").append(spouseRef2.name).toString();
+                                    TextBuilder.of("adding spouse/").append(spouseRef2.name).toString();
                                     spouse2 = createCopy(spouseRef2);
                                     spouse2.addSpouseRef(subRoot);
                                     subRoot.addSpouseRef(spouse2);
@@ -431,7 +431,7 @@ public class TreeMerger implements Merger {
      * Adds a copy of newPerson as the kid's father or mother and links the kid as its child.
      */
     public final Person addParent(Person myKid, Person newPerson, boolean father) {
-        TextBuilder.start("adding parent/").append(newPerson.name).toString();
+        TextBuilder.of("adding parent/").append(newPerson.name).toString();
         Person match;
         match = createCopy(newPerson);
         if(father) {
@@ -487,7 +487,7 @@ public class TreeMerger implements Merger {
      * the other tree.
      */
     public final void swapPersons(Person myPerson, Person otherPerson) {
-        TextBuilder.start("swapping/").append(myPerson.name).toString();
+        TextBuilder.of("swapping/").append(myPerson.name).toString();
         // A clone is taken first because myPerson is overwritten before otherPerson is filled from
         // it.
         Person tmp = myPerson.clone();
@@ -526,10 +526,10 @@ public class TreeMerger implements Merger {
             copies.put(xref, newPerson);
             // The copy starts with empty relations; callers link parents and children afterwards.
             newPerson.cache = newPerson.new RelationCache();
-            TextBuilder.start("addPerson/")
+            TextBuilder.of("addPerson/")
                     .append(newPerson.name).toString();
         } else {
-            TextBuilder.start("addPerson exists/")
+            TextBuilder.of("addPerson exists/")
                     .append(newPerson.name).toString();
         }
         return newPerson;
@@ -552,7 +552,7 @@ public class TreeMerger implements Merger {
                 }
                 visited.add(myPerson);
             } else {
-                TextBuilder.start("2nd visit/").append(myPerson.name).toString();
+                TextBuilder.of("2nd visit/").append(myPerson.name).toString();
             }
         } else {
             swapPersons(myPerson, otherPerson);
