@@ -9,7 +9,7 @@ import android.util.Log;
 
 import java.io.IOException;
 
-import no.landalix.rootsmap.model.f;
+import no.landalix.rootsmap.model.ModelLock;
 
 /**
  * Backs up the app-private file "fixedPlaces" through one FileBackupHelper registered under the
@@ -39,7 +39,7 @@ public class MyFileBackupAgent extends BackupAgentHelper {
 	{
 		Log.i("TAG", "onBackup");
 		// Shared model lock, held while the backed-up files are read
-		synchronized (f.a)
+		synchronized (ModelLock.LOCK)
 		{
 			super.onBackup(oldState, data, newState);
 		}
@@ -51,8 +51,8 @@ public class MyFileBackupAgent extends BackupAgentHelper {
 		{
 			Log.i("MyFileBackupAgent", "onRestore");
 			// Same lock as backup, so restored data never overwrites the file while other code
-			// holding f.a reads or writes it.
-			synchronized (f.a)
+			// holding ModelLock.LOCK reads or writes it.
+			synchronized (ModelLock.LOCK)
 			{
 				super.onRestore(data, appVersionCode, newState);
 			}

@@ -3,6 +3,6 @@ package no.landalix.rootsmap.model;
 /**
  * Shared model lock: held by the backup agent while it reads or restores the app's files.
  */
-public final class f {
-    public static final Object a = new Object();
+public final class ModelLock {
+    public static final Object LOCK = new Object();
 }
