@@ -309,7 +309,7 @@ public class ProjectListFragment extends DialogFragment implements ProjectListAd
     public interface ProjectListListener {
         ChartData getChartData();
         void showNavigationDrawer();
-        void showImportAllariaDialog();
+        void showImportGedcomDialog();
         void signOutOfDrive();
     }
 

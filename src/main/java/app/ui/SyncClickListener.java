@@ -15,6 +15,6 @@ public class SyncClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.getListener().showImportAllariaDialog();
+        owner.getListener().showImportGedcomDialog();
     }
 }

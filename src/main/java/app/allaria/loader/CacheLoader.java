@@ -14,7 +14,7 @@ import java.util.concurrent.Future;
 
 import no.landalix.rootsmap.Project;
 import no.landalix.rootsmap.R;
-import no.landalix.rootsmap.model.AllariaContainer;
+import no.landalix.rootsmap.model.GedcomContainer;
 import no.landalix.rootsmap.model.Person;
 
 /**
@@ -35,7 +35,7 @@ public class CacheLoader implements LoadingDialog.CancelListener {
      * Written by the background task and read after the main-thread callback; stays null when
      * nothing could be read.
      */
-    public AllariaContainer container;
+    public GedcomContainer container;
     /**
      * Left null when the cache read fails or the container version is 0, so the finish task must
      * handle null.
@@ -76,8 +76,8 @@ public class CacheLoader implements LoadingDialog.CancelListener {
             if (result != null) {
                 // A cache holds either a versioned container or a bare person map; the bare map
                 // gets an empty container.
-                if (result instanceof AllariaContainer) {
-                    container = (AllariaContainer) result;
+                if (result instanceof GedcomContainer) {
+                    container = (GedcomContainer) result;
                     // Version 0 containers are rejected: persons stays null but the finish task is
                     // still posted.
                     if (container.version > 0) {
@@ -86,7 +86,7 @@ public class CacheLoader implements LoadingDialog.CancelListener {
                         Log.e("LoadPersonCacheTask", "Unsupported allaria container version");
                     }
                 } else {
-                    container = new AllariaContainer();
+                    container = new GedcomContainer();
                     persons = (HashMap<String, Person>) result;
                 }
             }

@@ -29,7 +29,7 @@ import java.util.zip.GZIPOutputStream;
 
 import no.landalix.rootsmap.Project;
 import no.landalix.rootsmap.model.Extra;
-import no.landalix.rootsmap.model.AllariaContainer;
+import no.landalix.rootsmap.model.GedcomContainer;
 import no.landalix.rootsmap.model.Person;
 
 /**
@@ -148,7 +148,7 @@ public class FileStorage {
     public void storeRegister(Activity context, Project proj, HashMap<String, Person> register, int version, boolean premium) {
         new StringBuilder("storeRegisterToCache/").append(register.size()).toString();
 
-        AllariaContainer allariaContainer = new AllariaContainer();
+        GedcomContainer allariaContainer = new GedcomContainer();
         allariaContainer.register = register;
         allariaContainer.premium = premium;
         allariaContainer.version = version;

@@ -375,7 +375,7 @@ public class MainActivity extends AppCompatActivity implements
 		if (id == R.id.nav_open_project_list) {
 			showStartScreen();
 		} else if (id == R.id.nav_import_allaria) {
-			showImportAllariaDialog();
+			showImportGedcomDialog();
 		} else if (id == R.id.nav_about) {
 			activateFragment(aboutFragmentTag, "about", null);
 		} else if (id == R.id.nav_settings) {
@@ -449,7 +449,7 @@ public class MainActivity extends AppCompatActivity implements
 //region Main activity as mediator, interaction with user inputs from fragments
 
 	@Override
-	public void showImportAllariaDialog() {
+	public void showImportGedcomDialog() {
 		// Google Drive is offered as a third source when signed in
 		if (((GdriveSync) ((ActionTarget) presenter).driveSession).signedIn) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);

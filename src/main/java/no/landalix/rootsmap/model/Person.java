@@ -32,7 +32,7 @@ public class Person implements Serializable, Cloneable {
     public String photoUrl;
     public List<String> photoUrlList;
 
-    // Caches the birth year taken from the ALLARIA date
+    // Caches the birth year taken from the GEDCOM date
     public transient int birthYear;
     // Same for the death year: 0 = not computed yet, -1 = unknown (ChartDetailPanel fills it)
     public transient int deathYear;
@@ -141,7 +141,7 @@ public class Person implements Serializable, Cloneable {
         }
     }
 
-    /** Computes a sortable date: the year from the last of up to 4 parts of a ALLARIA date, or -1. */
+    /** Computes a sortable date: the year from the last of up to 4 parts of a GEDCOM date, or -1. */
     public static int getSortableDate(final String date) {
 
         // No date provided, not info to sort by
@@ -172,7 +172,7 @@ public class Person implements Serializable, Cloneable {
     }
 
 
-    /** Extracts the YEAR part of a ALLARIA date: 4 digits, else -1. */
+    /** Extracts the YEAR part of a GEDCOM date: 4 digits, else -1. */
     public static int getYear(final String value) {
         // Any non-digit gives -1, e.g. "ABT." or "185?".
         if (value.length() == 4) {
@@ -194,7 +194,7 @@ public class Person implements Serializable, Cloneable {
         return -1;
     }
 
-    /** Extracts birth year from a ALLARIA date, -1 if there is none. */
+    /** Extracts birth year from a GEDCOM date, -1 if there is none. */
     public int getBirthYear() {
         // 0 means not yet computed, which happens after deserialization as well; -1 is cached for
         // "no year", so it is not worked out again.

@@ -6,7 +6,7 @@ import java.util.HashMap;
 /**
  * Keeps the current persons under a structure which is serializable
  */
-public class AllariaContainer implements Serializable {
+public class GedcomContainer implements Serializable {
 
     /**
      * Root object that is serialized; register maps person xref to Person.
