@@ -65,7 +65,7 @@ public class AboutFragment extends Fragment {
         toolbar.setNavigationOnClickListener(new NavigateBackListener(this));
 
         //Connect legal button to listener
-        rootView.findViewById(R.id.btn_legal).setOnClickListener(new ActionClickListener(this));
+        rootView.findViewById(R.id.btn_legal).setOnClickListener(new LicensesClickListener(this));
 
         //Connect icon links
         rootView.findViewById(R.id.brukerForumUrl).setOnClickListener(new UserForumClickListener(this));

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 /**
- * Passes a tap on the toolbar's menu icon to the fragment's listener, which opens the drawer.
+ * Passes a tap on the add-tree button to the fragment's listener, which offers the import sources.
  */
 public class AddProjectClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ public class AddProjectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.getListener().showNavigationDrawer();
+        owner.getListener().showImportGedcomDialog();
     }
 }

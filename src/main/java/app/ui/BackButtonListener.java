@@ -9,8 +9,8 @@ public class BackButtonListener implements View.OnClickListener {
 
 	public final PersonListFragment owner;
 
-	public BackButtonListener(final PersonListFragment person) {
-		owner = person;
+	public BackButtonListener(final PersonListFragment fragment) {
+		owner = fragment;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ public class CameraMoveRunnable implements Runnable {
 
     public final d.c.a.a.h.a_2 update;
 
-    public CameraMoveRunnable(EventMapController object, d.c.a.a.h.a_2 object2) {
-        owner = object;
-        update = object2;
+    public CameraMoveRunnable(EventMapController controller, d.c.a.a.h.a_2 update) {
+        owner = controller;
+        this.update = update;
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public class DialogClickListener implements DialogInterface.OnClickListener {
 
-    public DialogClickListener(InfoFragment object) {
+    public DialogClickListener(InfoFragment fragment) {
     }
 
     @Override

@@ -19,7 +19,7 @@ import no.landalix.rootsmap.model.Person;
 
 /**
  * Lists persons by name, birth date and birth place. Filtering replaces the persons list through
- * PersonFilter2.
+ * AllPersonsFilter.
  */
 public class PersonAdapter extends RecyclerView.a_2<PersonAdapter.PersonViewHolder>
 implements Filterable {
@@ -95,6 +95,6 @@ implements Filterable {
 	@Override
 	public Filter getFilter() {
 		// Each call returns a new filter bound to this adapter.
-		return new app.ui.PersonFilter2(this);
+		return new AllPersonsFilter(this);
 	}
 }

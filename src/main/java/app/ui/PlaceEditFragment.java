@@ -194,8 +194,7 @@ public class PlaceEditFragment extends DialogFragment implements d.c.a.a.h.d_2, 
 
         placeNameField.setOnEditorActionListener(new KeyboardHideEditorListener(this));
 
-        // This button is the save action, despite the listener's name.
-        rootView.findViewById(R.id.doSavePlace).setOnClickListener(new ClearSearchClickListener(this));
+        rootView.findViewById(R.id.doSavePlace).setOnClickListener(new SaveBirthPlaceClickListener(this));
     }
 
     @Override
@@ -302,7 +301,7 @@ public class PlaceEditFragment extends DialogFragment implements d.c.a.a.h.d_2, 
     @Override
     public void a(d.c.a.a.h.b_2 googleMap) {
         this.map = googleMap;
-        this.map.a(new NoOpSelectionListener(this));
+        this.map.a(new NoOpMarkerDragListener(this));
 
         person = ((PedigreeFragment) personStore).findPerson(personXref);
 
@@ -337,7 +336,7 @@ public class PlaceEditFragment extends DialogFragment implements d.c.a.a.h.d_2, 
         placeAdapter.a_5.a();
 
         Handler handler = new Handler();
-        handler.post(new ShowProgressRunnable(this));
+        handler.post(new DrawMarkersRunnable(this));
     }
 
     public void onPlaceSelected(PlaceResult placeResult) {

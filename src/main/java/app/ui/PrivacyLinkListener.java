@@ -11,8 +11,8 @@ public class PrivacyLinkListener implements View.OnClickListener {
 
     private final AboutFragment fragment;
 
-    public PrivacyLinkListener(AboutFragment privacyLink) {
-        this.fragment = privacyLink;
+    public PrivacyLinkListener(AboutFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -93,11 +93,11 @@ public class ProjectListFragment extends DialogFragment implements ProjectListAd
         else
             toolbar.setTitle(context.getString(R.string.lst_select_tree));
         toolbar.setNavigationIcon(R.drawable.ic_menu);
-        toolbar.setNavigationOnClickListener(new AddProjectClickListener(this));
+        toolbar.setNavigationOnClickListener(new DrawerClickListener(this));
 
         //Setup add project floating action button
         View fab = rootView.findViewById(R.id.newProject);
-        fab.setOnClickListener(new SyncClickListener(this));
+        fab.setOnClickListener(new AddProjectClickListener(this));
         a.b.i.a.C.a(fab, context.getString((R.string.mnu_add_tree)));
 
         //Setup rate app button

@@ -9,8 +9,8 @@ public class SearchListener implements SearchView.OnQueryTextListener {
 
 	public final PersonListFragment owner;
 
-	public SearchListener(final PersonListFragment person) {
-		owner = person;
+	public SearchListener(final PersonListFragment fragment) {
+		owner = fragment;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ public class TabPageListener implements TabLayout.c_2 {
 
     public final InfoFragment owner;
 
-    public TabPageListener(InfoFragment object) {
-        owner = object;
+    public TabPageListener(InfoFragment fragment) {
+        owner = fragment;
     }
 
     @Override

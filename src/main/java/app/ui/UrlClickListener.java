@@ -10,8 +10,8 @@ public class UrlClickListener implements View.OnClickListener {
     private final AboutFragment fragment;
     private final String url;
 
-    public UrlClickListener(AboutFragment kinsmapLink, String url) {
-        this.fragment = kinsmapLink;
+    public UrlClickListener(AboutFragment fragment, String url) {
+        this.fragment = fragment;
         this.url = url;
     }
 

@@ -3,10 +3,10 @@ package app.ui;
 /**
  * Draws the markers with true; posted as a Runnable so it can run later.
  */
-public class ShowProgressRunnable implements Runnable {
+public class DrawMarkersRunnable implements Runnable {
     public final PlaceEditFragment fragment;
 
-    public ShowProgressRunnable(PlaceEditFragment fragment) {
+    public DrawMarkersRunnable(PlaceEditFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the licenses page of the About screen.
  */
-public class ActionClickListener implements View.OnClickListener {
+public class LicensesClickListener implements View.OnClickListener {
 
     public final AboutFragment owner;
 
-    public ActionClickListener(AboutFragment owner) {
+    public LicensesClickListener(AboutFragment owner) {
         this.owner = owner;
     }
 

@@ -6,11 +6,11 @@ import android.view.MenuItem;
 /**
  * Passes toolbar menu clicks to the InfoFragment.
  */
-public class ToolbarMenuListener2 implements Toolbar.c_2 {
+public class InfoToolbarMenuListener implements Toolbar.c_2 {
     public final InfoFragment owner;
 
-    public ToolbarMenuListener2(InfoFragment object) {
-        owner = object;
+    public InfoToolbarMenuListener(InfoFragment fragment) {
+        owner = fragment;
     }
 
     @Override

@@ -3,12 +3,12 @@ package app.ui;
 import android.view.View;
 
 /**
- * Despite the listener's name, the click saves the birth place.
+ * Saves the birth place.
  */
-public class ClearSearchClickListener implements View.OnClickListener {
+public class SaveBirthPlaceClickListener implements View.OnClickListener {
     public final PlaceEditFragment fragment;
 
-    public ClearSearchClickListener(PlaceEditFragment fragment) {
+    public SaveBirthPlaceClickListener(PlaceEditFragment fragment) {
         this.fragment = fragment;
     }
 

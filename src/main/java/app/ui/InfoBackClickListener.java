@@ -2,11 +2,11 @@ package app.ui;
 
 import android.view.View;
 
-public class BackClickListener2 implements View.OnClickListener {
+public class InfoBackClickListener implements View.OnClickListener {
     public final InfoFragment owner;
 
-    public BackClickListener2(InfoFragment object) {
-        owner = object;
+    public InfoBackClickListener(InfoFragment fragment) {
+        owner = fragment;
     }
 
     @Override

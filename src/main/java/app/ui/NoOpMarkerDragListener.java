@@ -3,10 +3,10 @@ package app.ui;
 /**
  * Both callbacks are intentionally empty.
  */
-public class NoOpSelectionListener implements d.c.a.a.h.b_2.c_2 {
+public class NoOpMarkerDragListener implements d.c.a.a.h.b_2.c_2 {
     public final PlaceEditFragment fragment;
 
-    public NoOpSelectionListener(PlaceEditFragment fragment) {
+    public NoOpMarkerDragListener(PlaceEditFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,11 +11,11 @@ import java.util.List;
 import no.landalix.rootsmap.model.Person;
 
 /** Filters the persons of a PersonAdapter by name. */
-public class PersonFilter2 extends Filter {
+public class AllPersonsFilter extends Filter {
 
 	public final PersonAdapter owner;
 
-	public PersonFilter2(final PersonAdapter owner) {
+	public AllPersonsFilter(final PersonAdapter owner) {
 		this.owner = owner;
 	}
 
