@@ -80,10 +80,10 @@ public class AboutFragment extends Fragment {
                 ((SessionState) actionTarget.purchases).isPurchased()));
 
         //Connect link to version notes
-        String version_url = AppSettings.serverUrl+"user/version/"+
+        String versionUrl = AppSettings.serverUrl+"user/version/"+
                 a.b.i.a.C.a()+".html";
         rootView.findViewById(R.id.versionUrl).
-                setOnClickListener(new UrlClickListener(this, version_url));
+                setOnClickListener(new UrlClickListener(this, versionUrl));
 
         return rootView;
     }

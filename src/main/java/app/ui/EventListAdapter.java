@@ -39,29 +39,29 @@ public class EventListAdapter
 
     @Override
     public void b(EventViewHolder holder, int position) {
-        final PersonEvent mEvent = events.get(position);
+        final PersonEvent event = events.get(position);
         if (selectedIndex == position)
             holder.infoButton.setImageResource(R.drawable.ic_info_outline_amber);
         else
             holder.infoButton.setImageResource(R.drawable.ic_info_outline);
-        holder.nameView.setText(mEvent.name);
-        holder.placeView.setText(mEvent.place);
-        holder.dateView.setText(mEvent.date);
+        holder.nameView.setText(event.name);
+        holder.placeView.setText(event.place);
+        holder.dateView.setText(event.date);
         // descr and place are joined as "descr @ place", for example "Baptism @ Oslo"; if both are
         // null, the place text set above stays.
-        if (mEvent.descr != null && mEvent.place != null)
-            holder.placeView.setText(mEvent.descr+" @ "+mEvent.place);
-        else if (mEvent.descr != null)
-            holder.placeView.setText(mEvent.descr);
-        else if (mEvent.place != null)
-            holder.placeView.setText(mEvent.place);
+        if (event.descr != null && event.place != null)
+            holder.placeView.setText(event.descr+" @ "+event.place);
+        else if (event.descr != null)
+            holder.placeView.setText(event.descr);
+        else if (event.place != null)
+            holder.placeView.setText(event.place);
         //Hide info button if no info available
-        if (mEvent.citations == null && mEvent.notes == null)
+        if (event.citations == null && event.notes == null)
             holder.infoButton.setVisibility(View.GONE);
         else
             holder.infoButton.setVisibility(View.VISIBLE);
         //Hide edit button for everything but birth event
-        if (mEvent.name.equalsIgnoreCase("birth"))
+        if (event.name.equalsIgnoreCase("birth"))
             holder.editButton.setVisibility(View.VISIBLE);
         else
             holder.editButton.setVisibility(View.GONE);
@@ -101,8 +101,7 @@ public class EventListAdapter
          */
         public void onPlaceEditClicked(View v) {
             int index = c();
-            //-1 means the holder has no adapter position
-            if (index == -1) return;
+            if (index == RecyclerView.NO_POSITION) return;
             PersonEvent currEvent = getOuter().events.get(index);
             if (currEvent.name.equalsIgnoreCase("birth")) {
                 ((InfoFragment) getOuter().listener).openEditor();
@@ -119,8 +118,7 @@ public class EventListAdapter
          */
         public void onInfoClicked(View v) {
             int index = c();
-            //-1 means the holder has no adapter position
-            if (index == -1) return;
+            if (index == RecyclerView.NO_POSITION) return;
             boolean hasContent = false;
             List<String> citations = getOuter().events.get(index).citations;
             if (citations != null && citations.size() > 0) {

@@ -17,13 +17,13 @@ import java.util.List;
 import no.landalix.rootsmap.R;
 
 /**
- * Shows event positions either as a heatmap (visible true) or as markers (visible false).
+ * Shows event positions either as a heatmap (heatmapMode true) or as markers (heatmapMode false).
  */
 public class EventMapController {
     public final d.c.a.a.h.b_2 map;
     public d.c.a.a.h.b.e_2 heatmapOverlay;
     public d.c.d.a.b.d_2 heatmap;
-    public boolean visible;
+    public boolean heatmapMode;
 
     public final List<LatLng> points = new ArrayList<>();
     public final HashMap<String, d.c.a.a.h.b.b_2> markers = new HashMap<>();
@@ -35,7 +35,7 @@ public class EventMapController {
     public EventMapController(Context context, d.c.a.a.h.b_2 map, View view) {
         this.context = context;
         this.map = map;
-        this.visible = true;
+        this.heatmapMode = true;
         this.view = view;
     }
 
@@ -43,7 +43,7 @@ public class EventMapController {
      * Markers are keyed by name; a second one with the same name is ignored, even at a different
      * position. A null position throws only for new names.
      */
-    public void addMarker(LatLng latlng, String name, boolean showIW) {
+    public void addMarker(LatLng latlng, String name, boolean showInfoWindow) {
         if( !markerOptions.containsKey(name) ) {
             d.c.a.a.h.b.c_2 options = new d.c.a.a.h.b.c_2();
             if( latlng == null ) {
@@ -51,7 +51,7 @@ public class EventMapController {
             }
             options.a_5 = latlng;
             options.b = name;
-            options.g = showIW;
+            options.g = showInfoWindow;
             markerOptions.put(name, options);
             points.add(latlng);
         }
@@ -61,7 +61,7 @@ public class EventMapController {
      * Clears what the current mode drew: hides the heatmap or removes the markers.
      */
     public final void refreshMarkers() {
-        if( visible ) {
+        if( heatmapMode ) {
             if (heatmapOverlay != null) {
                 heatmapOverlay.a(false);
             }
@@ -78,7 +78,7 @@ public class EventMapController {
      */
     public void showMarkers() {
         refreshMarkers();
-        visible = false;
+        heatmapMode = false;
     }
 
     public void clearMarkers() {
@@ -91,7 +91,7 @@ public class EventMapController {
      * The heatmap is built once and then only gets new points.
      */
     public void drawMarkers(final boolean fitCamera) {
-        if( visible ) {
+        if( heatmapMode ) {
             if (points.size() > 0) {
                 if (heatmap == null) {
                     int[] colors = {

@@ -28,7 +28,6 @@ import java.util.List;
 
 import app.billing.ActionTarget;
 import app.billing.ChartData;
-import app.pedigree.merge.MergeHost;
 import app.pedigree.merge.PedigreeFragment;
 import app.pedigree.merge.TreeView;
 import no.landalix.rootsmap.Project;
@@ -178,8 +177,8 @@ public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, Event
         // may be after events are filled below.
         mapView.a(this);
 
-        final PedigreeFragment dataSource = (PedigreeFragment) ((ActionTarget) presenter).model;
-        Project project = dataSource.getProject();
+        final PedigreeFragment pedigree = (PedigreeFragment) ((ActionTarget) presenter).model;
+        Project project = pedigree.getProject();
         // A missing project counts as not premium and shows the dialog.
         boolean premium = project != null && project.isPremium;
         if( !premium ) {
@@ -190,9 +189,8 @@ public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, Event
             builder.b();
         }
 
-        final TreeView treeService = this.dataSource;
         // findPerson is assumed to return a person; a null result throws on the next line.
-        Person person = ((PedigreeFragment) treeService).findPerson(personXref);
+        Person person = ((PedigreeFragment) this.dataSource).findPerson(personXref);
         toolbar.setTitle(person.name);
 
         Extra extra = person.extra;
@@ -297,12 +295,12 @@ public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, Event
      * Host must implement InfoHost; otherwise a ClassCastException is thrown naming the context.
      * Context is kept for strings and the map controller.
      */
-    public final void attachHost(final Context activity) {
-        context = activity;
+    public final void attachHost(final Context hostContext) {
+        context = hostContext;
         try {
-            host = (InfoHost) activity;
+            host = (InfoHost) hostContext;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString()
+            throw new ClassCastException(hostContext.toString()
                     + " must implement " + InfoHost.class.getName());
         }
     }
@@ -364,9 +362,9 @@ public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, Event
                 } else {
                     // For "a@b" the text after the first '@' is used; without '@' the whole place.
                     // Example: "Farm @ Oslo" gives "Oslo".
-                    String[] strings = event.place.split("@");
-                    int index = strings.length > 1 ? 1 : 0;
-                    place = strings[index];
+                    String[] parts = event.place.split("@");
+                    int index = parts.length > 1 ? 1 : 0;
+                    place = parts[index];
                     place = place.trim();
                     MyLoc loc = new MyLoc(place);
                     loc.locStatus = MyLoc.LocStatus.CANDIDATE;
@@ -376,12 +374,11 @@ public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, Event
             }
 
             if( locations.size() > 0 ) {
-                MergeHost dataSource = ((ActionTarget) presenter).geoCoder;
-                GeoCoderImpl geocoder = (GeoCoderImpl) dataSource;
+                GeoCoderImpl geocoder = (GeoCoderImpl) ((ActionTarget) presenter).geoCoder;
                 // The lookup gets its own copy of the list; results are read back through
                 // locations in updateMarkers.
-                LinkedList<MyLoc> location2 = new LinkedList<MyLoc>(locations);
-                geocodeTask = geocoder.startLookup(location2, GeoCoderImpl.LOOKUP_CLIENT.INFO_FRAGMENT);
+                LinkedList<MyLoc> lookupLocations = new LinkedList<MyLoc>(locations);
+                geocodeTask = geocoder.startLookup(lookupLocations, GeoCoderImpl.LOOKUP_CLIENT.INFO_FRAGMENT);
             } else {
                 // null signals no pending lookup to updateMarkers.
                 locations = null;
@@ -401,16 +398,16 @@ public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, Event
     public static void updateMarkers(Activity activity) {
         Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.fullscreenContainer);
         if (fragment instanceof InfoFragment) {
-            InfoFragment me = (InfoFragment) fragment;
-            List<MyLoc> locations = me.locations;
+            InfoFragment infoFragment = (InfoFragment) fragment;
+            List<MyLoc> locations = infoFragment.locations;
             if( locations != null ) {
                 for (MyLoc loc : locations) {
                     if (loc.locStatus.equals(MyLoc.LocStatus.OK)) {
                         LatLng latLng = new LatLng(loc.lat, loc.lng);
-                        me.mapController.addMarker(latLng, loc.name, false);
+                        infoFragment.mapController.addMarker(latLng, loc.name, false);
                     }
                 }
-                me.mapController.drawMarkers(true);
+                infoFragment.mapController.drawMarkers(true);
             }
         }
     }
@@ -440,7 +437,6 @@ public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, Event
     @Override
     public void onPause()
     {
-        final MapView mapView = this.mapView;
         if( mapView != null ) {
             mapView.c();
         }

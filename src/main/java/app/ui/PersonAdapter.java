@@ -26,7 +26,7 @@ implements Filterable {
 
 	interface PersonClickListener {
 
-		void onPersonClick(Person p, int position);
+		void onPersonClick(Person person, int position);
 	}
 
 	/**
@@ -53,10 +53,9 @@ implements Filterable {
 			final int position = c();
 			// A click on a row without a valid adapter position is ignored.
 			if (position != RecyclerView.NO_POSITION) {
-				final Person p = persons.get(position);
-				final String m = "onClick/" + p.name;
+				final Person person = persons.get(position);
 				// listener must be set before the first click; it is not checked for null here.
-				listener.onPersonClick(p, position);
+				listener.onPersonClick(person, position);
 			}
 		}
 	}
@@ -87,9 +86,9 @@ implements Filterable {
 	public PersonViewHolder b(final ViewGroup parent, final int viewType) {
 
 		final Context context = parent.getContext();
-		final View v = LayoutInflater.from(context)
+		final View rowView = LayoutInflater.from(context)
 				.inflate(R.layout.row_personlist, parent, false);
-		return new PersonViewHolder(v);
+		return new PersonViewHolder(rowView);
 	}
 
 	@Override

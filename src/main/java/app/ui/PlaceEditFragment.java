@@ -43,7 +43,7 @@ import no.landalix.rootsmap.model.running.GeoCoderImpl;
 
 /**
  * Dialog that edits one person's birth place, offering a map, a place search and a list of
- * candidate places; the map arrives asynchronously through the callback at 259.
+ * candidate places; the map arrives asynchronously through the map-ready callback a().
  */
 public class PlaceEditFragment extends DialogFragment implements d.c.a.a.h.d_2, PlaceListAdapter.ItemListener {
 
@@ -103,7 +103,7 @@ public class PlaceEditFragment extends DialogFragment implements d.c.a.a.h.d_2, 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Asks for the map asynchronously; the callback at 259 fills person, mapMarkers and the
+        // Asks for the map asynchronously; the map-ready callback fills person, mapMarkers and the
         // list, so those stay null until then.
         mapView.a(this);
     }
@@ -236,24 +236,23 @@ public class PlaceEditFragment extends DialogFragment implements d.c.a.a.h.d_2, 
         C.a(getActivity());
 
         String newPlaceName = placeNameField.getText().toString();
-        Person thisPerson = person;
         LatLng latLng = selectedLatLng;
 
         // A null selectedLatLng never counts as a change, so editing only the name still compares
         // the name alone.
-        boolean newInfo = !newPlaceName.equals(thisPerson.birthPlace) ||
-                (latLng != null && !latLng.equals(thisPerson.getLatLng()));
+        boolean newInfo = !newPlaceName.equals(person.birthPlace) ||
+                (latLng != null && !latLng.equals(person.getLatLng()));
 
         if (newInfo) {
-            thisPerson.birthPlace = newPlaceName;
+            person.birthPlace = newPlaceName;
             ActionTarget target = (ActionTarget) controller;
             if (latLng != null) {
-                thisPerson.setLatLng(latLng);
+                person.setLatLng(latLng);
             } else {
                 // No map position picked: resolve the typed name through the place database
                 MyLoc loc = ((LocationResolver) target.fixedNames).resolveLocation(newPlaceName);
                 ((LocationResolver) target.fixedNames).startLookup();
-                thisPerson.loc = loc;
+                person.loc = loc;
             }
             Project project = ((PedigreeFragment) target.model).getProject();
             // Without a current project or tree name the person is changed in memory only, yet the
@@ -262,11 +261,11 @@ public class PlaceEditFragment extends DialogFragment implements d.c.a.a.h.d_2, 
                 // Drive projects store the edit as a fixed-name entry and then pass the tree file
                 // name to the Drive client; other projects write to the place database.
                 if (project.gdrive) {
-                    FixedNameV2 fixedName = new FixedNameV2(thisPerson.xref, newPlaceName, latLng);
+                    FixedNameV2 fixedName = new FixedNameV2(person.xref, newPlaceName, latLng);
                     ((PedigreeFragment) target.model).putFixedName(fixedName);
                     C.a(((PedigreeFragment) target.model).state.fixedNames, FileStorage.fixesFileName(project.treeName), target.driveSession, target.activity);
                 } else {
-                    ((LocationResolver) target.fixedNames).addFixedName(project.treeName, thisPerson, newPlaceName);
+                    ((LocationResolver) target.fixedNames).addFixedName(project.treeName, person, newPlaceName);
                 }
             }
             host.showToast(context.getString(R.string.edt_birth_place_changed, person.birthPlace), 0);
@@ -313,8 +312,7 @@ public class PlaceEditFragment extends DialogFragment implements d.c.a.a.h.d_2, 
 
         placeNameField.setText(person.birthPlace);
 
-        List<PlaceResult> placeList = buildPlaceList();
-        displayPlaces(placeList);
+        displayPlaces(buildPlaceList());
     }
 
     /**
@@ -335,8 +333,7 @@ public class PlaceEditFragment extends DialogFragment implements d.c.a.a.h.d_2, 
         placeAdapter.places = placeList;
         placeAdapter.a_5.a();
 
-        Handler handler = new Handler();
-        handler.post(new DrawMarkersRunnable(this));
+        new Handler().post(new DrawMarkersRunnable(this));
     }
 
     public void onPlaceSelected(PlaceResult placeResult) {

@@ -42,8 +42,7 @@ public class PlaceListAdapter extends RecyclerView.a_2 {
     public RecyclerView.x b(ViewGroup parent, int type) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View rowView = inflater.inflate(R.layout.row_placelist, parent, false);
-        PlaceViewHolder viewHolder = new PlaceViewHolder(rowView);
-        return viewHolder;
+        return new PlaceViewHolder(rowView);
     }
 
     class PlaceViewHolder extends RecyclerView.x implements View.OnClickListener {

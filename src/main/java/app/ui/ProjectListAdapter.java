@@ -99,8 +99,7 @@ public class ProjectListAdapter extends RecyclerView.a_2 {
     public RecyclerView.x b(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View treeView = inflater.inflate(R.layout.row_projectlist, parent, false);
-        ProjectViewHolder viewHolder = new ProjectViewHolder(treeView);
-        return viewHolder;
+        return new ProjectViewHolder(treeView);
     }
 
     /**

@@ -98,11 +98,11 @@ public class ProjectListFragment extends DialogFragment implements ProjectListAd
         //Setup add project floating action button
         View fab = rootView.findViewById(R.id.newProject);
         fab.setOnClickListener(new AddProjectClickListener(this));
-        a.b.i.a.C.a(fab, context.getString((R.string.mnu_add_tree)));
+        a.b.i.a.C.a(fab, context.getString(R.string.mnu_add_tree));
 
         //Setup rate app button
-        View tiprate = rootView.findViewById(R.id.hlp_rate_kinsmap);
-        tiprate.setOnClickListener(new RateAppClickListener(this));
+        View rateButton = rootView.findViewById(R.id.hlp_rate_kinsmap);
+        rateButton.setOnClickListener(new RateAppClickListener(this));
 
         //Setup version info
         TextView version = (TextView) rootView.findViewById(R.id.version);

@@ -47,22 +47,22 @@ implements SharedPreferences.OnSharedPreferenceChangeListener {
 	 * Recurses through categories and nested screens, so every leaf preference at any depth gets
 	 * its summary set.
 	 */
-	public final void updateSummaries(final Preference p) {
+	public final void updateSummaries(final Preference preference) {
 
-		if (p instanceof PreferenceCategory) {
-			final PreferenceCategory pCat = (PreferenceCategory)p;
-			for (int i = 0; i < pCat.getPreferenceCount(); i++) {
-				updateSummaries(pCat.getPreference(i));
+		if (preference instanceof PreferenceCategory) {
+			final PreferenceCategory category = (PreferenceCategory)preference;
+			for (int i = 0; i < category.getPreferenceCount(); i++) {
+				updateSummaries(category.getPreference(i));
 			}
 		}
-		else if (p instanceof PreferenceScreen) {
-			final PreferenceScreen pScr = (PreferenceScreen)p;
-			for (int i = 0; i < pScr.getPreferenceCount(); i++) {
-				updateSummaries(pScr.getPreference(i));
+		else if (preference instanceof PreferenceScreen) {
+			final PreferenceScreen screen = (PreferenceScreen)preference;
+			for (int i = 0; i < screen.getPreferenceCount(); i++) {
+				updateSummaries(screen.getPreference(i));
 			}
 		}
 		else {
-			updateSummary(p);
+			updateSummary(preference);
 		}
 	}
 
@@ -70,49 +70,49 @@ implements SharedPreferences.OnSharedPreferenceChangeListener {
 	 * Only text and list preferences take their summary from their value; other types keep the
 	 * summary given in the XML.
 	 */
-	public final void updateSummary(final Preference p) {
+	public final void updateSummary(final Preference preference) {
 
-		if (p instanceof EditTextPreference) {
-			final EditTextPreference editTextPref = (EditTextPreference)p;
-			p.setSummary(editTextPref.getText());
+		if (preference instanceof EditTextPreference) {
+			final EditTextPreference editTextPref = (EditTextPreference)preference;
+			preference.setSummary(editTextPref.getText());
 		}
-		else if (p instanceof ListPreference) {
-			final ListPreference listPref = (ListPreference)p;
+		else if (preference instanceof ListPreference) {
+			final ListPreference listPref = (ListPreference)preference;
 			if (listPref.getEntry() != null) { // May be null if the entries are empty.
-				p.setSummary(listPref.getEntry().toString());
+				preference.setSummary(listPref.getEntry().toString());
 			}
 		}
 
 	}
 
 	@Override
-	public void onAttach(final Activity a) {
-		super.onAttach(a);
+	public void onAttach(final Activity activity) {
+		super.onAttach(activity);
 		// Below API 23 only this overload is called. From 23 on, the Context overload also runs,
 		// so this guard keeps attachContext from running twice.
 		if (android.os.Build.VERSION.SDK_INT < 23) {
-			attachContext(a);
+			attachContext(activity);
 		}
 	}
 
 	@TargetApi(23)
 	@Override
-	public void onAttach(final Context c) {
-		super.onAttach(c);
-		attachContext(c);
+	public void onAttach(final Context context) {
+		super.onAttach(context);
+		attachContext(context);
 	}
 
 	/**
 	 * The context must implement SettingsHost. Otherwise attaching fails with a ClassCastException
 	 * that names the missing interface.
 	 */
-	public final void attachContext(final Context c) {
-		this.context = c;
+	public final void attachContext(final Context context) {
+		this.context = context;
 		try {
-			host = (SettingsHost)c;
+			host = (SettingsHost)context;
 		}
 		catch (final ClassCastException e) {
-			throw new ClassCastException(c.toString() + " must implement " +
+			throw new ClassCastException(context.toString() + " must implement " +
 					SettingsHost.class.getName());
 		}
 	}
@@ -137,8 +137,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener {
 		// From here on, every stored change also passes through onSharedPreferenceChanged.
 		prefs.registerOnSharedPreferenceChangeListener(this);
 		for (int i = 0; i < getPreferenceScreen().getPreferenceCount(); i++) {
-			final Preference p = getPreferenceScreen().getPreference(i);
-			updateSummaries(p);
+			updateSummaries(getPreferenceScreen().getPreference(i));
 		}
 
 		final Toolbar toolbar = (Toolbar)rootView.findViewById(R.id.toolbar);
@@ -174,8 +173,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener {
 	/** React to preference changes: */
 	@Override
 	public void onSharedPreferenceChanged(final SharedPreferences prefs, final String key) {
-		final Preference p = findPreference(key);
-		updateSummary(p);
+		updateSummary(findPreference(key));
 		// The flag goes into AppSettings.preferences, not the prefs passed in; StartupHelper reads it
 		// from there.
 		if (key.equals("pref_force_hardware_acceleration")) {

@@ -458,7 +458,7 @@ public class ChartFragment extends Fragment implements
     public final void toggleMapVisibility() {
         if (state.ready) {
             mapLayer.refreshMarkers();
-            mapLayer.visible = true;
+            mapLayer.heatmapMode = true;
         } else {
             mapLayer.showMarkers();
         }

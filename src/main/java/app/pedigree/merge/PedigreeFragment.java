@@ -94,12 +94,12 @@ public class PedigreeFragment extends Fragment implements TreeView {
         return state == null ? null : state.project;
     }
 
-    public final List<Person> filterByName(Collection<Person> people, String s) {
+    public final List<Person> filterByName(Collection<Person> people, String query) {
         List<Person> matches = new ArrayList<>();
         for (Person person : people) {
             // The search text is quoted, so regex characters match literally; matching ignores
             // case, including non-ASCII letters.
-            Pattern pattern = Pattern.compile(Pattern.quote(s), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+            Pattern pattern = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
             Matcher matcher = pattern.matcher(person.name);
             if (matcher.find()) {
                 matches.add(person);
