@@ -93,9 +93,9 @@ public class LocationResolver implements Resolver {
      * Returns the fixed names stored under the given xref, or an empty collection.
      */
     public Collection<FixedName> getFixedNames(String xref) {
-        HashMap<String, FixedName> tmp = fixedNames.get(xref);
+        HashMap<String, FixedName> forXref = fixedNames.get(xref);
         // Returns a fresh empty list when nothing is stored, never null.
-        return tmp != null ? tmp.values() : new ArrayList<FixedName>();
+        return forXref != null ? forXref.values() : new ArrayList<FixedName>();
     }
 
     public void assignLocations() {

@@ -70,11 +70,11 @@ public class TreeMerger implements Merger {
     public List<Person> findMatches() {
         matches = new ArrayList<>();
         matchedOther = new ArrayList<>();
-        Comparator<Person> c = new Person.ReverseBirthYearComparator();
+        Comparator<Person> comparator = new Person.ReverseBirthYearComparator();
         List<Person> people1 = new ArrayList<>(localTree.getPeople());
         List<Person> people2 = new ArrayList<>(remoteTree.getPeople());
-        Collections.sort(people1, c);
-        Collections.sort(people2, c);
+        Collections.sort(people1, comparator);
+        Collections.sort(people2, comparator);
         int i = 0;
         int j = 0;
 
@@ -90,7 +90,7 @@ public class TreeMerger implements Merger {
                 j++;
                 continue;
             }
-            int compare = c.compare(p1,p2);
+            int compare = comparator.compare(p1,p2);
             // Only the side that sorts earlier advances, as in a sorted merge; equal order means a
             // match.
             if (compare < 0) {
@@ -155,21 +155,19 @@ public class TreeMerger implements Merger {
      * extras.
      */
     public void removeMarked() {
-        List<Person> rmPeople = new ArrayList<>();
+        List<Person> markedPeople = new ArrayList<>();
         for (Person person : localTree.getPeople()) {
             person.cacheBack(localTree.people, localTree.getExtras());
             if (person.matchColor == AppSettings.COLOR_MARKED) {
-                rmPeople.add(person);
+                markedPeople.add(person);
             }
         }
         // Removal happens in a second loop because removing from people while iterating its values
         // would fail.
-        for (Person person : rmPeople) {
+        for (Person person : markedPeople) {
             localTree.people.remove(person.xref);
-            TreeState tree = localTree;
-            String xref = person.xref;
-            HashMap<String,Extra> subTree = tree.getExtras();
-            if(subTree != null) subTree.remove(xref);
+            HashMap<String,Extra> extras = localTree.getExtras();
+            if(extras != null) extras.remove(person.xref);
         }
     }
 
@@ -182,18 +180,18 @@ public class TreeMerger implements Merger {
             if (person.matchColor == AppSettings.COLOR_MARKED) {
                 if(person.cache.spouses != null) {
                     for (Person spouse : person.cache.spouses) {
-                        List<Person> test = spouse.cache.spouses;
-                        if (test != null) {
-                            boolean forward = test.remove(person);
+                        List<Person> spouses = spouse.cache.spouses;
+                        if (spouses != null) {
+                            boolean removed = spouses.remove(person);
                             // The second remove drops a possible duplicate entry of the same
                             // person.
-                            test = spouse.cache.spouses;
-                            if (test != null) {
-                                test.remove(person);
+                            spouses = spouse.cache.spouses;
+                            if (spouses != null) {
+                                spouses.remove(person);
                             }
                             // An emptied spouse list is set back to null so later null checks mean
                             // "no spouses".
-                            if (forward && spouse.cache.spouses.size() == 0) {
+                            if (removed && spouse.cache.spouses.size() == 0) {
                                 spouse.cache.spouses = null;
                             }
                         }
@@ -286,7 +284,7 @@ public class TreeMerger implements Merger {
             } else {
                 flipColors(p1, p2);
             }
-            mergeSpouses(p1, p2);
+            mergeParents(p1, p2);
         } else {
             if (!applying) {
                 int score = matchScore(p1, p2);
@@ -298,7 +296,6 @@ public class TreeMerger implements Merger {
             }
             mergeChildren(p1, p2);
         }
-        localTree.perspective = localTree.perspective;
         changed = true;
         // Bumping the suffix gives each merge pass its own copy ids in createCopy.
         idSuffix++;
@@ -330,31 +327,31 @@ public class TreeMerger implements Merger {
                             }
 
                             boolean addAsMother = !addAsFather;
-                            Person spouseRef2 = null;
+                            Person otherSpouse = null;
                             if (addAsMother) {
-                                spouseRef2 = otherChild.cache.father;
+                                otherSpouse = otherChild.cache.father;
                             } else {
-                                spouseRef2 = otherChild.cache.mother;
+                                otherSpouse = otherChild.cache.mother;
                             }
-                            Person spouse2 = null;
-                            if (spouseRef2 != null) {
+                            Person spouse = null;
+                            if (otherSpouse != null) {
                                 // The other parent is matched among subRoot's spouses, or copied
                                 // and linked as a new spouse.
-                                MatchCandidate spouseMatch = findBestMatch(subRoot.cache.spouses, spouseRef2);
+                                MatchCandidate spouseMatch = findBestMatch(subRoot.cache.spouses, otherSpouse);
                                 if (spouseMatch == null) {
-                                    TextBuilder.of("adding spouse/").append(spouseRef2.name).toString();
-                                    spouse2 = createCopy(spouseRef2);
-                                    spouse2.addSpouseRef(subRoot);
-                                    subRoot.addSpouseRef(spouse2);
+                                    TextBuilder.of("adding spouse/").append(otherSpouse.name).toString();
+                                    spouse = createCopy(otherSpouse);
+                                    spouse.addSpouseRef(subRoot);
+                                    subRoot.addSpouseRef(spouse);
                                 } else {
-                                    spouse2 = spouseMatch.person;
-                                    if (!applying && spouse2.matchColor != AppSettings.COLOR_ADDED) {
-                                        spouse2.matchColor = colorFor(spouseMatch.score);
+                                    spouse = spouseMatch.person;
+                                    if (!applying && spouse.matchColor != AppSettings.COLOR_ADDED) {
+                                        spouse.matchColor = colorFor(spouseMatch.score);
                                     }
                                 }
-                                spouse2.addChildRef(match);
+                                spouse.addChildRef(match);
                             }
-                            match.addParentRef(spouse2, addAsMother);
+                            match.addParentRef(spouse, addAsMother);
                             subRoot.addChildRef(match);
                             addedChild = true;
                         } else {
@@ -382,7 +379,7 @@ public class TreeMerger implements Merger {
     /**
      * Walks up both trees, adding missing local parents as copies and pairing matching ones.
      */
-    public final void mergeSpouses(Person person, Person other) {
+    public final void mergeParents(Person person, Person other) {
         Person otherFather = other.cache.father;
         if(otherFather != null) {
             Person myDad = person.cache.father;
@@ -399,7 +396,7 @@ public class TreeMerger implements Merger {
                 flipColors(myDad, otherFather);
             }
             // Recurses on the local parent, so applying needs it to exist from the preview pass.
-            mergeSpouses(myDad, otherFather);
+            mergeParents(myDad, otherFather);
         }
         Person otherMom = other.cache.mother;
         if(otherMom != null) {
@@ -416,7 +413,7 @@ public class TreeMerger implements Merger {
             } else {
                 flipColors(myMom, otherMom);
             }
-            mergeSpouses(myMom, otherMom);
+            mergeParents(myMom, otherMom);
         }
         Person myDad = person.cache.father;
         Person myMom = person.cache.mother;
@@ -432,8 +429,7 @@ public class TreeMerger implements Merger {
      */
     public final Person addParent(Person myKid, Person newPerson, boolean father) {
         TextBuilder.of("adding parent/").append(newPerson.name).toString();
-        Person match;
-        match = createCopy(newPerson);
+        Person match = createCopy(newPerson);
         if(father) {
             myKid.cache.father = match;
         } else {
@@ -490,9 +486,9 @@ public class TreeMerger implements Merger {
         TextBuilder.of("swapping/").append(myPerson.name).toString();
         // A clone is taken first because myPerson is overwritten before otherPerson is filled from
         // it.
-        Person tmp = myPerson.clone();
+        Person myCopy = myPerson.clone();
         myPerson.cloneInfo(otherPerson);
-        otherPerson.cloneInfo(tmp);
+        otherPerson.cloneInfo(myCopy);
         myPerson.swapPerson = otherPerson;
         otherPerson.swapPerson = myPerson;
 
@@ -514,9 +510,8 @@ public class TreeMerger implements Merger {
             otherPerson.swapPerson = newPerson;
             String xref = newPerson.xref;
 
-            Extra e = newPerson.extra;
-            HashMap<String,Extra> subTree = localTree.getExtras();
-            if(subTree != null) subTree.put(xref,e);
+            HashMap<String,Extra> extras = localTree.getExtras();
+            if(extras != null) extras.put(xref, newPerson.extra);
 
             localTree.people.put(xref, newPerson);
             if(!applying) {
