@@ -177,15 +177,15 @@ public class Person implements Serializable, Cloneable {
         // Any non-digit gives -1, e.g. "ABT." or "185?".
         if (value.length() == 4) {
             final char[] chars = value.toCharArray();
-            boolean empty = true;
+            boolean allDigits = true;
             for (final char ch : chars) {
                 if (ch < '0' || ch > '9') {
-                    empty = false;
+                    allDigits = false;
                     break;
                 }
             }
 
-            if (!empty) {
+            if (!allDigits) {
                 return -1;
             }
 
@@ -241,8 +241,8 @@ public class Person implements Serializable, Cloneable {
             if (children != null) {
                 cache.children = new ArrayList<>();
                 Person child;
-                for (final String p : children) {
-                    child = register.get(p);
+                for (final String childXref : children) {
+                    child = register.get(childXref);
 
                     // An unknown xref adds nothing to the list.
                     if (child != null) {
@@ -261,8 +261,8 @@ public class Person implements Serializable, Cloneable {
             if (spouses != null) {
                 cache.spouses = new ArrayList<>();
                 Person spouse;
-                for (final String p : spouses) {
-                    spouse = register.get(p);
+                for (final String spouseXref : spouses) {
+                    spouse = register.get(spouseXref);
 
                     if (spouse != null) {
                         cache.spouses.add(spouse);
@@ -304,9 +304,9 @@ public class Person implements Serializable, Cloneable {
 
             if (cache.children != null) {
                 children = new ArrayList<>();
-                for (final Person p : cache.children) {
-                    if (p != null) {
-                        children.add(p.xref);
+                for (final Person child : cache.children) {
+                    if (child != null) {
+                        children.add(child.xref);
                     }
                 }
                 // Tests the cache list size, not the xref list, so null entries can still leave an
@@ -320,9 +320,9 @@ public class Person implements Serializable, Cloneable {
 
             if (cache.spouses != null) {
                 spouses = new ArrayList<>();
-                for (final Person p : cache.spouses) {
-                    if (p != null) {
-                        spouses.add(p.xref);
+                for (final Person spouse : cache.spouses) {
+                    if (spouse != null) {
+                        spouses.add(spouse.xref);
                     }
                 }
                 if (cache.spouses.size() == 0) {
@@ -496,20 +496,20 @@ public class Person implements Serializable, Cloneable {
     }
 
     /** Copies the person info from another person. */
-    public void cloneInfo(final Person p) {
+    public void cloneInfo(final Person other) {
         // Copies descriptive data only; xref, relations and cache stay as they were. Lists and
         // extra are shared; the cached years are worked out again from the new dates.
-        this.name = p.name;
-        this.birthDate = p.birthDate;
-        this.birthPlace = p.birthPlace;
-        this.deathDate = p.deathDate;
-        this.deathPlace = p.deathPlace;
-        this.photoUrl = p.photoUrl;
-        this.photoUrlList = p.photoUrlList;
-        this.extra = p.extra;
-        this.adoptParents = p.adoptParents;
-        this.lng = p.lng;
-        this.lat = p.lat;
+        this.name = other.name;
+        this.birthDate = other.birthDate;
+        this.birthPlace = other.birthPlace;
+        this.deathDate = other.deathDate;
+        this.deathPlace = other.deathPlace;
+        this.photoUrl = other.photoUrl;
+        this.photoUrlList = other.photoUrlList;
+        this.extra = other.extra;
+        this.adoptParents = other.adoptParents;
+        this.lng = other.lng;
+        this.lat = other.lat;
         this.birthYear = 0;
         this.deathYear = 0;
     }

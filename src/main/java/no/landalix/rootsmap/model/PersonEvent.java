@@ -33,29 +33,29 @@ public class PersonEvent implements Comparable, Serializable {
             return null;
         }
 
-        final PersonEvent pe = new PersonEvent();
-        pe.name = name;
-        pe.date = date;
-        pe.descr = descr;
-        pe.place = place;
-        pe.notes = notes;
-        pe.citations = citations;
+        final PersonEvent event = new PersonEvent();
+        event.name = name;
+        event.date = date;
+        event.descr = descr;
+        event.place = place;
+        event.notes = notes;
+        event.citations = citations;
 
 
         // Coordinates only when both are given
         if (lng != null && lat != null) {
-            pe.lng = lng;
-            pe.lat = lat;
+            event.lng = lng;
+            event.lat = lat;
         }
 
-        return pe;
+        return event;
     }
 
     /** To sort by date. */
     @Override
     public int compareTo(final Object o) {
-        final PersonEvent p = (PersonEvent) o;
+        final PersonEvent other = (PersonEvent) o;
         // Undated events (-1) sort first; equal years count as equal.
-        return Person.getSortableDate(date) - Person.getSortableDate(p.date);
+        return Person.getSortableDate(date) - Person.getSortableDate(other.date);
     }
 }

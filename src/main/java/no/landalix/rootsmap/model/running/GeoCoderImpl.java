@@ -49,16 +49,16 @@ public class GeoCoderImpl implements MergeHost {
     public interface LookupListener {
     }
 
-    public GeoCoderImpl(LookupListener listener_, Activity context_) {
-        this.listener = listener_;
-        this.context = context_;
+    public GeoCoderImpl(LookupListener listener, Activity context) {
+        this.listener = listener;
+        this.context = context;
         this.state = 0;
         if (!Geocoder.isPresent()) {
             Log.e(TAG, "geocoder not present");
             this.geocoder = null;
             this.state = 2;
         } else {
-            this.geocoder = new Geocoder(context_, Locale.getDefault());
+            this.geocoder = new Geocoder(context, Locale.getDefault());
             C.a(new AddressLookupTask(this), new Void[0]);
         }
     }
@@ -80,17 +80,17 @@ public class GeoCoderImpl implements MergeHost {
     }
 
     /**
-     * Resolves up to n matches for a place name, with one retry as above; geocoder must be
+     * Resolves up to maxResults matches for a place name, with one retry as above; geocoder must be
      * non-null, so only call this when state is not 2.
      */
-    public static List<Address> lookupAddresses(GeoCoderImpl impl, String locationAddress, int n) throws IOException {
-        List<Address> match = impl.geocoder.getFromLocationName(locationAddress, n);
+    public static List<Address> lookupAddresses(GeoCoderImpl geoCoder, String locationAddress, int maxResults) throws IOException {
+        List<Address> match = geoCoder.geocoder.getFromLocationName(locationAddress, maxResults);
         if (match == null || match.size() == 0) {
             // Splitting on the first comma only drops the leading part and retries with the rest,
             // so "Farm, Village, Country" is retried as " Village, Country".
             String[] tokens = locationAddress.split(",", 2);
             if (tokens.length > 1) {
-                match = impl.geocoder.getFromLocationName(tokens[1], n);
+                match = geoCoder.geocoder.getFromLocationName(tokens[1], maxResults);
             }
             // An empty list is turned into null, so callers test for null only, never for
             // emptiness.
@@ -128,10 +128,10 @@ public class GeoCoderImpl implements MergeHost {
             return;
         }
         try {
-            Address a = lookupAddress(loc.name);
-            if (a != null) {
-                loc.lat = a.getLatitude();
-                loc.lng = a.getLongitude();
+            Address address = lookupAddress(loc.name);
+            if (address != null) {
+                loc.lat = address.getLatitude();
+                loc.lng = address.getLongitude();
                 loc.locStatus = MyLoc.LocStatus.OK;
             } else {
                 Log.w(TAG, "Failing lookup for: " + loc.name);
@@ -150,15 +150,15 @@ public class GeoCoderImpl implements MergeHost {
      * path.
      */
     public final boolean isNetworkAvailable() {
-        boolean byProper = false;
+        boolean available = false;
         if (geocoder != null) {
             ConnectivityManager cm =
                     (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-            byProper = activeNetwork != null &&
+            available = activeNetwork != null &&
                     activeNetwork.isConnectedOrConnecting();
         }
-        return byProper;
+        return available;
     }
 
     public class LookupTask extends AsyncTask<Void,Void,Void> {
@@ -167,9 +167,9 @@ public class GeoCoderImpl implements MergeHost {
         public final GeoCoderImpl.LOOKUP_CLIENT client;
         public int count;
 
-        public LookupTask(final Queue<MyLoc> queue_, final GeoCoderImpl.LOOKUP_CLIENT client_) {
-            this.queue = queue_;
-            this.client = client_;
+        public LookupTask(final Queue<MyLoc> queue, final GeoCoderImpl.LOOKUP_CLIENT client) {
+            this.queue = queue;
+            this.client = client;
             this.count = 0;
         }
 
@@ -235,12 +235,12 @@ public class GeoCoderImpl implements MergeHost {
         return 0;
     }
 
-    public LookupTask startLookup(Queue<MyLoc> queue, LOOKUP_CLIENT name) {
+    public LookupTask startLookup(Queue<MyLoc> queue, LOOKUP_CLIENT client) {
         if (!isNetworkAvailable()) {
             ((ActionTarget) listener).view.showToast(checkAvailability(), 0);
             return null;
         } else {
-            LookupTask bgTask = new LookupTask(queue, name);
+            LookupTask bgTask = new LookupTask(queue, client);
             C.a(bgTask, new Void[0]);
             return bgTask;
         }

@@ -27,9 +27,9 @@ public class PedigreeParsing {
             if (person.hasParents()) {
                 int max = currentDepth;
                 for (Person parent : person.getParentsX()) {
-                    int rc = ancestorDepth(parent, currentDepth + 1, cutoff);
-                    if (rc > max) {
-                        max = rc;
+                    int depth = ancestorDepth(parent, currentDepth + 1, cutoff);
+                    if (depth > max) {
+                        max = depth;
                     }
                 }
                 currentDepth = max;
@@ -42,10 +42,10 @@ public class PedigreeParsing {
         if (person != null && currentDepth < cutoff) {
             if (person.hasChildren()) {
                 int max = currentDepth;
-                for (Person parent : person.cache.children) {
-                    int rc = descendantDepth(parent, currentDepth + 1, cutoff);
-                    if (rc > max) {
-                        max = rc;
+                for (Person child : person.cache.children) {
+                    int depth = descendantDepth(child, currentDepth + 1, cutoff);
+                    if (depth > max) {
+                        max = depth;
                     }
                 }
                 currentDepth = max;
@@ -57,10 +57,10 @@ public class PedigreeParsing {
     /**
      * Depth starts at 1 for the person alone; an unsupported perspective yields 0.
      */
-    public int treeDepth(Person person, Project.TREE_PERSPECTIVE tp, int cutoff) {
-        if (tp == Project.TREE_PERSPECTIVE.ANCESTOR) {
+    public int treeDepth(Person person, Project.TREE_PERSPECTIVE perspective, int cutoff) {
+        if (perspective == Project.TREE_PERSPECTIVE.ANCESTOR) {
             return ancestorDepth(person, 1, cutoff);
-        } else if (tp == Project.TREE_PERSPECTIVE.DESCENDANT) {
+        } else if (perspective == Project.TREE_PERSPECTIVE.DESCENDANT) {
             return descendantDepth(person, 1, cutoff);
         } else {
             Log.e("PedigreeParsing", "Unsupported perspective");
@@ -75,12 +75,12 @@ public class PedigreeParsing {
      */
     public final void collectDescendantsInto(final Person person, int level, final SubtreeScope scope, LinkedList<Person> collection) {
         if (person.hasChildren()) {
-            for (Person parent : person.cache.children) {
-                if ((scope == SubtreeScope.ALL || level == 0) && !collection.contains(parent)) {
-                    collection.add(parent);
+            for (Person child : person.cache.children) {
+                if ((scope == SubtreeScope.ALL || level == 0) && !collection.contains(child)) {
+                    collection.add(child);
                 }
                 if (level > 0) {
-                    collectDescendantsInto(parent, level - 1, scope, collection);
+                    collectDescendantsInto(child, level - 1, scope, collection);
                 }
             }
         }
@@ -155,10 +155,10 @@ public class PedigreeParsing {
             oldest = youngest =  persons.values().iterator().next();
         }
 
-        int atree = treeDepth(youngest, Project.TREE_PERSPECTIVE.ANCESTOR, 60);
-        int dtree = treeDepth(oldest, Project.TREE_PERSPECTIVE.DESCENDANT, 60);
-        String message = "getPeekCount/anc/" + atree + "/dsc/" + dtree;
-        return atree > dtree ? atree : dtree;
+        int ancestorGenerations = treeDepth(youngest, Project.TREE_PERSPECTIVE.ANCESTOR, 60);
+        int descendantGenerations = treeDepth(oldest, Project.TREE_PERSPECTIVE.DESCENDANT, 60);
+        String message = "getPeekCount/anc/" + ancestorGenerations + "/dsc/" + descendantGenerations;
+        return ancestorGenerations > descendantGenerations ? ancestorGenerations : descendantGenerations;
     }
 
     public HashMap<String, Person> persons;
