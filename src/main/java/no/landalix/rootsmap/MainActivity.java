@@ -479,11 +479,11 @@ public class MainActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void showPremiumPage(final String inUrl) {
+	public void showPremiumPage(final String anchor) {
 		String url = AppSettings.premiumUrl;
 		Bundle extras = new Bundle();
-		// inUrl is appended as given, so "#faq" opens the premium page at that anchor.
-		extras.putString("url", url + inUrl);
+		// anchor is appended as given, so "#faq" opens the premium page at that anchor.
+		extras.putString("url", url + anchor);
 		activateFragment(helpFragmentTag, "help", extras);
 	}
 
@@ -524,29 +524,29 @@ public class MainActivity extends AppCompatActivity implements
 	}
 
 	/**
-	 * entry is both the fragment tag and the class name that is loaded by reflection. An existing
-	 * instance is reused and keeps its old arguments; projectInfo is applied only to a new one. If
+	 * tag is both the fragment tag and the class name that is loaded by reflection. An existing
+	 * instance is reused and keeps its old arguments; args is applied only to a new one. If
 	 * instantiation fails, the method returns without committing, so nothing changes on screen.
 	 */
-	public final void activateFragment (String entry, String showTrack, Bundle projectInfo) {
-		String txtInfo = "activateFragment/" + entry;
+	public final void activateFragment (String tag, String backStackName, Bundle args) {
+		String txtInfo = "activateFragment/" + tag;
 		FragmentManager fm = getFragmentManager();
-		Fragment fragment = fm.findFragmentByTag(entry);
+		Fragment fragment = fm.findFragmentByTag(tag);
 		FragmentTransaction tx = fm.beginTransaction();
 		if (fragment == null) {
 			try {
-				Class<?> fragmentClass = Class.forName(entry);
+				Class<?> fragmentClass = Class.forName(tag);
 				fragment = (Fragment) fragmentClass.newInstance();
-				if (projectInfo != null) fragment.setArguments(projectInfo);
+				if (args != null) fragment.setArguments(args);
 			} catch (Exception e) {
 				Log.e("MainActivity", "activateFragment failed/" + e.getMessage());
 				return;
 			}
 		}
-		tx.replace(R.id.fullscreenContainer, fragment, entry);
-		// A null showTrack replaces the screen without a back stack entry, so Back will not return
+		tx.replace(R.id.fullscreenContainer, fragment, tag);
+		// A null backStackName replaces the screen without a back stack entry, so Back will not return
 		// to the previous screen.
-		if (showTrack != null) tx.addToBackStack(showTrack);
+		if (backStackName != null) tx.addToBackStack(backStackName);
 		tx.commit();
 	}
 
@@ -561,8 +561,8 @@ public class MainActivity extends AppCompatActivity implements
 	}
 
 	@Override
-	public void updateDriveState(final boolean value, final String desiredTreeName) {
-		ProjectListFragment.updateDriveState(this, value, desiredTreeName);
+	public void updateDriveState(final boolean signedIn, final String email) {
+		ProjectListFragment.updateDriveState(this, signedIn, email);
 	}
 
 	@Override
@@ -649,15 +649,15 @@ public void onBackPressed() {
 	// Let the fragment on top handle the back press first
 	Fragment fragment = getFragmentManager().findFragmentById(R.id.fullscreenContainer);
 
-	if (getFragmentManager().findFragmentById(R.id.fullscreenContainer) instanceof ChartFragment) {
+	if (fragment instanceof ChartFragment) {
 		((TreeMerger) ((ChartFragment) fragment).treeView).reset();
-	} else if (getFragmentManager().findFragmentById(R.id.fullscreenContainer) instanceof PersonListFragment) {
+	} else if (fragment instanceof PersonListFragment) {
 		C.a(((PersonListFragment) fragment).getActivity());
-	} else if (getFragmentManager().findFragmentById(R.id.fullscreenContainer) instanceof PlaceEditFragment) {
+	} else if (fragment instanceof PlaceEditFragment) {
 		C.a(((PlaceEditFragment) fragment).getActivity());
-	} else if (getFragmentManager().findFragmentById(R.id.fullscreenContainer) instanceof ProjectListFragment) {
+	} else if (fragment instanceof ProjectListFragment) {
 		((ActionTarget) ((ProjectListFragment) fragment).getPresenter()).cancelPendingLoad();
-	} else if (getFragmentManager().findFragmentById(R.id.fullscreenContainer) instanceof WebFragment) {
+	} else if (fragment instanceof WebFragment) {
 		WebFragment webFragment = (WebFragment) fragment;
 		WebFragment.WEB_EVENT event;
 		// Back first steps through the web history. Only when there is no history left does the
@@ -687,7 +687,7 @@ public void onBackPressed() {
 		} else if (event == WebFragment.WEB_EVENT.STAY) {
 			return;
 		}
-	} else if (getFragmentManager().findFragmentById(R.id.fullscreenContainer) instanceof AboutFragment) {
+	} else if (fragment instanceof AboutFragment) {
 		AboutFragment aboutFragment = (AboutFragment) fragment;
 		WebView webView = aboutFragment.webView;
 		if (webView != null && webView.isShown()) {
@@ -753,9 +753,9 @@ public void onBackPressed() {
 					// Only the first five characters are compared. "2.3.1b" to "2.3.1c" shows no
 					// message, while "2.3.1" to "2.4.0" does. A name shorter than five characters
 					// never shows one.
-					boolean isDifferentServerUrl = (versionName.length() >= 5 && oldVersionName.length() >= 5 &&
+					boolean isNewVersion = (versionName.length() >= 5 && oldVersionName.length() >= 5 &&
 							!versionName.substring(0, 5).equals(oldVersionName.substring(0, 5)));
-					if (isDifferentServerUrl) {
+					if (isNewVersion) {
 						messageUrl = new StringBuilder().append(AppSettings.serverUrl).append("user/version/").append(versionName).append(".html").toString();
 
 						editor.putString("messageUrl", messageUrl);
@@ -787,9 +787,9 @@ public void onBackPressed() {
 	}
 
 	@Override
-	public void setFullscreen(final boolean visibleInCurrentState) {
+	public void setFullscreen(final boolean fullscreen) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			if (visibleInCurrentState) {
+			if (fullscreen) {
 				// Immersive mode with hidden status and navigation bars. A swipe from the edge
 				// leaves the mode, and SystemUiListener shows a page's toolbar again.
 				decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
@@ -807,8 +807,8 @@ public void onBackPressed() {
 		final String titleText = getString(R.string.lst_cannot_load_tree, project.treeName);
 		builder.a_5.f = titleText;
 		// The error text comes first, followed by the contact line.
-		final String aboutText = errBuf + getString(R.string.lst_contact);
-		builder.a_5.h = aboutText;
+		final String messageText = errBuf + getString(R.string.lst_contact);
+		builder.a_5.h = messageText;
 
 		builder.b(android.R.string.cancel, null);
 		builder.c(R.string.mnu_help, new CannotLoadHelpListener(this, errBuf));
@@ -820,13 +820,9 @@ public void onBackPressed() {
 	public void showFileNotFoundDialog(Project project) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		String aboutText;
+		builder.b(R.string.lst_file_not_found);
 
-		final int titleIdentifier = R.string.lst_file_not_found;
-		builder.b(titleIdentifier);
-
-		aboutText = getString(R.string.lst_recreate_tree, project.treeName);
-		builder.a_5.h = aboutText;
+		builder.a_5.h = getString(R.string.lst_recreate_tree, project.treeName);
 
 		builder.c(android.R.string.ok, null);
 		builder.a_5.c = android.R.drawable.ic_dialog_alert;

@@ -35,10 +35,10 @@ public class NumberPickerPreference extends DialogPreference {
         // Get xml custom attributes
         final TypedArray typedArray = context.obtainStyledAttributes(attr, R.styleable.NumberPickerPreference, 0, 0);
 
-        // Bounds come from custom XML attributes by index; max defaults to 5 and min to 0 when the
+        // Bounds come from custom XML attributes; max defaults to 5 and min to 0 when the
         // attribute is absent.
-        maxValue = typedArray.getInt(0, 5);
-        minValue = typedArray.getInt(2, 0);
+        maxValue = typedArray.getInt(R.styleable.NumberPickerPreference_maxValue, 5);
+        minValue = typedArray.getInt(R.styleable.NumberPickerPreference_minValue, 0);
 
         // Done with the TypedArray, must be recycled.
         typedArray.recycle();
@@ -92,11 +92,11 @@ public class NumberPickerPreference extends DialogPreference {
     public void onDialogClosed(final boolean positiveResult) {
         super.onDialogClosed(positiveResult);
         if (positiveResult) {
-            final int myInteger = picker.getValue();
+            final int value = picker.getValue();
             // The listener can veto the change; only then is the value saved and shown.
-            if (callChangeListener(myInteger)) {
-                persistInt(myInteger);
-                setSummary(String.valueOf(myInteger));
+            if (callChangeListener(value)) {
+                persistInt(value);
+                setSummary(String.valueOf(value));
             }
         }
     }
@@ -109,20 +109,20 @@ public class NumberPickerPreference extends DialogPreference {
 
     @Override
     public void onSetInitialValue(final boolean restoreValue, final Object defaultValue) {
-        final int myInteger;
+        final int value;
         if (restoreValue) {
             // With no default given, a missing stored value falls back to 0.
             if (defaultValue == null) {
-                myInteger = getPersistedInt(0);
+                value = getPersistedInt(0);
             } else {
-                myInteger = getPersistedInt((Integer) defaultValue);
+                value = getPersistedInt((Integer) defaultValue);
             }
         } else {
             // Not restoring means defaultValue must be a non-null Integer, or the unboxing throws.
-            myInteger = (Integer) defaultValue;
+            value = (Integer) defaultValue;
         }
         // Persists even the restored value so the stored and shown values always agree.
-        persistInt(myInteger);
-        setSummary(String.valueOf(myInteger));
+        persistInt(value);
+        setSummary(String.valueOf(value));
     }
 }

@@ -199,16 +199,16 @@ public class WebFragment extends Fragment {
 
     // Static accessors
 
-    public static WebFragmentListener getListener(final WebFragment f) {
+    public static WebFragmentListener getListener(final WebFragment fragment) {
         // Static forms of the accessors, taking the fragment explicitly.
-        return f.listener;
+        return fragment.listener;
     }
 
-    public static ProgressDialog getProgressDialog(final WebFragment f) {
-        return f.progressDialog;
+    public static ProgressDialog getProgressDialog(final WebFragment fragment) {
+        return fragment.progressDialog;
     }
 
-    public static boolean handleFullscreenItem(final WebFragment f, final MenuItem menuItem) {
-        return f.handleFullscreenItem(menuItem);
+    public static boolean handleFullscreenItem(final WebFragment fragment, final MenuItem menuItem) {
+        return fragment.handleFullscreenItem(menuItem);
     }
 }

@@ -140,9 +140,9 @@ public class PhotoView extends t {
         }
     }
 
-    public final void showMissingFolderDialog(String str) {
+    public final void showMissingFolderDialog(String photoName) {
         l.a_2 builder = new l.a_2(context);
-        builder.a_5.f = context.getString(R.string.dia_cannot_find_photo, str);
+        builder.a_5.f = context.getString(R.string.dia_cannot_find_photo, photoName);
         builder.a(R.string.dia_q_want_to_select_photo_folder);
         builder.c(android.R.string.yes, new ConfirmDialogListener(this));
         builder.a(android.R.string.cancel, null);
@@ -189,8 +189,7 @@ public class PhotoView extends t {
             // long time; on failure this returns null.
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
-            InputStream is;
-            is = conn.getInputStream();
+            InputStream is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
             is.close();
         } catch (IOException e) {
@@ -207,7 +206,7 @@ public class PhotoView extends t {
     public class PhotoRef {
         public final Bitmap bitmap;
 
-        public PhotoRef(Bitmap bitmap, boolean z, String str) {
+        public PhotoRef(Bitmap bitmap, boolean missing, String name) {
             this.bitmap = bitmap;
         }
     }
@@ -226,13 +225,13 @@ public class PhotoView extends t {
         public final float viewSize;
         public float currentScale;
 
-        public ScaledBitmap(Bitmap bitmap2, float scale) {
-            bitmap = bitmap2;
+        public ScaledBitmap(Bitmap source, float scale) {
+            bitmap = source;
             viewSize = (int) ChartConfig.dpToPx(130, context);
             float height = getRootView().getHeight();
             float width = getRootView().getWidth();
-            bitmapHeight = bitmap2.getHeight();
-            bitmapWidth = bitmap2.getWidth();
+            bitmapHeight = source.getHeight();
+            bitmapWidth = source.getWidth();
             if (bitmapHeight > bitmapWidth) {
                 minScale = viewSize / bitmapWidth;
                 halfSize = bitmapWidth / 2.0f;
@@ -257,35 +256,34 @@ public class PhotoView extends t {
                     this.maxScale = height / bitmapHeight;
                 }
             }
-            float minimumScale = minScale;
             // Keeps the zoom position as a 0..1 fraction so it carries over between photos; e.g.
             // 0.5 with limits 1 and 3 gives 2.
-            currentScale = ((maxScale - minimumScale) * scale) + minimumScale;
+            currentScale = ((maxScale - minScale) * scale) + minScale;
         }
 
         public Bitmap render() {
-            Bitmap bitmap2;
+            Bitmap output;
             Canvas canvas;
             if (AppSettings.preferences.getBoolean("pref_photo_circular_crop", false)) {
                 // The output bitmap is a square viewSize×(current/minimum zoom) on each side, and
                 // the clip circle uses the shorter bitmap side as its diameter.
-                bitmap2 = Bitmap.createBitmap(Math.round(viewSize * currentScale / minScale),
+                output = Bitmap.createBitmap(Math.round(viewSize * currentScale / minScale),
                         Math.round(viewSize * currentScale / minScale), Bitmap.Config.ARGB_8888);
-                canvas = new Canvas(bitmap2);
+                canvas = new Canvas(output);
                 canvas.scale(currentScale, currentScale);
                 Path path = new Path();
                 path.addCircle(halfSize, halfSize, halfSize, Path.Direction.CCW);
                 canvas.clipPath(path);
             } else {
-                bitmap2 = Bitmap.createBitmap(
+                output = Bitmap.createBitmap(
                         Math.round(currentScale * bitmapWidth),
                         Math.round(currentScale * bitmapHeight),
                         Bitmap.Config.ARGB_8888);
-                canvas = new Canvas(bitmap2);
+                canvas = new Canvas(output);
                 canvas.scale(currentScale, currentScale);
             }
             canvas.drawBitmap(bitmap, 0, 0, null);
-            return bitmap2;
+            return output;
         }
     }
 
