@@ -49,7 +49,7 @@ public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, Event
     public View rootView;
     public MapView mapView;
     public Context context;
-    public d.c.a.a.h.b_2 mapHost;
+    public d.c.a.a.h.b_2 map;
     public EventMapController mapController;
 
     public List<PersonEvent> events;
@@ -173,7 +173,7 @@ public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, Event
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Asks for the map asynchronously; the callback a(mapHost) runs once it is ready, which
+        // Asks for the map asynchronously; the callback a(map) runs once it is ready, which
         // may be after events are filled below.
         mapView.a(this);
 
@@ -334,13 +334,13 @@ public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, Event
      * Map-ready callback: builds the controller and collects event places for geocoding.
      */
     @Override
-    public void a(d.c.a.a.h.b_2 mapHost) {
+    public void a(d.c.a.a.h.b_2 map) {
 
-        this.mapHost = mapHost;
+        this.map = map;
         // showMarkers sets the controller to marker mode instead of the heatmap.
-        mapHost.a().a(false);
+        map.a().a(false);
 
-        mapController = new EventMapController(context, mapHost, mapView);
+        mapController = new EventMapController(context, map, mapView);
         mapController.showMarkers();
 
         // Collect the event places and look up the unresolved ones...

@@ -23,9 +23,8 @@ public class PersonFilter extends Filter {
     @Override
     public FilterResults performFiltering(CharSequence constraint) {
         FilterResults results = new FilterResults();
-        List<Person> filteredPersons;
         // A null constraint would throw here.
-        filteredPersons = ((PedigreeFragment) adapter.source).filterByName(
+        List<Person> filteredPersons = ((PedigreeFragment) adapter.source).filterByName(
                 ((TreeMerger) ((PedigreeFragment) adapter.source).merger).findMatches(), constraint.toString());
         results.values = filteredPersons;
         results.count = filteredPersons.size();

@@ -18,7 +18,7 @@ public class FanLayout extends SectorLayout {
 
     @Override
     public List<Person> getParents(Person person) {
-        return person.getParentsX();
+        return person.getParents();
     }
 
     @Override

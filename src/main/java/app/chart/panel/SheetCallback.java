@@ -16,6 +16,6 @@ public class SheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     public void onSlide(View bottomSheet, float slideOffset) {}
     @Override
     public void onStateChanged(View bottomSheet, int newState) {
-        ((ChartFragment) sheet.binding).state.maxDepth = newState;
+        ((ChartFragment) sheet.handler).state.maxDepth = newState;
     }
 }

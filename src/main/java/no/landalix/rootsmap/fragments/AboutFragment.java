@@ -120,8 +120,8 @@ public class AboutFragment extends Fragment {
                 webView.loadUrl(context.getString(R.string.kinsmapUrl));
             }
         });
-        TextView versionTV = (TextView) rootView.findViewById(R.id.version);
-        versionTV.setText(versionInfo.getVersion());
+        TextView versionText = (TextView) rootView.findViewById(R.id.version);
+        versionText.setText(versionInfo.getVersion());
         // Built once when the view is created from the base URL and the app version, for example
         // base + "user/version/" + version + ".html".
         final String url = AppSettings.serverUrl + "user/version/" + C.a() + ".html";

@@ -362,7 +362,7 @@ public class Person implements Serializable, Cloneable {
      * @return both <code>Person</code>s if both are known,
      * a single <code>Person</code> if only one is known,<br>
      * null if none is known. */
-    public List<Person> getParentsX() {
+    public List<Person> getParents() {
         if (cache.father == null && cache.mother == null) {
             return null;
         }

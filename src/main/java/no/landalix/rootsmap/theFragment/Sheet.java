@@ -18,7 +18,7 @@ import app.chart.panel.SheetLayoutRunnable;
  */
 public class Sheet extends LinearLayout {
     public BottomSheetBehavior behavior;
-    public ActionHandler binding;
+    public ActionHandler handler;
 
     public Sheet(Context context) {
         super(context, null, 0);
@@ -38,7 +38,7 @@ public class Sheet extends LinearLayout {
      */
     public void attach(View view, ActionHandler handler) {
         view.getContext();
-        binding = handler;
+        this.handler = handler;
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         if (!(layoutParams instanceof CoordinatorLayout.LayoutParams)) {
             throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
@@ -50,7 +50,7 @@ public class Sheet extends LinearLayout {
                 behavior = (BottomSheetBehavior) current;
                 // Puts back the sheet state saved by the fragment before the callback is
                 // registered.
-                behavior.c(((ChartFragment) binding).state.maxDepth);
+                behavior.c(((ChartFragment) this.handler).state.maxDepth);
                 behavior.a(new SheetCallback(this));
             }
         }

@@ -26,7 +26,7 @@ public class PedigreeParsing {
         if (person != null && currentDepth < cutoff) {
             if (person.hasParents()) {
                 int max = currentDepth;
-                for (Person parent : person.getParentsX()) {
+                for (Person parent : person.getParents()) {
                     int depth = ancestorDepth(parent, currentDepth + 1, cutoff);
                     if (depth > max) {
                         max = depth;
@@ -88,7 +88,7 @@ public class PedigreeParsing {
 
     public final void collectAncestorsInto(final Person person, int level, final SubtreeScope scope, LinkedList<Person> collection) {
         if (person.hasParents()) {
-            for (Person parent : person.getParentsX()) {
+            for (Person parent : person.getParents()) {
                 if ((scope == SubtreeScope.ALL || level == 0) && !collection.contains(parent)) {
                     collection.add(parent);
                 }
