@@ -65,7 +65,7 @@ public class AboutFragment extends Fragment {
         toolbar.setNavigationOnClickListener(new NavigateBackListener(this));
 
         //Connect legal button to listener
-        rootView.findViewById(R.id.btn_legal).setOnClickListener(new ActionClickListener(this));
+        rootView.findViewById(R.id.btn_legal).setOnClickListener(new LicensesClickListener(this));
 
         //Connect icon links
         rootView.findViewById(R.id.brukerForumUrl).setOnClickListener(new UserForumClickListener(this));
@@ -80,10 +80,10 @@ public class AboutFragment extends Fragment {
                 ((SessionState) actionTarget.purchases).isPurchased()));
 
         //Connect link to version notes
-        String version_url = AppSettings.serverUrl+"user/version/"+
+        String versionUrl = AppSettings.serverUrl+"user/version/"+
                 a.b.i.a.C.a()+".html";
         rootView.findViewById(R.id.versionUrl).
-                setOnClickListener(new UrlClickListener(this, version_url));
+                setOnClickListener(new UrlClickListener(this, versionUrl));
 
         return rootView;
     }
@@ -101,8 +101,8 @@ public class AboutFragment extends Fragment {
      */
     public void showLicenseDialog() {
         f.a.a.a.d_2 notices = new f.a.a.a.d_2();
-        notices.a.add(new f.a.a.a.b_2("ALLARIA4j", //title
-                "http://allaria4j.org", //link
+        notices.a.add(new f.a.a.a.b_2("gedcom4j", //title
+                "http://gedcom4j.org", //link
                 "Copyright (c) 2009-2016 Robin Example", //copyright
                 new MITLicense()));
         notices.a.add(new f.a.a.a.b_2("MaterialFilePicker",

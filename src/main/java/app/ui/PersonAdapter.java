@@ -19,14 +19,14 @@ import no.landalix.rootsmap.model.Person;
 
 /**
  * Lists persons by name, birth date and birth place. Filtering replaces the persons list through
- * PersonFilter2.
+ * AllPersonsFilter.
  */
 public class PersonAdapter extends RecyclerView.a_2<PersonAdapter.PersonViewHolder>
 implements Filterable {
 
 	interface PersonClickListener {
 
-		void onPersonClick(Person p, int position);
+		void onPersonClick(Person person, int position);
 	}
 
 	/**
@@ -53,10 +53,9 @@ implements Filterable {
 			final int position = c();
 			// A click on a row without a valid adapter position is ignored.
 			if (position != RecyclerView.NO_POSITION) {
-				final Person p = persons.get(position);
-				final String m = "onClick/" + p.name;
+				final Person person = persons.get(position);
 				// listener must be set before the first click; it is not checked for null here.
-				listener.onPersonClick(p, position);
+				listener.onPersonClick(person, position);
 			}
 		}
 	}
@@ -87,14 +86,14 @@ implements Filterable {
 	public PersonViewHolder b(final ViewGroup parent, final int viewType) {
 
 		final Context context = parent.getContext();
-		final View v = LayoutInflater.from(context)
+		final View rowView = LayoutInflater.from(context)
 				.inflate(R.layout.row_personlist, parent, false);
-		return new PersonViewHolder(v);
+		return new PersonViewHolder(rowView);
 	}
 
 	@Override
 	public Filter getFilter() {
 		// Each call returns a new filter bound to this adapter.
-		return new app.ui.PersonFilter2(this);
+		return new AllPersonsFilter(this);
 	}
 }

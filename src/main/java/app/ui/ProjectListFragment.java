@@ -93,16 +93,16 @@ public class ProjectListFragment extends DialogFragment implements ProjectListAd
         else
             toolbar.setTitle(context.getString(R.string.lst_select_tree));
         toolbar.setNavigationIcon(R.drawable.ic_menu);
-        toolbar.setNavigationOnClickListener(new AddProjectClickListener(this));
+        toolbar.setNavigationOnClickListener(new DrawerClickListener(this));
 
         //Setup add project floating action button
         View fab = rootView.findViewById(R.id.newProject);
-        fab.setOnClickListener(new SyncClickListener(this));
-        a.b.i.a.C.a(fab, context.getString((R.string.mnu_add_tree)));
+        fab.setOnClickListener(new AddProjectClickListener(this));
+        a.b.i.a.C.a(fab, context.getString(R.string.mnu_add_tree));
 
         //Setup rate app button
-        View tiprate = rootView.findViewById(R.id.hlp_rate_kinsmap);
-        tiprate.setOnClickListener(new RateAppClickListener(this));
+        View rateButton = rootView.findViewById(R.id.hlp_rate_kinsmap);
+        rateButton.setOnClickListener(new RateAppClickListener(this));
 
         //Setup version info
         TextView version = (TextView) rootView.findViewById(R.id.version);
@@ -309,7 +309,7 @@ public class ProjectListFragment extends DialogFragment implements ProjectListAd
     public interface ProjectListListener {
         ChartData getChartData();
         void showNavigationDrawer();
-        void showImportAllariaDialog();
+        void showImportGedcomDialog();
         void signOutOfDrive();
     }
 

@@ -72,7 +72,7 @@ public class AboutFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Notices notices = new Notices();
-                notices.addNotice(new Notice("ALLARIA4j", "http://allaria4j.org",
+                notices.addNotice(new Notice("gedcom4j", "http://gedcom4j.org",
                         "Copyright (c) 2009-2016 Jane Doe", new MITLicense()));
                 notices.addNotice(new Notice("MaterialFilePicker", "https://github.com/nbsp-team/MaterialFilePicker",
                         null, new GnuGeneralPublicLicense20()));
@@ -120,8 +120,8 @@ public class AboutFragment extends Fragment {
                 webView.loadUrl(context.getString(R.string.kinsmapUrl));
             }
         });
-        TextView versionTV = (TextView) rootView.findViewById(R.id.version);
-        versionTV.setText(versionInfo.getVersion());
+        TextView versionText = (TextView) rootView.findViewById(R.id.version);
+        versionText.setText(versionInfo.getVersion());
         // Built once when the view is created from the base URL and the app version, for example
         // base + "user/version/" + version + ".html".
         final String url = AppSettings.serverUrl + "user/version/" + C.a() + ".html";

@@ -4,7 +4,8 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 /**
- * Keeps the current persons under a structure which is serializable
+ * Keeps the current persons under a structure which is serializable; its class name is part of the stored
+ * person caches.
  */
 public class AllariaContainer implements Serializable {
 

@@ -32,7 +32,7 @@ public class Person implements Serializable, Cloneable {
     public String photoUrl;
     public List<String> photoUrlList;
 
-    // Caches the birth year taken from the ALLARIA date
+    // Caches the birth year taken from the GEDCOM date
     public transient int birthYear;
     // Same for the death year: 0 = not computed yet, -1 = unknown (ChartDetailPanel fills it)
     public transient int deathYear;
@@ -141,7 +141,7 @@ public class Person implements Serializable, Cloneable {
         }
     }
 
-    /** Computes a sortable date: the year from the last of up to 4 parts of a ALLARIA date, or -1. */
+    /** Computes a sortable date: the year from the last of up to 4 parts of a GEDCOM date, or -1. */
     public static int getSortableDate(final String date) {
 
         // No date provided, not info to sort by
@@ -172,20 +172,20 @@ public class Person implements Serializable, Cloneable {
     }
 
 
-    /** Extracts the YEAR part of a ALLARIA date: 4 digits, else -1. */
+    /** Extracts the YEAR part of a GEDCOM date: 4 digits, else -1. */
     public static int getYear(final String value) {
         // Any non-digit gives -1, e.g. "ABT." or "185?".
         if (value.length() == 4) {
             final char[] chars = value.toCharArray();
-            boolean empty = true;
+            boolean allDigits = true;
             for (final char ch : chars) {
                 if (ch < '0' || ch > '9') {
-                    empty = false;
+                    allDigits = false;
                     break;
                 }
             }
 
-            if (!empty) {
+            if (!allDigits) {
                 return -1;
             }
 
@@ -194,7 +194,7 @@ public class Person implements Serializable, Cloneable {
         return -1;
     }
 
-    /** Extracts birth year from a ALLARIA date, -1 if there is none. */
+    /** Extracts birth year from a GEDCOM date, -1 if there is none. */
     public int getBirthYear() {
         // 0 means not yet computed, which happens after deserialization as well; -1 is cached for
         // "no year", so it is not worked out again.
@@ -241,8 +241,8 @@ public class Person implements Serializable, Cloneable {
             if (children != null) {
                 cache.children = new ArrayList<>();
                 Person child;
-                for (final String p : children) {
-                    child = register.get(p);
+                for (final String childXref : children) {
+                    child = register.get(childXref);
 
                     // An unknown xref adds nothing to the list.
                     if (child != null) {
@@ -261,8 +261,8 @@ public class Person implements Serializable, Cloneable {
             if (spouses != null) {
                 cache.spouses = new ArrayList<>();
                 Person spouse;
-                for (final String p : spouses) {
-                    spouse = register.get(p);
+                for (final String spouseXref : spouses) {
+                    spouse = register.get(spouseXref);
 
                     if (spouse != null) {
                         cache.spouses.add(spouse);
@@ -304,9 +304,9 @@ public class Person implements Serializable, Cloneable {
 
             if (cache.children != null) {
                 children = new ArrayList<>();
-                for (final Person p : cache.children) {
-                    if (p != null) {
-                        children.add(p.xref);
+                for (final Person child : cache.children) {
+                    if (child != null) {
+                        children.add(child.xref);
                     }
                 }
                 // Tests the cache list size, not the xref list, so null entries can still leave an
@@ -320,9 +320,9 @@ public class Person implements Serializable, Cloneable {
 
             if (cache.spouses != null) {
                 spouses = new ArrayList<>();
-                for (final Person p : cache.spouses) {
-                    if (p != null) {
-                        spouses.add(p.xref);
+                for (final Person spouse : cache.spouses) {
+                    if (spouse != null) {
+                        spouses.add(spouse.xref);
                     }
                 }
                 if (cache.spouses.size() == 0) {
@@ -362,7 +362,7 @@ public class Person implements Serializable, Cloneable {
      * @return both <code>Person</code>s if both are known,
      * a single <code>Person</code> if only one is known,<br>
      * null if none is known. */
-    public List<Person> getParentsX() {
+    public List<Person> getParents() {
         if (cache.father == null && cache.mother == null) {
             return null;
         }
@@ -496,20 +496,20 @@ public class Person implements Serializable, Cloneable {
     }
 
     /** Copies the person info from another person. */
-    public void cloneInfo(final Person p) {
+    public void cloneInfo(final Person other) {
         // Copies descriptive data only; xref, relations and cache stay as they were. Lists and
         // extra are shared; the cached years are worked out again from the new dates.
-        this.name = p.name;
-        this.birthDate = p.birthDate;
-        this.birthPlace = p.birthPlace;
-        this.deathDate = p.deathDate;
-        this.deathPlace = p.deathPlace;
-        this.photoUrl = p.photoUrl;
-        this.photoUrlList = p.photoUrlList;
-        this.extra = p.extra;
-        this.adoptParents = p.adoptParents;
-        this.lng = p.lng;
-        this.lat = p.lat;
+        this.name = other.name;
+        this.birthDate = other.birthDate;
+        this.birthPlace = other.birthPlace;
+        this.deathDate = other.deathDate;
+        this.deathPlace = other.deathPlace;
+        this.photoUrl = other.photoUrl;
+        this.photoUrlList = other.photoUrlList;
+        this.extra = other.extra;
+        this.adoptParents = other.adoptParents;
+        this.lng = other.lng;
+        this.lat = other.lat;
         this.birthYear = 0;
         this.deathYear = 0;
     }
