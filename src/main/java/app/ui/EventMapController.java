@@ -135,7 +135,7 @@ public class EventMapController {
                 heatmapOverlay.a(true);
             }
         } else {
-            d.a.b.a.a_2.a("marker count/").append(markers.size()).toString();
+            new StringBuilder("marker count/").append(markers.size()).toString();
             for(d.c.a.a.h.b.c_2 options :markerOptions.values()) {
                 d.c.a.a.h.b.b_2 marker = map.a(options);
                 // Markers are keyed by the returned marker's b() value, not by name.

@@ -341,7 +341,7 @@ public class PlaceEditFragment extends DialogFragment implements d.c.a.a.h.d_2, 
     }
 
     public void onPlaceSelected(PlaceResult placeResult) {
-        d.a.b.a.a_2.a("onPlaceClicked/", placeResult);
+        String trace = "onPlaceClicked/" + placeResult;
         placeNameField.setText(placeResult.name);
         selectedLatLng = placeResult.latLng;
         C.a(getActivity());

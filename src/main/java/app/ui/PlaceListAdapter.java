@@ -9,7 +9,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.a.b.a.a_2;
 import no.landalix.rootsmap.R;
 
 /**
@@ -63,7 +62,7 @@ public class PlaceListAdapter extends RecyclerView.a_2 {
             int position = c();
             if(position != RecyclerView.NO_POSITION) {
                 PlaceEditFragment.PlaceResult place = places.get(position);
-                a_2.a("onClick/", place);
+                String trace = "onClick/" + place;
                 ((PlaceEditFragment) listener).onPlaceSelected(place);
             }
         }
