@@ -4,6 +4,8 @@ package rest;
 import android.content.Context;
 
 import com.google.android.gms.drive.DriveId;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -96,7 +98,7 @@ public class GedstoreServer {
             response.message = e.getMessage();
         }
         StringWriter json = new StringWriter();
-        new d.c.c.i_2().a(response, json);
+        new Gson().toJson(response, json);
         byte[] body = json.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, body.length);
@@ -187,8 +189,8 @@ public class GedstoreServer {
             return new HashMap<>();
         }
         j contents = (j) drive.a(found.a(0).a().b(), 268435456).b();
-        HashMap<String, Project> projects = new d.c.c.i_2().a(new InputStreamReader(contents.a(), StandardCharsets.UTF_8),
-                new d.c.c.c.a_2<HashMap<String, Project>>() { }.b);
+        HashMap<String, Project> projects = new Gson().fromJson(new InputStreamReader(contents.a(), StandardCharsets.UTF_8),
+                new TypeToken<HashMap<String, Project>>() { }.getType());
         return projects != null ? projects : new HashMap<>();
     }
 
@@ -199,7 +201,7 @@ public class GedstoreServer {
         DriveId existing = found.a() > 0 ? found.a(0).a() : null;
         j contents = (j) (existing == null ? drive.d().b() : drive.a(existing.b(), 536870912).b());
         StringWriter json = new StringWriter();
-        new d.c.c.i_2().a(content, json);
+        new Gson().toJson(content, json);
         contents.b().write(json.toString().getBytes(StandardCharsets.UTF_8));
         if (existing == null) {
             drive.a(folder, changes.a("application/json").a(), contents).b();

@@ -1,28 +1,22 @@
 package app.billing;
 
-import a.b.i.a.C;
-
 import app.main.core.AppSettings;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 /**
  * One static HTTP client is shared by every caller.
  */
 public class ApiClient {
-    public static d.e.a.a.d_2 httpClient = new d.e.a.a.d_2();
+    public static AsyncHttpClient httpClient = new AsyncHttpClient();
 
-    public static void sendGetRequest(String s, RequestParams RequestParams, d.e.a.a.f_2 responseHandler) {
-        d.e.a.a.d_2 client = ApiClient.httpClient;
-        // connect timeout
-        client.g = 60000;
-        e.a.a.a.l.b_2 httpParams = client.b.q();
-        e.a.a.a.e.a.c_2.a(httpParams, (long) client.g);
-        C.a(httpParams, client.g);
-        // response timeout
-        client.h = 60000;
-        C.b(client.b.q(), client.h);
+    public static void sendGetRequest(String s, RequestParams RequestParams, AsyncHttpResponseHandler responseHandler) {
+        AsyncHttpClient client = ApiClient.httpClient;
+        client.setConnectTimeout(60000);
+        client.setResponseTimeout(60000);
         // The REST paths start with "/" and go to apiUrl, read per call so a changed setting holds.
-        ApiClient.httpClient.a(AppSettings.apiUrl + s, RequestParams, responseHandler);
+        ApiClient.httpClient.post(AppSettings.apiUrl + s, RequestParams, responseHandler);
     }
 }

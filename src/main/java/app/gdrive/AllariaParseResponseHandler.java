@@ -2,6 +2,11 @@ package app.gdrive;
 
 import android.util.Log;
 
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import app.billing.ActionTarget;
 import app.allaria.loader.GedstoreUploadLoader;
 import no.landalix.rootsmap.model.loading.LoadingResult;
@@ -10,7 +15,7 @@ import no.landalix.rootsmap.model.loading.LoadingResult;
  * Handles the reply to /parseAllariaToGdrive. On every path the result is reported first, then the
  * Drive file is saved, then the dialog is dismissed.
  */
-public class AllariaParseResponseHandler extends d.e.a.a.f_2
+public class AllariaParseResponseHandler extends AsyncHttpResponseHandler
 {
     public final AllariaUploader operation;
 
@@ -19,11 +24,11 @@ public class AllariaParseResponseHandler extends d.e.a.a.f_2
     }
 
     @Override
-    public void a(final int arg0, final e.a.a.a.d_2[] arg1,
-                  final byte[] arg2) {
+    public void onSuccess(final int arg0, final Header[] arg1,
+                          final byte[] arg2) {
         String sucessString = new String(arg2);
-        d.c.c.i_2 gson = new d.c.c.i_2();
-        ServerResponse response = gson.a(sucessString,
+        Gson gson = new Gson();
+        ServerResponse response = gson.fromJson(sucessString,
                 ServerResponse.class);
         String success = operation.project.treeName + " parse " + response.message;
         success += " code " + response.code;
@@ -54,8 +59,8 @@ public class AllariaParseResponseHandler extends d.e.a.a.f_2
      * above, it leaves the token expiry as it was.
      */
     @Override
-    public void a(final int arg0, final e.a.a.a.d_2[] arg1,
-                  final byte[] arg2, final Throwable arg3) {
+    public void onFailure(final int arg0, final Header[] arg1,
+                          final byte[] arg2, final Throwable arg3) {
         Log.w("GdriveRest", "onFailure/" + arg3.getMessage());
         ((GedstoreUploadLoader) operation.callback).reportResult(
                 operation.project, new LoadingResult(LoadingResult.Code.EXCEPTION, arg3.getMessage()));

@@ -1,5 +1,7 @@
 package app.gdrive;
 
+import com.google.gson.Gson;
+
 import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -26,7 +28,7 @@ public class CreateFileTask implements d.c.a.a.j.a_2 {
 
         BufferedOutputStream bos = new BufferedOutputStream(outputStream);
         OutputStreamWriter writer = new OutputStreamWriter(bos, "UTF-8");
-        new d.c.c.i_2().a(content, writer);
+        new Gson().toJson(content, writer);
         // Closing the writer flushes the buffered stream; committing before this would lose data.
         writer.close();
 

@@ -2,6 +2,11 @@ package app.gdrive;
 
 import android.util.Log;
 
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import app.billing.ActionTarget;
 import app.project.picker.ProjectListPresenter;
 import no.landalix.rootsmap.Project;
@@ -10,7 +15,7 @@ import no.landalix.rootsmap.Project;
  * Handles the server reply to /updateProjectListGdrive sent by DriveLoadTask. Both callbacks
  * dismiss the task's dialog.
  */
-public class DeleteProjectResponseHandler extends d.e.a.a.f_2
+public class DeleteProjectResponseHandler extends AsyncHttpResponseHandler
 {
     public final DriveLoadTask operation;
 
@@ -23,13 +28,13 @@ public class DeleteProjectResponseHandler extends d.e.a.a.f_2
      * the new expiry. A null or other code clears the token expiry instead.
      */
     @Override
-    public void a(final int arg0, final e.a.a.a.d_2[] arg1,
-                  final byte[] arg2) {
+    public void onSuccess(final int arg0, final Header[] arg1,
+                          final byte[] arg2) {
         operation.dialog.dismiss();
         // The body is decoded with the platform default charset before parsing.
         String sucessString = new String(arg2);
-        d.c.c.i_2 gson = new d.c.c.i_2();
-        ServerResponse response = gson.a(sucessString,
+        Gson gson = new Gson();
+        ServerResponse response = gson.fromJson(sucessString,
                 ServerResponse.class);
         String success = operation.project.treeName + " delete " + response.message;
         success += " code " + response.code;
@@ -51,8 +56,8 @@ public class DeleteProjectResponseHandler extends d.e.a.a.f_2
      * and the project list stays unchanged.
      */
     @Override
-    public void a(final int arg0, final e.a.a.a.d_2[] arg1,
-                  final byte[] arg2, final Throwable arg3) {
+    public void onFailure(final int arg0, final Header[] arg1,
+                          final byte[] arg2, final Throwable arg3) {
         Log.w("GdriveRest", "onFailure/" + arg3.getMessage());
         operation.dialog.dismiss();
         ((GdriveSync) operation.session).updateExpiry((Long) null);

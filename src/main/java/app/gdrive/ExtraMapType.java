@@ -1,5 +1,7 @@
 package app.gdrive;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.HashMap;
 
 import no.landalix.rootsmap.model.Extra;
@@ -7,6 +9,6 @@ import no.landalix.rootsmap.model.Extra;
 /**
  * Type token so a map of name to Extra can be deserialised with its generic type.
  */
-public class ExtraMapType extends d.c.c.c.a_2<HashMap<String, Extra>> {
+public class ExtraMapType extends TypeToken<HashMap<String, Extra>> {
     public ExtraMapType(ProjectListContract.PersonLoader loader) {}
 }

@@ -1,5 +1,7 @@
 package app.gdrive;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.HashMap;
 
 import no.landalix.rootsmap.model.FixedNameV2;
@@ -8,7 +10,7 @@ import no.landalix.rootsmap.model.FixedNameV2;
  * Keeps HashMap<String, FixedNameV2> in the class signature. TreeLoader passes its b field as the
  * parse type.
  */
-public class FixedNameMapToken extends d.c.c.c.a_2<HashMap<String, FixedNameV2>> {
+public class FixedNameMapToken extends TypeToken<HashMap<String, FixedNameV2>> {
     public FixedNameMapToken(final ProjectListContract.TreeLoader treeLoader) {
     }
 }

@@ -1,5 +1,7 @@
 package app.gdrive;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.HashMap;
 
 import no.landalix.rootsmap.model.Person;
@@ -8,7 +10,7 @@ import no.landalix.rootsmap.model.Person;
  * The concrete type argument HashMap<String, Person> is kept in the class signature. Its b field
  * is the Type passed to queryFile.
  */
-public class PersonMapToken extends d.c.c.c.a_2<HashMap<String, Person>> {
+public class PersonMapToken extends TypeToken<HashMap<String, Person>> {
     public PersonMapToken(final ProjectListContract.LoadingTreeLoader loadingTreeLoader) {
     }
 }

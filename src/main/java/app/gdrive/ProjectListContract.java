@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.google.android.gms.drive.DriveId;
+import com.google.gson.Gson;
 
 import java.io.BufferedInputStream;
 import java.io.FileNotFoundException;
@@ -103,9 +104,9 @@ public abstract class ProjectListContract  {
                 } else {
                     bis = new BufferedInputStream(inStream);
                 }
-                d.c.c.i_2 gson = new d.c.c.i_2();
+                Gson gson = new Gson();
                 // No charset is given, so the platform default charset decodes the bytes.
-                theResult = gson.a(new InputStreamReader(bis), theType);
+                theResult = gson.fromJson(new InputStreamReader(bis), theType);
                 bis.close();
                 String message = "gotInputStream/finished/" + fileName;
             } catch (FileNotFoundException fnf) {
@@ -157,7 +158,7 @@ public abstract class ProjectListContract  {
             this.persons = persons;
             String preferenceString = FileStorage.extraFileName(proj.treeName);
             // listener and persons are set before this call because onResult uses both.
-            queryFile(preferenceString, false, this, new ExtraMapType(this).b);
+            queryFile(preferenceString, false, this, new ExtraMapType(this).getType());
         }
 
         @Override
@@ -188,7 +189,7 @@ public abstract class ProjectListContract  {
             this.listener = listener;
             this.treeProject = treeProject;
             queryFile(FileStorage.fixesFileName(treeProject.treeName), false,
-                    this, new FixedNameMapToken(this).b);
+                    this, new FixedNameMapToken(this).getType());
         }
 
         @Override
@@ -223,7 +224,7 @@ public abstract class ProjectListContract  {
                     activity.getString(R.string.lst_loading_file, theProject.treeName),
                     this);
             dialog.setMessage(activity.getString(R.string.lst_from_gedstore));
-            queryFile(FileStorage.personFileName(theProject.treeName), false, this, new PersonMapToken(this).b);
+            queryFile(FileStorage.personFileName(theProject.treeName), false, this, new PersonMapToken(this).getType());
         }
 
         @Override
@@ -266,7 +267,7 @@ public abstract class ProjectListContract  {
                                 final String fileName) {
             super(activity, session, null);
             this.callback = callback;
-            queryFile(fileName, false, this, new ProjectMapToken(this).b);
+            queryFile(fileName, false, this, new ProjectMapToken(this).getType());
         }
 
         @Override

@@ -1,5 +1,7 @@
 package app.gdrive;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.HashMap;
 
 import no.landalix.rootsmap.Project;
@@ -8,7 +10,7 @@ import no.landalix.rootsmap.Project;
  * Keeps HashMap<String, Project> in the class signature. ProjectMapLoader passes its b field as
  * the parse type.
  */
-public class ProjectMapToken extends d.c.c.c.a_2<HashMap<String, Project>> {
+public class ProjectMapToken extends TypeToken<HashMap<String, Project>> {
     public ProjectMapToken(final ProjectListContract.ProjectMapLoader listLoader) {
     }
 }

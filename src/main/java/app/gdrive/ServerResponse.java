@@ -1,5 +1,7 @@
 package app.gdrive;
 
+import com.google.gson.annotations.SerializedName;
+
 import no.landalix.rootsmap.Project;
 
 /**
@@ -10,15 +12,15 @@ public class ServerResponse {
      * Every key is optional, and a missing one leaves its field null. Handlers compare code with
      * "ok" and pass expiryTime on as is.
      */
-    @d.c.c.a.c_2("message")
+    @SerializedName("message")
     public String message;
 
-    @d.c.c.a.c_2("code")
+    @SerializedName("code")
     public String code;
 
-    @d.c.c.a.c_2("expiryTime")
+    @SerializedName("expiryTime")
     public Long expiryTime;
 
-    @d.c.c.a.c_2("project")
+    @SerializedName("project")
     public Project project;
 }

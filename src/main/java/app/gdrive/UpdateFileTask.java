@@ -1,5 +1,7 @@
 package app.gdrive;
 
+import com.google.gson.Gson;
+
 import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -27,7 +29,7 @@ public class UpdateFileTask implements d.c.a.a.j.a_2 {
 
         BufferedOutputStream bos = new BufferedOutputStream(outputStream);
         OutputStreamWriter writer = new OutputStreamWriter(bos, "UTF-8");
-        new d.c.c.i_2().a(content, writer);
+        new Gson().toJson(content, writer);
         // Closing flushes the buffer before the commit below.
         writer.close();
 

@@ -1,5 +1,7 @@
 package app.gdrive;
 
+import com.google.gson.Gson;
+
 import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -39,7 +41,7 @@ public class UploadProvisioningTag implements a_2 {
         // The provisioning content is written as UTF-8 JSON and must be closed before the file is
         // created.
         OutputStreamWriter writer = new OutputStreamWriter(new BufferedOutputStream(((d.c.a.a.g.e.j) contents).b()), "UTF-8");
-        new d.c.c.i_2().a(((ActionTarget) GdriveSync.getHost(gdriveSession)).connectivity.createState(), writer);
+        new Gson().toJson(((ActionTarget) GdriveSync.getHost(gdriveSession)).connectivity.createState(), writer);
         writer.close();
 
         return gdriveSession.resourceClient.a(folder, metadata, (d.c.a.a.d.d_2) contents);

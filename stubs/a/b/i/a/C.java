@@ -18,8 +18,6 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 import com.google.android.gms.maps.model.LatLng;
 
-import cz.msebera.android.httpclient.params.HttpConnectionParams;
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -31,7 +29,7 @@ import app.gdrive.SaveOnSuccess;
 
 /**
  * Library helpers: support (tooltip, parallel AsyncTask), Play services (preconditions, pending results, tasks),
- * Drive filters, maps-utils computeOffset, httpclient timeouts. App helpers: version name, soft keyboard,
+ * Drive filters, maps-utils computeOffset. App helpers: version name, soft keyboard,
  * network check, HSV colour, HTML text, saving JSON to Drive.
  */
 public final class C {
@@ -94,16 +92,6 @@ public final class C {
     /** Text with HTML markup. */
     public static CharSequence b(String html) {
         return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
-    }
-
-    /** HttpConnectionParams.setConnectionTimeout */
-    public static void a(e.a.a.a.l.b_2 params, int timeout) {
-        HttpConnectionParams.setConnectionTimeout(params, timeout);
-    }
-
-    /** HttpConnectionParams.setSoTimeout */
-    public static void b(e.a.a.a.l.b_2 params, int timeout) {
-        HttpConnectionParams.setSoTimeout(params, timeout);
     }
 
     /** Saves content as JSON under fileName in the Drive work folder: looks the title up, then SaveOnSuccess creates or updates it. */
