@@ -32,13 +32,13 @@ import d.c.a.a.d.h_2;
 import d.c.a.a.d.l;
 import d.c.a.a.d.m;
 import d.c.a.a.g.e.j;
-import gedparse.reader.AllariaReader;
+import gedparse.reader.GedcomReader;
 import no.landalix.rootsmap.Project;
 import no.landalix.rootsmap.model.Extra;
 import no.landalix.rootsmap.model.Person;
 import no.landalix.rootsmap.model.running.PedigreeParsing;
-import org.allaria4j.model.Allaria;
-import org.allaria4j.model.Individual;
+import gedcom.model.Gedcom;
+import gedcom.model.Individual;
 
 /**
  * Serves /parseAllariaToGdrive (fields myFile, authCode, fileName, fresh) and /updateProjectListGdrive
@@ -112,10 +112,10 @@ public class GedstoreServer {
         if (file == null || treeName == null) {
             throw new IOException("Missing file");
         }
-        AllariaReader reader = new AllariaReader();
+        GedcomReader reader = new GedcomReader();
         reader.strict = false;
         reader.load(new BufferedInputStream(new ByteArrayInputStream(file)));
-        Allaria ged = reader.allaria;
+        Gedcom ged = reader.gedcom;
         HashMap<String, Person> persons = new HashMap<>();
         HashMap<String, Extra> extras = new HashMap<>();
         AllariaPersonConverter converter = new AllariaPersonConverter(ged, true);

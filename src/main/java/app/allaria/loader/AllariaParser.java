@@ -14,7 +14,7 @@ import app.pedigree.merge.PedigreeFragment;
 import app.project.picker.FileStorage;
 import app.project.picker.ProjectListPresenter;
 import gedparse.event.listener.ReadListener;
-import gedparse.reader.AllariaReader;
+import gedparse.reader.GedcomReader;
 import util.text.TextBuilder;
 
 import java.io.BufferedInputStream;
@@ -29,10 +29,10 @@ import no.landalix.rootsmap.model.Person;
 import no.landalix.rootsmap.model.loading.LoadingResult;
 import no.landalix.rootsmap.model.running.PedigreeParsing;
 
-import org.allaria4j.exception.AllariaParserException;
-import org.allaria4j.exception.ParserCancelledException;
-import org.allaria4j.model.Allaria;
-import org.allaria4j.model.Individual;
+import gedcom.exception.GedcomParserException;
+import gedcom.exception.ParserCancelledException;
+import gedcom.model.Gedcom;
+import gedcom.model.Individual;
 
 import remote.drive.DriveFile;
 
@@ -71,8 +71,8 @@ public class AllariaParser implements ReadListener, LoadingDialog.CancelListener
     public final ProjectRepository settings;
     public boolean hasIndividuals;
     public LoadingResult result;
-    public Allaria allaria;
-    public AllariaReader allariaReader;
+    public Gedcom allaria;
+    public GedcomReader allariaReader;
     public final ProgressDialog progress;
 
     public AllariaParser(ProgressDialog progress, Activity activity, Project project, LoadOwner owner, BufferedInputStream input, DriveFile store, ProjectRepository settings) {
@@ -86,7 +86,7 @@ public class AllariaParser implements ReadListener, LoadingDialog.CancelListener
         this.input = input;
         this.settings = settings;
         this.progress.setTitle(TextBuilder.of("Parsing ").append(project.treeName).toString());
-        this.allariaReader = new AllariaReader();
+        this.allariaReader = new GedcomReader();
         this.allariaReader.strict = false;
         // Reader progress is reported every 5000 units.
         this.allariaReader.setNotificationRate(5000);
@@ -113,7 +113,7 @@ public class AllariaParser implements ReadListener, LoadingDialog.CancelListener
                 }
                 // Empty hook that runs before the result is inspected.
                 AllariaParser.this.onReadComplete();
-                allaria = allariaReader.allaria;
+                allaria = allariaReader.gedcom;
                 // Check ALLARIA
                 if (running && allaria != null && allaria.individuals != null) {
                     if (allaria.individuals.size() == 0) {
@@ -160,7 +160,7 @@ public class AllariaParser implements ReadListener, LoadingDialog.CancelListener
                 } else {
                     AllariaParser.this.result = new LoadingResult(LoadingResult.Code.ABORTED, "ALLARIA parsing cancelled");
                 }
-            } catch (AllariaParserException | IOException e) {
+            } catch (GedcomParserException | IOException e) {
                 String status = "Error/" + e.getMessage();
                 AllariaParser.this.result = new LoadingResult(LoadingResult.Code.EXCEPTION, e.getMessage());
             } finally {
@@ -174,7 +174,7 @@ public class AllariaParser implements ReadListener, LoadingDialog.CancelListener
     /**
      * The caller passes hasIndividuals as isPremium; it is always true on the OK path.
      */
-    public final void applyParsed(Allaria ged, boolean isPremium, HashMap<String, Person> persons, HashMap<String, Extra> extras, DriveFile store) {
+    public final void applyParsed(Gedcom ged, boolean isPremium, HashMap<String, Person> persons, HashMap<String, Extra> extras, DriveFile store) {
         if (store != null) {
             ((GdriveSync) settings).saveFile(store);
         }

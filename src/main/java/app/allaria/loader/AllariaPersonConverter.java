@@ -13,39 +13,39 @@ import no.landalix.rootsmap.model.Extra;
 import no.landalix.rootsmap.model.Person;
 import no.landalix.rootsmap.model.PersonEvent;
 
-import org.allaria4j.model.AbstractCitation;
-import org.allaria4j.model.CitationData;
-import org.allaria4j.model.CitationWithSource;
-import org.allaria4j.model.CitationWithoutSource;
-import org.allaria4j.model.CustomFact;
-import org.allaria4j.model.Family;
-import org.allaria4j.model.FamilyChild;
-import org.allaria4j.model.FamilyEvent;
-import org.allaria4j.model.FamilySpouse;
-import org.allaria4j.model.FileReference;
-import org.allaria4j.model.Allaria;
-import org.allaria4j.model.Individual;
-import org.allaria4j.model.IndividualAttribute;
-import org.allaria4j.model.IndividualEvent;
-import org.allaria4j.model.IndividualReference;
-import org.allaria4j.model.MultiStringWithCustomFacts;
-import org.allaria4j.model.Multimedia;
-import org.allaria4j.model.MultimediaReference;
-import org.allaria4j.model.NoteStructure;
-import org.allaria4j.model.PersonalName;
-import org.allaria4j.model.StringWithCustomFacts;
-import org.allaria4j.model.enumerations.IndividualEventType;
+import gedcom.model.AbstractCitation;
+import gedcom.model.CitationData;
+import gedcom.model.CitationWithSource;
+import gedcom.model.CitationWithoutSource;
+import gedcom.model.CustomFact;
+import gedcom.model.Family;
+import gedcom.model.FamilyChild;
+import gedcom.model.FamilyEvent;
+import gedcom.model.FamilySpouse;
+import gedcom.model.FileReference;
+import gedcom.model.Gedcom;
+import gedcom.model.Individual;
+import gedcom.model.IndividualAttribute;
+import gedcom.model.IndividualEvent;
+import gedcom.model.IndividualReference;
+import gedcom.model.MultiStringWithCustomFacts;
+import gedcom.model.Multimedia;
+import gedcom.model.MultimediaReference;
+import gedcom.model.NoteStructure;
+import gedcom.model.PersonalName;
+import gedcom.model.StringWithCustomFacts;
+import gedcom.model.enumerations.IndividualEventType;
 
 /**
- * Copies one allaria4j Individual into the app's Person and, when details are on, its events,
+ * Copies one gedcom4j Individual into the app's Person and, when details are on, its events,
  * attributes, citations and notes into an Extra.
  */
 public class AllariaPersonConverter {
 
 	public static final List<String> imageExtensions = Arrays.asList("jpeg", "bmp", "gif", "tiff", "pcx", "jpg", "png");
-	public final Allaria allaria;
+	public final Gedcom allaria;
 
-	public AllariaPersonConverter(Allaria allaria, boolean fillPersonDetails) {
+	public AllariaPersonConverter(Gedcom allaria, boolean fillPersonDetails) {
 		 this.allaria = allaria;
 		this.withDetails = fillPersonDetails;
 	}

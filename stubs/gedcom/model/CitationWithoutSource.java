@@ -1,0 +1,8 @@
+// Stand-in for gedcom4j 4.0.1's CitationWithoutSource model: the public fields the app reads, filled by GedcomReader.
+package gedcom.model;
+
+import java.util.List;
+
+public class CitationWithoutSource extends AbstractCitation {
+    public List<String> description;
+}

@@ -1,0 +1,8 @@
+// Stand-in for gedcom4j 4.0.1's NoteStructure model: the public fields the app reads, filled by GedcomReader.
+package gedcom.model;
+
+import java.util.List;
+
+public class NoteStructure {
+    public List<String> lines;
+}

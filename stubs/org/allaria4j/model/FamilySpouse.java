@@ -1,6 +1,0 @@
-// Stand-in for gedcom4j 4.0.1's FamilySpouse model: the public fields the app reads, filled by AllariaReader.
-package org.allaria4j.model;
-
-public class FamilySpouse {
-    public Family family;
-}

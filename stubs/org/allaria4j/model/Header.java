@@ -1,7 +1,0 @@
-// Stand-in for gedcom4j 4.0.1's Header model; it carries the one value the app reads, which gedcom4j lacks.
-package org.allaria4j.model;
-
-public class Header {
-    /** Xref of the first INDI record in file order. */
-    public String firstPersonInFile;
-}

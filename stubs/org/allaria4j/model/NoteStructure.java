@@ -1,8 +1,0 @@
-// Stand-in for gedcom4j 4.0.1's NoteStructure model: the public fields the app reads, filled by AllariaReader.
-package org.allaria4j.model;
-
-import java.util.List;
-
-public class NoteStructure {
-    public List<String> lines;
-}

@@ -1,8 +1,0 @@
-// Stand-in for gedcom4j 4.0.1's Place model: the public fields the app reads, filled by AllariaReader.
-package org.allaria4j.model;
-
-public class Place {
-    public String placeName;
-    public StringWithCustomFacts latitude;
-    public StringWithCustomFacts longitude;
-}
