@@ -101,8 +101,8 @@ public class AboutFragment extends Fragment {
      */
     public void showLicenseDialog() {
         f.a.a.a.d_2 notices = new f.a.a.a.d_2();
-        notices.a.add(new f.a.a.a.b_2("ALLARIA4j", //title
-                "http://allaria4j.org", //link
+        notices.a.add(new f.a.a.a.b_2("gedcom4j", //title
+                "http://gedcom4j.org", //link
                 "Copyright (c) 2009-2016 Robin Example", //copyright
                 new MITLicense()));
         notices.a.add(new f.a.a.a.b_2("MaterialFilePicker",

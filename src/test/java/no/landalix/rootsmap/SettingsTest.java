@@ -152,7 +152,7 @@ public class SettingsTest {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("Licences", shadowOf(dialog).getTitle().toString());
             String notices = shadowOf((WebView) shadowOf(dialog).getView()).getLastLoadDataWithBaseURL().data;
-            assertTrue(notices.contains("ALLARIA4j") && notices.contains("MIT License") && notices.contains("LicensesDialog"));
+            assertTrue(notices.contains("gedcom4j") && notices.contains("MIT License") && notices.contains("LicensesDialog"));
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             TestSupport.idle();
             assertFalse(dialog.isShowing());

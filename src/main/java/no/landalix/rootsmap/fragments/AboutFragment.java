@@ -72,7 +72,7 @@ public class AboutFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Notices notices = new Notices();
-                notices.addNotice(new Notice("ALLARIA4j", "http://allaria4j.org",
+                notices.addNotice(new Notice("gedcom4j", "http://gedcom4j.org",
                         "Copyright (c) 2009-2016 Jane Doe", new MITLicense()));
                 notices.addNotice(new Notice("MaterialFilePicker", "https://github.com/nbsp-team/MaterialFilePicker",
                         null, new GnuGeneralPublicLicense20()));
