@@ -2,6 +2,11 @@ package app.gdrive;
 
 import android.util.Log;
 
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import app.billing.ActionTarget;
 import app.project.picker.ProjectListPresenter;
 import no.landalix.rootsmap.Project;
@@ -10,7 +15,7 @@ import no.landalix.rootsmap.Project;
  * Handles the server reply to /updateProjectListGdrive sent by DriveDeleteTask. Both callbacks
  * dismiss the task's dialog.
  */
-public class DeleteProjectResponseHandler extends d.e.a.a.f_2
+public class DeleteProjectResponseHandler extends AsyncHttpResponseHandler
 {
     public final DriveDeleteTask deleteTask;
 
@@ -23,13 +28,13 @@ public class DeleteProjectResponseHandler extends d.e.a.a.f_2
      * the new expiry. A null or other code clears the token expiry instead.
      */
     @Override
-    public void a(final int statusCode, final e.a.a.a.d_2[] headers,
-                  final byte[] responseBody) {
+    public void onSuccess(final int statusCode, final Header[] headers,
+                          final byte[] responseBody) {
         deleteTask.dialog.dismiss();
         // The body is decoded with the platform default charset before parsing.
         String body = new String(responseBody);
-        d.c.c.i_2 gson = new d.c.c.i_2();
-        ServerResponse response = gson.a(body,
+        Gson gson = new Gson();
+        ServerResponse response = gson.fromJson(body,
                 ServerResponse.class);
         if (response.code != null && response.code.equals("ok")) {
             Project project = deleteTask.project;
@@ -48,8 +53,8 @@ public class DeleteProjectResponseHandler extends d.e.a.a.f_2
      * and the project list stays unchanged.
      */
     @Override
-    public void a(final int statusCode, final e.a.a.a.d_2[] headers,
-                  final byte[] responseBody, final Throwable error) {
+    public void onFailure(final int statusCode, final Header[] headers,
+                          final byte[] responseBody, final Throwable error) {
         Log.w("GdriveRest", "onFailure/" + error.getMessage());
         deleteTask.dialog.dismiss();
         ((GdriveSync) deleteTask.session).updateExpiry((Long) null);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.google.android.gms.drive.DriveId;
+import com.google.gson.Gson;
 
 import java.io.BufferedInputStream;
 import java.io.FileNotFoundException;
@@ -103,9 +104,9 @@ public abstract class DriveFileLoader  {
                 } else {
                     buffered = new BufferedInputStream(inStream);
                 }
-                d.c.c.i_2 gson = new d.c.c.i_2();
+                Gson gson = new Gson();
                 // No charset is given, so the platform default charset decodes the bytes.
-                result = gson.a(new InputStreamReader(buffered), type);
+                result = gson.fromJson(new InputStreamReader(buffered), type);
                 buffered.close();
             } catch (FileNotFoundException fnf) {
                 Log.w("GdriveOpen", "gotInputStream/" + fnf.getMessage());
@@ -155,7 +156,7 @@ public abstract class DriveFileLoader  {
             this.listener = listener;
             this.persons = persons;
             // listener and persons are set before this call because onResult uses both.
-            queryFile(FileStorage.extraFileName(project.treeName), false, this, new ExtraMapType(this).b);
+            queryFile(FileStorage.extraFileName(project.treeName), false, this, new ExtraMapType(this).getType());
         }
 
         @Override
@@ -186,7 +187,7 @@ public abstract class DriveFileLoader  {
             this.listener = listener;
             this.treeProject = treeProject;
             queryFile(FileStorage.fixesFileName(treeProject.treeName), false,
-                    this, new FixedNameMapToken(this).b);
+                    this, new FixedNameMapToken(this).getType());
         }
 
         @Override
@@ -221,7 +222,7 @@ public abstract class DriveFileLoader  {
                     activity.getString(R.string.lst_loading_file, project.treeName),
                     this);
             dialog.setMessage(activity.getString(R.string.lst_from_gedstore));
-            queryFile(FileStorage.personFileName(project.treeName), false, this, new PersonMapToken(this).b);
+            queryFile(FileStorage.personFileName(project.treeName), false, this, new PersonMapToken(this).getType());
         }
 
         @Override
@@ -264,7 +265,7 @@ public abstract class DriveFileLoader  {
                                 final String fileName) {
             super(activity, session, null);
             this.callback = callback;
-            queryFile(fileName, false, this, new ProjectMapToken(this).b);
+            queryFile(fileName, false, this, new ProjectMapToken(this).getType());
         }
 
         @Override

@@ -2,6 +2,11 @@ package app.gdrive;
 
 import android.util.Log;
 
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
 import app.billing.ActionTarget;
 import app.gedcom.loader.GedstoreUploadLoader;
 import no.landalix.rootsmap.model.loading.LoadingResult;
@@ -10,7 +15,7 @@ import no.landalix.rootsmap.model.loading.LoadingResult;
  * Handles the reply to /parseAllariaToGdrive. On every path the result is reported first, then the
  * Drive file is saved, then the dialog is dismissed.
  */
-public class GedcomParseResponseHandler extends d.e.a.a.f_2
+public class GedcomParseResponseHandler extends AsyncHttpResponseHandler
 {
     public final GedcomUploader uploader;
 
@@ -19,11 +24,11 @@ public class GedcomParseResponseHandler extends d.e.a.a.f_2
     }
 
     @Override
-    public void a(final int statusCode, final e.a.a.a.d_2[] headers,
-                  final byte[] responseBody) {
+    public void onSuccess(final int statusCode, final Header[] headers,
+                          final byte[] responseBody) {
         String body = new String(responseBody);
-        d.c.c.i_2 gson = new d.c.c.i_2();
-        ServerResponse response = gson.a(body,
+        Gson gson = new Gson();
+        ServerResponse response = gson.fromJson(body,
                 ServerResponse.class);
         // A null code falls into the error branch. That branch reports ABORTED with the server
         // message and clears the token expiry.
@@ -51,8 +56,8 @@ public class GedcomParseResponseHandler extends d.e.a.a.f_2
      * above, it leaves the token expiry as it was.
      */
     @Override
-    public void a(final int statusCode, final e.a.a.a.d_2[] headers,
-                  final byte[] responseBody, final Throwable error) {
+    public void onFailure(final int statusCode, final Header[] headers,
+                          final byte[] responseBody, final Throwable error) {
         Log.w("GdriveRest", "onFailure/" + error.getMessage());
         ((GedstoreUploadLoader) uploader.callback).reportResult(
                 uploader.project, new LoadingResult(LoadingResult.Code.EXCEPTION, error.getMessage()));

@@ -14,7 +14,7 @@ import app.pedigree.merge.PedigreeFragment;
 import app.project.picker.FileStorage;
 import app.project.picker.ProjectListPresenter;
 import gedparse.event.listener.ReadListener;
-import gedparse.reader.AllariaReader;
+import gedparse.reader.GedcomReader;
 import util.text.TextBuilder;
 
 import java.io.BufferedInputStream;
@@ -29,10 +29,10 @@ import no.landalix.rootsmap.model.Person;
 import no.landalix.rootsmap.model.loading.LoadingResult;
 import no.landalix.rootsmap.model.running.PedigreeParsing;
 
-import org.allaria4j.exception.AllariaParserException;
-import org.allaria4j.exception.ParserCancelledException;
-import org.allaria4j.model.Allaria;
-import org.allaria4j.model.Individual;
+import gedcom.exception.GedcomParserException;
+import gedcom.exception.ParserCancelledException;
+import gedcom.model.Gedcom;
+import gedcom.model.Individual;
 
 import remote.drive.DriveContents;
 
@@ -71,8 +71,8 @@ public class GedcomParser implements ReadListener, LoadingDialog.CancelListener 
     public final ProjectRepository driveSession;
     public boolean hasIndividuals;
     public LoadingResult result;
-    public Allaria gedcom;
-    public AllariaReader gedcomReader;
+    public Gedcom gedcom;
+    public GedcomReader gedcomReader;
     public final ProgressDialog progress;
 
     public GedcomParser(ProgressDialog progress, Activity activity, Project project, LoadOwner owner, BufferedInputStream input, DriveContents contents, ProjectRepository driveSession) {
@@ -86,7 +86,7 @@ public class GedcomParser implements ReadListener, LoadingDialog.CancelListener 
         this.input = input;
         this.driveSession = driveSession;
         this.progress.setTitle(TextBuilder.of("Parsing ").append(project.treeName).toString());
-        this.gedcomReader = new AllariaReader();
+        this.gedcomReader = new GedcomReader();
         this.gedcomReader.strict = false;
         // Reader progress is reported every 5000 units.
         this.gedcomReader.setNotificationRate(5000);
@@ -112,7 +112,7 @@ public class GedcomParser implements ReadListener, LoadingDialog.CancelListener 
                 }
                 // Empty hook that runs before the result is inspected.
                 GedcomParser.this.onReadComplete();
-                gedcom = gedcomReader.allaria;
+                gedcom = gedcomReader.gedcom;
                 // Check GEDCOM
                 if (running && gedcom != null && gedcom.individuals != null) {
                     if (gedcom.individuals.size() == 0) {
@@ -158,7 +158,7 @@ public class GedcomParser implements ReadListener, LoadingDialog.CancelListener 
                 } else {
                     GedcomParser.this.result = new LoadingResult(LoadingResult.Code.ABORTED, "GEDCOM parsing cancelled");
                 }
-            } catch (AllariaParserException | IOException e) {
+            } catch (GedcomParserException | IOException e) {
                 GedcomParser.this.result = new LoadingResult(LoadingResult.Code.EXCEPTION, e.getMessage());
             } finally {
                 // Cleared in every path so cancel and later checks see the task as finished.
@@ -171,7 +171,7 @@ public class GedcomParser implements ReadListener, LoadingDialog.CancelListener 
     /**
      * The caller passes hasIndividuals as isPremium; it is always true on the OK path.
      */
-    public final void applyParsed(Allaria ged, boolean isPremium, HashMap<String, Person> persons, HashMap<String, Extra> extras, DriveContents contents) {
+    public final void applyParsed(Gedcom ged, boolean isPremium, HashMap<String, Person> persons, HashMap<String, Extra> extras, DriveContents contents) {
         if (contents != null) {
             ((GdriveSync) driveSession).saveFile(contents);
         }
