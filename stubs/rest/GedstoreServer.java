@@ -168,15 +168,15 @@ public class GedstoreServer {
         save(folder, "projectList", projects);
         for (String name : new String[] {FileStorage.personFileName(treeName), FileStorage.extraFileName(treeName),
                 FileStorage.fixesFileName(treeName)}) {
-            l found = drive.a(folder, query(name)).b();
+            l found = drive.a(folder, query(name)).getResult();
             for (int i = 0; i < found.a(); i++) {
-                drive.b(found.a(i).a().c()).b();
+                drive.b(found.a(i).a().c()).getResult();
             }
         }
     }
 
     private f_2 workFolder() throws IOException {
-        l found = drive.a(drive.f().b(), query("GEDSTORE")).b();
+        l found = drive.a(drive.f().getResult(), query("GEDSTORE")).getResult();
         if (found.a() == 0) {
             throw new IOException("No GEDSTORE folder on Drive");
         }
@@ -184,11 +184,11 @@ public class GedstoreServer {
     }
 
     private HashMap<String, Project> projects(f_2 folder) throws IOException {
-        l found = drive.a(folder, query("projectList")).b();
+        l found = drive.a(folder, query("projectList")).getResult();
         if (found.a() == 0) {
             return new HashMap<>();
         }
-        j contents = (j) drive.a(found.a(0).a().b(), 268435456).b();
+        j contents = (j) drive.a(found.a(0).a().b(), 268435456).getResult();
         HashMap<String, Project> projects = new Gson().fromJson(new InputStreamReader(contents.a(), StandardCharsets.UTF_8),
                 new TypeToken<HashMap<String, Project>>() { }.getType());
         return projects != null ? projects : new HashMap<>();
@@ -196,17 +196,17 @@ public class GedstoreServer {
 
     /** Writes content as JSON under title in the folder, replacing the file of that title if there is one. */
     private void save(f_2 folder, String title, Object content) throws IOException {
-        l found = drive.a(folder, query(title)).b();
+        l found = drive.a(folder, query(title)).getResult();
         m.a_2 changes = new m.a_2().b(title).a(GdriveSync.kinsmapKey, "v1");
         DriveId existing = found.a() > 0 ? found.a(0).a() : null;
-        j contents = (j) (existing == null ? drive.d().b() : drive.a(existing.b(), 536870912).b());
+        j contents = (j) (existing == null ? drive.d().getResult() : drive.a(existing.b(), 536870912).getResult());
         StringWriter json = new StringWriter();
         new Gson().toJson(content, json);
         contents.b().write(json.toString().getBytes(StandardCharsets.UTF_8));
         if (existing == null) {
-            drive.a(folder, changes.a("application/json").a(), contents).b();
+            drive.a(folder, changes.a("application/json").a(), contents).getResult();
         } else {
-            drive.a(contents, changes.a()).b();
+            drive.a(contents, changes.a()).getResult();
         }
     }
 

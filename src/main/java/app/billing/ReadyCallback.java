@@ -1,9 +1,12 @@
 package app.billing;
 
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
 /**
  * Shows the project list only if task.c() returns without throwing.
  */
-public class ReadyCallback implements d.c.a.a.j.a_2 {
+public class ReadyCallback implements Continuation {
 
 	public final ActionTarget host;
 
@@ -12,9 +15,9 @@ public class ReadyCallback implements d.c.a.a.j.a_2 {
 	}
 
 	@Override
-	public Object a(final d.c.a.a.j.f_2 task) {
+	public Object then(final Task task) {
 
-		task.c();
+		task.isSuccessful();
 
 		host.showProjectList();
 

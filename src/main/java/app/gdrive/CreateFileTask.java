@@ -1,5 +1,7 @@
 package app.gdrive;
 
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
 
 import java.io.BufferedOutputStream;
@@ -10,7 +12,7 @@ import java.io.OutputStreamWriter;
 /**
  * Serialises the content as UTF-8 JSON into new contents and creates a tagged file in folderId.
  */
-public class CreateFileTask implements d.c.a.a.j.a_2 {
+public class CreateFileTask implements Continuation {
     public final Object content;
     public final String fileName;
     public final ProjectRepository owner;
@@ -22,8 +24,8 @@ public class CreateFileTask implements d.c.a.a.j.a_2 {
     }
 
     @Override
-    public Object a(d.c.a.a.j.f_2 task) throws IOException {
-        d.c.a.a.g.e.j driveContents = (d.c.a.a.g.e.j)task.b();
+    public Object then(Task task) throws IOException {
+        d.c.a.a.g.e.j driveContents = (d.c.a.a.g.e.j)task.getResult();
         OutputStream outputStream = driveContents.b();
 
         BufferedOutputStream bos = new BufferedOutputStream(outputStream);

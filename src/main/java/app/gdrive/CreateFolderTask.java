@@ -1,6 +1,9 @@
 package app.gdrive;
 
-public class CreateFolderTask implements d.c.a.a.j.a_2 {
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
+public class CreateFolderTask implements Continuation {
     public final GdriveSync session;
 
     public CreateFolderTask(final GdriveSync session) {
@@ -12,8 +15,8 @@ public class CreateFolderTask implements d.c.a.a.j.a_2 {
      * tagged with the kinsmapKey "v1" pair that queryFile filters on.
      */
     @Override
-    public Object a(final d.c.a.a.j.f_2 task) {
-        d.c.a.a.d.f_2 parent = (d.c.a.a.d.f_2) task.b();
+    public Object then(final Task task) {
+        d.c.a.a.d.f_2 parent = (d.c.a.a.d.f_2) task.getResult();
         d.c.a.a.d.m.a_2 builder = new d.c.a.a.d.m.a_2();
         builder.b("GEDSTORE");
         builder.a("application/vnd.google-apps.folder");

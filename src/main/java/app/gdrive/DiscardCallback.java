@@ -1,9 +1,12 @@
 package app.gdrive;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 /**
  * Completion of releasing the read contents; nothing depends on its outcome.
  */
-public class DiscardCallback implements d.c.a.a.j.c_2<Void> {
+public class DiscardCallback implements OnCompleteListener<Void> {
     public final ReadSuccessHandler readHandler;
 
     public DiscardCallback(ReadSuccessHandler readSuccessHandler) {
@@ -11,7 +14,7 @@ public class DiscardCallback implements d.c.a.a.j.c_2<Void> {
     }
 
     @Override
-    public void a(d.c.a.a.j.f_2<Void> task) {
+    public void onComplete(Task<Void> task) {
     }
 
 }

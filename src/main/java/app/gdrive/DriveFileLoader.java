@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.google.android.gms.drive.DriveId;
+import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
 
 import java.io.BufferedInputStream;
@@ -80,8 +81,8 @@ public abstract class DriveFileLoader  {
         d.c.a.a.d.b.b_2 query = new d.c.a.a.d.b.b_2(
                 new d.c.a.a.d.b.a.r(d.c.a.a.d.b.a.x.b, filters), null, null, orderBy, false,
                 new ArrayList<>(spaces), false);
-        d.c.a.a.j.f_2 queryTask = ((GdriveSync) session).resourceClient.a(((GdriveSync) session).folderId.c(), query);
-        queryTask.b(new OpenFileTask(this, fileName, gzipped, listener, type));
+        Task queryTask = ((GdriveSync) session).resourceClient.a(((GdriveSync) session).folderId.c(), query);
+        queryTask.continueWithTask(new OpenFileTask(this, fileName, gzipped, listener, type));
     }
 
     /**
@@ -133,9 +134,9 @@ public abstract class DriveFileLoader  {
                                      final Project project,
                                      final ProjectRepository session,
                                      final GedcomLoadListener listener) {
-        d.c.a.a.j.f_2 openFileTask = ((GdriveSync) session).resourceClient
+        Task openFileTask = ((GdriveSync) session).resourceClient
                 .a(DriveId.a(project.driveId).b(), 268435456);
-        openFileTask.a(activity, new ParseResultCallback(listener, project));
+        openFileTask.addOnCompleteListener(activity, new ParseResultCallback(listener, project));
 
     }
 

@@ -2,7 +2,10 @@ package app.gdrive;
 
 import android.content.IntentSender;
 
-public class DriveIntentStarter implements d.c.a.a.j.a_2 {
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
+public class DriveIntentStarter implements Continuation {
     public final GdriveFileOpener opener;
 
     public DriveIntentStarter(GdriveFileOpener opener) {
@@ -10,8 +13,8 @@ public class DriveIntentStarter implements d.c.a.a.j.a_2 {
     }
 
     @Override
-    public Object a(final d.c.a.a.j.f_2 task) throws IntentSender.SendIntentException {
-        IntentSender intentSender = ((IntentSender) task.b());
+    public Object then(final Task task) throws IntentSender.SendIntentException {
+        IntentSender intentSender = ((IntentSender) task.getResult());
         // Request code 45 must match the case handled in GdriveFileOpener.onActivityResult, or the
         // pick is never processed.
         opener.activity.startIntentSenderForResult(intentSender, 45, null, 0, 0, 0);

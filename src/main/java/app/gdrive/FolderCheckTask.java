@@ -1,10 +1,11 @@
 package app.gdrive;
 
-import d.c.a.a.d.l;
-import d.c.a.a.j.a_2;
-import d.c.a.a.j.f_2;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
-public class FolderCheckTask implements a_2 {
+import d.c.a.a.d.l;
+
+public class FolderCheckTask implements Continuation {
     public final GdriveSync gdriveSession;
     public final d.c.a.a.d.f_2 folder;
 
@@ -14,12 +15,12 @@ public class FolderCheckTask implements a_2 {
     }
 
     @Override
-    public Object a(f_2 task) {
+    public Object then(Task task) {
         // Trashes the extra folder only when it holds no tagged files, so no project file is lost.
-        if (((l) task.b()).a() == 0) {
-            f_2<Void> trashTask = gdriveSession.resourceClient.b(this.folder);
-            trashTask.a(GdriveSync.getActivity(gdriveSession), new TrashFolderSuccessListener(this));
-            trashTask.a(GdriveSync.getActivity(gdriveSession), new TrashFolderFailureListener(this));
+        if (((l) task.getResult()).a() == 0) {
+            Task<Void> trashTask = gdriveSession.resourceClient.b(this.folder);
+            trashTask.addOnSuccessListener(GdriveSync.getActivity(gdriveSession), new TrashFolderSuccessListener(this));
+            trashTask.addOnFailureListener(GdriveSync.getActivity(gdriveSession), new TrashFolderFailureListener(this));
         }
 
         return null;

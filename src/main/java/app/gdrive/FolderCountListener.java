@@ -1,9 +1,10 @@
 package app.gdrive;
 
-import d.c.a.a.d.l;
-import d.c.a.a.j.e_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public class FolderCountListener implements e_2<l> {
+import d.c.a.a.d.l;
+
+public class FolderCountListener implements OnSuccessListener<l> {
     public final GdriveSync gdriveSession;
 
     public FolderCountListener(GdriveSync session) {
@@ -11,7 +12,7 @@ public class FolderCountListener implements e_2<l> {
     }
 
     @Override
-    public void a(l result) {
+    public void onSuccess(l result) {
         // A zero count means no tag exists yet, so the folder and files are loaded to provision
         // one; otherwise sign-in is finished.
         if (result.a() == 0) {

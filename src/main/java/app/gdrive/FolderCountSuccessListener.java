@@ -1,10 +1,11 @@
 package app.gdrive;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import d.c.a.a.d.k;
 import d.c.a.a.d.l;
-import d.c.a.a.j.e_2;
 
-public class FolderCountSuccessListener implements e_2<l> {
+public class FolderCountSuccessListener implements OnSuccessListener<l> {
     public final GdriveSync gdriveSession;
 
     public FolderCountSuccessListener(GdriveSync session) {
@@ -12,7 +13,7 @@ public class FolderCountSuccessListener implements e_2<l> {
     }
 
     @Override
-    public void a(l result) {
+    public void onSuccess(l result) {
         // No matching folder means the root folder is loaded to create one.
         if (result.a() == 0) {
             GdriveSync.loadRootFolder(gdriveSession);

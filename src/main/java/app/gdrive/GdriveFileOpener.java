@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.android.gms.drive.DriveId;
 import com.google.android.gms.drive.query.internal.FilterHolder;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Lets the user pick a Drive file whose title matches the .ged rule in queryGedFiles, then records
@@ -34,14 +35,14 @@ public class GdriveFileOpener {
                 if (resultCode == Activity.RESULT_OK) {
                     DriveId driveId = data.getParcelableExtra(
                             "response_drive_id");
-                    d.c.a.a.j.f_2<d.c.a.a.d.k> getMetadataTask =
+                    Task<d.c.a.a.d.k> getMetadataTask =
                             ((GdriveSync) session).resourceClient
                                     .a(driveId.b());
                     // Both the success and failure listeners are bound to activity. The success
                     // listener adds the project, and the failure listener only logs.
-                    getMetadataTask.a(activity,
+                    getMetadataTask.addOnSuccessListener(activity,
                             new MetadataSuccessListener(this, driveId));
-                    getMetadataTask.a(activity,
+                    getMetadataTask.addOnFailureListener(activity,
                             new MetadataFailureListener(this));
                 } else {
                     Log.w("GdriveUser", "unable to open file");
@@ -83,9 +84,9 @@ public class GdriveFileOpener {
         final d.c.a.a.d.n openFileRequest = new d.c.a.a.d.n(null, mimeTypes, orWithoutDot, null, null);
 
         // The resulting IntentSender is launched by DriveIntentStarter with request code 45.
-        d.c.a.a.j.f_2 openFileTask =
+        Task openFileTask =
                 ((GdriveSync) session).driveClient.a(openFileRequest);
-        openFileTask.a(new DriveIntentStarter(this));
+        openFileTask.continueWith(new DriveIntentStarter(this));
     }
 
     public interface OpenerHost {

@@ -11,6 +11,13 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 import com.google.android.gms.drive.DriveId;
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.j;
+import com.google.android.gms.tasks.z;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -198,7 +205,7 @@ public class GdriveSync implements ProjectRepository {
             d.c.a.a.c.a.a.c_2 apiCall = apiClient.a(new d.c.a.a.a.a.a.a.j(apiClient, context, options));
             pendingResult = new d.c.a.a.c.a.a.j<>(apiCall);
         }
-        d.c.a.a.c.c.q.a(pendingResult, d.c.a.a.a.a.a.b_2.j).a(activity, new SignInResultListener(this));
+        d.c.a.a.c.c.q.a(pendingResult, d.c.a.a.a.a.a.b_2.j).addOnCompleteListener(activity, new SignInResultListener(this));
     }
 
     /**
@@ -258,7 +265,7 @@ public class GdriveSync implements ProjectRepository {
                 } else {
                     result = apiClient.b(new d.c.a.a.a.a.a.a.l(apiClient));
                 }
-                d.c.a.a.c.c.q.a(result).a(new NoOpSuccessListener(this));
+                d.c.a.a.c.c.q.a(result).addOnSuccessListener(new NoOpSuccessListener(this));
             }
             // Marked signed out immediately, before the asynchronous sign-out completes.
             signedIn = false;
@@ -289,7 +296,7 @@ public class GdriveSync implements ProjectRepository {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 44) {
-            d.c.a.a.j.f_2 task;
+            Task task;
 
             // A null result (e.g. no intent data) becomes a failed task; a success without an
             // account also fails.
@@ -306,7 +313,7 @@ public class GdriveSync implements ProjectRepository {
             } else {
                 task = a.b.i.a.C.a(a.b.i.a.C.a(signInResult.a()));
             }
-            task.a(activity, new SignInListener(this));
+            task.addOnCompleteListener(activity, new SignInListener(this));
         }
     }
 
@@ -347,7 +354,7 @@ public class GdriveSync implements ProjectRepository {
         // The first entry is kept; every further one is checked
         for (int i = 1; i < metadataBuffer.a(); ++i) {
             d.c.a.a.d.f_2 folder = metadataBuffer.a(i).a().c();
-            resourceClient.a(folder, query).b(new FolderCheckTask(this, folder));
+            resourceClient.a(folder, query).continueWithTask(new FolderCheckTask(this, folder));
         }
     }
 
@@ -392,22 +399,22 @@ public class GdriveSync implements ProjectRepository {
         ((PedigreeFragment) ((ActionTarget) sync.host).model).lastQuery = signInAccount.c;
 
         // Success and failure listeners are attached separately; both run on the activity.
-        d.c.a.a.j.f_2 queryTask = sync.resourceClient.f().b(new QueryGedstoreFolder(sync));
-        queryTask.a(sync.activity, new FolderCountSuccessListener(sync));
-        queryTask.a(sync.activity, new QueryFailureListener(sync));
+        Task queryTask = sync.resourceClient.f().continueWithTask(new QueryGedstoreFolder(sync));
+        queryTask.addOnSuccessListener(sync.activity, new FolderCountSuccessListener(sync));
+        queryTask.addOnFailureListener(sync.activity, new QueryFailureListener(sync));
     }
 
     public static void loadAppFolder(GdriveSync sync) {
-        d.c.a.a.j.f_2 queryTask = sync.resourceClient.e().b(
+        Task queryTask = sync.resourceClient.e().continueWithTask(
                 new QueryProvisioningTag(sync));
-        queryTask.a(sync.activity, new FolderCountListener(sync));
-        queryTask.a(sync.activity, new LogFailureListener(sync));
+        queryTask.addOnSuccessListener(sync.activity, new FolderCountListener(sync));
+        queryTask.addOnFailureListener(sync.activity, new LogFailureListener(sync));
     }
 
     public static void loadRootFolder(GdriveSync sync) {
-        d.c.a.a.j.f_2 createFolderTask = sync.resourceClient.f().b(new CreateFolderTask(sync));
-        createFolderTask.a(sync.activity, new WorkFolderSuccessListener(sync));
-        createFolderTask.a(sync.activity, new WorkFolderFailureListener(sync));
+        Task createFolderTask = sync.resourceClient.f().continueWithTask(new CreateFolderTask(sync));
+        createFolderTask.addOnSuccessListener(sync.activity, new WorkFolderSuccessListener(sync));
+        createFolderTask.addOnFailureListener(sync.activity, new WorkFolderFailureListener(sync));
     }
 
     /**
@@ -415,11 +422,11 @@ public class GdriveSync implements ProjectRepository {
      * both results.
      */
     public static void loadFolderAndFiles(GdriveSync sync) {
-        d.c.a.a.j.f_2<d.c.a.a.d.f_2> folderTask = sync.resourceClient.e();
-        d.c.a.a.j.f_2<d.c.a.a.d.d_2> contentsTask = sync.resourceClient.d();
-        d.c.a.a.j.f_2[] tasks = {folderTask, contentsTask};
+        Task<d.c.a.a.d.f_2> folderTask = sync.resourceClient.e();
+        Task<d.c.a.a.d.d_2> contentsTask = sync.resourceClient.d();
+        Task[] tasks = {folderTask, contentsTask};
         // Completes once both tasks have finished
-        d.c.a.a.j.f_2 loadAllTask;
+        Task loadAllTask;
         if (tasks.length == 0) {
             loadAllTask = a.b.i.a.C.e((Object) null);
         } else {
@@ -427,27 +434,27 @@ public class GdriveSync implements ProjectRepository {
             if (collection.isEmpty()) {
                 loadAllTask = a.b.i.a.C.e((Object) null);
             } else {
-                for (d.c.a.a.j.f_2 task : (Collection<d.c.a.a.j.f_2>) collection) {
+                for (Task task : (Collection<Task>) collection) {
                     if (task == null) {
                         throw new NullPointerException("null tasks are not accepted");
                     }
                 }
-                d.c.a.a.j.z<Void> allDone = new d.c.a.a.j.z<>();
+                z<Void> allDone = new z<>();
                 // The counter completes allDone once all tasks report success, failure or
                 // cancellation.
-                d.c.a.a.j.j counter = new d.c.a.a.j.j(collection.size(), allDone);
-                for (d.c.a.a.j.f_2 task : (Collection<d.c.a.a.j.f_2>) collection) {
-                    task.a(d.c.a.a.j.h_2.b, (d.c.a.a.j.e_2) counter);
-                    task.a(d.c.a.a.j.h_2.b, (d.c.a.a.j.d_2) counter);
-                    task.a(d.c.a.a.j.h_2.b, (d.c.a.a.j.b_2) counter);
+                j counter = new j(collection.size(), allDone);
+                for (Task task : (Collection<Task>) collection) {
+                    task.addOnSuccessListener(TaskExecutors.b, (OnSuccessListener) counter);
+                    task.addOnFailureListener(TaskExecutors.b, (OnFailureListener) counter);
+                    task.addOnCanceledListener(TaskExecutors.b, (OnCanceledListener) counter);
                 }
                 loadAllTask = allDone;
             }
         }
-        d.c.a.a.j.f_2 provisionTask = loadAllTask.b(
+        Task provisionTask = loadAllTask.continueWithTask(
                 new UploadProvisioningTag(sync, folderTask, contentsTask));
 
-        provisionTask.a(sync.activity, new ProvisionSuccessListener(sync));
-        provisionTask.a(sync.activity, new ProvisionFailureListener(sync));
+        provisionTask.addOnSuccessListener(sync.activity, new ProvisionSuccessListener(sync));
+        provisionTask.addOnFailureListener(sync.activity, new ProvisionFailureListener(sync));
     }
 }

@@ -1,10 +1,12 @@
 package app.gdrive;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 /**
  * Deliberately swallows failures.
  */
-public class IgnoringFailureListener implements d.c.a.a.j.d_2 {
+public class IgnoringFailureListener implements OnFailureListener {
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
     }
 }

@@ -2,14 +2,14 @@ package app.gdrive;
 
 import android.util.Log;
 
-import d.c.a.a.j.d_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public class LogFailureListener implements d_2 {
+public class LogFailureListener implements OnFailureListener {
     public LogFailureListener(GdriveSync unused) {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         Log.e("GdriveSession", String.valueOf(e.getMessage()));
     }
 }

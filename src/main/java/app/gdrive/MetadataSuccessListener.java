@@ -1,11 +1,12 @@
 package app.gdrive;
 
 import com.google.android.gms.drive.DriveId;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import app.billing.ActionTarget;
 import app.project.picker.FileHelperImpl;
 
-public class MetadataSuccessListener implements d.c.a.a.j.e_2 {
+public class MetadataSuccessListener implements OnSuccessListener {
     public final GdriveFileOpener opener;
     public final DriveId driveId;
 
@@ -20,7 +21,7 @@ public class MetadataSuccessListener implements d.c.a.a.j.e_2 {
      * opener.host must be an ActionTarget whose fileHelper is a FileHelperImpl.
      */
     @Override
-    public void a(final Object result) {
+    public void onSuccess(final Object result) {
         d.c.a.a.d.k metadata = (d.c.a.a.d.k) result;
         String title = metadata.b();
         ((FileHelperImpl) ((ActionTarget) opener.host).fileHelper)

@@ -1,15 +1,15 @@
 package app.gdrive;
 
-import d.c.a.a.j.e_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * A success callback for tasks whose result is ignored.
  */
-public class NoOpSuccessListener implements e_2<Void> {
+public class NoOpSuccessListener implements OnSuccessListener<Void> {
     public NoOpSuccessListener(GdriveSync unused) {
     }
 
     @Override
-    public void a(Void result) {
+    public void onSuccess(Void result) {
     }
 }

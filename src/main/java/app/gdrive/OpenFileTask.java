@@ -2,13 +2,18 @@ package app.gdrive;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.z;
+
 import java.lang.reflect.Type;
 
 /**
  * Opens the first file that matched the name query read-only; with no match the callback receives
  * null.
  */
-public class OpenFileTask implements d.c.a.a.j.a_2 {
+public class OpenFileTask implements Continuation {
     public final DriveFileLoader loader;
     public final String fileName;
     public final boolean gzipped;
@@ -24,18 +29,18 @@ public class OpenFileTask implements d.c.a.a.j.a_2 {
     }
 
     @Override
-    public Object a(d.c.a.a.j.f_2 task) {
-        if (((d.c.a.a.d.l) task.b()).a() > 0) {
+    public Object then(Task task) {
+        if (((d.c.a.a.d.l) task.getResult()).a() > 0) {
             // Only the first match is read when several files share the name.
-            d.c.a.a.j.f_2<d.c.a.a.d.d_2> openTask = ((GdriveSync) DriveFileLoader.getSession(loader)).resourceClient.a(((d.c.a.a.d.l) task.b()).a(0).a().b(), 268435456);
-            openTask.a(DriveFileLoader.getActivity(loader), new ReadSuccessHandler(this));
+            Task<d.c.a.a.d.d_2> openTask = ((GdriveSync) DriveFileLoader.getSession(loader)).resourceClient.a(((d.c.a.a.d.l) task.getResult()).a(0).a().b(), 268435456);
+            openTask.addOnSuccessListener(DriveFileLoader.getActivity(loader), new ReadSuccessHandler(this));
             OpenFailureHandler failureHandler = new OpenFailureHandler(this);
-            ((d.c.a.a.j.z) openTask).a(d.c.a.a.j.h_2.a, failureHandler);
+            ((z) openTask).addOnFailureListener(TaskExecutors.MAIN_THREAD, failureHandler);
         } else {
             Log.w("GdriveOpen", "Missing/" + fileName);
             callback.onResult(null);
         }
-        ((d.c.a.a.d.l) task.b()).b();
+        ((d.c.a.a.d.l) task.getResult()).b();
         return null;
     }
 }

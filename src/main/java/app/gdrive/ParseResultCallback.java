@@ -1,5 +1,8 @@
 package app.gdrive;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import java.io.BufferedInputStream;
 
 import app.gedcom.loader.GedcomLoadListener;
@@ -10,7 +13,7 @@ import no.landalix.rootsmap.model.loading.LoadingResult;
  * On success passes a buffered stream plus the contents to the listener, which then owns closing
  * them; on failure reports an EXCEPTION result with the message.
  */
-public class ParseResultCallback implements d.c.a.a.j.c_2<d.c.a.a.d.d_2> {
+public class ParseResultCallback implements OnCompleteListener<d.c.a.a.d.d_2> {
     public final GedcomLoadListener listener;
     public final Project project;
 
@@ -20,13 +23,13 @@ public class ParseResultCallback implements d.c.a.a.j.c_2<d.c.a.a.d.d_2> {
     }
 
     @Override
-    public void a(d.c.a.a.j.f_2<d.c.a.a.d.d_2> result) {
-        if (result.c()) {
-            d.c.a.a.g.e.j contents = (d.c.a.a.g.e.j) result.b();
+    public void onComplete(Task<d.c.a.a.d.d_2> result) {
+        if (result.isSuccessful()) {
+            d.c.a.a.g.e.j contents = (d.c.a.a.g.e.j) result.getResult();
             BufferedInputStream fileInput = new BufferedInputStream(contents.a());
             listener.onStreamReady(fileInput, contents, project);
         } else {
-            Exception e = result.a();
+            Exception e = result.getException();
             listener.onLoadResult(
                     new LoadingResult(LoadingResult.Code.EXCEPTION, e.getMessage()), project);
         }

@@ -2,14 +2,14 @@ package app.gdrive;
 
 import android.util.Log;
 
-import d.c.a.a.j.d_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public class ProvisionFailureListener implements d_2 {
+public class ProvisionFailureListener implements OnFailureListener {
     public ProvisionFailureListener(GdriveSync unused) {
     }
 
     @Override
-    public void a(Exception error) {
+    public void onFailure(Exception error) {
         // Only the failure is logged; sign-in is not completed on this path.
         Log.e("GdriveSession", "Unable to create provisioning tag", error);
     }

@@ -1,8 +1,8 @@
 package app.gdrive;
 
-import d.c.a.a.j.e_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public class ProvisionSuccessListener implements e_2<d.c.a.a.d.e_2> {
+public class ProvisionSuccessListener implements OnSuccessListener<d.c.a.a.d.e_2> {
     public final GdriveSync gdriveSession;
 
     public ProvisionSuccessListener(GdriveSync session) {
@@ -10,7 +10,7 @@ public class ProvisionSuccessListener implements e_2<d.c.a.a.d.e_2> {
     }
 
     @Override
-    public void a(d.c.a.a.d.e_2 file) {
+    public void onSuccess(d.c.a.a.d.e_2 file) {
         // Once the tag file is created, the session counts as signed in.
         GdriveSync.onSignedIn(gdriveSession);
     }

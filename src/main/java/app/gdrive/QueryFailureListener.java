@@ -2,14 +2,14 @@ package app.gdrive;
 
 import android.util.Log;
 
-import d.c.a.a.j.d_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public class QueryFailureListener implements d_2 {
+public class QueryFailureListener implements OnFailureListener {
     public QueryFailureListener(GdriveSync unused) {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         Log.e("GdriveSession", String.valueOf(e.getMessage()));
     }
 }

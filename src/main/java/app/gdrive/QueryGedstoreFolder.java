@@ -1,5 +1,8 @@
 package app.gdrive;
 
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -16,9 +19,8 @@ import d.c.a.a.d.b.b_2;
 import d.c.a.a.d.b.c_2;
 import d.c.a.a.d.b.d_2;
 import d.c.a.a.d.b.e_2;
-import d.c.a.a.j.f_2;
 
-public class QueryGedstoreFolder implements d.c.a.a.j.a_2 {
+public class QueryGedstoreFolder implements Continuation {
     public final GdriveSync gdriveSession;
 
     public QueryGedstoreFolder(GdriveSync session) {
@@ -26,7 +28,7 @@ public class QueryGedstoreFolder implements d.c.a.a.j.a_2 {
     }
 
     @Override
-    public Object a(f_2 task) {
+    public Object then(Task task) {
         List<a_2> filterList = new ArrayList();
 
         List<String> spaceList = Collections.emptyList();
@@ -67,6 +69,6 @@ public class QueryGedstoreFolder implements d.c.a.a.j.a_2 {
 
         // Unlike the tag query, this query passes a sort order.
         b_2 query = new b_2(new r(x.b, (Iterable) filterList), null, sortOrder, spaceList, false, new ArrayList(columnList), false);
-        return this.gdriveSession.resourceClient.a((d.c.a.a.d.f_2) task.b(), query);
+        return this.gdriveSession.resourceClient.a((d.c.a.a.d.f_2) task.getResult(), query);
     }
 }

@@ -1,5 +1,8 @@
 package app.gdrive;
 
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -13,9 +16,8 @@ import d.c.a.a.d.b.a.x;
 import d.c.a.a.d.b.a_2;
 import d.c.a.a.d.b.b_2;
 import d.c.a.a.d.b.c_2;
-import d.c.a.a.j.f_2;
 
-public class QueryProvisioningTag implements d.c.a.a.j.a_2 {
+public class QueryProvisioningTag implements Continuation {
     public final GdriveSync gdriveSession;
 
     public QueryProvisioningTag(GdriveSync session) {
@@ -23,7 +25,7 @@ public class QueryProvisioningTag implements d.c.a.a.j.a_2 {
     }
 
     @Override
-    public Object a(f_2 task) {
+    public Object then(Task task) {
         List<a_2> filterList = new ArrayList();
 
         List<String> spaceList = Collections.emptyList();
@@ -62,6 +64,6 @@ public class QueryProvisioningTag implements d.c.a.a.j.a_2 {
         // Combines the filters with x.b, so a file must match all of them.
         b_2 query = new b_2(new r(x.b, (Iterable) filterList), null, null, spaceList, false, new ArrayList(columnList), false);
         // Searches only within the folder returned by the previous task.
-        return this.gdriveSession.resourceClient.a((d.c.a.a.d.f_2) task.b(), query);
+        return this.gdriveSession.resourceClient.a((d.c.a.a.d.f_2) task.getResult(), query);
     }
 }

@@ -1,11 +1,14 @@
 package app.gdrive;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+
 import java.io.InputStream;
 
 /**
  * Hands the opened stream to the store, then discards the contents.
  */
-public class ReadSuccessHandler implements d.c.a.a.j.e_2 {
+public class ReadSuccessHandler implements OnSuccessListener {
     public final OpenFileTask openTask;
 
     public ReadSuccessHandler(OpenFileTask openFileTask) {
@@ -13,13 +16,13 @@ public class ReadSuccessHandler implements d.c.a.a.j.e_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         d.c.a.a.g.e.j contents = (d.c.a.a.g.e.j)result;
         InputStream inputStream = contents.a();
         openTask.loader.parseStream(openTask.fileName, openTask.gzipped, inputStream, openTask.callback, openTask.type);
         // Discarding happens after parseStream returns, so the stream must be fully consumed by
         // then.
-        d.c.a.a.j.f_2 discardTask = ((GdriveSync) DriveFileLoader.getSession(openTask.loader)).resourceClient.a(contents);
-        discardTask.a(DriveFileLoader.getActivity(openTask.loader), new DiscardCallback(this));
+        Task discardTask = ((GdriveSync) DriveFileLoader.getSession(openTask.loader)).resourceClient.a(contents);
+        discardTask.addOnCompleteListener(DriveFileLoader.getActivity(openTask.loader), new DiscardCallback(this));
     }
 }

@@ -3,10 +3,12 @@ package app.gdrive;
 import android.util.Log;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import app.billing.ActionTarget;
 
-public class SignInListener implements d.c.a.a.j.c_2<GoogleSignInAccount> {
+public class SignInListener implements OnCompleteListener<GoogleSignInAccount> {
     public final GdriveSync session;
 
     public SignInListener(final GdriveSync gdriveSession) {
@@ -14,14 +16,14 @@ public class SignInListener implements d.c.a.a.j.c_2<GoogleSignInAccount> {
     }
 
     @Override
-    public void a(final d.c.a.a.j.f_2<GoogleSignInAccount> task) {
+    public void onComplete(final Task<GoogleSignInAccount> task) {
         // On success, the clients are built from the signed-in account. On failure, the pending
         // callback is cleared so it never runs, and the host's max distance is reset to 0.
-        if (task.c()) {
-            GdriveSync.initClients(session, task.b());
+        if (task.isSuccessful()) {
+            GdriveSync.initClients(session, task.getResult());
         } else {
             Log.e("GdriveSession", "Sign-in failed/" +
-                    task.a().getMessage());
+                    task.getException().getMessage());
             GdriveSync.setPendingCallback(session, (GdriveSync.Callback) null);
             ((ActionTarget) GdriveSync.getHost(session)).setMaxDistance(0L);
         }

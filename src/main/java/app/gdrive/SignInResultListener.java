@@ -1,11 +1,10 @@
 package app.gdrive;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import d.c.a.a.j.c_2;
-import d.c.a.a.j.f_2;
-
-public class SignInResultListener implements c_2<GoogleSignInAccount> {
+public class SignInResultListener implements OnCompleteListener<GoogleSignInAccount> {
     public final GdriveSync gdriveSession;
 
     public SignInResultListener(GdriveSync session) {
@@ -13,11 +12,11 @@ public class SignInResultListener implements c_2<GoogleSignInAccount> {
     }
 
     @Override
-    public void a(f_2<GoogleSignInAccount> task) {
+    public void onComplete(Task<GoogleSignInAccount> task) {
         // On success the clients are built from the account; any failure falls back to an
         // interactive sign-in.
-        if (task.c()) {
-            GdriveSync.initClients(gdriveSession, task.b());
+        if (task.isSuccessful()) {
+            GdriveSync.initClients(gdriveSession, task.getResult());
         } else {
             GdriveSync.startSignIn(gdriveSession);
         }

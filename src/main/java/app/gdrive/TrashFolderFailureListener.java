@@ -2,7 +2,9 @@ package app.gdrive;
 
 import android.util.Log;
 
-public class TrashFolderFailureListener implements d.c.a.a.j.d_2 {
+import com.google.android.gms.tasks.OnFailureListener;
+
+public class TrashFolderFailureListener implements OnFailureListener {
     public TrashFolderFailureListener(final FolderCheckTask folderCheckTask) {
     }
 
@@ -10,7 +12,7 @@ public class TrashFolderFailureListener implements d.c.a.a.j.d_2 {
      * A failure to trash the folder is only logged, and nothing is retried.
      */
     @Override
-    public void a(final Exception e) {
+    public void onFailure(final Exception e) {
         Log.e("GdriveSession", "unable to trash folder/" + e.getMessage());
     }
 }

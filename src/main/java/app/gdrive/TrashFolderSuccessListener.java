@@ -1,6 +1,8 @@
 package app.gdrive;
 
-public class TrashFolderSuccessListener implements d.c.a.a.j.e_2 {
+import com.google.android.gms.tasks.OnSuccessListener;
+
+public class TrashFolderSuccessListener implements OnSuccessListener {
     public TrashFolderSuccessListener(final FolderCheckTask folderCheckTask) {
     }
 
@@ -8,6 +10,6 @@ public class TrashFolderSuccessListener implements d.c.a.a.j.e_2 {
      * The trash task yields no value, so success needs no further action.
      */
     @Override
-    public void a(final Object o) {
+    public void onSuccess(final Object o) {
     }
 }

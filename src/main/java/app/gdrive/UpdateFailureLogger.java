@@ -2,12 +2,14 @@ package app.gdrive;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 /**
  * Logs a failed content update with the exception message.
  */
-public class UpdateFailureLogger implements d.c.a.a.j.d_2 {
+public class UpdateFailureLogger implements OnFailureListener {
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         Log.e("GdriveStore", "Unable to update contents/" + e.getMessage());
     }
 }

@@ -1,5 +1,7 @@
 package app.gdrive;
 
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
 
 import java.io.BufferedOutputStream;
@@ -11,7 +13,7 @@ import java.io.OutputStreamWriter;
  * Rewrites an existing file's contents as UTF-8 JSON and re-applies the name and project tag; the
  * mime type is not changed.
  */
-public class UpdateFileTask implements d.c.a.a.j.a_2 {
+public class UpdateFileTask implements Continuation {
     public final Object content;
     public final String fileName;
     public final ProjectRepository owner;
@@ -23,8 +25,8 @@ public class UpdateFileTask implements d.c.a.a.j.a_2 {
     }
 
     @Override
-    public Object a(d.c.a.a.j.f_2 task) throws IOException {
-        d.c.a.a.g.e.j driveContents = (d.c.a.a.g.e.j)task.b();
+    public Object then(Task task) throws IOException {
+        d.c.a.a.g.e.j driveContents = (d.c.a.a.g.e.j)task.getResult();
         OutputStream outputStream = driveContents.b();
 
         BufferedOutputStream bos = new BufferedOutputStream(outputStream);

@@ -1,9 +1,11 @@
 package app.gdrive;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 /**
  * Runs after a successful update; records only the file name.
  */
-public class UpdateSuccessLogger implements d.c.a.a.j.e_2 {
+public class UpdateSuccessLogger implements OnSuccessListener {
     public final String fileName;
 
     public UpdateSuccessLogger(String name) {
@@ -11,6 +13,6 @@ public class UpdateSuccessLogger implements d.c.a.a.j.e_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
     }
 }

@@ -1,5 +1,7 @@
 package app.gdrive;
 
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
 
 import java.io.BufferedOutputStream;
@@ -9,24 +11,22 @@ import java.io.OutputStreamWriter;
 import app.billing.ActionTarget;
 
 import d.c.a.a.d.m;
-import d.c.a.a.j.a_2;
-import d.c.a.a.j.f_2;
 
-public class UploadProvisioningTag implements a_2 {
+public class UploadProvisioningTag implements Continuation {
     public final GdriveSync gdriveSession;
-    public final f_2 folderTask;
-    public final f_2 contentsTask;
+    public final Task folderTask;
+    public final Task contentsTask;
 
-    public UploadProvisioningTag(GdriveSync session, f_2 folderTask, f_2 contentsTask) {
+    public UploadProvisioningTag(GdriveSync session, Task folderTask, Task contentsTask) {
         this.gdriveSession = session;
         this.folderTask = folderTask;
         this.contentsTask = contentsTask;
     }
 
     @Override
-    public Object a(f_2 task) throws IOException {
+    public Object then(Task task) throws IOException {
         // folderTask gives the parent folder and contentsTask gives the contents to write.
-        d.c.a.a.d.f_2 folder = (d.c.a.a.d.f_2) folderTask.b();
+        d.c.a.a.d.f_2 folder = (d.c.a.a.d.f_2) folderTask.getResult();
 
         m.a_2 builder = new m.a_2();
         builder.b("PROVISIONING_TAG");
@@ -35,7 +35,7 @@ public class UploadProvisioningTag implements a_2 {
         builder.a(GdriveSync.kinsmapKey, "v1");
         m metadata = builder.a();
 
-        Object contents = this.contentsTask.b();
+        Object contents = this.contentsTask.getResult();
         // The provisioning content is written as UTF-8 JSON and must be closed before the file is
         // created.
         OutputStreamWriter writer = new OutputStreamWriter(new BufferedOutputStream(((d.c.a.a.g.e.j) contents).b()), "UTF-8");

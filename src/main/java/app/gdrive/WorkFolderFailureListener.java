@@ -2,7 +2,9 @@ package app.gdrive;
 
 import android.util.Log;
 
-public class WorkFolderFailureListener implements d.c.a.a.j.d_2 {
+import com.google.android.gms.tasks.OnFailureListener;
+
+public class WorkFolderFailureListener implements OnFailureListener {
     public WorkFolderFailureListener(final GdriveSync gdriveSession) {
     }
 
@@ -11,7 +13,7 @@ public class WorkFolderFailureListener implements d.c.a.a.j.d_2 {
      * called.
      */
     @Override
-    public void a(final Exception e) {
+    public void onFailure(final Exception e) {
         Log.e("GdriveSession", "unable to create work folder", e);
     }
 }

@@ -1,6 +1,8 @@
 package app.gdrive;
 
-public class WorkFolderSuccessListener implements d.c.a.a.j.e_2 {
+import com.google.android.gms.tasks.OnSuccessListener;
+
+public class WorkFolderSuccessListener implements OnSuccessListener {
 
     public final GdriveSync session;
 
@@ -9,7 +11,7 @@ public class WorkFolderSuccessListener implements d.c.a.a.j.e_2 {
     }
 
     @Override
-    public void a(final Object o) {
+    public void onSuccess(final Object o) {
         d.c.a.a.d.f_2 folder = (d.c.a.a.d.f_2) o;
         // The folder id is stored before loadAppFolder runs, so that call sees the new folder.
         GdriveSync.setFolderId(session, ((d.c.a.a.g.e.z) folder).a);

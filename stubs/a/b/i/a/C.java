@@ -17,6 +17,8 @@ import android.view.inputmethod.InputMethodManager;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.z;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -103,9 +105,9 @@ public final class C {
         filters.add(a(GdriveSync.kinsmapKey, "v1"));
         d.c.a.a.d.b.b_2 query = new d.c.a.a.d.b.b_2(new d.c.a.a.d.b.a.r(d.c.a.a.d.b.a.x.b, filters), null, null,
                 Collections.emptyList(), false, new ArrayList<>(), false);
-        d.c.a.a.j.f_2<d.c.a.a.d.l> found = sync.resourceClient.a(sync.folderId.c(), query);
-        found.a(activity, new SaveOnSuccess(fileName, content, owner, activity));
-        found.a(activity, new IgnoringFailureListener());
+        Task<d.c.a.a.d.l> found = sync.resourceClient.a(sync.folderId.c(), query);
+        found.addOnSuccessListener(activity, new SaveOnSuccess(fileName, content, owner, activity));
+        found.addOnFailureListener(activity, new IgnoringFailureListener());
     }
 
     /** Preconditions.checkNotNull */
@@ -152,15 +154,15 @@ public final class C {
     }
 
     /** Tasks.forException */
-    public static <T> d.c.a.a.j.f_2<T> a(Exception e) {
-        d.c.a.a.j.z<T> task = new d.c.a.a.j.z<>();
+    public static <T> Task<T> a(Exception e) {
+        z<T> task = new z<>();
         task.setException(e);
         return task;
     }
 
     /** Tasks.forResult */
-    public static <T> d.c.a.a.j.f_2<T> e(T result) {
-        d.c.a.a.j.z<T> task = new d.c.a.a.j.z<>();
+    public static <T> Task<T> e(T result) {
+        z<T> task = new z<>();
         task.setResult(result);
         return task;
     }

@@ -167,9 +167,9 @@ public class DriveTest {
         List<String> old = before == null ? List.of() : Arrays.asList(before);
         h_2 drive = new h_2(activity);
         for (String name : names) {
-            j contents = (j) drive.d().b();
+            j contents = (j) drive.d().getResult();
             contents.b().write(Files.readAllBytes(TestSupport.gedFile("family.ged").toPath()));
-            drive.a(drive.f().b(), new m.a_2().b(name).a(), contents);
+            drive.a(drive.f().getResult(), new m.a_2().b(name).a(), contents);
         }
         TestSupport.chooseSource(activity, 2);
         ArrayList<DriveId> offered = shadowOf(activity).getNextStartedActivityForResult().intent

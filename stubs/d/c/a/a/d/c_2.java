@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentSender;
 
 import com.google.android.gms.drive.DriveId;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 
@@ -18,7 +19,7 @@ public class c_2 {
     }
 
     /** requestSync: the local store is always in sync. */
-    public d.c.a.a.j.f_2<Void> d() {
+    public Task<Void> d() {
         return h_2.run(() -> null);
     }
 
@@ -26,7 +27,7 @@ public class c_2 {
      * The picker's intent lists the untrashed files that the filter lets through under "drive_ids";
      * the picked one comes back in the result as "response_drive_id".
      */
-    public d.c.a.a.j.f_2<IntentSender> a(n options) {
+    public Task<IntentSender> a(n options) {
         return h_2.run(() -> {
             ArrayList<DriveId> ids = new ArrayList<>();
             for (k item : new h_2(context).list(null,

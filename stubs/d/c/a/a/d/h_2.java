@@ -4,6 +4,8 @@ package d.c.a.a.d;
 import android.content.Context;
 
 import com.google.android.gms.drive.DriveId;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.z;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,8 +33,8 @@ public class h_2 {
         root = new File(context.getFilesDir(), "drive");
     }
 
-    static <T> d.c.a.a.j.f_2<T> run(Callable<T> work) {
-        d.c.a.a.j.z<T> task = new d.c.a.a.j.z<>();
+    static <T> Task<T> run(Callable<T> work) {
+        z<T> task = new z<>();
         T value;
         try {
             value = work.call();
@@ -45,17 +47,17 @@ public class h_2 {
     }
 
     /** discardContents: nothing was changed. */
-    public d.c.a.a.j.f_2<Void> a(d_2 contents) {
+    public Task<Void> a(d_2 contents) {
         return run(() -> null);
     }
 
     /** queryChildren */
-    public d.c.a.a.j.f_2<l> a(f_2 folder, d.c.a.a.d.b.b_2 query) {
+    public Task<l> a(f_2 folder, d.c.a.a.d.b.b_2 query) {
         return run(() -> new l(list(folder.getDriveId().id, query.filter, query.sortOrder)));
     }
 
     /** openFile: mode 536870912 (write only) starts empty, otherwise the stored bytes are read. */
-    public d.c.a.a.j.f_2<d_2> a(e_2 file, int mode) {
+    public Task<d_2> a(e_2 file, int mode) {
         String id = file.getDriveId().id;
         return run(() -> {
             load(id);
@@ -64,12 +66,12 @@ public class h_2 {
     }
 
     /** getMetadata */
-    public d.c.a.a.j.f_2<k> a(e_2 file) {
+    public Task<k> a(e_2 file) {
         return run(() -> new k(file.getDriveId(), load(file.getDriveId().id)));
     }
 
     /** trash */
-    public d.c.a.a.j.f_2<Void> b(f_2 resource) {
+    public Task<Void> b(f_2 resource) {
         String id = resource.getDriveId().id;
         return run(() -> {
             Properties meta = load(id);
@@ -80,18 +82,18 @@ public class h_2 {
     }
 
     /** createFolder */
-    public d.c.a.a.j.f_2<f_2> a(f_2 parent, m changes) {
+    public Task<f_2> a(f_2 parent, m changes) {
         return run(() -> new d.c.a.a.g.e.z(create(parent, changes, "application/vnd.google-apps.folder", new byte[0])));
     }
 
     /** createFile; null contents make an empty file. */
-    public d.c.a.a.j.f_2<e_2> a(f_2 parent, m changes, d_2 contents) {
+    public Task<e_2> a(f_2 parent, m changes, d_2 contents) {
         byte[] data = contents == null ? new byte[0] : ((j) contents).written();
         return run(() -> create(parent, changes, null, data).b());
     }
 
     /** commitContents: writes the contents back to their file and applies the changes. */
-    public d.c.a.a.j.f_2<Void> a(d_2 contents, m changes) {
+    public Task<Void> a(d_2 contents, m changes) {
         j opened = (j) contents;
         return run(() -> {
             Properties meta = load(opened.fileId);
@@ -102,17 +104,17 @@ public class h_2 {
     }
 
     /** createContents */
-    public d.c.a.a.j.f_2<d_2> d() {
+    public Task<d_2> d() {
         return run(() -> new j(null, new byte[0]));
     }
 
     /** getAppFolder */
-    public d.c.a.a.j.f_2<f_2> e() {
+    public Task<f_2> e() {
         return run(() -> new d.c.a.a.g.e.z(new DriveId("appfolder")));
     }
 
     /** getRootFolder */
-    public d.c.a.a.j.f_2<f_2> f() {
+    public Task<f_2> f() {
         return run(() -> new d.c.a.a.g.e.z(new DriveId("root")));
     }
 

@@ -1,9 +1,9 @@
 // Stand-in for Play services' whenAll counter: completes a task once every watched task has finished.
-package d.c.a.a.j;
+package com.google.android.gms.tasks;
 
 import java.util.concurrent.ExecutionException;
 
-public class j implements e_2<Object>, d_2, b_2 {
+public class j implements OnSuccessListener<Object>, OnFailureListener, OnCanceledListener {
     private final int total;
     private final z<Void> done;
     private int finished;
@@ -16,12 +16,12 @@ public class j implements e_2<Object>, d_2, b_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         step();
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         if (failed++ == 0) {
             firstFailure = e;
         }

@@ -1,5 +1,5 @@
 // Stand-in for Play services' OnCanceledListener (the stand-in tasks are never cancelled).
-package d.c.a.a.j;
+package com.google.android.gms.tasks;
 
-public interface b_2 {
+public interface OnCanceledListener {
 }

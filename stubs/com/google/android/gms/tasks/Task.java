@@ -1,5 +1,5 @@
 // Stand-in for Play services' Task: a result or failure that arrives once; listeners and continuations run when it does.
-package d.c.a.a.j;
+package com.google.android.gms.tasks;
 
 import android.app.Activity;
 
@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public abstract class f_2<T> {
+public abstract class Task<T> {
     private boolean done;
     private T result;
     private Exception failure;
@@ -33,7 +33,7 @@ public abstract class f_2<T> {
         waiting.clear();
     }
 
-    private f_2<T> whenDone(Executor executor, Runnable r) {
+    private Task<T> whenDone(Executor executor, Runnable r) {
         if (done) {
             executor.execute(r);
         } else {
@@ -42,8 +42,7 @@ public abstract class f_2<T> {
         return this;
     }
 
-    /** getResult */
-    public T b() {
+    public T getResult() {
         if (!done) {
             throw new IllegalStateException("no result yet");
         }
@@ -53,59 +52,57 @@ public abstract class f_2<T> {
         return result;
     }
 
-    /** isSuccessful */
-    public boolean c() {
+    public boolean isSuccessful() {
         return done && failure == null;
     }
 
-    /** getException */
-    public Exception a() {
+    public Exception getException() {
         return failure;
     }
 
-    public f_2<T> a(Executor executor, e_2<? super T> listener) {
+    public Task<T> addOnSuccessListener(Executor executor, OnSuccessListener<? super T> listener) {
         return whenDone(executor, () -> {
             if (failure == null) {
-                listener.a(result);
+                listener.onSuccess(result);
             }
         });
     }
 
-    public f_2<T> a(Executor executor, d_2 listener) {
+    public Task<T> addOnFailureListener(Executor executor, OnFailureListener listener) {
         return whenDone(executor, () -> {
             if (failure != null) {
-                listener.a(failure);
+                listener.onFailure(failure);
             }
         });
     }
 
     /** These tasks are never cancelled, so the listener is never called. */
-    public f_2<T> a(Executor executor, b_2 listener) {
+    public Task<T> addOnCanceledListener(Executor executor, OnCanceledListener listener) {
         return this;
     }
 
-    public f_2<T> a(e_2<? super T> listener) {
-        return a(h_2.a, listener);
+    public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
+        return addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
     }
 
-    public f_2<T> a(Activity activity, e_2<? super T> listener) {
-        return a(h_2.a, listener);
+    public Task<T> addOnSuccessListener(Activity activity, OnSuccessListener<? super T> listener) {
+        return addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
     }
 
-    public f_2<T> a(Activity activity, d_2 listener) {
-        return a(h_2.a, listener);
+    public Task<T> addOnFailureListener(Activity activity, OnFailureListener listener) {
+        return addOnFailureListener(TaskExecutors.MAIN_THREAD, listener);
     }
 
-    public f_2<T> a(Activity activity, c_2<T> listener) {
-        return whenDone(h_2.a, () -> listener.a(this));
+    public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
+        return whenDone(TaskExecutors.MAIN_THREAD, () -> listener.onComplete(this));
     }
 
-    /** continueWith: the continuation's value becomes the new task's result. */
-    public <R> f_2<R> a(a_2 continuation) {
+    /** The continuation's value becomes the new task's result. */
+    public <R> Task<R> continueWith(Continuation continuation) {
         z<R> next = new z<>();
-        whenDone(h_2.a, () -> {
+        whenDone(TaskExecutors.MAIN_THREAD, () -> {
             try {
-                next.setResult((R) continuation.a(this));
+                next.setResult((R) continuation.then(this));
             } catch (Exception e) {
                 next.setException(unwrap(e));
             }
@@ -113,13 +110,13 @@ public abstract class f_2<T> {
         return next;
     }
 
-    /** continueWithTask: the new task completes with the task the continuation returns. */
-    public <R> f_2<R> b(a_2 continuation) {
+    /** The new task completes with the task the continuation returns. */
+    public <R> Task<R> continueWithTask(Continuation continuation) {
         z<R> next = new z<>();
-        whenDone(h_2.a, () -> {
+        whenDone(TaskExecutors.MAIN_THREAD, () -> {
             try {
-                f_2<R> task = (f_2<R>) continuation.a(this);
-                task.whenDone(h_2.b, () -> next.finish(task.result, task.failure));
+                Task<R> task = (Task<R>) continuation.then(this);
+                task.whenDone(TaskExecutors.b, () -> next.finish(task.result, task.failure));
             } catch (Exception e) {
                 next.setException(unwrap(e));
             }

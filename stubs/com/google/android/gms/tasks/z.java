@@ -1,7 +1,7 @@
 // Stand-in for Play services' task implementation: a Task that its owner completes.
-package d.c.a.a.j;
+package com.google.android.gms.tasks;
 
-public class z<T> extends f_2<T> {
+public class z<T> extends Task<T> {
     public void setResult(T value) {
         finish(value, null);
     }
