@@ -3,7 +3,15 @@ package rest;
 
 import android.content.Context;
 
+import com.google.android.gms.drive.DriveFolder;
 import com.google.android.gms.drive.DriveId;
+import com.google.android.gms.drive.DriveResourceClient;
+import com.google.android.gms.drive.MetadataBuffer;
+import com.google.android.gms.drive.MetadataChangeSet;
+import com.google.android.gms.drive.query.Query;
+import com.google.android.gms.drive.query.internal.LogicalFilter;
+import com.google.android.gms.drive.query.internal.Operator;
+import com.google.android.gms.internal.drive.j;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
@@ -25,13 +33,6 @@ import app.gedcom.loader.GedcomPersonConverter;
 import app.gdrive.GdriveSync;
 import app.gdrive.ServerResponse;
 import app.project.picker.FileStorage;
-import d.c.a.a.d.b.a.r;
-import d.c.a.a.d.b.a.x;
-import d.c.a.a.d.f_2;
-import d.c.a.a.d.h_2;
-import d.c.a.a.d.l;
-import d.c.a.a.d.m;
-import d.c.a.a.g.e.j;
 import gedparse.reader.GedcomReader;
 import no.landalix.rootsmap.Project;
 import no.landalix.rootsmap.model.Extra;
@@ -49,12 +50,12 @@ import gedcom.model.Individual;
 public class GedstoreServer {
     private static final long SESSION_MS = 3600000L;
 
-    private final h_2 drive;
+    private final DriveResourceClient drive;
     private final HttpServer server;
     private final Map<String, Long> sessions = new HashMap<>();
 
     public GedstoreServer(Context context) throws IOException {
-        drive = new h_2(context);
+        drive = new DriveResourceClient(context);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -149,7 +150,7 @@ public class GedstoreServer {
                 > pedigree.treeDepth(proband, Project.TREE_PERSPECTIVE.DESCENDANT, 60)
                 ? Project.TREE_PERSPECTIVE.ANCESTOR : Project.TREE_PERSPECTIVE.DESCENDANT;
 
-        f_2 folder = workFolder();
+        DriveFolder folder = workFolder();
         save(folder, FileStorage.personFileName(treeName), persons);
         save(folder, FileStorage.extraFileName(treeName), extras);
         HashMap<String, Project> projects = projects(folder);
@@ -160,7 +161,7 @@ public class GedstoreServer {
 
     /** Drops the tree from the Drive project list and trashes its files. */
     private void delete(String treeName) throws Exception {
-        f_2 folder = workFolder();
+        DriveFolder folder = workFolder();
         HashMap<String, Project> projects = projects(folder);
         if (projects.remove(treeName) == null) {
             throw new IOException("No tree " + treeName);
@@ -168,51 +169,51 @@ public class GedstoreServer {
         save(folder, "projectList", projects);
         for (String name : new String[] {FileStorage.personFileName(treeName), FileStorage.extraFileName(treeName),
                 FileStorage.fixesFileName(treeName)}) {
-            l found = drive.a(folder, query(name)).getResult();
-            for (int i = 0; i < found.a(); i++) {
-                drive.b(found.a(i).a().c()).getResult();
+            MetadataBuffer found = drive.queryChildren(folder, query(name)).getResult();
+            for (int i = 0; i < found.getCount(); i++) {
+                drive.trash(found.get(i).getDriveId().asDriveFolder()).getResult();
             }
         }
     }
 
-    private f_2 workFolder() throws IOException {
-        l found = drive.a(drive.f().getResult(), query("GEDSTORE")).getResult();
-        if (found.a() == 0) {
+    private DriveFolder workFolder() throws IOException {
+        MetadataBuffer found = drive.queryChildren(drive.getRootFolder().getResult(), query("GEDSTORE")).getResult();
+        if (found.getCount() == 0) {
             throw new IOException("No GEDSTORE folder on Drive");
         }
-        return found.a(0).a().c();
+        return found.get(0).getDriveId().asDriveFolder();
     }
 
-    private HashMap<String, Project> projects(f_2 folder) throws IOException {
-        l found = drive.a(folder, query("projectList")).getResult();
-        if (found.a() == 0) {
+    private HashMap<String, Project> projects(DriveFolder folder) throws IOException {
+        MetadataBuffer found = drive.queryChildren(folder, query("projectList")).getResult();
+        if (found.getCount() == 0) {
             return new HashMap<>();
         }
-        j contents = (j) drive.a(found.a(0).a().b(), 268435456).getResult();
-        HashMap<String, Project> projects = new Gson().fromJson(new InputStreamReader(contents.a(), StandardCharsets.UTF_8),
+        j contents = (j) drive.openFile(found.get(0).getDriveId().asDriveFile(), 268435456).getResult();
+        HashMap<String, Project> projects = new Gson().fromJson(new InputStreamReader(contents.getInputStream(), StandardCharsets.UTF_8),
                 new TypeToken<HashMap<String, Project>>() { }.getType());
         return projects != null ? projects : new HashMap<>();
     }
 
     /** Writes content as JSON under title in the folder, replacing the file of that title if there is one. */
-    private void save(f_2 folder, String title, Object content) throws IOException {
-        l found = drive.a(folder, query(title)).getResult();
-        m.a_2 changes = new m.a_2().b(title).a(GdriveSync.kinsmapKey, "v1");
-        DriveId existing = found.a() > 0 ? found.a(0).a() : null;
-        j contents = (j) (existing == null ? drive.d().getResult() : drive.a(existing.b(), 536870912).getResult());
+    private void save(DriveFolder folder, String title, Object content) throws IOException {
+        MetadataBuffer found = drive.queryChildren(folder, query(title)).getResult();
+        MetadataChangeSet.Builder changes = new MetadataChangeSet.Builder().setTitle(title).setCustomProperty(GdriveSync.kinsmapKey, "v1");
+        DriveId existing = found.getCount() > 0 ? found.get(0).getDriveId() : null;
+        j contents = (j) (existing == null ? drive.createContents().getResult() : drive.openFile(existing.asDriveFile(), 536870912).getResult());
         StringWriter json = new StringWriter();
         new Gson().toJson(content, json);
-        contents.b().write(json.toString().getBytes(StandardCharsets.UTF_8));
+        contents.getOutputStream().write(json.toString().getBytes(StandardCharsets.UTF_8));
         if (existing == null) {
-            drive.a(folder, changes.a("application/json").a(), contents).getResult();
+            drive.createFile(folder, changes.setMimeType("application/json").build(), contents).getResult();
         } else {
-            drive.a(contents, changes.a()).getResult();
+            drive.commitContents(contents, changes.build()).getResult();
         }
     }
 
     /** Untrashed items of the app's with this title. */
-    private static d.c.a.a.d.b.b_2 query(String title) {
-        return new d.c.a.a.d.b.b_2(new r(x.b, meta -> title.equals(meta.getProperty("title"))
+    private static Query query(String title) {
+        return new Query(new LogicalFilter(Operator.AND, meta -> title.equals(meta.getProperty("title"))
                 && "false".equals(meta.getProperty("trashed")) && "v1".equals(meta.getProperty("prop." + GdriveSync.kinsmapKey.key))),
                 null, null, null, false, null, false);
     }

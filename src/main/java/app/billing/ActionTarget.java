@@ -229,7 +229,7 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
     // When signed in, the list is fetched from Drive through DriveFileLoader. Otherwise the
     // view redraws from local data.
     if (((GdriveSync) driveSession).signedIn) {
-      ((GdriveSync) driveSession).driveClient.d().continueWithTask(new ReadyCallback(this));
+      ((GdriveSync) driveSession).driveClient.requestSync().continueWithTask(new ReadyCallback(this));
     } else {
       view.refreshProjectList();
     }

@@ -1,5 +1,8 @@
 package app.gdrive;
 
+import com.google.android.gms.drive.DriveResourceClient;
+import com.google.android.gms.drive.MetadataChangeSet;
+import com.google.android.gms.internal.drive.j;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
@@ -25,8 +28,8 @@ public class CreateFileTask implements Continuation {
 
     @Override
     public Object then(Task task) throws IOException {
-        d.c.a.a.g.e.j driveContents = (d.c.a.a.g.e.j)task.getResult();
-        OutputStream outputStream = driveContents.b();
+        j driveContents = (j)task.getResult();
+        OutputStream outputStream = driveContents.getOutputStream();
 
         BufferedOutputStream bos = new BufferedOutputStream(outputStream);
         OutputStreamWriter writer = new OutputStreamWriter(bos, "UTF-8");
@@ -35,14 +38,14 @@ public class CreateFileTask implements Continuation {
         writer.close();
 
 
-        d.c.a.a.d.m.a_2 metadataChangeSet = new d.c.a.a.d.m.a_2();
-        metadataChangeSet.b(fileName);
-        metadataChangeSet.a("application/json");
+        MetadataChangeSet.Builder metadataChangeSet = new MetadataChangeSet.Builder();
+        metadataChangeSet.setTitle(fileName);
+        metadataChangeSet.setMimeType("application/json");
         // The key tag makes the file visible to the filtered listing queries.
-        metadataChangeSet.a(GdriveSync.kinsmapKey, "v1");
-        d.c.a.a.d.m meta = metadataChangeSet.a();
-        d.c.a.a.d.h_2 resourceClient = ((GdriveSync) owner).resourceClient;
+        metadataChangeSet.setCustomProperty(GdriveSync.kinsmapKey, "v1");
+        MetadataChangeSet meta = metadataChangeSet.build();
+        DriveResourceClient resourceClient = ((GdriveSync) owner).resourceClient;
         // folderId must be set before this runs, or the create fails with a null pointer.
-        return resourceClient.a(((GdriveSync) owner).folderId.c(), meta, driveContents);
+        return resourceClient.createFile(((GdriveSync) owner).folderId.asDriveFolder(), meta, driveContents);
     }
 }

@@ -1,5 +1,7 @@
 package app.gdrive;
 
+import com.google.android.gms.drive.DriveFolder;
+import com.google.android.gms.drive.MetadataChangeSet;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
@@ -16,12 +18,12 @@ public class CreateFolderTask implements Continuation {
      */
     @Override
     public Object then(final Task task) {
-        d.c.a.a.d.f_2 parent = (d.c.a.a.d.f_2) task.getResult();
-        d.c.a.a.d.m.a_2 builder = new d.c.a.a.d.m.a_2();
-        builder.b("GEDSTORE");
-        builder.a("application/vnd.google-apps.folder");
-        builder.a(GdriveSync.kinsmapKey, "v1");
-        d.c.a.a.d.m changeSet = builder.a();
-        return session.resourceClient.a(parent, changeSet);
+        DriveFolder parent = (DriveFolder) task.getResult();
+        MetadataChangeSet.Builder builder = new MetadataChangeSet.Builder();
+        builder.setTitle("GEDSTORE");
+        builder.setMimeType("application/vnd.google-apps.folder");
+        builder.setCustomProperty(GdriveSync.kinsmapKey, "v1");
+        MetadataChangeSet changeSet = builder.build();
+        return session.resourceClient.createFolder(parent, changeSet);
     }
 }

@@ -4,6 +4,12 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.google.android.gms.drive.DriveId;
+import com.google.android.gms.drive.query.Filter;
+import com.google.android.gms.drive.query.Query;
+import com.google.android.gms.drive.query.SearchableField;
+import com.google.android.gms.drive.query.internal.LogicalFilter;
+import com.google.android.gms.drive.query.internal.MatchAllFilter;
+import com.google.android.gms.drive.query.internal.Operator;
 import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
 
@@ -57,31 +63,31 @@ public abstract class DriveFileLoader  {
     public void queryFile(final String fileName, final boolean gzipped,
                           final DriveFileLoader.ResultCallback listener,
                           final Type type) {
-        List<d.c.a.a.d.b.a_2> filters = new ArrayList<>();
+        List<Filter> filters = new ArrayList<>();
         // each filter is null-checked and skipped when it matches everything
-        d.c.a.a.d.b.a_2 titleFilter = a.b.i.a.C.a(d.c.a.a.d.b.c_2.a, (Object) fileName);
+        Filter titleFilter = a.b.i.a.C.a(SearchableField.TITLE, (Object) fileName);
         a.b.i.a.C.a((Object) titleFilter, (Object) "Filter may not be null.");
-        if (!(titleFilter instanceof d.c.a.a.d.b.a.t)) {
+        if (!(titleFilter instanceof MatchAllFilter)) {
             filters.add(titleFilter);
         }
-        d.c.a.a.d.b.a_2 trashedFilter = a.b.i.a.C.a(d.c.a.a.d.b.c_2.c, Boolean.valueOf(false));
+        Filter trashedFilter = a.b.i.a.C.a(SearchableField.TRASHED, Boolean.valueOf(false));
         a.b.i.a.C.a((Object) trashedFilter, (Object) "Filter may not be null.");
-        if (!(trashedFilter instanceof d.c.a.a.d.b.a.t)) {
+        if (!(trashedFilter instanceof MatchAllFilter)) {
             filters.add(trashedFilter);
         }
         // Uses the same kinsmapKey and "v1" pair that CreateFolderTask writes on the work folder,
         // so the two must change together.
-        d.c.a.a.d.b.a_2 versionFilter = a.b.i.a.C.a(GdriveSync.kinsmapKey, "v1");
+        Filter versionFilter = a.b.i.a.C.a(GdriveSync.kinsmapKey, "v1");
         a.b.i.a.C.a((Object) versionFilter, (Object) "Filter may not be null.");
-        if (!(versionFilter instanceof d.c.a.a.d.b.a.t)) {
+        if (!(versionFilter instanceof MatchAllFilter)) {
             filters.add(versionFilter);
         }
         List<String> orderBy = Collections.emptyList();
         Set spaces = Collections.emptySet();
-        d.c.a.a.d.b.b_2 query = new d.c.a.a.d.b.b_2(
-                new d.c.a.a.d.b.a.r(d.c.a.a.d.b.a.x.b, filters), null, null, orderBy, false,
+        Query query = new Query(
+                new LogicalFilter(Operator.AND, filters), null, null, orderBy, false,
                 new ArrayList<>(spaces), false);
-        Task queryTask = ((GdriveSync) session).resourceClient.a(((GdriveSync) session).folderId.c(), query);
+        Task queryTask = ((GdriveSync) session).resourceClient.queryChildren(((GdriveSync) session).folderId.asDriveFolder(), query);
         queryTask.continueWithTask(new OpenFileTask(this, fileName, gzipped, listener, type));
     }
 
@@ -135,7 +141,7 @@ public abstract class DriveFileLoader  {
                                      final ProjectRepository session,
                                      final GedcomLoadListener listener) {
         Task openFileTask = ((GdriveSync) session).resourceClient
-                .a(DriveId.a(project.driveId).b(), 268435456);
+                .openFile(DriveId.decodeFromString(project.driveId).asDriveFile(), 268435456);
         openFileTask.addOnCompleteListener(activity, new ParseResultCallback(listener, project));
 
     }

@@ -1,10 +1,9 @@
 package app.gdrive;
 
+import com.google.android.gms.drive.MetadataBuffer;
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import d.c.a.a.d.l;
-
-public class FolderCountListener implements OnSuccessListener<l> {
+public class FolderCountListener implements OnSuccessListener<MetadataBuffer> {
     public final GdriveSync gdriveSession;
 
     public FolderCountListener(GdriveSync session) {
@@ -12,15 +11,15 @@ public class FolderCountListener implements OnSuccessListener<l> {
     }
 
     @Override
-    public void onSuccess(l result) {
+    public void onSuccess(MetadataBuffer result) {
         // A zero count means no tag exists yet, so the folder and files are loaded to provision
         // one; otherwise sign-in is finished.
-        if (result.a() == 0) {
+        if (result.getCount() == 0) {
             GdriveSync.loadFolderAndFiles(gdriveSession);
         } else {
             GdriveSync.onSignedIn(gdriveSession);
         }
         // Releases the result buffer after use.
-        result.b();
+        result.release();
     }
 }

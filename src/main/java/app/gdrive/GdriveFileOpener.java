@@ -5,7 +5,15 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.google.android.gms.drive.DriveId;
+import com.google.android.gms.drive.Metadata;
+import com.google.android.gms.drive.OpenFileActivityOptions;
+import com.google.android.gms.drive.query.Filter;
+import com.google.android.gms.drive.query.SearchableField;
 import com.google.android.gms.drive.query.internal.FilterHolder;
+import com.google.android.gms.drive.query.internal.LogicalFilter;
+import com.google.android.gms.drive.query.internal.NotFilter;
+import com.google.android.gms.drive.query.internal.Operator;
+import com.google.android.gms.drive.query.internal.k;
 import com.google.android.gms.tasks.Task;
 
 /**
@@ -35,9 +43,9 @@ public class GdriveFileOpener {
                 if (resultCode == Activity.RESULT_OK) {
                     DriveId driveId = data.getParcelableExtra(
                             "response_drive_id");
-                    Task<d.c.a.a.d.k> getMetadataTask =
+                    Task<Metadata> getMetadataTask =
                             ((GdriveSync) session).resourceClient
-                                    .a(driveId.b());
+                                    .getMetadata(driveId.asDriveFile());
                     // Both the success and failure listeners are bound to activity. The success
                     // listener adds the project, and the failure listener only logs.
                     getMetadataTask.addOnSuccessListener(activity,
@@ -56,24 +64,24 @@ public class GdriveFileOpener {
      */
     public void queryGedFiles() {
         // titles containing ".ged" or ".GED" but neither ".ged." nor ".GED."
-        d.c.a.a.d.b.a_2 lowerGed = a.b.i.a.C.a(d.c.a.a.d.b.c_2.a, ".ged");
-        d.c.a.a.d.b.a_2[] upperGed = {a.b.i.a.C.a(d.c.a.a.d.b.c_2.a, ".GED")};
+        Filter lowerGed = a.b.i.a.C.a(SearchableField.TITLE, ".ged");
+        Filter[] upperGed = {a.b.i.a.C.a(SearchableField.TITLE, ".GED")};
         a.b.i.a.C.a((Object) lowerGed, (Object) "Filter may not be null.");
         a.b.i.a.C.a((Object) upperGed, (Object) "Additional filters may not be null.");
-        d.c.a.a.d.b.a.r or = new d.c.a.a.d.b.a.r(d.c.a.a.d.b.a.x.c, lowerGed, upperGed);
-        d.c.a.a.d.b.a_2[] notContainingGedDot = new d.c.a.a.d.b.a_2[1];
-        d.c.a.a.d.b.a_2 lowerGedDot = a.b.i.a.C.a(d.c.a.a.d.b.c_2.a, ".ged.");
-        d.c.a.a.d.b.a_2[] upperGedDot = {a.b.i.a.C.a(d.c.a.a.d.b.c_2.a, ".GED.")};
+        LogicalFilter or = new LogicalFilter(Operator.OR, lowerGed, upperGed);
+        Filter[] notContainingGedDot = new Filter[1];
+        Filter lowerGedDot = a.b.i.a.C.a(SearchableField.TITLE, ".ged.");
+        Filter[] upperGedDot = {a.b.i.a.C.a(SearchableField.TITLE, ".GED.")};
         a.b.i.a.C.a((Object) lowerGedDot, (Object) "Filter may not be null.");
         a.b.i.a.C.a((Object) upperGedDot, (Object) "Additional filters may not be null.");
-        d.c.a.a.d.b.a.r orDot = new d.c.a.a.d.b.a.r(d.c.a.a.d.b.a.x.c, lowerGedDot, upperGedDot);
+        LogicalFilter orDot = new LogicalFilter(Operator.OR, lowerGedDot, upperGedDot);
         a.b.i.a.C.a((Object) orDot, (Object) "Filter may not be null");
-        notContainingGedDot[0] = new d.c.a.a.d.b.a.v(new FilterHolder(orDot));
+        notContainingGedDot[0] = new NotFilter(new FilterHolder(orDot));
         a.b.i.a.C.a((Object) or, (Object) "Filter may not be null.");
         a.b.i.a.C.a((Object) notContainingGedDot, (Object) "Additional filters may not be null.");
-        d.c.a.a.d.b.a_2 orWithoutDot = new d.c.a.a.d.b.a.r(d.c.a.a.d.b.a.x.b, or, notContainingGedDot);
+        Filter orWithoutDot = new LogicalFilter(Operator.AND, or, notContainingGedDot);
         a.b.i.a.C.a(true, (Object) "filter may not be null");
-        a.b.i.a.C.a(!orWithoutDot.a(new d.c.a.a.d.b.a.k()).booleanValue(),
+        a.b.i.a.C.a(!orWithoutDot.a(new k()).booleanValue(),
                 (Object) "FullTextSearchFilter cannot be used as a selection filter");
         // mimeTypes must stay empty while a selection filter is set, or the check below throws
         // IllegalStateException.
@@ -81,11 +89,11 @@ public class GdriveFileOpener {
         if (mimeTypes.length > 0) {
             throw new IllegalStateException("Cannot use a selection filter and set mimetypes simultaneously");
         }
-        final d.c.a.a.d.n openFileRequest = new d.c.a.a.d.n(null, mimeTypes, orWithoutDot, null, null);
+        final OpenFileActivityOptions openFileRequest = new OpenFileActivityOptions(null, mimeTypes, orWithoutDot, null, null);
 
         // The resulting IntentSender is launched by DriveIntentStarter with request code 45.
         Task openFileTask =
-                ((GdriveSync) session).driveClient.a(openFileRequest);
+                ((GdriveSync) session).driveClient.newOpenFileActivityIntentSender(openFileRequest);
         openFileTask.continueWith(new DriveIntentStarter(this));
     }
 

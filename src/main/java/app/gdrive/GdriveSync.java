@@ -10,7 +10,22 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.drive.DriveClient;
+import com.google.android.gms.drive.DriveContents;
+import com.google.android.gms.drive.DriveFolder;
 import com.google.android.gms.drive.DriveId;
+import com.google.android.gms.drive.DriveResourceClient;
+import com.google.android.gms.drive.MetadataBuffer;
+import com.google.android.gms.drive.metadata.CustomPropertyKey;
+import com.google.android.gms.drive.query.Filter;
+import com.google.android.gms.drive.query.Query;
+import com.google.android.gms.drive.query.SearchableField;
+import com.google.android.gms.drive.query.internal.LogicalFilter;
+import com.google.android.gms.drive.query.internal.MatchAllFilter;
+import com.google.android.gms.drive.query.internal.Operator;
+import com.google.android.gms.internal.drive.g_2;
+import com.google.android.gms.internal.drive.n;
 import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -42,7 +57,7 @@ public class GdriveSync implements ProjectRepository {
      * Custom Drive metadata key; every project file is written with value "v1" under it, and
      * listing queries filter on the same pair.
      */
-    public static final d.c.a.a.d.a.a_2 kinsmapKey = new d.c.a.a.d.a.a_2("KINSMAP", 1);
+    public static final CustomPropertyKey kinsmapKey = new CustomPropertyKey("KINSMAP", 1);
 
     public final Activity activity;
     public Host host;
@@ -51,8 +66,8 @@ public class GdriveSync implements ProjectRepository {
     public Callback pendingCallback;
     public String userId;
     public String email;
-    public d.c.a.a.d.c_2 driveClient;
-    public d.c.a.a.d.h_2 resourceClient;
+    public DriveClient driveClient;
+    public DriveResourceClient resourceClient;
     public boolean signedIn;
     public boolean refreshing;
 
@@ -214,7 +229,7 @@ public class GdriveSync implements ProjectRepository {
     public final void buildSignInClient() {
         if (signInClient == null) {
             GoogleSignInOptions.a_2 builder = new GoogleSignInOptions.a_2();
-            builder.a(d.c.a.a.d.b_2.e, d.c.a.a.d.b_2.f);
+            builder.a(Drive.SCOPE_FILE, Drive.SCOPE_APPFOLDER);
             String serverClientId = activity.getString(R.string.server_client_id);
             builder.b = true;
             a.b.i.a.C.a(serverClientId);
@@ -277,9 +292,9 @@ public class GdriveSync implements ProjectRepository {
         return signedIn ? email : "";
     }
 
-    public void saveFile(d.c.a.a.d.d_2 driveContents) {
+    public void saveFile(DriveContents driveContents) {
         if (driveContents != null) {
-            resourceClient.a(driveContents);
+            resourceClient.discardContents(driveContents);
         }
     }
 
@@ -317,7 +332,7 @@ public class GdriveSync implements ProjectRepository {
         }
     }
 
-    public static void processFileList(GdriveSync sync, d.c.a.a.d.l metadataBuffer) {
+    public static void processFileList(GdriveSync sync, MetadataBuffer metadataBuffer) {
         sync.deleteExtraFiles(metadataBuffer);
     }
 
@@ -325,26 +340,26 @@ public class GdriveSync implements ProjectRepository {
      * Queries each folder after the first for untrashed files tagged with the project key; the
      * first folder is left untouched.
      */
-    public final void deleteExtraFiles(d.c.a.a.d.l metadataBuffer) {
-        List<d.c.a.a.d.b.a_2> filters = new ArrayList<>();
+    public final void deleteExtraFiles(MetadataBuffer metadataBuffer) {
+        List<Filter> filters = new ArrayList<>();
         List<String> orderBy = Collections.emptyList();
         Set spaces = Collections.emptySet();
 
-        d.c.a.a.d.b.a_2 trashedFilter = a.b.i.a.C.a(d.c.a.a.d.b.c_2.c, Boolean.valueOf(false));
+        Filter trashedFilter = a.b.i.a.C.a(SearchableField.TRASHED, Boolean.valueOf(false));
         a.b.i.a.C.a((Object) trashedFilter, (Object) "Filter may not be null.");
-        if (!(trashedFilter instanceof d.c.a.a.d.b.a.t)) {
+        if (!(trashedFilter instanceof MatchAllFilter)) {
             filters.add(trashedFilter);
         }
 
-        d.c.a.a.d.b.a_2 kinsmapFilter = a.b.i.a.C.a(kinsmapKey, "v1");
+        Filter kinsmapFilter = a.b.i.a.C.a(kinsmapKey, "v1");
         a.b.i.a.C.a((Object) kinsmapFilter, (Object) "Filter may not be null.");
-        if (!(kinsmapFilter instanceof d.c.a.a.d.b.a.t)) {
+        if (!(kinsmapFilter instanceof MatchAllFilter)) {
             filters.add(kinsmapFilter);
         }
 
         // Create query object with the filters
-        d.c.a.a.d.b.b_2 query = new d.c.a.a.d.b.b_2(
-                new d.c.a.a.d.b.a.r(d.c.a.a.d.b.a.x.b, (Iterable) filters),
+        Query query = new Query(
+                new LogicalFilter(Operator.AND, (Iterable) filters),
                 null,
                 null,
                 orderBy,
@@ -352,9 +367,9 @@ public class GdriveSync implements ProjectRepository {
                 new ArrayList<>(spaces),
                 false);
         // The first entry is kept; every further one is checked
-        for (int i = 1; i < metadataBuffer.a(); ++i) {
-            d.c.a.a.d.f_2 folder = metadataBuffer.a(i).a().c();
-            resourceClient.a(folder, query).continueWithTask(new FolderCheckTask(this, folder));
+        for (int i = 1; i < metadataBuffer.getCount(); ++i) {
+            DriveFolder folder = metadataBuffer.get(i).getDriveId().asDriveFolder();
+            resourceClient.queryChildren(folder, query).continueWithTask(new FolderCheckTask(this, folder));
         }
     }
 
@@ -387,11 +402,11 @@ public class GdriveSync implements ProjectRepository {
      */
     public static void initClients(GdriveSync sync, GoogleSignInAccount signInAccount) {
         Activity activity = sync.activity;
-        d.c.a.a.d.b_2.a(signInAccount);
-        sync.driveClient = new d.c.a.a.g.e.g_2(activity, new d.c.a.a.d.b_2.a_2(signInAccount));
-        sync.driveClient.d();
-        d.c.a.a.d.b_2.a(signInAccount);
-        sync.resourceClient = new d.c.a.a.g.e.n(sync.activity, new d.c.a.a.d.b_2.a_2(signInAccount));
+        Drive.a(signInAccount);
+        sync.driveClient = new g_2(activity, new Drive.a_2(signInAccount));
+        sync.driveClient.requestSync();
+        Drive.a(signInAccount);
+        sync.resourceClient = new n(sync.activity, new Drive.a_2(signInAccount));
         sync.userId = signInAccount.h;
         sync.email = signInAccount.e;
         String previousToken = ((PedigreeFragment) ((ActionTarget) sync.host).model).lastQuery;
@@ -399,20 +414,20 @@ public class GdriveSync implements ProjectRepository {
         ((PedigreeFragment) ((ActionTarget) sync.host).model).lastQuery = signInAccount.c;
 
         // Success and failure listeners are attached separately; both run on the activity.
-        Task queryTask = sync.resourceClient.f().continueWithTask(new QueryGedstoreFolder(sync));
+        Task queryTask = sync.resourceClient.getRootFolder().continueWithTask(new QueryGedstoreFolder(sync));
         queryTask.addOnSuccessListener(sync.activity, new FolderCountSuccessListener(sync));
         queryTask.addOnFailureListener(sync.activity, new QueryFailureListener(sync));
     }
 
     public static void loadAppFolder(GdriveSync sync) {
-        Task queryTask = sync.resourceClient.e().continueWithTask(
+        Task queryTask = sync.resourceClient.getAppFolder().continueWithTask(
                 new QueryProvisioningTag(sync));
         queryTask.addOnSuccessListener(sync.activity, new FolderCountListener(sync));
         queryTask.addOnFailureListener(sync.activity, new LogFailureListener(sync));
     }
 
     public static void loadRootFolder(GdriveSync sync) {
-        Task createFolderTask = sync.resourceClient.f().continueWithTask(new CreateFolderTask(sync));
+        Task createFolderTask = sync.resourceClient.getRootFolder().continueWithTask(new CreateFolderTask(sync));
         createFolderTask.addOnSuccessListener(sync.activity, new WorkFolderSuccessListener(sync));
         createFolderTask.addOnFailureListener(sync.activity, new WorkFolderFailureListener(sync));
     }
@@ -422,8 +437,8 @@ public class GdriveSync implements ProjectRepository {
      * both results.
      */
     public static void loadFolderAndFiles(GdriveSync sync) {
-        Task<d.c.a.a.d.f_2> folderTask = sync.resourceClient.e();
-        Task<d.c.a.a.d.d_2> contentsTask = sync.resourceClient.d();
+        Task<DriveFolder> folderTask = sync.resourceClient.getAppFolder();
+        Task<DriveContents> contentsTask = sync.resourceClient.createContents();
         Task[] tasks = {folderTask, contentsTask};
         // Completes once both tasks have finished
         Task loadAllTask;

@@ -39,7 +39,7 @@ public class GedcomParseResponseHandler extends AsyncHttpResponseHandler
             if (!loader.cancelled) {
                 ((ActionTarget) loader.owner).onProjectLoadedRemote(response.project);
             }
-            ((GdriveSync) uploader.session).driveClient.d();
+            ((GdriveSync) uploader.session).driveClient.requestSync();
             ((GdriveSync) uploader.session).updateExpiry(response.expiryTime);
         } else {
             ((GedstoreUploadLoader) uploader.callback).reportResult(uploader.project,

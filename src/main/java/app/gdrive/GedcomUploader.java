@@ -2,6 +2,7 @@ package app.gdrive;
 
 import android.app.ProgressDialog;
 
+import com.google.android.gms.drive.DriveContents;
 import com.loopj.android.http.RequestParams;
 
 import java.io.BufferedInputStream;
@@ -18,12 +19,12 @@ public class GedcomUploader implements GdriveSync.Callback {
     public final Project project;
     public final BufferedInputStream stream;
     public final ProjectRepository session;
-    public final d.c.a.a.d.d_2 contents;
+    public final DriveContents contents;
     public final UploadCallback callback;
 
     public GedcomUploader(final ProgressDialog dialog, final Project project,
                    final BufferedInputStream stream, final ProjectRepository session,
-                   final d.c.a.a.d.d_2 contents, final UploadCallback callback) {
+                   final DriveContents contents, final UploadCallback callback) {
         this.dialog = dialog;
         this.project = project;
         this.stream = stream;

@@ -1,6 +1,7 @@
 package app.gdrive;
 
 import com.google.android.gms.drive.DriveId;
+import com.google.android.gms.drive.Metadata;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import app.billing.ActionTarget;
@@ -22,9 +23,9 @@ public class MetadataSuccessListener implements OnSuccessListener {
      */
     @Override
     public void onSuccess(final Object result) {
-        d.c.a.a.d.k metadata = (d.c.a.a.d.k) result;
-        String title = metadata.b();
+        Metadata metadata = (Metadata) result;
+        String title = metadata.getTitle();
         ((FileHelperImpl) ((ActionTarget) opener.host).fileHelper)
-                .addDriveProject(driveId.d(), title);
+                .addDriveProject(driveId.encodeToString(), title);
     }
 }

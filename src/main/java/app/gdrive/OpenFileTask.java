@@ -2,6 +2,8 @@ package app.gdrive;
 
 import android.util.Log;
 
+import com.google.android.gms.drive.DriveContents;
+import com.google.android.gms.drive.MetadataBuffer;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -30,9 +32,9 @@ public class OpenFileTask implements Continuation {
 
     @Override
     public Object then(Task task) {
-        if (((d.c.a.a.d.l) task.getResult()).a() > 0) {
+        if (((MetadataBuffer) task.getResult()).getCount() > 0) {
             // Only the first match is read when several files share the name.
-            Task<d.c.a.a.d.d_2> openTask = ((GdriveSync) DriveFileLoader.getSession(loader)).resourceClient.a(((d.c.a.a.d.l) task.getResult()).a(0).a().b(), 268435456);
+            Task<DriveContents> openTask = ((GdriveSync) DriveFileLoader.getSession(loader)).resourceClient.openFile(((MetadataBuffer) task.getResult()).get(0).getDriveId().asDriveFile(), 268435456);
             openTask.addOnSuccessListener(DriveFileLoader.getActivity(loader), new ReadSuccessHandler(this));
             OpenFailureHandler failureHandler = new OpenFailureHandler(this);
             ((z) openTask).addOnFailureListener(TaskExecutors.MAIN_THREAD, failureHandler);
@@ -40,7 +42,7 @@ public class OpenFileTask implements Continuation {
             Log.w("GdriveOpen", "Missing/" + fileName);
             callback.onResult(null);
         }
-        ((d.c.a.a.d.l) task.getResult()).b();
+        ((MetadataBuffer) task.getResult()).release();
         return null;
     }
 }

@@ -1,5 +1,7 @@
 package app.gdrive;
 
+import com.google.android.gms.drive.DriveContents;
+import com.google.android.gms.internal.drive.j;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -13,7 +15,7 @@ import no.landalix.rootsmap.model.loading.LoadingResult;
  * On success passes a buffered stream plus the contents to the listener, which then owns closing
  * them; on failure reports an EXCEPTION result with the message.
  */
-public class ParseResultCallback implements OnCompleteListener<d.c.a.a.d.d_2> {
+public class ParseResultCallback implements OnCompleteListener<DriveContents> {
     public final GedcomLoadListener listener;
     public final Project project;
 
@@ -23,10 +25,10 @@ public class ParseResultCallback implements OnCompleteListener<d.c.a.a.d.d_2> {
     }
 
     @Override
-    public void onComplete(Task<d.c.a.a.d.d_2> result) {
+    public void onComplete(Task<DriveContents> result) {
         if (result.isSuccessful()) {
-            d.c.a.a.g.e.j contents = (d.c.a.a.g.e.j) result.getResult();
-            BufferedInputStream fileInput = new BufferedInputStream(contents.a());
+            j contents = (j) result.getResult();
+            BufferedInputStream fileInput = new BufferedInputStream(contents.getInputStream());
             listener.onStreamReady(fileInput, contents, project);
         } else {
             Exception e = result.getException();

@@ -1,8 +1,9 @@
 package app.gdrive;
 
+import com.google.android.gms.drive.DriveFile;
 import com.google.android.gms.tasks.OnSuccessListener;
 
-public class ProvisionSuccessListener implements OnSuccessListener<d.c.a.a.d.e_2> {
+public class ProvisionSuccessListener implements OnSuccessListener<DriveFile> {
     public final GdriveSync gdriveSession;
 
     public ProvisionSuccessListener(GdriveSync session) {
@@ -10,7 +11,7 @@ public class ProvisionSuccessListener implements OnSuccessListener<d.c.a.a.d.e_2
     }
 
     @Override
-    public void onSuccess(d.c.a.a.d.e_2 file) {
+    public void onSuccess(DriveFile file) {
         // Once the tag file is created, the session counts as signed in.
         GdriveSync.onSignedIn(gdriveSession);
     }

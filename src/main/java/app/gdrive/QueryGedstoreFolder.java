@@ -1,5 +1,16 @@
 package app.gdrive;
 
+import com.google.android.gms.drive.DriveFolder;
+import com.google.android.gms.drive.metadata.MetadataField;
+import com.google.android.gms.drive.query.Filter;
+import com.google.android.gms.drive.query.Query;
+import com.google.android.gms.drive.query.SearchableField;
+import com.google.android.gms.drive.query.SortOrder;
+import com.google.android.gms.drive.query.SortableField;
+import com.google.android.gms.drive.query.internal.FieldWithSortOrder;
+import com.google.android.gms.drive.query.internal.LogicalFilter;
+import com.google.android.gms.drive.query.internal.MatchAllFilter;
+import com.google.android.gms.drive.query.internal.Operator;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
@@ -10,16 +21,6 @@ import java.util.Set;
 
 import a.b.i.a.C;
 
-import d.c.a.a.d.b.a.g_2;
-import d.c.a.a.d.b.a.r;
-import d.c.a.a.d.b.a.t;
-import d.c.a.a.d.b.a.x;
-import d.c.a.a.d.b.a_2;
-import d.c.a.a.d.b.b_2;
-import d.c.a.a.d.b.c_2;
-import d.c.a.a.d.b.d_2;
-import d.c.a.a.d.b.e_2;
-
 public class QueryGedstoreFolder implements Continuation {
     public final GdriveSync gdriveSession;
 
@@ -29,46 +30,46 @@ public class QueryGedstoreFolder implements Continuation {
 
     @Override
     public Object then(Task task) {
-        List<a_2> filterList = new ArrayList();
+        List<Filter> filterList = new ArrayList();
 
         List<String> spaceList = Collections.emptyList();
         Set columnList = Collections.emptySet();
 
         // add mime-type filters
-        a_2 filter = C.a(c_2.b, (Object) "application/vnd.google-apps.folder");
+        Filter filter = C.a(SearchableField.MIME_TYPE, (Object) "application/vnd.google-apps.folder");
         C.a((Object) filter, (Object) "Filter may not be null.");
-        if (!(filter instanceof t)) {
+        if (!(filter instanceof MatchAllFilter)) {
             filterList.add(filter);
         }
 
         // add name-filters
-        filter = C.a(c_2.a, (Object) "GEDSTORE");
+        filter = C.a(SearchableField.TITLE, (Object) "GEDSTORE");
         C.a((Object) filter, (Object) "Filter may not be null.");
-        if (!(filter instanceof t)) {
+        if (!(filter instanceof MatchAllFilter)) {
             filterList.add(filter);
         }
 
-        filter = C.a(c_2.c, Boolean.valueOf(false));
+        filter = C.a(SearchableField.TRASHED, Boolean.valueOf(false));
         C.a((Object) filter, (Object) "Filter may not be null.");
-        if (!(filter instanceof t)) {
+        if (!(filter instanceof MatchAllFilter)) {
             filterList.add(filter);
         }
 
         // add version filter
         filter = C.a(GdriveSync.kinsmapKey, "v1");
         C.a((Object) filter, (Object) "Filter may not be null.");
-        if (!(filter instanceof t)) {
+        if (!(filter instanceof MatchAllFilter)) {
             filterList.add(filter);
         }
 
-        List<g_2> sortSpec = new ArrayList();
+        List<FieldWithSortOrder> sortSpec = new ArrayList();
         // Sorting by this field in ascending order makes the folder choice stable when there are
         // duplicates.
-        sortSpec.add(new g_2(((d.c.a.a.d.a.g_2) e_2.a).a_5, true));
-        d_2 sortOrder = new d_2(sortSpec, false);
+        sortSpec.add(new FieldWithSortOrder(((MetadataField) SortableField.TITLE).name, true));
+        SortOrder sortOrder = new SortOrder(sortSpec, false);
 
         // Unlike the tag query, this query passes a sort order.
-        b_2 query = new b_2(new r(x.b, (Iterable) filterList), null, sortOrder, spaceList, false, new ArrayList(columnList), false);
-        return this.gdriveSession.resourceClient.a((d.c.a.a.d.f_2) task.getResult(), query);
+        Query query = new Query(new LogicalFilter(Operator.AND, (Iterable) filterList), null, sortOrder, spaceList, false, new ArrayList(columnList), false);
+        return this.gdriveSession.resourceClient.queryChildren((DriveFolder) task.getResult(), query);
     }
 }

@@ -1,5 +1,12 @@
 package app.gdrive;
 
+import com.google.android.gms.drive.DriveFolder;
+import com.google.android.gms.drive.query.Filter;
+import com.google.android.gms.drive.query.Query;
+import com.google.android.gms.drive.query.SearchableField;
+import com.google.android.gms.drive.query.internal.LogicalFilter;
+import com.google.android.gms.drive.query.internal.MatchAllFilter;
+import com.google.android.gms.drive.query.internal.Operator;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
@@ -10,13 +17,6 @@ import java.util.Set;
 
 import a.b.i.a.C;
 
-import d.c.a.a.d.b.a.r;
-import d.c.a.a.d.b.a.t;
-import d.c.a.a.d.b.a.x;
-import d.c.a.a.d.b.a_2;
-import d.c.a.a.d.b.b_2;
-import d.c.a.a.d.b.c_2;
-
 public class QueryProvisioningTag implements Continuation {
     public final GdriveSync gdriveSession;
 
@@ -26,44 +26,44 @@ public class QueryProvisioningTag implements Continuation {
 
     @Override
     public Object then(Task task) {
-        List<a_2> filterList = new ArrayList();
+        List<Filter> filterList = new ArrayList();
 
         List<String> spaceList = Collections.emptyList();
         Set columnList = Collections.emptySet();
 
         // add mime-type filters
-        a_2 filter = C.a(c_2.b, (Object) "application/json");
+        Filter filter = C.a(SearchableField.MIME_TYPE, (Object) "application/json");
         // Checks that the filter is not null and drops filters of type t, so only real conditions
         // are combined.
         C.a((Object) filter, (Object) "Filter may not be null.");
-        if (!(filter instanceof t)) {
+        if (!(filter instanceof MatchAllFilter)) {
             filterList.add(filter);
         }
 
         // add name-filters
-        filter = C.a(c_2.a, (Object) "PROVISIONING_TAG");
+        filter = C.a(SearchableField.TITLE, (Object) "PROVISIONING_TAG");
         C.a((Object) filter, (Object) "Filter may not be null.");
-        if (!(filter instanceof t)) {
+        if (!(filter instanceof MatchAllFilter)) {
             filterList.add(filter);
         }
 
         // Excludes trashed items.
-        filter = C.a(c_2.c, Boolean.valueOf(false));
+        filter = C.a(SearchableField.TRASHED, Boolean.valueOf(false));
         C.a((Object) filter, (Object) "Filter may not be null.");
-        if (!(filter instanceof t)) {
+        if (!(filter instanceof MatchAllFilter)) {
             filterList.add(filter);
         }
 
         // add version filter
         filter = C.a(GdriveSync.kinsmapKey, "v1");
         C.a((Object) filter, (Object) "Filter may not be null.");
-        if (!(filter instanceof t)) {
+        if (!(filter instanceof MatchAllFilter)) {
             filterList.add(filter);
         }
 
         // Combines the filters with x.b, so a file must match all of them.
-        b_2 query = new b_2(new r(x.b, (Iterable) filterList), null, null, spaceList, false, new ArrayList(columnList), false);
+        Query query = new Query(new LogicalFilter(Operator.AND, (Iterable) filterList), null, null, spaceList, false, new ArrayList(columnList), false);
         // Searches only within the folder returned by the previous task.
-        return this.gdriveSession.resourceClient.a((d.c.a.a.d.f_2) task.getResult(), query);
+        return this.gdriveSession.resourceClient.queryChildren((DriveFolder) task.getResult(), query);
     }
 }

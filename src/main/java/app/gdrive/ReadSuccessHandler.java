@@ -1,5 +1,6 @@
 package app.gdrive;
 
+import com.google.android.gms.internal.drive.j;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
@@ -17,12 +18,12 @@ public class ReadSuccessHandler implements OnSuccessListener {
 
     @Override
     public void onSuccess(Object result) {
-        d.c.a.a.g.e.j contents = (d.c.a.a.g.e.j)result;
-        InputStream inputStream = contents.a();
+        j contents = (j)result;
+        InputStream inputStream = contents.getInputStream();
         openTask.loader.parseStream(openTask.fileName, openTask.gzipped, inputStream, openTask.callback, openTask.type);
         // Discarding happens after parseStream returns, so the stream must be fully consumed by
         // then.
-        Task discardTask = ((GdriveSync) DriveFileLoader.getSession(openTask.loader)).resourceClient.a(contents);
+        Task discardTask = ((GdriveSync) DriveFileLoader.getSession(openTask.loader)).resourceClient.discardContents(contents);
         discardTask.addOnCompleteListener(DriveFileLoader.getActivity(openTask.loader), new DiscardCallback(this));
     }
 }

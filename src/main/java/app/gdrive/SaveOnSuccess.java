@@ -2,7 +2,10 @@ package app.gdrive;
 
 import android.app.Activity;
 
+import com.google.android.gms.drive.DriveContents;
 import com.google.android.gms.drive.DriveId;
+import com.google.android.gms.drive.Metadata;
+import com.google.android.gms.drive.MetadataBuffer;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
@@ -24,25 +27,25 @@ public class SaveOnSuccess implements OnSuccessListener {
 
     @Override
     public void onSuccess(Object result) {
-        d.c.a.a.d.l metadataBuffer = (d.c.a.a.d.l) result;
-        if (metadataBuffer.a() == 0) {
-            Task<d.c.a.a.d.d_2> contentsTask = ((GdriveSync) owner).resourceClient.d();
+        MetadataBuffer metadataBuffer = (MetadataBuffer) result;
+        if (metadataBuffer.getCount() == 0) {
+            Task<DriveContents> contentsTask = ((GdriveSync) owner).resourceClient.createContents();
 
             Task createTask = contentsTask.continueWithTask(new CreateFileTask(content, fileName, owner));
             createTask.addOnSuccessListener(activity, new CreateSuccessLogger(fileName));
             createTask.addOnFailureListener(activity, new CreateFailureLogger());
         } else {
-            d.c.a.a.d.k meta = metadataBuffer.a(0);
+            Metadata meta = metadataBuffer.get(0);
 
-            DriveId id = meta.a();
+            DriveId id = meta.getDriveId();
             // Opens the existing file's contents in write-only mode for replacement.
-            Task openTask = ((GdriveSync) owner).resourceClient.a(id.b(), 536870912);
+            Task openTask = ((GdriveSync) owner).resourceClient.openFile(id.asDriveFile(), 536870912);
             Task updateTask = openTask.continueWithTask(new UpdateFileTask(content, fileName, owner));
             updateTask.addOnSuccessListener(activity, new UpdateSuccessLogger(fileName));
             updateTask.addOnFailureListener(activity, new UpdateFailureLogger());
 
         }
         // The metadata buffer is released on both paths once its entries have been read.
-        metadataBuffer.b();
+        metadataBuffer.release();
     }
 }

@@ -1,5 +1,7 @@
 package app.gdrive;
 
+import com.google.android.gms.drive.DriveFolder;
+import com.google.android.gms.internal.drive.z;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 public class WorkFolderSuccessListener implements OnSuccessListener {
@@ -12,9 +14,9 @@ public class WorkFolderSuccessListener implements OnSuccessListener {
 
     @Override
     public void onSuccess(final Object o) {
-        d.c.a.a.d.f_2 folder = (d.c.a.a.d.f_2) o;
+        DriveFolder folder = (DriveFolder) o;
         // The folder id is stored before loadAppFolder runs, so that call sees the new folder.
-        GdriveSync.setFolderId(session, ((d.c.a.a.g.e.z) folder).a);
+        GdriveSync.setFolderId(session, ((z) folder).a);
         GdriveSync.loadAppFolder(session);
     }
 }

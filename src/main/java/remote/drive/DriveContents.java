@@ -1,5 +1,5 @@
-// The app's name for opened Drive contents (d.c.a.a.d.d_2); d.c.a.a.g.e.j implements it.
+// The app's name for opened Drive contents (com.google.android.gms.drive.DriveContents); com.google.android.gms.internal.drive.j implements it.
 package remote.drive;
 
-public interface DriveContents extends d.c.a.a.d.d_2 {
+public interface DriveContents extends com.google.android.gms.drive.DriveContents {
 }

@@ -16,6 +16,14 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.google.android.gms.drive.MetadataBuffer;
+import com.google.android.gms.drive.metadata.CustomPropertyKey;
+import com.google.android.gms.drive.metadata.MetadataField;
+import com.google.android.gms.drive.query.Filter;
+import com.google.android.gms.drive.query.Query;
+import com.google.android.gms.drive.query.SearchableField;
+import com.google.android.gms.drive.query.internal.LogicalFilter;
+import com.google.android.gms.drive.query.internal.Operator;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.z;
@@ -99,13 +107,13 @@ public final class C {
     /** Saves content as JSON under fileName in the Drive work folder: looks the title up, then SaveOnSuccess creates or updates it. */
     public static void a(Object content, String fileName, ProjectRepository owner, Activity activity) {
         GdriveSync sync = (GdriveSync) owner;
-        List<d.c.a.a.d.b.a_2> filters = new ArrayList<>();
-        filters.add(a(d.c.a.a.d.b.c_2.a, (Object) fileName));
-        filters.add(a(d.c.a.a.d.b.c_2.c, (Object) Boolean.FALSE));
+        List<Filter> filters = new ArrayList<>();
+        filters.add(a(SearchableField.TITLE, (Object) fileName));
+        filters.add(a(SearchableField.TRASHED, (Object) Boolean.FALSE));
         filters.add(a(GdriveSync.kinsmapKey, "v1"));
-        d.c.a.a.d.b.b_2 query = new d.c.a.a.d.b.b_2(new d.c.a.a.d.b.a.r(d.c.a.a.d.b.a.x.b, filters), null, null,
+        Query query = new Query(new LogicalFilter(Operator.AND, filters), null, null,
                 Collections.emptyList(), false, new ArrayList<>(), false);
-        Task<d.c.a.a.d.l> found = sync.resourceClient.a(sync.folderId.c(), query);
+        Task<MetadataBuffer> found = sync.resourceClient.queryChildren(sync.folderId.asDriveFolder(), query);
         found.addOnSuccessListener(activity, new SaveOnSuccess(fileName, content, owner, activity));
         found.addOnFailureListener(activity, new IgnoringFailureListener());
     }
@@ -168,18 +176,18 @@ public final class C {
     }
 
     /** Filters.eq on a metadata field */
-    public static d.c.a.a.d.b.a_2 a(d.c.a.a.d.a.g_2 field, Object value) {
+    public static Filter a(MetadataField field, Object value) {
         String wanted = String.valueOf(value);
-        return meta -> wanted.equals(meta.getProperty(field.a_5));
+        return meta -> wanted.equals(meta.getProperty(field.name));
     }
 
     /** Filters.contains on a metadata field */
-    public static d.c.a.a.d.b.a_2 a(d.c.a.a.d.a.g_2 field, String value) {
-        return meta -> meta.getProperty(field.a_5, "").contains(value);
+    public static Filter a(MetadataField field, String value) {
+        return meta -> meta.getProperty(field.name, "").contains(value);
     }
 
     /** Filters.eq on a custom property */
-    public static d.c.a.a.d.b.a_2 a(d.c.a.a.d.a.a_2 key, String value) {
+    public static Filter a(CustomPropertyKey key, String value) {
         return meta -> value.equals(meta.getProperty("prop." + key.key));
     }
 }

@@ -25,10 +25,9 @@ import app.project.picker.ProjectListPresenter;
 import app.ui.PlaceEditFragment;
 
 import com.google.android.gms.drive.DriveId;
-
-import d.c.a.a.d.h_2;
-import d.c.a.a.d.m;
-import d.c.a.a.g.e.j;
+import com.google.android.gms.drive.DriveResourceClient;
+import com.google.android.gms.drive.MetadataChangeSet;
+import com.google.android.gms.internal.drive.j;
 
 import org.junit.After;
 import org.junit.Before;
@@ -165,11 +164,11 @@ public class DriveTest {
     static ArrayList<DriveId> pickFromDrive(MainActivity activity, String... names) throws Exception {
         String[] before = new File(activity.getFilesDir(), "drive").list();
         List<String> old = before == null ? List.of() : Arrays.asList(before);
-        h_2 drive = new h_2(activity);
+        DriveResourceClient drive = new DriveResourceClient(activity);
         for (String name : names) {
-            j contents = (j) drive.d().getResult();
-            contents.b().write(Files.readAllBytes(TestSupport.gedFile("family.ged").toPath()));
-            drive.a(drive.f().getResult(), new m.a_2().b(name).a(), contents);
+            j contents = (j) drive.createContents().getResult();
+            contents.getOutputStream().write(Files.readAllBytes(TestSupport.gedFile("family.ged").toPath()));
+            drive.createFile(drive.getRootFolder().getResult(), new MetadataChangeSet.Builder().setTitle(name).build(), contents);
         }
         TestSupport.chooseSource(activity, 2);
         ArrayList<DriveId> offered = shadowOf(activity).getNextStartedActivityForResult().intent

@@ -1,8 +1,10 @@
-// Stand-in for Drive's DriveId: names one file or folder of the local Drive stand-in (see d.c.a.a.d.h_2).
+// Stand-in for Drive's DriveId: names one file or folder of the local Drive stand-in (see com.google.android.gms.drive.DriveResourceClient).
 package com.google.android.gms.drive;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import com.google.android.gms.internal.drive.z;
 
 public class DriveId implements Parcelable {
     public final String id;
@@ -11,26 +13,22 @@ public class DriveId implements Parcelable {
         this.id = id;
     }
 
-    /** decodeFromString */
-    public static DriveId a(String encoded) {
+    public static DriveId decodeFromString(String encoded) {
         if (!encoded.startsWith("DriveId:")) {
             throw new IllegalArgumentException("Invalid DriveId: " + encoded);
         }
         return new DriveId(encoded.substring("DriveId:".length()));
     }
 
-    /** asDriveFile */
-    public d.c.a.a.d.e_2 b() {
+    public DriveFile asDriveFile() {
         return () -> this;
     }
 
-    /** asDriveFolder */
-    public d.c.a.a.d.f_2 c() {
-        return new d.c.a.a.g.e.z(this);
+    public DriveFolder asDriveFolder() {
+        return new z(this);
     }
 
-    /** encodeToString */
-    public String d() {
+    public String encodeToString() {
         return "DriveId:" + id;
     }
 

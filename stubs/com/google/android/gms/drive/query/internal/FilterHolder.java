@@ -1,10 +1,12 @@
 // Stand-in for Drive's FilterHolder: carries one filter.
 package com.google.android.gms.drive.query.internal;
 
-public class FilterHolder {
-    public final d.c.a.a.d.b.a_2 filter;
+import com.google.android.gms.drive.query.Filter;
 
-    public FilterHolder(d.c.a.a.d.b.a_2 filter) {
+public class FilterHolder {
+    public final Filter filter;
+
+    public FilterHolder(Filter filter) {
         this.filter = filter;
     }
 }

@@ -1,10 +1,10 @@
 // Stand-in for Drive's CustomPropertyKey: the name of an app-defined file property (visibility is not kept).
-package d.c.a.a.d.a;
+package com.google.android.gms.drive.metadata;
 
-public class a_2 {
+public class CustomPropertyKey {
     public final String key;
 
-    public a_2(String key, int visibility) {
+    public CustomPropertyKey(String key, int visibility) {
         this.key = key;
     }
 }

@@ -1,11 +1,11 @@
 // Stand-in for Drive's FieldWithSortOrder.
-package d.c.a.a.d.b.a;
+package com.google.android.gms.drive.query.internal;
 
-public class g_2 {
+public class FieldWithSortOrder {
     public final String field;
     public final boolean ascending;
 
-    public g_2(String field, boolean ascending) {
+    public FieldWithSortOrder(String field, boolean ascending) {
         this.field = field;
         this.ascending = ascending;
     }

@@ -1,16 +1,14 @@
 // Stand-in for Drive's NotFilter.
-package d.c.a.a.d.b.a;
+package com.google.android.gms.drive.query.internal;
 
-import com.google.android.gms.drive.query.internal.FilterHolder;
+import com.google.android.gms.drive.query.Filter;
 
 import java.util.Properties;
 
-import d.c.a.a.d.b.a_2;
-
-public class v implements a_2 {
+public class NotFilter implements Filter {
     public final FilterHolder holder;
 
-    public v(FilterHolder holder) {
+    public NotFilter(FilterHolder holder) {
         this.holder = holder;
     }
 

@@ -1,26 +1,22 @@
 // Stand-in for Drive's Metadata: the id and stored properties of one file or folder.
-package d.c.a.a.d;
-
-import com.google.android.gms.drive.DriveId;
+package com.google.android.gms.drive;
 
 import java.util.Properties;
 
-public class k {
+public class Metadata {
     public final DriveId id;
     public final Properties meta;
 
-    public k(DriveId id, Properties meta) {
+    public Metadata(DriveId id, Properties meta) {
         this.id = id;
         this.meta = meta;
     }
 
-    /** getDriveId */
-    public DriveId a() {
+    public DriveId getDriveId() {
         return id;
     }
 
-    /** getTitle */
-    public String b() {
+    public String getTitle() {
         return meta.getProperty("title");
     }
 }

@@ -1,38 +1,37 @@
 // Stand-in for Drive's DriveClient: sync (nothing to do locally) and the file picker's intent.
-package d.c.a.a.d;
+package com.google.android.gms.drive;
 
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 
-import com.google.android.gms.drive.DriveId;
 import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 
-public class c_2 {
+public class DriveClient {
     public final Context context;
 
-    public c_2(Context context) {
+    public DriveClient(Context context) {
         this.context = context;
     }
 
-    /** requestSync: the local store is always in sync. */
-    public Task<Void> d() {
-        return h_2.run(() -> null);
+    /** The local store is always in sync. */
+    public Task<Void> requestSync() {
+        return DriveResourceClient.run(() -> null);
     }
 
     /**
      * The picker's intent lists the untrashed files that the filter lets through under "drive_ids";
      * the picked one comes back in the result as "response_drive_id".
      */
-    public Task<IntentSender> a(n options) {
-        return h_2.run(() -> {
+    public Task<IntentSender> newOpenFileActivityIntentSender(OpenFileActivityOptions options) {
+        return DriveResourceClient.run(() -> {
             ArrayList<DriveId> ids = new ArrayList<>();
-            for (k item : new h_2(context).list(null,
+            for (Metadata item : new DriveResourceClient(context).list(null,
                     meta -> !"true".equals(meta.getProperty("trashed")) && options.filter.matches(meta), null)) {
-                ids.add(item.a());
+                ids.add(item.getDriveId());
             }
             Intent intent = new Intent("com.google.android.gms.drive.OPEN_FILE")
                     .setPackage(context.getPackageName()).putParcelableArrayListExtra("drive_ids", ids);

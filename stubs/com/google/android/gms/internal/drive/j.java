@@ -1,5 +1,5 @@
-// Stand-in for Drive's DriveContents implementation: one file's bytes held in memory until d.c.a.a.d.h_2 commits them.
-package d.c.a.a.g.e;
+// Stand-in for Drive's DriveContents implementation: one file's bytes held in memory until com.google.android.gms.drive.DriveResourceClient commits them.
+package com.google.android.gms.internal.drive;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -16,13 +16,11 @@ public class j implements remote.drive.DriveContents {
         this.data = data;
     }
 
-    /** getInputStream */
-    public InputStream a() {
+    public InputStream getInputStream() {
         return new ByteArrayInputStream(data);
     }
 
-    /** getOutputStream */
-    public OutputStream b() {
+    public OutputStream getOutputStream() {
         if (out == null) {
             out = new ByteArrayOutputStream();
         }

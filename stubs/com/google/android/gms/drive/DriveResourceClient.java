@@ -1,11 +1,13 @@
 // Stand-in for Drive's DriveResourceClient: keeps files and folders in the app's own storage (getFilesDir()/drive).
-package d.c.a.a.d;
+package com.google.android.gms.drive;
 
 import android.content.Context;
 
-import com.google.android.gms.drive.DriveId;
+import com.google.android.gms.drive.query.Filter;
+import com.google.android.gms.drive.query.Query;
+import com.google.android.gms.drive.query.SortOrder;
+import com.google.android.gms.internal.drive.j;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.z;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -20,21 +22,19 @@ import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
-import d.c.a.a.g.e.j;
-
 /**
  * One folder drive/<id>/ per item, holding "meta" (Properties: id, parent, title, mimeType, trashed,
  * prop.<key>) and "data" (the contents). The root folder's id is "root", the app folder's "appfolder".
  */
-public class h_2 {
+public class DriveResourceClient {
     public final File root;
 
-    public h_2(Context context) {
+    public DriveResourceClient(Context context) {
         root = new File(context.getFilesDir(), "drive");
     }
 
     static <T> Task<T> run(Callable<T> work) {
-        z<T> task = new z<>();
+        com.google.android.gms.tasks.z<T> task = new com.google.android.gms.tasks.z<>();
         T value;
         try {
             value = work.call();
@@ -46,18 +46,17 @@ public class h_2 {
         return task;
     }
 
-    /** discardContents: nothing was changed. */
-    public Task<Void> a(d_2 contents) {
+    /** Nothing was changed. */
+    public Task<Void> discardContents(DriveContents contents) {
         return run(() -> null);
     }
 
-    /** queryChildren */
-    public Task<l> a(f_2 folder, d.c.a.a.d.b.b_2 query) {
-        return run(() -> new l(list(folder.getDriveId().id, query.filter, query.sortOrder)));
+    public Task<MetadataBuffer> queryChildren(DriveFolder folder, Query query) {
+        return run(() -> new MetadataBuffer(list(folder.getDriveId().id, query.filter, query.sortOrder)));
     }
 
-    /** openFile: mode 536870912 (write only) starts empty, otherwise the stored bytes are read. */
-    public Task<d_2> a(e_2 file, int mode) {
+    /** Mode 536870912 (write only) starts empty, otherwise the stored bytes are read. */
+    public Task<DriveContents> openFile(DriveFile file, int mode) {
         String id = file.getDriveId().id;
         return run(() -> {
             load(id);
@@ -65,13 +64,11 @@ public class h_2 {
         });
     }
 
-    /** getMetadata */
-    public Task<k> a(e_2 file) {
-        return run(() -> new k(file.getDriveId(), load(file.getDriveId().id)));
+    public Task<Metadata> getMetadata(DriveFile file) {
+        return run(() -> new Metadata(file.getDriveId(), load(file.getDriveId().id)));
     }
 
-    /** trash */
-    public Task<Void> b(f_2 resource) {
+    public Task<Void> trash(DriveFolder resource) {
         String id = resource.getDriveId().id;
         return run(() -> {
             Properties meta = load(id);
@@ -81,19 +78,18 @@ public class h_2 {
         });
     }
 
-    /** createFolder */
-    public Task<f_2> a(f_2 parent, m changes) {
-        return run(() -> new d.c.a.a.g.e.z(create(parent, changes, "application/vnd.google-apps.folder", new byte[0])));
+    public Task<DriveFolder> createFolder(DriveFolder parent, MetadataChangeSet changes) {
+        return run(() -> new com.google.android.gms.internal.drive.z(create(parent, changes, "application/vnd.google-apps.folder", new byte[0])));
     }
 
     /** createFile; null contents make an empty file. */
-    public Task<e_2> a(f_2 parent, m changes, d_2 contents) {
+    public Task<DriveFile> createFile(DriveFolder parent, MetadataChangeSet changes, DriveContents contents) {
         byte[] data = contents == null ? new byte[0] : ((j) contents).written();
-        return run(() -> create(parent, changes, null, data).b());
+        return run(() -> create(parent, changes, null, data).asDriveFile());
     }
 
-    /** commitContents: writes the contents back to their file and applies the changes. */
-    public Task<Void> a(d_2 contents, m changes) {
+    /** Writes the contents back to their file and applies the changes. */
+    public Task<Void> commitContents(DriveContents contents, MetadataChangeSet changes) {
         j opened = (j) contents;
         return run(() -> {
             Properties meta = load(opened.fileId);
@@ -103,23 +99,20 @@ public class h_2 {
         });
     }
 
-    /** createContents */
-    public Task<d_2> d() {
+    public Task<DriveContents> createContents() {
         return run(() -> new j(null, new byte[0]));
     }
 
-    /** getAppFolder */
-    public Task<f_2> e() {
-        return run(() -> new d.c.a.a.g.e.z(new DriveId("appfolder")));
+    public Task<DriveFolder> getAppFolder() {
+        return run(() -> new com.google.android.gms.internal.drive.z(new DriveId("appfolder")));
     }
 
-    /** getRootFolder */
-    public Task<f_2> f() {
-        return run(() -> new d.c.a.a.g.e.z(new DriveId("root")));
+    public Task<DriveFolder> getRootFolder() {
+        return run(() -> new com.google.android.gms.internal.drive.z(new DriveId("root")));
     }
 
     /** Items in the parent (any parent when null) that pass the filter, in sort order when one is given. */
-    List<k> list(String parent, d.c.a.a.d.b.a_2 filter, d.c.a.a.d.b.d_2 sortOrder) throws IOException {
+    List<Metadata> list(String parent, Filter filter, SortOrder sortOrder) throws IOException {
         List<Properties> found = new ArrayList<>();
         File[] dirs = root.listFiles();
         for (File dir : dirs == null ? new File[0] : dirs) {
@@ -131,14 +124,14 @@ public class h_2 {
         if (sortOrder != null) {
             found.sort(sortOrder.comparator());
         }
-        List<k> items = new ArrayList<>();
+        List<Metadata> items = new ArrayList<>();
         for (Properties meta : found) {
-            items.add(new k(new DriveId(meta.getProperty("id")), meta));
+            items.add(new Metadata(new DriveId(meta.getProperty("id")), meta));
         }
         return items;
     }
 
-    private DriveId create(f_2 parent, m changes, String mimeType, byte[] data) throws IOException {
+    private DriveId create(DriveFolder parent, MetadataChangeSet changes, String mimeType, byte[] data) throws IOException {
         String id = UUID.randomUUID().toString();
         Properties meta = new Properties();
         meta.setProperty("id", id);

@@ -1,22 +1,22 @@
 // Stand-in for Drive's SortOrder: orders query results by the listed fields.
-package d.c.a.a.d.b;
+package com.google.android.gms.drive.query;
+
+import com.google.android.gms.drive.query.internal.FieldWithSortOrder;
 
 import java.util.Comparator;
 import java.util.List;
 import java.util.Properties;
 
-import d.c.a.a.d.b.a.g_2;
+public class SortOrder {
+    public final List<FieldWithSortOrder> fields;
 
-public class d_2 {
-    public final List<g_2> fields;
-
-    public d_2(List<g_2> fields, boolean folderFirst) {
+    public SortOrder(List<FieldWithSortOrder> fields, boolean folderFirst) {
         this.fields = fields;
     }
 
     public Comparator<Properties> comparator() {
         return (p, q) -> {
-            for (g_2 f : fields) {
+            for (FieldWithSortOrder f : fields) {
                 int c = p.getProperty(f.field, "").compareTo(q.getProperty(f.field, ""));
                 if (c != 0) {
                     return f.ascending ? c : -c;

@@ -1,23 +1,23 @@
 // Stand-in for Drive's LogicalFilter: all (AND) or any (OR) of its filters.
-package d.c.a.a.d.b.a;
+package com.google.android.gms.drive.query.internal;
+
+import com.google.android.gms.drive.query.Filter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
-import d.c.a.a.d.b.a_2;
+public class LogicalFilter implements Filter {
+    public final Operator operator;
+    public final List<Filter> filters = new ArrayList<>();
 
-public class r implements a_2 {
-    public final x operator;
-    public final List<a_2> filters = new ArrayList<>();
-
-    public r(x operator, Iterable<a_2> filters) {
+    public LogicalFilter(Operator operator, Iterable<Filter> filters) {
         this.operator = operator;
         filters.forEach(this.filters::add);
     }
 
-    public r(x operator, a_2 first, a_2... more) {
+    public LogicalFilter(Operator operator, Filter first, Filter... more) {
         this.operator = operator;
         filters.add(first);
         filters.addAll(Arrays.asList(more));
@@ -25,7 +25,7 @@ public class r implements a_2 {
 
     @Override
     public boolean matches(Properties meta) {
-        return operator == x.b ? filters.stream().allMatch(f -> f.matches(meta))
+        return operator == Operator.AND ? filters.stream().allMatch(f -> f.matches(meta))
                 : filters.stream().anyMatch(f -> f.matches(meta));
     }
 }

@@ -1,9 +1,10 @@
 // Stand-in for Drive's DriveFolder implementation.
-package d.c.a.a.g.e;
+package com.google.android.gms.internal.drive;
 
+import com.google.android.gms.drive.DriveFolder;
 import com.google.android.gms.drive.DriveId;
 
-public class z implements d.c.a.a.d.f_2 {
+public class z implements DriveFolder {
     public final DriveId a;
 
     public z(DriveId a) {

@@ -1,34 +1,32 @@
 // Stand-in for Drive's MetadataChangeSet and its Builder: the properties to set on a file.
-package d.c.a.a.d;
+package com.google.android.gms.drive;
+
+import com.google.android.gms.drive.metadata.CustomPropertyKey;
 
 import java.util.Properties;
 
-public class m {
+public class MetadataChangeSet {
     public final Properties values = new Properties();
 
-    public static class a_2 {
-        private final m changes = new m();
+    public static class Builder {
+        private final MetadataChangeSet changes = new MetadataChangeSet();
 
-        /** setTitle */
-        public a_2 b(String title) {
+        public Builder setTitle(String title) {
             changes.values.setProperty("title", title);
             return this;
         }
 
-        /** setMimeType */
-        public a_2 a(String mimeType) {
+        public Builder setMimeType(String mimeType) {
             changes.values.setProperty("mimeType", mimeType);
             return this;
         }
 
-        /** setCustomProperty */
-        public a_2 a(d.c.a.a.d.a.a_2 key, String value) {
+        public Builder setCustomProperty(CustomPropertyKey key, String value) {
             changes.values.setProperty("prop." + key.key, value);
             return this;
         }
 
-        /** build */
-        public m a() {
+        public MetadataChangeSet build() {
             return changes;
         }
     }

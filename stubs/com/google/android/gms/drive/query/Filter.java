@@ -1,13 +1,15 @@
 // Stand-in for Drive's Filter: a condition on a file's stored metadata.
-package d.c.a.a.d.b;
+package com.google.android.gms.drive.query;
+
+import com.google.android.gms.drive.query.internal.k;
 
 import java.util.Properties;
 
-public interface a_2 {
+public interface Filter {
     boolean matches(Properties meta);
 
     /** Answers the visitor k ("holds a full-text search?"): none of these filters does. */
-    default Boolean a(d.c.a.a.d.b.a.k visitor) {
+    default Boolean a(k visitor) {
         return Boolean.FALSE;
     }
 }

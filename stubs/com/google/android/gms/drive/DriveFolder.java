@@ -1,0 +1,6 @@
+// Stand-in for Drive's DriveFolder (the stand-in's folders are com.google.android.gms.internal.drive.z).
+package com.google.android.gms.drive;
+
+public interface DriveFolder {
+    DriveId getDriveId();
+}

@@ -1,0 +1,8 @@
+// Stand-in for Drive's SortableField: a is the title.
+package com.google.android.gms.drive.query;
+
+import com.google.android.gms.drive.metadata.MetadataField;
+
+public final class SortableField {
+    public static final MetadataField TITLE = SearchableField.TITLE;
+}
