@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.view.WindowManager;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+
 import a.b.i.a.C;
 import app.main.core.AppSettings;
 
@@ -24,14 +26,14 @@ public class StartupHelper {
 			edit.apply();
 
 			// Check Google Play services and let them handle some of the error codes:
-			final int errorCode = d.c.a.a.c.d_2.c.b(activity);
+			final int errorCode = GoogleApiAvailability.c.isGooglePlayServicesAvailable(activity);
 			// Only codes 1, 2, 3 and 9 are passed on to be handled; any other code is ignored.
 			switch (errorCode) {
 			case 1:
 			case 2:
 			case 3:
 			case 9:
-				d.c.a.a.c.d_2.c.c(activity, errorCode);
+				GoogleApiAvailability.c.showErrorDialogFragment(activity, errorCode);
 			}
 		}
 

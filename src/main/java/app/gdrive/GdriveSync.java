@@ -7,9 +7,23 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.signin.h_2;
+import com.google.android.gms.auth.api.signin.internal.Storage;
+import com.google.android.gms.auth.api.signin.internal.i_2;
+import com.google.android.gms.auth.api.signin.internal.l;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.ApiMethodImpl;
 import com.google.android.gms.common.api.internal.BasePendingResult;
+import com.google.android.gms.common.api.internal.OptionalPendingResultImpl;
+import com.google.android.gms.common.api.internal.StatusPendingResult;
+import com.google.android.gms.common.internal.PendingResultUtil;
+import com.google.android.gms.common.util.Clock;
 import com.google.android.gms.drive.Drive;
 import com.google.android.gms.drive.DriveClient;
 import com.google.android.gms.drive.DriveContents;
@@ -31,7 +45,6 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
-import com.google.android.gms.tasks.j;
 import com.google.android.gms.tasks.z;
 
 import java.util.ArrayList;
@@ -62,7 +75,7 @@ public class GdriveSync implements ProjectRepository {
     public final Activity activity;
     public Host host;
     public DriveId folderId;
-    public d.c.a.a.a.a.a.b_2 signInClient;
+    public GoogleSignInClient signInClient;
     public Callback pendingCallback;
     public String userId;
     public String email;
@@ -138,27 +151,27 @@ public class GdriveSync implements ProjectRepository {
     public final void launchSignInIntent() {
         buildSignInClient();
 
-        d.c.a.a.a.a.a.b_2 client = signInClient;
+        GoogleSignInClient client = signInClient;
         Context context = client.a_5;
         Intent intent;
         // Pick the sign-in intent matching the available sign-in implementation
-        switch (d.c.a.a.a.a.a.h_2.a[client.d() - 1]) {
+        switch (h_2.a[client.d() - 1]) {
             case 1:
                 {
                     GoogleSignInOptions options = client.c;
-                    d.c.a.a.a.a.a.a.i_2.a.a("getFallbackSignInIntent()");
-                    intent = d.c.a.a.a.a.a.a.i_2.a(context, options);
+                    i_2.a.a("getFallbackSignInIntent()");
+                    intent = i_2.a(context, options);
                     intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
                     break;
                 }
             case 2:
-                intent = d.c.a.a.a.a.a.a.i_2.a(context, client.c);
+                intent = i_2.a(context, client.c);
                 break;
             default:
                 {
                     GoogleSignInOptions options = client.c;
-                    d.c.a.a.a.a.a.a.i_2.a.a("getNoImplementationSignInIntent()");
-                    intent = d.c.a.a.a.a.a.a.i_2.a(context, options);
+                    i_2.a.a("getNoImplementationSignInIntent()");
+                    intent = i_2.a(context, options);
                     intent.setAction("com.google.android.gms.auth.NO_IMPL");
                     break;
                 }
@@ -175,19 +188,19 @@ public class GdriveSync implements ProjectRepository {
     public final void trySilentSignIn() {
         buildSignInClient();
 
-        d.c.a.a.a.a.a.b_2 client = signInClient;
-        d.c.a.a.c.a.c_2 apiClient = client.a();
+        GoogleSignInClient client = signInClient;
+        GoogleApiClient apiClient = client.asGoogleApiClient();
         Context context = client.a_5;
         GoogleSignInOptions options = client.c;
         int implementation = client.d();
         int expiredFlag = 1;
         int noImplementation = implementation == 3 ? 1 : 0;
-        d.c.a.a.a.a.a.a.i_2.a.a("silentSignIn()");
-        d.c.a.a.a.a.a.a.i_2.a.a("getEligibleSavedSignInResult()");
+        i_2.a.a("silentSignIn()");
+        i_2.a.a("getEligibleSavedSignInResult()");
         a.b.i.a.C.a(options);
         // Reuse the saved sign-in only if it covers the requested options and has not expired
-        GoogleSignInOptions savedOptions = d.c.a.a.a.a.a.a.q.a(context).c();
-        d.c.a.a.a.a.a.c_2 savedResult;
+        GoogleSignInOptions savedOptions = Storage.getInstance(context).getSavedDefaultGoogleSignInOptions();
+        GoogleSignInResult savedResult;
         if (savedOptions != null) {
             Account savedAccount = savedOptions.j;
             Account requestedAccount = options.j;
@@ -195,11 +208,11 @@ public class GdriveSync implements ProjectRepository {
             // requested scope and matches the server client id when one is requested.
             if ((savedAccount == null ? requestedAccount == null : savedAccount.equals(requestedAccount)) && !options.l
                     && (!options.k || savedOptions.k && options.n.equals(savedOptions.n))
-                    && new HashSet<>(savedOptions.b()).containsAll(new HashSet<>(options.b()))) {
-                GoogleSignInAccount account = d.c.a.a.a.a.a.a.q.a(context).b();
+                    && new HashSet<>(savedOptions.getScopes()).containsAll(new HashSet<>(options.getScopes()))) {
+                GoogleSignInAccount account = Storage.getInstance(context).getSavedDefaultGoogleSignInAccount();
                 if (account != null
-                        && (((d.c.a.a.c.f.c_2) GoogleSignInAccount.a_5).a() / 1000L < account.i - 300L ? 0 : expiredFlag) == 0) {
-                    savedResult = new d.c.a.a.a.a.a.c_2(account, Status.a_5);
+                        && (((Clock) GoogleSignInAccount.a_5).currentTimeMillis() / 1000L < account.i - 300L ? 0 : expiredFlag) == 0) {
+                    savedResult = new GoogleSignInResult(account, Status.RESULT_SUCCESS);
                 } else {
                     savedResult = null;
                 }
@@ -209,18 +222,18 @@ public class GdriveSync implements ProjectRepository {
         } else {
             savedResult = null;
         }
-        d.c.a.a.c.a.d_2 pendingResult;
+        PendingResult pendingResult;
         if (savedResult != null) {
-            d.c.a.a.a.a.a.a.i_2.a.a("Eligible saved sign in result found");
+            i_2.a.a("Eligible saved sign in result found");
             pendingResult = a.b.i.a.C.a(savedResult, apiClient);
         } else if (noImplementation != 0) {
-            pendingResult = a.b.i.a.C.a(new d.c.a.a.a.a.a.c_2(null, new Status(4)), apiClient);
+            pendingResult = a.b.i.a.C.a(new GoogleSignInResult(null, new Status(4)), apiClient);
         } else {
-            d.c.a.a.a.a.a.a.i_2.a.a("trySilentSignIn()");
-            d.c.a.a.c.a.a.c_2 apiCall = apiClient.a(new d.c.a.a.a.a.a.a.j(apiClient, context, options));
-            pendingResult = new d.c.a.a.c.a.a.j<>(apiCall);
+            i_2.a.a("trySilentSignIn()");
+            ApiMethodImpl apiCall = apiClient.enqueue(new com.google.android.gms.auth.api.signin.internal.j(apiClient, context, options));
+            pendingResult = new OptionalPendingResultImpl<>(apiCall);
         }
-        d.c.a.a.c.c.q.a(pendingResult, d.c.a.a.a.a.a.b_2.j).addOnCompleteListener(activity, new SignInResultListener(this));
+        PendingResultUtil.toTask(pendingResult, GoogleSignInClient.j).addOnCompleteListener(activity, new SignInResultListener(this));
     }
 
     /**
@@ -228,8 +241,8 @@ public class GdriveSync implements ProjectRepository {
      */
     public final void buildSignInClient() {
         if (signInClient == null) {
-            GoogleSignInOptions.a_2 builder = new GoogleSignInOptions.a_2();
-            builder.a(Drive.SCOPE_FILE, Drive.SCOPE_APPFOLDER);
+            GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder();
+            builder.requestScopes(Drive.SCOPE_FILE, Drive.SCOPE_APPFOLDER);
             String serverClientId = activity.getString(R.string.server_client_id);
             builder.b = true;
             a.b.i.a.C.a(serverClientId);
@@ -240,10 +253,10 @@ public class GdriveSync implements ProjectRepository {
             builder.e = serverClientId;
             builder.c = false;
             builder.a_5.add(GoogleSignInOptions.b);
-            GoogleSignInOptions signInOptions = builder.a();
+            GoogleSignInOptions signInOptions = builder.build();
 
             a.b.i.a.C.a(signInOptions);
-            signInClient = new d.c.a.a.a.a.a.b_2(activity, signInOptions);
+            signInClient = new GoogleSignInClient(activity, signInOptions);
         }
     }
 
@@ -264,23 +277,23 @@ public class GdriveSync implements ProjectRepository {
             ((ActionTarget) host).setMaxDistance(0L);
             // Drops any waiting authorization callback so it is never answered after sign-out.
             pendingCallback = null;
-            d.c.a.a.a.a.a.b_2 client = signInClient;
+            GoogleSignInClient client = signInClient;
             if (client != null) {
-                d.c.a.a.c.a.c_2 apiClient = client.a();
+                GoogleApiClient apiClient = client.asGoogleApiClient();
                 Context context = client.a_5;
                 int noImplementation = client.d() == 3 ? 1 : 0;
-                d.c.a.a.a.a.a.a.i_2.a.a("Signing out");
-                d.c.a.a.a.a.a.a.i_2.a(context);
+                i_2.a.a("Signing out");
+                i_2.a(context);
                 BasePendingResult result;
                 if (noImplementation != 0) {
-                    Status status = Status.a_5;
+                    Status status = Status.RESULT_SUCCESS;
                     a.b.i.a.C.a((Object) status, (Object) "Result must not be null");
-                    result = new d.c.a.a.c.a.a.l(apiClient);
-                    result.a((d.c.a.a.c.a.h_2) status);
+                    result = new StatusPendingResult(apiClient);
+                    result.setResult((Result) status);
                 } else {
-                    result = apiClient.b(new d.c.a.a.a.a.a.a.l(apiClient));
+                    result = apiClient.execute(new l(apiClient));
                 }
-                d.c.a.a.c.c.q.a(result).addOnSuccessListener(new NoOpSuccessListener(this));
+                PendingResultUtil.toVoidTask(result).addOnSuccessListener(new NoOpSuccessListener(this));
             }
             // Marked signed out immediately, before the asynchronous sign-out completes.
             signedIn = false;
@@ -315,18 +328,18 @@ public class GdriveSync implements ProjectRepository {
 
             // A null result (e.g. no intent data) becomes a failed task; a success without an
             // account also fails.
-            d.c.a.a.a.a.a.c_2 signInResult = d.c.a.a.a.a.a.a.i_2.a(data);
+            GoogleSignInResult signInResult = i_2.a(data);
             if (signInResult == null) {
-                task = a.b.i.a.C.a(a.b.i.a.C.a(Status.c));
-            } else if (signInResult.a().b()) {
+                task = a.b.i.a.C.a(a.b.i.a.C.a(Status.RESULT_INTERNAL_ERROR));
+            } else if (signInResult.getStatus().isSuccess()) {
                 GoogleSignInAccount signInAccount = signInResult.b;
                 if (signInAccount != null) {
                     task = a.b.i.a.C.e(signInAccount);
                 } else {
-                    task = a.b.i.a.C.a(a.b.i.a.C.a(signInResult.a()));
+                    task = a.b.i.a.C.a(a.b.i.a.C.a(signInResult.getStatus()));
                 }
             } else {
-                task = a.b.i.a.C.a(a.b.i.a.C.a(signInResult.a()));
+                task = a.b.i.a.C.a(a.b.i.a.C.a(signInResult.getStatus()));
             }
             task.addOnCompleteListener(activity, new SignInListener(this));
         }
@@ -457,7 +470,7 @@ public class GdriveSync implements ProjectRepository {
                 z<Void> allDone = new z<>();
                 // The counter completes allDone once all tasks report success, failure or
                 // cancellation.
-                j counter = new j(collection.size(), allDone);
+                com.google.android.gms.tasks.j counter = new com.google.android.gms.tasks.j(collection.size(), allDone);
                 for (Task task : (Collection<Task>) collection) {
                     task.addOnSuccessListener(TaskExecutors.b, (OnSuccessListener) counter);
                     task.addOnFailureListener(TaskExecutors.b, (OnFailureListener) counter);

@@ -14,6 +14,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 import com.google.android.gms.drive.MetadataBuffer;
@@ -150,9 +153,9 @@ public final class C {
     }
 
     /** PendingResults.immediatePendingResult */
-    public static d.c.a.a.c.a.d_2 a(d.c.a.a.c.a.h_2 result, d.c.a.a.c.a.c_2 client) {
+    public static PendingResult a(Result result, GoogleApiClient client) {
         BasePendingResult pending = new BasePendingResult();
-        pending.a(result);
+        pending.setResult(result);
         return pending;
     }
 

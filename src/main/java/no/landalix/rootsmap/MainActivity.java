@@ -1,5 +1,8 @@
 package no.landalix.rootsmap;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+
 import a.b.h.b.ContextCompat;
 import a.b.i.a.AlertDialog;
 import a.b.i.a.AppCompatActivity;
@@ -31,9 +34,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import d.c.a.a.c.ConnectionResult;
-import d.c.a.a.c.a.GoogleApiClient;
 
 import app.main.core.AppSettings;
 import app.main.core.CannotLoadHelpListener;

@@ -1,11 +1,23 @@
-// Stand-in for Play services' GoogleApiAvailability (the obfuscated name is d.c.a.a.c.d_2).
+// Stand-in for Play services' GoogleApiAvailability: the stand-in services are always present.
 package com.google.android.gms.common;
 
+import android.app.Activity;
 import android.content.Context;
 
 public class GoogleApiAvailability {
+    public static final GoogleApiAvailability c = new GoogleApiAvailability();
+
     public static GoogleApiAvailability getInstance() {
-        return d.c.a.a.c.d_2.c;
+        return c;
+    }
+
+    /** 0 is SUCCESS. */
+    public int isGooglePlayServicesAvailable(Context context) {
+        return 0;
+    }
+
+    /** No error ever needs showing here. */
+    public void showErrorDialogFragment(Activity activity, int errorCode) {
     }
 
     /** The stand-in ships no licence text, so there is none to show. */

@@ -1,9 +1,9 @@
 // Stand-in for Play services' Status: a result code; codes 0 and below are success.
 package com.google.android.gms.common.api;
 
-public class Status implements d.c.a.a.c.a.h_2 {
-    public static final Status a_5 = new Status(0);
-    public static final Status c = new Status(8);
+public class Status implements Result {
+    public static final Status RESULT_SUCCESS = new Status(0);
+    public static final Status RESULT_INTERNAL_ERROR = new Status(8);
 
     public final int code;
 
@@ -12,12 +12,11 @@ public class Status implements d.c.a.a.c.a.h_2 {
     }
 
     @Override
-    public Status a() {
+    public Status getStatus() {
         return this;
     }
 
-    /** isSuccess */
-    public boolean b() {
+    public boolean isSuccess() {
         return code <= 0;
     }
 }

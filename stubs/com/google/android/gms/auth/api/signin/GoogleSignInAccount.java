@@ -1,9 +1,11 @@
 // Stand-in for Play services' GoogleSignInAccount: the signed-in local account.
 package com.google.android.gms.auth.api.signin;
 
+import com.google.android.gms.common.util.Clock;
+
 public class GoogleSignInAccount {
     /** The clock that expiry times are compared with. */
-    public static final d.c.a.a.c.f.c_2 a_5 = System::currentTimeMillis;
+    public static final Clock a_5 = System::currentTimeMillis;
 
     /** Id. */
     public final String c;

@@ -29,12 +29,11 @@ public class GoogleSignInOptions {
         this.n = serverClientId;
     }
 
-    /** getScopes */
-    public Collection<Scope> b() {
+    public Collection<Scope> getScopes() {
         return scopes;
     }
 
-    public static class a_2 {
+    public static class Builder {
         public final Set<Scope> a_5 = new HashSet<>();
         /** ID token requested. */
         public boolean b;
@@ -43,8 +42,7 @@ public class GoogleSignInOptions {
         /** Server client id. */
         public String e;
 
-        /** requestScopes */
-        public a_2 a(Scope scope, Scope... more) {
+        public Builder requestScopes(Scope scope, Scope... more) {
             a_5.add(scope);
             for (Scope s : more) {
                 a_5.add(s);
@@ -52,8 +50,7 @@ public class GoogleSignInOptions {
             return this;
         }
 
-        /** build */
-        public GoogleSignInOptions a() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions(new HashSet<>(a_5), b, c, e);
         }
     }

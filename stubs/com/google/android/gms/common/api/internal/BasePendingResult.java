@@ -1,9 +1,11 @@
 // Stand-in for Play services' BasePendingResult: a pending result that its owner sets.
 package com.google.android.gms.common.api.internal;
 
-public class BasePendingResult extends d.c.a.a.c.a.d_2 {
-    /** setResult */
-    public void a(d.c.a.a.c.a.h_2 result) {
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Result;
+
+public class BasePendingResult extends PendingResult {
+    public void setResult(Result result) {
         set(result);
     }
 }

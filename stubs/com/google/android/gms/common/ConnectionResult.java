@@ -1,5 +1,5 @@
 // Stand-in for Play services' ConnectionResult.
-package d.c.a.a.c;
+package com.google.android.gms.common;
 
 public class ConnectionResult {
 }

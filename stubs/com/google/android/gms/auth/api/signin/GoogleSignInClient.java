@@ -1,24 +1,22 @@
 // Stand-in for Play services' GoogleSignInClient.
-package d.c.a.a.a.a.a;
+package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
 
 import java.util.function.Function;
 
-import d.c.a.a.c.a.h_2;
-
-public class b_2 {
+public class GoogleSignInClient {
     /** Takes the account out of a sign-in result. */
-    public static final Function<h_2, GoogleSignInAccount> j = result -> ((c_2) result).b;
+    public static final Function<Result, GoogleSignInAccount> j = result -> ((GoogleSignInResult) result).b;
 
     public final Context a_5;
     public final GoogleSignInOptions c;
 
-    public b_2(Activity activity, GoogleSignInOptions options) {
+    public GoogleSignInClient(Activity activity, GoogleSignInOptions options) {
         this.a_5 = activity;
         this.c = options;
     }
@@ -28,8 +26,7 @@ public class b_2 {
         return 2;
     }
 
-    /** asGoogleApiClient */
-    public d.c.a.a.c.a.c_2 a() {
-        return new d.c.a.a.c.a.c_2();
+    public GoogleApiClient asGoogleApiClient() {
+        return new GoogleApiClient();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Play services' sign-in Storage: remembers the signed-in account in the app's SharedPreferences.
-package d.c.a.a.a.a.a.a;
+package com.google.android.gms.auth.api.signin.internal;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -7,26 +7,26 @@ import android.content.SharedPreferences;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
-public class q {
+public class Storage {
     private final SharedPreferences prefs;
 
-    private q(Context context) {
+    private Storage(Context context) {
         prefs = context.getSharedPreferences("google_sign_in", Context.MODE_PRIVATE);
     }
 
-    public static q a(Context context) {
-        return new q(context);
+    public static Storage getInstance(Context context) {
+        return new Storage(context);
     }
 
     /** The remembered account, or null. */
-    public GoogleSignInAccount b() {
+    public GoogleSignInAccount getSavedDefaultGoogleSignInAccount() {
         String email = prefs.getString("email", null);
         return email == null ? null : new GoogleSignInAccount(prefs.getString("id", null), email,
                 prefs.getString("authCode", null), prefs.getLong("expiry", 0L));
     }
 
     /** Only the account is kept, not the options, so a silent sign-in always goes through j. */
-    public GoogleSignInOptions c() {
+    public GoogleSignInOptions getSavedDefaultGoogleSignInOptions() {
         return null;
     }
 

@@ -1,20 +1,20 @@
 // Stand-in for Play services' GoogleSignInResult.
-package d.c.a.a.a.a.a;
+package com.google.android.gms.auth.api.signin;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
-public class c_2 implements d.c.a.a.c.a.h_2 {
+public class GoogleSignInResult implements Result {
     public final GoogleSignInAccount b;
     private final Status status;
 
-    public c_2(GoogleSignInAccount account, Status status) {
+    public GoogleSignInResult(GoogleSignInAccount account, Status status) {
         this.b = account;
         this.status = status;
     }
 
     @Override
-    public Status a() {
+    public Status getStatus() {
         return status;
     }
 }

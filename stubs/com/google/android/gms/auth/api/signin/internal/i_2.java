@@ -1,5 +1,5 @@
 // Stand-in for Play services' internal sign-in helper: the sign-in intent, its result (one local account) and sign-out.
-package d.c.a.a.a.a.a.a;
+package com.google.android.gms.auth.api.signin.internal;
 
 import android.app.ActivityThread;
 import android.content.Context;
@@ -8,9 +8,8 @@ import android.util.Log;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.Status;
-
-import d.c.a.a.a.a.a.c_2;
 
 public final class i_2 {
     public static final String SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
@@ -29,20 +28,20 @@ public final class i_2 {
 
     /** Forgets the signed-in account. */
     public static void a(Context context) {
-        q.a(context).clear();
+        Storage.getInstance(context).clear();
     }
 
     /** No intent: no result. The sign-in intent signs in the local account; any other counts as cancelled. */
-    public static c_2 a(Intent data) {
+    public static GoogleSignInResult a(Intent data) {
         if (data == null) {
             return null;
         }
         if (!SIGN_IN.equals(data.getAction())) {
-            return new c_2(null, new Status(12501));
+            return new GoogleSignInResult(null, new Status(12501));
         }
         GoogleSignInAccount account = new GoogleSignInAccount("local", "user@localhost", "local",
                 System.currentTimeMillis() / 1000L + 3600L);
-        q.a(ActivityThread.currentApplication()).save(account);
-        return new c_2(account, Status.a_5);
+        Storage.getInstance(ActivityThread.currentApplication()).save(account);
+        return new GoogleSignInResult(account, Status.RESULT_SUCCESS);
     }
 }
