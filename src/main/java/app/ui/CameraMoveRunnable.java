@@ -1,14 +1,16 @@
 package app.ui;
 
+import com.google.android.gms.maps.CameraUpdate;
+
 /**
  * Moves the camera later, once the map view can take it.
  */
 public class CameraMoveRunnable implements Runnable {
     public final EventMapController owner;
 
-    public final d.c.a.a.h.a_2 update;
+    public final CameraUpdate update;
 
-    public CameraMoveRunnable(EventMapController controller, d.c.a.a.h.a_2 update) {
+    public CameraMoveRunnable(EventMapController controller, CameraUpdate update) {
         owner = controller;
         this.update = update;
     }

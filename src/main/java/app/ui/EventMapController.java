@@ -6,9 +6,21 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.maps.a_2;
+import com.google.android.gms.internal.maps.h_2;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.TileOverlay;
+import com.google.android.gms.maps.model.TileOverlayOptions;
+import com.google.maps.android.heatmaps.Gradient;
+import com.google.maps.android.heatmaps.HeatmapTileProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,19 +32,19 @@ import no.landalix.rootsmap.R;
  * Shows event positions either as a heatmap (heatmapMode true) or as markers (heatmapMode false).
  */
 public class EventMapController {
-    public final d.c.a.a.h.b_2 map;
-    public d.c.a.a.h.b.e_2 heatmapOverlay;
-    public d.c.d.a.b.d_2 heatmap;
+    public final GoogleMap map;
+    public TileOverlay heatmapOverlay;
+    public HeatmapTileProvider heatmap;
     public boolean heatmapMode;
 
     public final List<LatLng> points = new ArrayList<>();
-    public final HashMap<String, d.c.a.a.h.b.b_2> markers = new HashMap<>();
-    public final HashMap<String, d.c.a.a.h.b.c_2> markerOptions = new HashMap<>();
-    public d.c.a.a.h.b.b_2 marker;
+    public final HashMap<String, Marker> markers = new HashMap<>();
+    public final HashMap<String, MarkerOptions> markerOptions = new HashMap<>();
+    public Marker marker;
     public final Context context;
     public final View view;
 
-    public EventMapController(Context context, d.c.a.a.h.b_2 map, View view) {
+    public EventMapController(Context context, GoogleMap map, View view) {
         this.context = context;
         this.map = map;
         this.heatmapMode = true;
@@ -45,12 +57,12 @@ public class EventMapController {
      */
     public void addMarker(LatLng latlng, String name, boolean showInfoWindow) {
         if( !markerOptions.containsKey(name) ) {
-            d.c.a.a.h.b.c_2 options = new d.c.a.a.h.b.c_2();
+            MarkerOptions options = new MarkerOptions();
             if( latlng == null ) {
                 throw new IllegalArgumentException("latlng cannot be null - a position is required.");
             }
-            options.a_5 = latlng;
-            options.b = name;
+            options.position = latlng;
+            options.title = name;
             options.g = showInfoWindow;
             markerOptions.put(name, options);
             points.add(latlng);
@@ -63,11 +75,11 @@ public class EventMapController {
     public final void refreshMarkers() {
         if( heatmapMode ) {
             if (heatmapOverlay != null) {
-                heatmapOverlay.a(false);
+                heatmapOverlay.setVisible(false);
             }
         } else {
-            for (d.c.a.a.h.b.b_2 item : markers.values()) {
-                item.c();
+            for (Marker item : markers.values()) {
+                item.remove();
             }
             markers.clear();
         }
@@ -106,57 +118,57 @@ public class EventMapController {
                             0.01f, 0.04f, 0.16f, 0.64f
                     };
 
-                    d.c.d.a.b.b_2 gradient = new d.c.d.a.b.b_2(colors, startPoints);
+                    Gradient gradient = new Gradient(colors, startPoints);
 
-                    d.c.d.a.b.d_2.a_2 builder = new d.c.d.a.b.d_2.a_2();
-                    builder.c = gradient;
+                    HeatmapTileProvider.Builder builder = new HeatmapTileProvider.Builder();
+                    builder.gradient = gradient;
                     // Radius must stay within 10 to 50 or the check below throws.
-                    builder.b = 15;
-                    int radius = builder.b;
+                    builder.radius = 15;
+                    int radius = builder.radius;
                     if (radius < 10 || radius > 50) {
                         throw new IllegalArgumentException("Radius not within bounds.");
                     }
-                    builder.a = d.c.d.a.b.d_2.c(points);
-                    if (builder.a.isEmpty()) {
+                    builder.data = HeatmapTileProvider.wrapData(points);
+                    if (builder.data.isEmpty()) {
                         throw new IllegalArgumentException("No input points.");
                     }
-                    if (builder.a == null) {
+                    if (builder.data == null) {
                         throw new IllegalStateException("No input data: you must use either .data or .weightedData before building");
                     }
 
-                    heatmap = new d.c.d.a.b.d_2(builder, null);
-                    d.c.a.a.h.b.f_2 overlayOptions = new d.c.a.a.h.b.f_2();
-                    d.c.d.a.b.d_2 provider = (d.c.d.a.b.d_2) (overlayOptions.b = heatmap);
-                    overlayOptions.a_5 = overlayOptions.b != null ? new d.c.a.a.h.b.n(overlayOptions, provider) : null;
-                    heatmapOverlay = map.a(overlayOptions);
+                    heatmap = new HeatmapTileProvider(builder, null);
+                    TileOverlayOptions overlayOptions = new TileOverlayOptions();
+                    HeatmapTileProvider provider = (HeatmapTileProvider) (overlayOptions.b = heatmap);
+                    overlayOptions.a_5 = overlayOptions.b != null ? new com.google.android.gms.maps.model.n(overlayOptions, provider) : null;
+                    heatmapOverlay = map.addTileOverlay(overlayOptions);
                 }
-                heatmap.a(points);
-                heatmapOverlay.a();
-                heatmapOverlay.a(true);
+                heatmap.setData(points);
+                heatmapOverlay.clearTileCache();
+                heatmapOverlay.setVisible(true);
             }
         } else {
             new StringBuilder("marker count/").append(markers.size()).toString();
-            for(d.c.a.a.h.b.c_2 options :markerOptions.values()) {
-                d.c.a.a.h.b.b_2 marker = map.a(options);
+            for(MarkerOptions options :markerOptions.values()) {
+                Marker marker = map.addMarker(options);
                 // Markers are keyed by the returned marker's b() value, not by name.
-                markers.put(marker.b(), marker);
+                markers.put(marker.getId(), marker);
             }
         }
 
         // Camera moves only when fitCamera is true.
         if( fitCamera )
         if( points.size() > 0 ) {
-            LatLngBounds.a_2 builder = new LatLngBounds.a_2();
+            LatLngBounds.Builder builder = new LatLngBounds.Builder();
             for( LatLng point: points ) {
-                builder.a(point);
+                builder.include(point);
             }
-            LatLngBounds newLatLngBounds = builder.a();
+            LatLngBounds newLatLngBounds = builder.build();
             // Center of the bounds, also when they cross the 180th meridian.
-            LatLng southWest = newLatLngBounds.a_5;
-            LatLng northEast = newLatLngBounds.b;
-            double centerLat = (southWest.a_5 + northEast.a_5) / 2.0;
-            double east = northEast.b;
-            double west = southWest.b;
+            LatLng southWest = newLatLngBounds.southwest;
+            LatLng northEast = newLatLngBounds.northeast;
+            double centerLat = (southWest.latitude + northEast.latitude) / 2.0;
+            double east = northEast.longitude;
+            double west = southWest.longitude;
             // If west lies east of east, the bounds cross the 180th meridian; adding 360 gives the
             // right midpoint. Example: west 170, east -170 gives center 180.
             double eastAdjusted = !(west <= east) ? east + 360.0 : east;
@@ -167,27 +179,27 @@ public class EventMapController {
             double distance = 20000.0;
             LatLng topLeft = a.b.i.a.C.a(center, distance, 45.0);
             LatLng bottomRight = a.b.i.a.C.a(center, distance, 225.0);
-            builder.a(bottomRight);
-            builder.a(topLeft);
-            newLatLngBounds = builder.a();
-            d.c.a.a.h.a_2 cameraUpdate;
+            builder.include(bottomRight);
+            builder.include(topLeft);
+            newLatLngBounds = builder.build();
+            CameraUpdate cameraUpdate;
             // Camera update fitting the bounds with a padding of 50.
             try {
-                d.c.a.a.h.a.a_2 factory = a.b.i.a.C.l;
+                ICameraUpdateFactoryDelegate factory = a.b.i.a.C.l;
                 a.b.i.a.C.a((Object) factory, (Object) "CameraUpdateFactory is not initialized");
-                d.c.a.a.g.f.a_2 delegate = (d.c.a.a.h.a.n) factory;
+                a_2 delegate = (com.google.android.gms.maps.internal.n) factory;
                 Parcel data = delegate.c();
-                d.c.a.a.g.f.h_2.a(data, newLatLngBounds);
+                h_2.a(data, newLatLngBounds);
                 data.writeInt(50);
                 Parcel reply = delegate.a(10, data);
-                d.c.a.a.e.b_2 wrapped = d.c.a.a.e.b_2.a_2.a(reply.readStrongBinder());
+                IObjectWrapper wrapped = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
                 reply.recycle();
-                cameraUpdate = new d.c.a.a.h.a_2(wrapped);
+                cameraUpdate = new CameraUpdate(wrapped);
             } catch (RemoteException e) {
                 throw new RuntimeRemoteException(e);
             }
             try {
-                map.a(cameraUpdate);
+                map.moveCamera(cameraUpdate);
             } catch (Exception e) {
                 Log.w("MapPoint", "Map empty exception");
                 // Map may not be laid out yet; the move is retried on the view's next frame.
@@ -195,27 +207,27 @@ public class EventMapController {
             }
         } else {
             // No points: fall back to a fixed zoom camera update.
-            d.c.a.a.h.a_2 cameraUpdate;
+            CameraUpdate cameraUpdate;
             try {
-                d.c.a.a.h.a.a_2 factory = a.b.i.a.C.l;
+                ICameraUpdateFactoryDelegate factory = a.b.i.a.C.l;
                 a.b.i.a.C.a((Object) factory, (Object) "CameraUpdateFactory is not initialized");
-                d.c.a.a.g.f.a_2 delegate = (d.c.a.a.h.a.n) factory;
+                a_2 delegate = (com.google.android.gms.maps.internal.n) factory;
                 Parcel data = delegate.c();
                 data.writeFloat(1.0F);
                 // No points: zoom to level 1.
                 Parcel reply = delegate.a(4, data);
-                d.c.a.a.e.b_2 wrapped = d.c.a.a.e.b_2.a_2.a(reply.readStrongBinder());
+                IObjectWrapper wrapped = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
                 reply.recycle();
-                cameraUpdate = new d.c.a.a.h.a_2(wrapped);
+                cameraUpdate = new CameraUpdate(wrapped);
             } catch (RemoteException e) {
                 throw new RuntimeRemoteException(e);
             }
-            map.a(cameraUpdate);
+            map.moveCamera(cameraUpdate);
         }
     }
 
-    public final void moveCamera(d.c.a.a.h.a_2 cameraUpdate) {
-        map.a(cameraUpdate);
+    public final void moveCamera(CameraUpdate cameraUpdate) {
+        map.moveCamera(cameraUpdate);
     }
 
 }

@@ -18,7 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
@@ -41,7 +43,7 @@ import no.landalix.rootsmap.model.running.GeoCoderImpl;
 /**
  * A simple {@link Fragment} subclass.
  */
-public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, EventListAdapter.EventFragmentHost {
+public class InfoFragment extends DialogFragment implements OnMapReadyCallback, EventListAdapter.EventFragmentHost {
     /**
      * Argument key under which the caller passes the person's xref.
      */
@@ -49,7 +51,7 @@ public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, Event
     public View rootView;
     public MapView mapView;
     public Context context;
-    public d.c.a.a.h.b_2 map;
+    public GoogleMap map;
     public EventMapController mapController;
 
     public List<PersonEvent> events;
@@ -118,7 +120,7 @@ public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, Event
 
         // The MapView must receive the fragment's lifecycle calls (create here, resume, pause,
         // destroy, low memory, save) for the map to work.
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
 
         RecyclerView eventList = (RecyclerView) rootView.findViewById(R.id.eventList);
         eventList.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -175,7 +177,7 @@ public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, Event
 
         // Asks for the map asynchronously; the callback a(map) runs once it is ready, which
         // may be after events are filled below.
-        mapView.a(this);
+        mapView.getMapAsync(this);
 
         final PedigreeFragment pedigree = (PedigreeFragment) ((ActionTarget) presenter).model;
         Project project = pedigree.getProject();
@@ -334,11 +336,11 @@ public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, Event
      * Map-ready callback: builds the controller and collects event places for geocoding.
      */
     @Override
-    public void a(d.c.a.a.h.b_2 map) {
+    public void onMapReady(GoogleMap map) {
 
         this.map = map;
         // showMarkers sets the controller to marker mode instead of the heatmap.
-        map.a().a(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
 
         mapController = new EventMapController(context, map, mapView);
         mapController.showMarkers();
@@ -420,7 +422,7 @@ public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, Event
         }
         // Make sure that the map view releases its resources.
         if( mapView != null ) {
-            mapView.a();
+            mapView.onDestroy();
         }
         super.onDestroy();
     }
@@ -430,7 +432,7 @@ public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, Event
         Log.w("InfoFragment", "onLowMemory");
         super.onLowMemory();
         if (mapView != null) {
-            mapView.b();
+            mapView.onLowMemory();
         }
     }
 
@@ -438,7 +440,7 @@ public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, Event
     public void onPause()
     {
         if( mapView != null ) {
-            mapView.c();
+            mapView.onPause();
         }
         super.onPause();
     }
@@ -448,14 +450,14 @@ public class InfoFragment extends DialogFragment implements d.c.a.a.h.d_2, Event
         super.onResume();
         // Reloaded on resume since the presenter's data source may have changed.
         dataSource = ((ActionTarget) this.presenter).model;
-        mapView.d();
+        mapView.onResume();
     }
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
         if( mapView != null ) {
-            mapView.b(bundle);
+            mapView.onSaveInstanceState(bundle);
         }
     }
 

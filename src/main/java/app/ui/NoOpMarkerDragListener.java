@@ -1,9 +1,12 @@
 package app.ui;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
 /**
  * Both callbacks are intentionally empty.
  */
-public class NoOpMarkerDragListener implements d.c.a.a.h.b_2.c_2 {
+public class NoOpMarkerDragListener implements GoogleMap.c_2 {
     public final PlaceEditFragment fragment;
 
     public NoOpMarkerDragListener(PlaceEditFragment fragment) {
@@ -11,10 +14,10 @@ public class NoOpMarkerDragListener implements d.c.a.a.h.b_2.c_2 {
     }
 
     @Override
-    public void a(d.c.a.a.h.b.b_2 markerOptions) {
+    public void a(Marker markerOptions) {
     }
 
     @Override
-    public void b(d.c.a.a.h.b.b_2 markerOptions) {
+    public void b(Marker markerOptions) {
     }
 }

@@ -20,7 +20,9 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
@@ -45,7 +47,7 @@ import no.landalix.rootsmap.model.running.GeoCoderImpl;
  * Dialog that edits one person's birth place, offering a map, a place search and a list of
  * candidate places; the map arrives asynchronously through the map-ready callback a().
  */
-public class PlaceEditFragment extends DialogFragment implements d.c.a.a.h.d_2, PlaceListAdapter.ItemListener {
+public class PlaceEditFragment extends DialogFragment implements OnMapReadyCallback, PlaceListAdapter.ItemListener {
 
     private static final String TAG = "PlaceEditFragment";
 
@@ -56,7 +58,7 @@ public class PlaceEditFragment extends DialogFragment implements d.c.a.a.h.d_2, 
 
     public Toolbar toolbar;
     public MapView mapView;
-    public d.c.a.a.h.b_2 map;
+    public GoogleMap map;
 
     public EventMapController mapMarkers;
 
@@ -105,7 +107,7 @@ public class PlaceEditFragment extends DialogFragment implements d.c.a.a.h.d_2, 
 
         // Asks for the map asynchronously; the map-ready callback fills person, mapMarkers and the
         // list, so those stay null until then.
-        mapView.a(this);
+        mapView.getMapAsync(this);
     }
 
     @Override
@@ -113,7 +115,7 @@ public class PlaceEditFragment extends DialogFragment implements d.c.a.a.h.d_2, 
         // mapView is only set in onCreateView, so a fragment destroyed before its view existed
         // must skip this.
         if (mapView != null) {
-            mapView.a();
+            mapView.onDestroy();
         }
         super.onDestroy();
     }
@@ -123,14 +125,14 @@ public class PlaceEditFragment extends DialogFragment implements d.c.a.a.h.d_2, 
         Log.w(TAG, "onLowMemory");
         super.onLowMemory();
         if (mapView != null) {
-            mapView.b();
+            mapView.onLowMemory();
         }
     }
 
     @Override
     public void onPause() {
         if (mapView != null) {
-            mapView.c();
+            mapView.onPause();
         }
         super.onPause();
     }
@@ -140,14 +142,14 @@ public class PlaceEditFragment extends DialogFragment implements d.c.a.a.h.d_2, 
         super.onResume();
         // Unlike the other lifecycle calls this is not null-checked; it relies on onCreateView
         // having run first.
-        mapView.d();
+        mapView.onResume();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (mapView != null) {
-            mapView.b(outState);
+            mapView.onSaveInstanceState(outState);
         }
     }
 
@@ -156,7 +158,7 @@ public class PlaceEditFragment extends DialogFragment implements d.c.a.a.h.d_2, 
         super.onViewCreated(v, savedInstanceState);
 
         // The MapView must receive the saved state before any other use of it.
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
 
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.locationList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -298,7 +300,7 @@ public class PlaceEditFragment extends DialogFragment implements d.c.a.a.h.d_2, 
      * must be set by onViewCreated before this runs.
      */
     @Override
-    public void a(d.c.a.a.h.b_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
         this.map.a(new NoOpMarkerDragListener(this));
 

@@ -27,6 +27,10 @@ import com.google.android.gms.drive.query.Query;
 import com.google.android.gms.drive.query.SearchableField;
 import com.google.android.gms.drive.query.internal.LogicalFilter;
 import com.google.android.gms.drive.query.internal.Operator;
+import com.google.android.gms.internal.maps.i_2;
+import com.google.android.gms.internal.maps.k;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.n;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.z;
@@ -47,9 +51,9 @@ import app.gdrive.SaveOnSuccess;
  */
 public final class C {
     /** CameraUpdateFactory's delegate. */
-    public static d.c.a.a.h.a.a_2 l = new d.c.a.a.h.a.n();
+    public static ICameraUpdateFactoryDelegate l = new n();
     /** BitmapDescriptorFactory's delegate. */
-    public static d.c.a.a.g.f.i_2 m = new d.c.a.a.g.f.k();
+    public static i_2 m = new k();
 
     /** The app's version name, from its manifest. */
     public static String a() {

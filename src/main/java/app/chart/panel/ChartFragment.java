@@ -21,8 +21,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.maps.a_2;
+import com.google.android.gms.internal.maps.i_2;
+import com.google.android.gms.internal.maps.k;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import java.io.File;
@@ -59,7 +67,7 @@ import no.landalix.rootsmap.theFragment.PhotoView;
  */
 
 public class ChartFragment extends Fragment implements
-        d.c.a.a.h.d_2, Callback, ChartListener, PhotoView.PhotoHost, ActionHandler {
+        OnMapReadyCallback, Callback, ChartListener, PhotoView.PhotoHost, ActionHandler {
 
     /**
      * Fields are public because the listener classes in this package read and write them directly
@@ -73,7 +81,7 @@ public class ChartFragment extends Fragment implements
     public PhotoView personImage;
     public ColorScale colorScale;
     public MapView mapView;
-    public d.c.a.a.h.b_2 googleMap;
+    public GoogleMap googleMap;
     public EventMapController mapLayer;
     public ChartController chart;
     public CentralControl callbacks;
@@ -199,8 +207,8 @@ public class ChartFragment extends Fragment implements
         // null, and every lifecycle forward checks for that.
         if (state.pairCount != 0) {
             mapView = (MapView) rootView.findViewById(R.id.mapView);
-            mapView.a(savedInstanceState);
-            mapView.a(ChartFragment.this);
+            mapView.onCreate(savedInstanceState);
+            mapView.getMapAsync(ChartFragment.this);
         }
 
         // Dims the panel when the state's project is not available from the host.
@@ -230,7 +238,7 @@ public class ChartFragment extends Fragment implements
     public void onResume() {
         super.onResume();
         if (mapView != null)
-            mapView.d();
+            mapView.onResume();
         updateToolbarTitle();
         updatePersonInfo(state.selected);
         updateColorScaleVisibility();
@@ -244,14 +252,14 @@ public class ChartFragment extends Fragment implements
     @Override
     public void onPause() {
         if (mapView != null)
-            mapView.c();
+            mapView.onPause();
         super.onPause();
     }
 
     @Override
     public void onDestroy() {
         if (mapView != null)
-            mapView.a();
+            mapView.onDestroy();
         super.onDestroy();
     }
 
@@ -260,24 +268,24 @@ public class ChartFragment extends Fragment implements
         Log.w("TheFragmentImpl", "onLowMemory");
         super.onLowMemory();
         if (mapView != null)
-            mapView.b();
+            mapView.onLowMemory();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (mapView != null)
-            mapView.b(outState);
+            mapView.onSaveInstanceState(outState);
     }
 
     // Map related methods
 
     @Override
-    public void a(d.c.a.a.h.b_2 gMap) {
+    public void onMapReady(GoogleMap gMap) {
         // Called when the map is ready; from here on mapLayer is non-null and marker methods take
         // effect.
         googleMap = gMap;
-        googleMap.a().a(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
         googleMap.a(new PhotoActionBridge(this));
         googleMap.a(new PhotoSaveBridge(this));
         mapLayer = new EventMapController(context, googleMap, mapView);
@@ -487,34 +495,34 @@ public class ChartFragment extends Fragment implements
             LatLng latlng = person.getLatLng();
             if (latlng != null) {
                 if (mapLayer.marker != null) {
-                    mapLayer.marker.c();
+                    mapLayer.marker.remove();
                     mapLayer.marker = null;
                 }
-                d.c.a.a.h.b.c_2 options = new d.c.a.a.h.b.c_2();
-                options.a_5 = latlng;
-                options.b = person.xref;
-                mapLayer.marker = mapLayer.map.a(options);
+                MarkerOptions options = new MarkerOptions();
+                options.position = latlng;
+                options.title = person.xref;
+                mapLayer.marker = mapLayer.map.addMarker(options);
                 // Default marker icon with hue 60
-                d.c.a.a.h.b.a_2 icon;
+                BitmapDescriptor icon;
                 try {
-                    d.c.a.a.g.f.i_2 factory = C.m;
+                    i_2 factory = C.m;
                     C.a((Object) factory, (Object) "IBitmapDescriptorFactory is not initialized");
-                    d.c.a.a.g.f.a_2 proxy = (d.c.a.a.g.f.k) factory;
+                    a_2 proxy = (k) factory;
                     Parcel data = proxy.c();
                     data.writeFloat(60.0F);
                     Parcel reply = proxy.a(5, data);
-                    d.c.a.a.e.b_2 wrapper = d.c.a.a.e.b_2.a_2.a(reply.readStrongBinder());
+                    IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
                     reply.recycle();
-                    icon = new d.c.a.a.h.b.a_2(wrapper);
+                    icon = new BitmapDescriptor(wrapper);
                 } catch (RemoteException e) {
                     throw new RuntimeRemoteException(e);
                 }
-                mapLayer.marker.a(icon);
+                mapLayer.marker.setIcon(icon);
                 // Full opacity sets the selected marker apart from the others.
-                mapLayer.marker.a(1.0F);
+                mapLayer.marker.setAlpha(1.0F);
             } else {
                 if (mapLayer.marker != null) {
-                    mapLayer.marker.c();
+                    mapLayer.marker.remove();
                     mapLayer.marker = null;
                 }
             }

@@ -1,11 +1,11 @@
 package app.chart.panel;
 
-import d.c.a.a.h.b_2;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Only holds the fragment; it adds no behaviour of its own.
  */
-public class PhotoActionBridge implements b_2.ActionListener {
+public class PhotoActionBridge implements GoogleMap.ActionListener {
     public final ChartFragment fragment;
     public PhotoActionBridge(ChartFragment fragment) { this.fragment = fragment; }
 }

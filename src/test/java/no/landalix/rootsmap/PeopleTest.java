@@ -135,7 +135,7 @@ public class PeopleTest {
         assertTrue(TestSupport.texts(info.rootView.findViewById(R.id.citList)).get(0).startsWith("Parish register of Bergen\np. 12"));
         ((ViewGroup) info.tabs).getChildAt(2).performClick();
         TestSupport.waitFor(() -> info.mapView.map.markers.size() == 1);
-        assertEquals(60.39, info.mapView.map.markers.get(0).options.a_5.latitude, 0.001);
+        assertEquals(60.39, info.mapView.map.markers.get(0).options.position.latitude, 0.001);
         assertTrue(info.mapView.map.camera != null);
 
         events.getChildAt(0).findViewById(R.id.ivInfo).performClick();

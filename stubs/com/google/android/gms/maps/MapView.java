@@ -1,4 +1,4 @@
-// Stand-in for the Maps SDK's MapView: an empty FrameLayout whose map (d.c.a.a.h.b_2) only records what is put on it.
+// Stand-in for the Maps SDK's MapView: an empty FrameLayout whose map (com.google.android.gms.maps.GoogleMap) only records what is put on it.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
-    public final d.c.a.a.h.b_2 map = new d.c.a.a.h.b_2();
+    public final GoogleMap map = new GoogleMap();
 
     public MapView(Context context) {
         super(context);
@@ -19,32 +19,26 @@ public class MapView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** onCreate */
-    public void a(Bundle savedState) {
+    public void onCreate(Bundle savedState) {
     }
 
-    /** getMapAsync: the map is handed over on the main thread, as the real view does once it is ready. */
-    public void a(d.c.a.a.h.d_2 callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.a(map));
+    /** The map is handed over on the main thread, as the real view does once it is ready. */
+    public void getMapAsync(OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
     }
 
-    /** onDestroy */
-    public void a() {
+    public void onDestroy() {
     }
 
-    /** onLowMemory */
-    public void b() {
+    public void onLowMemory() {
     }
 
-    /** onSaveInstanceState */
-    public void b(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
-    /** onPause */
-    public void c() {
+    public void onPause() {
     }
 
-    /** onResume */
-    public void d() {
+    public void onResume() {
     }
 }

@@ -4,16 +4,11 @@ package com.google.android.gms.maps.model;
 public final class LatLng {
     public final double latitude;
     public final double longitude;
-    /** The same values under their obfuscated names. */
-    public final double a_5;
-    public final double b;
 
     public LatLng(double latitude, double longitude) {
         double lng = -180.0 <= longitude && longitude < 180.0 ? longitude : ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
         this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
         this.longitude = lng;
-        this.a_5 = this.latitude;
-        this.b = lng;
     }
 
     @Override

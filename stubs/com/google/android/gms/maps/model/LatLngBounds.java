@@ -5,22 +5,22 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public final class LatLngBounds implements Parcelable {
-    public final LatLng a_5;
-    public final LatLng b;
+    public final LatLng southwest;
+    public final LatLng northeast;
 
     public LatLngBounds(LatLng southwest, LatLng northeast) {
-        this.a_5 = southwest;
-        this.b = northeast;
+        this.southwest = southwest;
+        this.northeast = northeast;
     }
 
-    public static final class a_2 {
+    public static final class Builder {
         private double south = Double.POSITIVE_INFINITY;
         private double north = Double.NEGATIVE_INFINITY;
         private double west = Double.NaN;
         private double east = Double.NaN;
 
-        /** include: the longitude span grows the shorter way round, so bounds may cross the 180th meridian. */
-        public a_2 a(LatLng point) {
+        /** The longitude span grows the shorter way round, so bounds may cross the 180th meridian. */
+        public Builder include(LatLng point) {
             south = Math.min(south, point.latitude);
             north = Math.max(north, point.latitude);
             double lng = point.longitude;
@@ -38,8 +38,7 @@ public final class LatLngBounds implements Parcelable {
             return this;
         }
 
-        /** build */
-        public LatLngBounds a() {
+        public LatLngBounds build() {
             if (Double.isNaN(west)) {
                 throw new IllegalStateException("no included points");
             }
@@ -49,12 +48,12 @@ public final class LatLngBounds implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof LatLngBounds && ((LatLngBounds) o).a_5.equals(a_5) && ((LatLngBounds) o).b.equals(b);
+        return o instanceof LatLngBounds && ((LatLngBounds) o).southwest.equals(southwest) && ((LatLngBounds) o).northeast.equals(northeast);
     }
 
     @Override
     public int hashCode() {
-        return a_5.hashCode() * 31 + b.hashCode();
+        return southwest.hashCode() * 31 + northeast.hashCode();
     }
 
     @Override
@@ -64,9 +63,9 @@ public final class LatLngBounds implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeDouble(a_5.latitude);
-        out.writeDouble(a_5.longitude);
-        out.writeDouble(b.latitude);
-        out.writeDouble(b.longitude);
+        out.writeDouble(southwest.latitude);
+        out.writeDouble(southwest.longitude);
+        out.writeDouble(northeast.latitude);
+        out.writeDouble(northeast.longitude);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Maps SDK's Parcel helper.
-package d.c.a.a.g.f;
+package com.google.android.gms.internal.maps;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,5 +1,5 @@
 // Stand-in for the Maps SDK's IBitmapDescriptorFactoryDelegate.
-package d.c.a.a.g.f;
+package com.google.android.gms.internal.maps;
 
 public interface i_2 {
 }

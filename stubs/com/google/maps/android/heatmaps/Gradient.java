@@ -1,11 +1,11 @@
 // Stand-in for maps-utils' heatmap Gradient: colours and their start points.
-package d.c.d.a.b;
+package com.google.maps.android.heatmaps;
 
-public class b_2 {
+public class Gradient {
     public final int[] colors;
     public final float[] startPoints;
 
-    public b_2(int[] colors, float[] startPoints) {
+    public Gradient(int[] colors, float[] startPoints) {
         this.colors = colors;
         this.startPoints = startPoints;
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Maps SDK's Binder proxy base: there is no maps service, so each call answers with a fresh token binder.
-package d.c.a.a.g.f;
+package com.google.android.gms.internal.maps;
 
 import android.os.Binder;
 import android.os.Parcel;

@@ -1,13 +1,12 @@
 // Stand-in for Play services' IObjectWrapper: wraps a binder.
-package d.c.a.a.e;
+package com.google.android.gms.dynamic;
 
 import android.os.IBinder;
 import android.os.IInterface;
 
-public interface b_2 extends IInterface {
-    abstract class a_2 {
-        /** asInterface */
-        public static b_2 a(IBinder binder) {
+public interface IObjectWrapper extends IInterface {
+    abstract class Stub {
+        public static IObjectWrapper asInterface(IBinder binder) {
             return binder == null ? null : () -> binder;
         }
     }

@@ -1,9 +1,7 @@
 // Stand-in for the Maps SDK's TileOverlayOptions: the tile provider and its delegate.
-package d.c.a.a.h.b;
+package com.google.android.gms.maps.model;
 
-import com.google.android.gms.maps.model.TileProvider;
-
-public class f_2 {
+public class TileOverlayOptions {
     public n a_5;
     public TileProvider b;
 }

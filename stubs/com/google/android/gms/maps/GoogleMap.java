@@ -1,14 +1,19 @@
 // Stand-in for the Maps SDK's GoogleMap: draws nothing, but records its markers, overlays, camera and listeners.
-package d.c.a.a.h;
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.TileOverlay;
+import com.google.android.gms.maps.model.TileOverlayOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 {
-    public final List<d.c.a.a.h.b.b_2> markers = new ArrayList<>();
-    public final List<d.c.a.a.h.b.e_2> overlays = new ArrayList<>();
+public class GoogleMap {
+    public final List<Marker> markers = new ArrayList<>();
+    public final List<TileOverlay> overlays = new ArrayList<>();
     public final UiSettings uiSettings = new UiSettings();
-    public a_2 camera;
+    public CameraUpdate camera;
     public c_2 dragListener;
     public ActionListener actionListener;
     public SaveListener saveListener;
@@ -16,9 +21,9 @@ public class b_2 {
 
     /** Marker listener: exactly these two callbacks. */
     public interface c_2 {
-        void a(d.c.a.a.h.b.b_2 marker);
+        void a(Marker marker);
 
-        void b(d.c.a.a.h.b.b_2 marker);
+        void b(Marker marker);
     }
 
     /** Marker-click listener (the stand-in map is never clicked). */
@@ -32,33 +37,28 @@ public class b_2 {
     public static class UiSettings {
         public boolean toolbarEnabled = true;
 
-        /** setMapToolbarEnabled */
-        public void a(boolean enabled) {
+        public void setMapToolbarEnabled(boolean enabled) {
             toolbarEnabled = enabled;
         }
     }
 
-    /** getUiSettings */
-    public UiSettings a() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
-    /** addMarker */
-    public d.c.a.a.h.b.b_2 a(d.c.a.a.h.b.c_2 options) {
-        d.c.a.a.h.b.b_2 marker = new d.c.a.a.h.b.b_2(this, "m" + nextId++, options);
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(this, "m" + nextId++, options);
         markers.add(marker);
         return marker;
     }
 
-    /** addTileOverlay */
-    public d.c.a.a.h.b.e_2 a(d.c.a.a.h.b.f_2 options) {
-        d.c.a.a.h.b.e_2 overlay = new d.c.a.a.h.b.e_2(options);
+    public TileOverlay addTileOverlay(TileOverlayOptions options) {
+        TileOverlay overlay = new TileOverlay(options);
         overlays.add(overlay);
         return overlay;
     }
 
-    /** moveCamera */
-    public void a(a_2 update) {
+    public void moveCamera(CameraUpdate update) {
         camera = update;
     }
 

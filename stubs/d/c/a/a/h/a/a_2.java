@@ -1,5 +1,0 @@
-// Stand-in for the Maps SDK's ICameraUpdateFactoryDelegate.
-package d.c.a.a.h.a;
-
-public interface a_2 {
-}
