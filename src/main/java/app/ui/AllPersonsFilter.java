@@ -39,6 +39,6 @@ public class AllPersonsFilter extends Filter {
 		// Runs on the UI thread. The result is sorted by name before the list is refreshed.
 		owner.persons = (ArrayList<Person>)results.values;
 		Collections.sort(owner.persons, new Person.NameComparator());
-		owner.a_5.a();
+		owner.mObservable.notifyChanged();
 	}
 }

@@ -18,7 +18,7 @@ public class DeleteProjectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Clicks on rows that no longer have a position are ignored.
-        int position = holder.c();
+        int position = holder.getAdapterPosition();
         if(position != RecyclerView.NO_POSITION) {
             ((ProjectListFragment) adapter.listener).removeProject(adapter.projects.get(position));
         }

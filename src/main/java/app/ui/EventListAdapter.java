@@ -19,7 +19,7 @@ import no.landalix.rootsmap.model.PersonEvent;
  * Adapter for a person's events; selectedIndex of -1 means none is highlighted.
  */
 public class EventListAdapter
-        extends RecyclerView.a_2<EventListAdapter.EventViewHolder> {
+        extends RecyclerView.Adapter<EventListAdapter.EventViewHolder> {
 
     public int selectedIndex;
     public List<PersonEvent> events;
@@ -32,13 +32,13 @@ public class EventListAdapter
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null events list counts as empty.
         return (events != null) ? events.size() : 0;
     }
 
     @Override
-    public void b(EventViewHolder holder, int position) {
+    public void onBindViewHolder(EventViewHolder holder, int position) {
         final PersonEvent event = events.get(position);
         if (selectedIndex == position)
             holder.infoButton.setImageResource(R.drawable.ic_info_outline_amber);
@@ -68,13 +68,13 @@ public class EventListAdapter
     }
 
     @Override
-    public EventViewHolder b(ViewGroup parent, int viewType) {
+    public EventViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_eventlist, parent, false);
         return new EventViewHolder(view);
     }
 
-    class EventViewHolder extends RecyclerView.x {
+    class EventViewHolder extends RecyclerView.ViewHolder {
         public final TextView placeView;
         public final TextView nameView;
         public final TextView dateView;
@@ -100,7 +100,7 @@ public class EventListAdapter
          * Both the place text and the edit icon lead here; only birth events open the editor.
          */
         public void onPlaceEditClicked(View v) {
-            int index = c();
+            int index = getAdapterPosition();
             if (index == RecyclerView.NO_POSITION) return;
             PersonEvent currEvent = getOuter().events.get(index);
             if (currEvent.name.equalsIgnoreCase("birth")) {
@@ -117,7 +117,7 @@ public class EventListAdapter
          * case.
          */
         public void onInfoClicked(View v) {
-            int index = c();
+            int index = getAdapterPosition();
             if (index == RecyclerView.NO_POSITION) return;
             boolean hasContent = false;
             List<String> citations = getOuter().events.get(index).citations;
@@ -143,7 +143,7 @@ public class EventListAdapter
             }
             if (hasContent)
                 getOuter().selectedIndex = index;
-            getOuter().a_5.a();
+            getOuter().mObservable.notifyChanged();
         }
 
     }

@@ -3,6 +3,7 @@ package app.ui;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 
@@ -107,10 +108,10 @@ public class EventMapController {
             if (points.size() > 0) {
                 if (heatmap == null) {
                     int[] colors = {
-                            a.b.h.b.b_2.a(context, R.color.yellow_400),
-                            a.b.h.b.b_2.a(context, R.color.amber_400),
-                            a.b.h.b.b_2.a(context, R.color.orange_600),
-                            a.b.h.b.b_2.a(context, R.color.red_800)
+                            ContextCompat.getColor(context, R.color.yellow_400),
+                            ContextCompat.getColor(context, R.color.amber_400),
+                            ContextCompat.getColor(context, R.color.orange_600),
+                            ContextCompat.getColor(context, R.color.red_800)
                     };
 
                     // Start points grow by a factor of 4 per color, from 0.01 to 0.64.

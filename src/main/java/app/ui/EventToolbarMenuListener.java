@@ -6,7 +6,7 @@ import android.view.MenuItem;
 /**
  * Sends toolbar menu clicks to the InfoFragment's menu handling.
  */
-public class EventToolbarMenuListener implements Toolbar.c_2 {
+public class EventToolbarMenuListener implements Toolbar.OnMenuItemClickListener {
 
     private final InfoFragment fragment;
 

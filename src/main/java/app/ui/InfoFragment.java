@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -147,7 +148,7 @@ public class InfoFragment extends DialogFragment implements OnMapReadyCallback, 
         presenter = host.getChartData();
 
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        toolbar.b(R.menu.toolbar_info);
+        toolbar.inflateMenu(R.menu.toolbar_info);
         toolbar.setOnMenuItemClickListener(new EventToolbarMenuListener(this));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(new EventBackClickListener(this));
@@ -155,16 +156,16 @@ public class InfoFragment extends DialogFragment implements OnMapReadyCallback, 
         tabs = (TabLayout) rootView.findViewById(R.id.tabs);
         // Tabs are added in the order notes, citations, map, giving indexes 0, 1, 2 that
         // TabPageListener relies on.
-        TabLayout.f_2 tab = tabs.d();
-        tab.a(context.getString(R.string.dtl_person_notes));
-        tabs.a(tab);
-        tab = tabs.d();
-        tab.a(context.getString(R.string.dtl_person_citations));
-        tabs.a(tab);
-        tab = tabs.d();
-        tab.a(context.getString(R.string.dtl_event_map));
-        tabs.a(tab);
-        tabs.a(new TabPageListener(this));
+        TabLayout.Tab tab = tabs.newTab();
+        tab.setText(context.getString(R.string.dtl_person_notes));
+        tabs.addTab(tab);
+        tab = tabs.newTab();
+        tab.setText(context.getString(R.string.dtl_person_citations));
+        tabs.addTab(tab);
+        tab = tabs.newTab();
+        tab.setText(context.getString(R.string.dtl_event_map));
+        tabs.addTab(tab);
+        tabs.addOnTabSelectedListener(new TabPageListener(this));
 
         // Cast assumes the host's chart data is an ActionTarget.
         dataSource = ((ActionTarget) presenter).model;
@@ -184,11 +185,11 @@ public class InfoFragment extends DialogFragment implements OnMapReadyCallback, 
         // A missing project counts as not premium and shows the dialog.
         boolean premium = project != null && project.isPremium;
         if( !premium ) {
-            a.b.i.a.l.a_2 builder;
-            builder = new a.b.i.a.l.a_2(context);
-            builder.a(R.string.lst_reload_or_recreate);
-            builder.c(android.R.string.yes, new DialogClickListener(this));
-            builder.b();
+            AlertDialog.Builder builder;
+            builder = new AlertDialog.Builder(context);
+            builder.setMessage(R.string.lst_reload_or_recreate);
+            builder.setPositiveButton(android.R.string.yes, new DialogClickListener(this));
+            builder.show();
         }
 
         // findPerson is assumed to return a person; a null result throws on the next line.
@@ -229,7 +230,7 @@ public class InfoFragment extends DialogFragment implements OnMapReadyCallback, 
                 Collections.sort(events);
                 eventAdapter.events = events;
                 eventAdapter.person = person;
-                eventAdapter.a_5.a();
+                eventAdapter.mObservable.notifyChanged();
             }
 
             List<String> list = extra.personNotes;
@@ -245,13 +246,13 @@ public class InfoFragment extends DialogFragment implements OnMapReadyCallback, 
             // Opens the first tab that has content: notes, then citations, else the map.
             list = extra.personNotes;
             if( list != null && list.size() > 0 ) {
-                tabs.c(0).a();
+                tabs.getTabAt(0).select();
             } else {
                 list = extra.personCitations;
                 if( list != null && list.size() > 0 ) {
-                    tabs.c(1).a();
+                    tabs.getTabAt(1).select();
                 } else {
-                    tabs.c(2).a();
+                    tabs.getTabAt(2).select();
                     ((ActionTarget) presenter).getLocationStatus();
                 }
             }

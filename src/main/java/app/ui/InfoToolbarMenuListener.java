@@ -6,7 +6,7 @@ import android.view.MenuItem;
 /**
  * Passes toolbar menu clicks to the InfoFragment.
  */
-public class InfoToolbarMenuListener implements Toolbar.c_2 {
+public class InfoToolbarMenuListener implements Toolbar.OnMenuItemClickListener {
     public final InfoFragment owner;
 
     public InfoToolbarMenuListener(InfoFragment fragment) {

@@ -22,7 +22,7 @@ public class OpenProjectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Stale positions during row changes are ignored.
-        int position = holder.c();
+        int position = holder.getAdapterPosition();
         if(position != RecyclerView.NO_POSITION) {
             ProjectListFragment fragment = (ProjectListFragment) adapter.listener;
             ProjectListFragment.ProjectListPresenter presenter = fragment.presenter;

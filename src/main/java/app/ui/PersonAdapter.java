@@ -21,7 +21,7 @@ import no.landalix.rootsmap.model.Person;
  * Lists persons by name, birth date and birth place. Filtering replaces the persons list through
  * AllPersonsFilter.
  */
-public class PersonAdapter extends RecyclerView.a_2<PersonAdapter.PersonViewHolder>
+public class PersonAdapter extends RecyclerView.Adapter<PersonAdapter.PersonViewHolder>
 implements Filterable {
 
 	interface PersonClickListener {
@@ -32,7 +32,7 @@ implements Filterable {
 	/**
 	 * Holds one row's text views and passes clicks on the row to the adapter's listener.
 	 */
-	class PersonViewHolder extends RecyclerView.x
+	class PersonViewHolder extends RecyclerView.ViewHolder
 	implements View.OnClickListener {
 
 		public final TextView nameView;
@@ -50,7 +50,7 @@ implements Filterable {
 		@Override
 		public void onClick(final View v) {
 
-			final int position = c();
+			final int position = getAdapterPosition();
 			// A click on a row without a valid adapter position is ignored.
 			if (position != RecyclerView.NO_POSITION) {
 				final Person person = persons.get(position);
@@ -69,7 +69,7 @@ implements Filterable {
 	}
 
 	@Override
-	public void b(final PersonViewHolder holder, final int position) {
+	public void onBindViewHolder(final PersonViewHolder holder, final int position) {
 
 		holder.nameView.setText(persons.get(position).name);
 		holder.dateView.setText(persons.get(position).birthDate);
@@ -77,13 +77,13 @@ implements Filterable {
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		// A null list counts as zero rows.
 		return persons == null ? 0 : persons.size();
 	}
 
 	@Override
-	public PersonViewHolder b(final ViewGroup parent, final int viewType) {
+	public PersonViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
 
 		final Context context = parent.getContext();
 		final View rowView = LayoutInflater.from(context)

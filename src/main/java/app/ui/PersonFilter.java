@@ -34,7 +34,7 @@ public class PersonFilter extends Filter {
     @Override
     public void publishResults(CharSequence constraint, FilterResults results) {
         adapter.persons = (List<Person>) results.values;
-        adapter.a_5.a();
+        adapter.mObservable.notifyChanged();
     }
 
 }

@@ -173,7 +173,7 @@ public class PlaceEditFragment extends DialogFragment implements OnMapReadyCallb
         personStore = ((ActionTarget)controller).model;
 
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        toolbar.b(R.menu.toolbar_place_edit);
+        toolbar.inflateMenu(R.menu.toolbar_place_edit);
         toolbar.setOnMenuItemClickListener(new MenuItemClickListener(this));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
@@ -333,7 +333,7 @@ public class PlaceEditFragment extends DialogFragment implements OnMapReadyCallb
 
     public final void displayPlaces(List<PlaceResult> placeList) {
         placeAdapter.places = placeList;
-        placeAdapter.a_5.a();
+        placeAdapter.mObservable.notifyChanged();
 
         new Handler().post(new DrawMarkersRunnable(this));
     }

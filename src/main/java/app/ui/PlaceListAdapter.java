@@ -15,7 +15,7 @@ import no.landalix.rootsmap.R;
  * Lists candidate places; a click passes the place to the listener, which must be a
  * PlaceEditFragment.
  */
-public class PlaceListAdapter extends RecyclerView.a_2 {
+public class PlaceListAdapter extends RecyclerView.Adapter {
 
     interface ItemListener {
     }
@@ -24,13 +24,13 @@ public class PlaceListAdapter extends RecyclerView.a_2 {
     public List<PlaceEditFragment.PlaceResult> places = new ArrayList<>();
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty.
         return places == null ? 0 : places.size();
     }
 
     @Override
-    public void b(RecyclerView.x viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PlaceViewHolder placeViewHolder = (PlaceViewHolder) viewHolder;
 
         placeViewHolder.nameView.setText(
@@ -38,13 +38,13 @@ public class PlaceListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View rowView = inflater.inflate(R.layout.row_placelist, parent, false);
         return new PlaceViewHolder(rowView);
     }
 
-    class PlaceViewHolder extends RecyclerView.x implements View.OnClickListener {
+    class PlaceViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public final TextView nameView;
 
@@ -58,7 +58,7 @@ public class PlaceListAdapter extends RecyclerView.a_2 {
         public void onClick(View v) {
             // NO_POSITION occurs while a row is being removed or rebound; clicks in that state are
             // ignored.
-            int position = c();
+            int position = getAdapterPosition();
             if(position != RecyclerView.NO_POSITION) {
                 PlaceEditFragment.PlaceResult place = places.get(position);
                 ((PlaceEditFragment) listener).onPlaceSelected(place);

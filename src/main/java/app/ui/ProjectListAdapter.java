@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.net.Uri;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import a.b.h.b.b_2;
 import a.b.i.a.C;
 import app.main.core.AppSettings;
 import app.billing.ActionTarget;
@@ -24,7 +24,7 @@ import no.landalix.rootsmap.R;
  * Rows for stored trees; listener must be a ProjectListFragment, since binding reads its
  * presenter.
  */
-public class ProjectListAdapter extends RecyclerView.a_2 {
+public class ProjectListAdapter extends RecyclerView.Adapter {
 
     public interface ProjectListener {
 
@@ -43,12 +43,12 @@ public class ProjectListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return projects == null ? 0 : projects.size();
     }
 
     @Override
-    public void b(RecyclerView.x viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ProjectViewHolder projectViewHolder = (ProjectViewHolder) viewHolder;
         Project thisProject = projects.get(position);
 
@@ -56,7 +56,7 @@ public class ProjectListAdapter extends RecyclerView.a_2 {
         projectViewHolder.countsView.setText(context.getString(R.string.lst_persons_generations, thisProject.indCount, thisProject.peekGeneration));
         projectViewHolder.probandNameView.setText(thisProject.probandName);
         if (thisProject.allariaMissing) {
-                projectViewHolder.refreshButton.setColorFilter(b_2.a(context, R.color.red_700));
+                projectViewHolder.refreshButton.setColorFilter(ContextCompat.getColor(context, R.color.red_700));
             } else {
             projectViewHolder.refreshButton.clearColorFilter();
         }
@@ -89,14 +89,14 @@ public class ProjectListAdapter extends RecyclerView.a_2 {
         }
         // Inaccessible trees have a tinted logo; the tint is cleared again for recycled rows.
         if (!((ActionTarget)((ProjectListFragment)listener).presenter).isProjectLoadable(thisProject)) {
-            projectViewHolder.treeLogo.setColorFilter(b_2.a(context, R.color.red_700));
+            projectViewHolder.treeLogo.setColorFilter(ContextCompat.getColor(context, R.color.red_700));
         } else {
             projectViewHolder.treeLogo.clearColorFilter();
         }
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View treeView = inflater.inflate(R.layout.row_projectlist, parent, false);
         return new ProjectViewHolder(treeView);
@@ -105,7 +105,7 @@ public class ProjectListAdapter extends RecyclerView.a_2 {
     /**
      * ViewHolder class
      */
-    class ProjectViewHolder extends RecyclerView.x {
+    class ProjectViewHolder extends RecyclerView.ViewHolder {
 
         public final ImageView treeLogo;
         public final TextView countsView;

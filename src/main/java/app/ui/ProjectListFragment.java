@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -84,7 +85,7 @@ public class ProjectListFragment extends DialogFragment implements ProjectListAd
 
         //Setup toolbar
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        toolbar.b(R.menu.toolbar_project_list);
+        toolbar.inflateMenu(R.menu.toolbar_project_list);
         toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
         // The title depends on whether a project is open when the view is built; it is not updated
         // later in this class.
@@ -196,12 +197,12 @@ public class ProjectListFragment extends DialogFragment implements ProjectListAd
      */
     public void removeProject(final Project entry) {
         if (entry.useAsset) {
-            a.b.i.a.l.a_2 builder = new a.b.i.a.l.a_2(context);
-            builder.b(R.string.lst_q_remove_tree);
-            builder.a_5.h = entry.treeName;
-            builder.c(android.R.string.ok, new ConfirmDeleteProjectListener(this, entry));
-            builder.a(android.R.string.cancel, new NoOpDialogListener(this));
-            builder.b();
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(R.string.lst_q_remove_tree);
+            builder.P.mMessage = entry.treeName;
+            builder.setPositiveButton(android.R.string.ok, new ConfirmDeleteProjectListener(this, entry));
+            builder.setNegativeButton(android.R.string.cancel, new NoOpDialogListener(this));
+            builder.show();
         }
         else {
             //Remove project from model, removing local data too
@@ -219,9 +220,9 @@ public class ProjectListFragment extends DialogFragment implements ProjectListAd
         projects = new ArrayList<>(((app.project.picker.ProjectListPresenter) ((ActionTarget) presenter).projectList).listProjects());
         //Inject updated list in adapter and let this update the main list
         adapter.projects = projects;
-        adapter.a_5.a();
+        adapter.mObservable.notifyChanged();
         //Hide progress spinner if shown
-        if (swipeRefresh.c())
+        if (swipeRefresh.isRefreshing())
             swipeRefresh.setRefreshing(false);
     }
 

@@ -22,7 +22,7 @@ public class RefreshProjectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Clicks on rows that no longer have a position are ignored.
-        int position = holder.c();
+        int position = holder.getAdapterPosition();
         if(position != RecyclerView.NO_POSITION) {
             ProjectListFragment fragment = (ProjectListFragment) adapter.listener;
             Project p = adapter.projects.get(position);

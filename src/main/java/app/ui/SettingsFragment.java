@@ -144,8 +144,8 @@ implements SharedPreferences.OnSharedPreferenceChangeListener {
 
 		toolbar.setTitle(R.string.mnu_settings);
 
-		toolbar.b(R.menu.toolbar_preference);
-		toolbar.setOnMenuItemClickListener(new Toolbar.c() {
+		toolbar.inflateMenu(R.menu.toolbar_preference);
+		toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
 
 			@Override
 			public boolean onMenuItemClick(final MenuItem item) {

@@ -7,7 +7,7 @@ import app.billing.ActionTarget;
 /**
  * A pull on the project list reloads it, from Drive when signed in.
  */
-public class SwipeRefreshListener implements SwipeRefreshLayout.b_2 {
+public class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         public final ProjectListFragment owner;
 
         public SwipeRefreshListener(ProjectListFragment owner) {

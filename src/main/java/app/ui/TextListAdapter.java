@@ -16,11 +16,11 @@ import no.landalix.rootsmap.R;
  * Shows a list of strings, each in the row layout given by layoutId, which must be set before rows
  * are created.
  */
-public class TextListAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public class TextListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<String> items = new ArrayList<>();
     public int layoutId;
 
-    public class TextViewHolder extends RecyclerView.x {
+    public class TextViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView label;
 
@@ -32,7 +32,7 @@ public class TextListAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public RecyclerView.x b(
+    public RecyclerView.ViewHolder onCreateViewHolder(
             final ViewGroup parent,
             final int viewType) {
         final Context context = parent.getContext();
@@ -43,8 +43,8 @@ public class TextListAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public void b(
-            final RecyclerView.x holder,
+    public void onBindViewHolder(
+            final RecyclerView.ViewHolder holder,
             final int position) {
         final TextViewHolder viewHolder = (TextViewHolder) holder;
         final String text = items.get(position);
@@ -55,11 +55,11 @@ public class TextListAdapter extends RecyclerView.a_2<RecyclerView.x> {
     public void setItems(final List<String> items) {
         // The list is kept by reference, not copied; a null list shows zero rows.
         this.items = items;
-        a_5.a();
+        mObservable.notifyChanged();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items != null ? items.size() : 0;
     }
 

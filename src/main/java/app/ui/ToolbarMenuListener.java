@@ -6,7 +6,7 @@ import android.view.MenuItem;
 /**
  * Handles menu actions from the {@link Toolbar}
  */
-public class ToolbarMenuListener implements Toolbar.c_2 {
+public class ToolbarMenuListener implements Toolbar.OnMenuItemClickListener {
     /**
      * All menu handling stays in the fragment.
      */

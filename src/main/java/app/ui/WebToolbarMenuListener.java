@@ -8,7 +8,7 @@ import no.landalix.rootsmap.fragments.WebFragment;
 /**
  * Sends toolbar menu clicks to the web fragment's fullscreen item handling.
  */
-public class WebToolbarMenuListener implements Toolbar.c_2 {
+public class WebToolbarMenuListener implements Toolbar.OnMenuItemClickListener {
 
     private final WebFragment fragment;
 

@@ -32,8 +32,8 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
         peekHeight = (int) (64 * context.getResources().getDisplayMetrics().density);
     }
 
-    /** setState: collapsed, expanded or hidden; other values are ignored. */
-    public void c(int newState) {
+    /** Collapsed, expanded or hidden; other values are ignored. */
+    public void setState(int newState) {
         if (newState != state && newState >= STATE_EXPANDED && newState <= STATE_HIDDEN) {
             state = newState;
             place();
@@ -44,8 +44,7 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
         }
     }
 
-    /** setBottomSheetCallback */
-    public void a(BottomSheetCallback callback) {
+    public void setBottomSheetCallback(BottomSheetCallback callback) {
         this.callback = callback;
     }
 
@@ -70,7 +69,7 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
             downY = event.getRawY();
         } else if (event.getActionMasked() == MotionEvent.ACTION_UP
                 && Math.abs(event.getRawY() - downY) > ViewConfiguration.get(view.getContext()).getScaledTouchSlop()) {
-            c(event.getRawY() > downY ? STATE_COLLAPSED : STATE_EXPANDED);
+            setState(event.getRawY() > downY ? STATE_COLLAPSED : STATE_EXPANDED);
         }
         return true;
     }

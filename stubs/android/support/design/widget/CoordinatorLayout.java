@@ -21,8 +21,8 @@ public class CoordinatorLayout extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child.getLayoutParams() instanceof LayoutParams && ((LayoutParams) child.getLayoutParams()).a_5 != null) {
-                ((LayoutParams) child.getLayoutParams()).a_5.onLayoutChild(this, child);
+            if (child.getLayoutParams() instanceof LayoutParams && ((LayoutParams) child.getLayoutParams()).mBehavior != null) {
+                ((LayoutParams) child.getLayoutParams()).mBehavior.onLayoutChild(this, child);
             }
         }
     }
@@ -41,7 +41,7 @@ public class CoordinatorLayout extends FrameLayout {
 
     public static class LayoutParams extends FrameLayout.LayoutParams {
         /** The behavior, made from the class named by the layout_behavior attribute. */
-        public Behavior a_5;
+        public Behavior mBehavior;
 
         public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
@@ -53,7 +53,7 @@ public class CoordinatorLayout extends FrameLayout {
                         name = context.getPackageName() + name;
                     }
                     try {
-                        a_5 = (Behavior) Class.forName(name).getConstructor(Context.class, AttributeSet.class)
+                        mBehavior = (Behavior) Class.forName(name).getConstructor(Context.class, AttributeSet.class)
                                 .newInstance(context, attrs);
                     } catch (ReflectiveOperationException e) {
                         throw new RuntimeException("no behavior " + name, e);

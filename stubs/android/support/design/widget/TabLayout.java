@@ -1,4 +1,4 @@
-// Stand-in for the design library's TabLayout: a row of text tabs; a click or f_2.a() selects a tab and tells the listeners.
+// Stand-in for the design library's TabLayout: a row of text tabs; a click or Tab.select() selects a tab and tells the listeners.
 package android.support.design.widget;
 
 import android.content.Context;
@@ -11,39 +11,35 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TabLayout extends LinearLayout {
-    private final List<f_2> tabs = new ArrayList<>();
-    private final List<c_2> listeners = new ArrayList<>();
-    private f_2 selected;
+    private final List<Tab> tabs = new ArrayList<>();
+    private final List<OnTabSelectedListener> listeners = new ArrayList<>();
+    private Tab selected;
 
-    /** OnTabSelectedListener: a selected, b unselected, c reselected. */
-    public interface c_2 {
-        void a(f_2 tab);
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
 
-        void b(f_2 tab);
+        void onTabUnselected(Tab tab);
 
-        void c(f_2 tab);
+        void onTabReselected(Tab tab);
     }
 
-    /** Tab; d is its position. */
-    public class f_2 {
-        public int d = -1;
+    public class Tab {
+        public int mPosition = -1;
         final TextView view = new TextView(getContext());
 
-        f_2() {
+        Tab() {
             view.setGravity(Gravity.CENTER);
             view.setPadding(12, 24, 12, 24);
-            view.setOnClickListener(v -> a());
+            view.setOnClickListener(v -> select());
         }
 
-        /** setText */
-        public f_2 a(CharSequence text) {
+        public Tab setText(CharSequence text) {
             view.setText(text);
             return this;
         }
 
-        /** select */
-        public void a() {
-            select(this);
+        public void select() {
+            TabLayout.this.select(this);
         }
     }
 
@@ -52,14 +48,13 @@ public class TabLayout extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    /** newTab */
-    public f_2 d() {
-        return new f_2();
+    public Tab newTab() {
+        return new Tab();
     }
 
-    /** addTab; the first tab added becomes the selected one. */
-    public void a(f_2 tab) {
-        tab.d = tabs.size();
+    /** The first tab added becomes the selected one. */
+    public void addTab(Tab tab) {
+        tab.mPosition = tabs.size();
         tabs.add(tab);
         addView(tab.view, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         tab.view.setAlpha(0.6f);
@@ -68,25 +63,23 @@ public class TabLayout extends LinearLayout {
         }
     }
 
-    /** addOnTabSelectedListener */
-    public void a(c_2 listener) {
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
         listeners.add(listener);
     }
 
-    /** getTabAt */
-    public f_2 c(int index) {
+    public Tab getTabAt(int index) {
         return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
     }
 
     public int getSelectedTabPosition() {
-        return selected != null ? selected.d : -1;
+        return selected != null ? selected.mPosition : -1;
     }
 
-    private void select(f_2 tab) {
-        f_2 previous = selected;
+    private void select(Tab tab) {
+        Tab previous = selected;
         if (previous == tab) {
-            for (c_2 listener : new ArrayList<>(listeners)) {
-                listener.c(tab);
+            for (OnTabSelectedListener listener : new ArrayList<>(listeners)) {
+                listener.onTabReselected(tab);
             }
             return;
         }
@@ -94,14 +87,14 @@ public class TabLayout extends LinearLayout {
         if (previous != null) {
             previous.view.setSelected(false);
             previous.view.setAlpha(0.6f);
-            for (c_2 listener : new ArrayList<>(listeners)) {
-                listener.b(previous);
+            for (OnTabSelectedListener listener : new ArrayList<>(listeners)) {
+                listener.onTabUnselected(previous);
             }
         }
         tab.view.setSelected(true);
         tab.view.setAlpha(1f);
-        for (c_2 listener : new ArrayList<>(listeners)) {
-            listener.a(tab);
+        for (OnTabSelectedListener listener : new ArrayList<>(listeners)) {
+            listener.onTabSelected(tab);
         }
     }
 }

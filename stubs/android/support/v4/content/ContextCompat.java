@@ -1,4 +1,4 @@
-// Stand-in for the support library's ContextCompat: colour look-up.
+// Stand-in for the support library's ContextCompat: colour and permission look-ups.
 package android.support.v4.content;
 
 import android.content.Context;
@@ -6,5 +6,9 @@ import android.content.Context;
 public class ContextCompat {
     public static int getColor(Context context, int colorId) {
         return context.getColor(colorId);
+    }
+
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission);
     }
 }

@@ -11,8 +11,8 @@ import android.net.Uri;
 import java.io.File;
 
 public class FileProvider extends ContentProvider {
-    /** getUriForFile: content://authority/root/absolute-path, as for a root-path entry named "root". */
-    public static Uri a(Context context, String authority, File file) {
+    /** Content://authority/root/absolute-path, as for a root-path entry named "root". */
+    public static Uri getUriForFile(Context context, String authority, File file) {
         return new Uri.Builder().scheme("content").authority(authority)
                 .encodedPath("/root" + Uri.encode(file.getAbsolutePath(), "/")).build();
     }

@@ -29,11 +29,11 @@ public class RecyclerView extends LinearLayout {
 
     public void setAdapter(Adapter<?> adapter) {
         if (this.adapter != null) {
-            this.adapter.a_5.unregisterObserver(this);
+            this.adapter.mObservable.unregisterObserver(this);
         }
         this.adapter = adapter;
         if (adapter != null) {
-            adapter.a_5.registerObserver(this);
+            adapter.mObservable.registerObserver(this);
         }
         rebuild();
     }
@@ -71,22 +71,14 @@ public class RecyclerView extends LinearLayout {
             this.itemView = itemView;
         }
 
-        /** getAdapterPosition */
-        public final int c() {
+        public final int getAdapterPosition() {
             return position;
         }
     }
 
-    /** ViewHolder (shrunk name). */
-    public static class x extends ViewHolder {
-        public x(View itemView) {
-            super(itemView);
-        }
-    }
-
-    /** AdapterDataObservable: a() is notifyChanged and rebuilds every RecyclerView showing the adapter. */
+    /** notifyChanged rebuilds every RecyclerView showing the adapter. */
     public static class AdapterDataObservable extends Observable<RecyclerView> {
-        public void a() {
+        public void notifyChanged() {
             for (RecyclerView view : new ArrayList<>(mObservers)) {
                 view.rebuild();
             }
@@ -94,36 +86,12 @@ public class RecyclerView extends LinearLayout {
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
-        public final AdapterDataObservable a_5 = new AdapterDataObservable();
+        public final AdapterDataObservable mObservable = new AdapterDataObservable();
 
         public abstract int getItemCount();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
         public abstract void onBindViewHolder(VH holder, int position);
-    }
-
-    /** Adapter (shrunk name): a() getItemCount, b(ViewGroup, int) onCreateViewHolder, b(VH, int) onBindViewHolder. */
-    public abstract static class a_2<VH extends x> extends Adapter<VH> {
-        public abstract int a();
-
-        public abstract VH b(ViewGroup parent, int viewType);
-
-        public abstract void b(VH holder, int position);
-
-        @Override
-        public int getItemCount() {
-            return a();
-        }
-
-        @Override
-        public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-            return b(parent, viewType);
-        }
-
-        @Override
-        public void onBindViewHolder(VH holder, int position) {
-            b(holder, position);
-        }
     }
 }

@@ -3,6 +3,7 @@ package app.chart.draw;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.support.v4.view.GestureDetectorCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -14,7 +15,7 @@ import android.view.View;
  */
 abstract public class TransformView extends View {
     public final ScaleGestureDetector scaleDetector;
-    public final a.b.h.j.f_2 gestureDetector;
+    public final GestureDetectorCompat gestureDetector;
     public final Matrix inverseMatrix = new Matrix();
     public final Matrix drawMatrix = new Matrix();
     public ViewTransform transform;
@@ -44,7 +45,7 @@ abstract public class TransformView extends View {
     public TransformView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         scaleDetector = new ScaleGestureDetector(context, new ScaleListener(this));
-        gestureDetector = new a.b.h.j.f_2(context, new GestureListener(this));
+        gestureDetector = new GestureDetectorCompat(context, new GestureListener(this));
     }
 
     @Override

@@ -72,7 +72,7 @@ public class ChartDetailPanel implements PedigreeView {
         personSheet.attach(this.root, controller);
 
         toolbar = root.findViewById(R.id.toolbarTop);
-        toolbar.b(R.menu.toolbar_chart);
+        toolbar.inflateMenu(R.menu.toolbar_chart);
         toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(new NavigationBackListener(this));

@@ -378,7 +378,7 @@ public class ChartFragment extends Fragment implements
             }
             // The content URI is built before the file is written; it only has to name the path
             // for the viewer intent.
-            Uri uri = FileProvider.a(fragment.context,
+            Uri uri = FileProvider.getUriForFile(fragment.context,
                     fragment.context.getPackageName() + ".fileprovider", file);
             try {
                 FileOutputStream outputStream = new FileOutputStream(file);
@@ -704,7 +704,7 @@ public class ChartFragment extends Fragment implements
                 for (Person spouse : person.cache.spouses)
                     panel.spouses.add(spouse);
                 panel.spouseAdapter.people = panel.spouses;
-                panel.spouseAdapter.a_5.a();
+                panel.spouseAdapter.mObservable.notifyChanged();
                 panel.spouseList.setVisibility(View.VISIBLE);
             } else
                 panel.spouseList.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package app.chart.panel;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import app.pedigree.merge.PedigreeFragment;
@@ -34,11 +35,11 @@ public class DoMergeListener implements View.OnClickListener {
             String message = fragment.getResources().getString(R.string.mrg_report_counts,
                     stats.visits - stats.exact, stats.added, stats.exact, stats.skipped);
 
-            a.b.i.a.l.a_2 builder = new a.b.i.a.l.a_2(fragment.context);
-            builder.b(R.string.mrg_report_title);
-            builder.a_5.h = message;
-            builder.c(android.R.string.ok, null);
-            builder.b();
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
+            builder.setTitle(R.string.mrg_report_title);
+            builder.P.mMessage = message;
+            builder.setPositiveButton(android.R.string.ok, null);
+            builder.show();
 
             // The redraw and info refresh come after the state switch so they show the merged
             // local tree.

@@ -1,6 +1,7 @@
 package app.chart.panel;
 
 import android.support.v7.app.AlertController;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,16 +53,16 @@ public class SaveMergeListener implements View.OnClickListener {
             nameInput.setText(defaultName);
 
             // manage user input
-            a.b.i.a.l.a_2 builder = new a.b.i.a.l.a_2(fragment.context);
-            builder.b(R.string.mrg_save_tree);
-            builder.a(R.string.mrg_enter_tree_name);
-            AlertController.a_2 params = builder.a_5;
-            params.z = content;
-            params.y = 0;
-            params.E = false;
-            builder.c(android.R.string.yes, new NameSaveListener(fragment, local, nameInput));
-            builder.a(android.R.string.cancel, null);
-            builder.b();
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
+            builder.setTitle(R.string.mrg_save_tree);
+            builder.setMessage(R.string.mrg_enter_tree_name);
+            AlertController.AlertParams params = builder.P;
+            params.mView = content;
+            params.mViewLayoutResId = 0;
+            params.mViewSpacingSpecified = false;
+            builder.setPositiveButton(android.R.string.yes, new NameSaveListener(fragment, local, nameInput));
+            builder.setNegativeButton(android.R.string.cancel, null);
+            builder.show();
         }
     }
 

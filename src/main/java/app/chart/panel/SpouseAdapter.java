@@ -45,8 +45,8 @@ public class SpouseAdapter extends RecyclerView.Adapter<SpouseAdapter.SpouseView
 
         public void onClick(View view) {
             // Skips clicks while the holder has no adapter position, such as during removal.
-            if (c() != RecyclerView.NO_POSITION) {
-                Person spouse = people.get(c());
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                Person spouse = people.get(getAdapterPosition());
                 // Assumes the listener is a SpouseSelectListener; any other listener type fails this
                 // cast.
                 ChartFragment fragment = (ChartFragment) ((SpouseSelectListener) SpouseAdapter.this.listener).panel.controller;

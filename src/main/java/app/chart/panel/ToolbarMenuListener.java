@@ -7,7 +7,7 @@ import android.view.MenuItem;
  * Forwards toolbar menu clicks to the panel; its return value reports whether the item was
  * handled.
  */
-public class ToolbarMenuListener implements Toolbar.c_2 {
+public class ToolbarMenuListener implements Toolbar.OnMenuItemClickListener {
 
         public final ChartDetailPanel presenter;
 

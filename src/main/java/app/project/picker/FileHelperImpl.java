@@ -1,6 +1,5 @@
 package app.project.picker;
 
-import a.b.h.g.m;
 import a.b.i.a.C;
 
 import android.Manifest;
@@ -17,6 +16,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.DocumentsContract;
 import android.provider.OpenableColumns;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.provider.TreeDocumentFile;
 import android.util.Log;
 import android.webkit.URLUtil;
 
@@ -565,8 +567,8 @@ public class FileHelperImpl implements PickerHost
 
                 // Converts the tree URI into the URI of its root document. The resulting URI is
                 // read from from.a.
-                final m from = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                        ? new m(null, activity, DocumentsContract.buildDocumentUriUsingTree(directoryUri,
+                final TreeDocumentFile from = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                        ? new TreeDocumentFile(null, activity, DocumentsContract.buildDocumentUriUsingTree(directoryUri,
                                 DocumentsContract.getTreeDocumentId(directoryUri)))
                         : null;
 
@@ -575,7 +577,7 @@ public class FileHelperImpl implements PickerHost
 
                 // Appends an encoded "/" (%2F), so photo names can be joined directly onto the
                 // stored URL.
-                String photoUrl = from.a.toString() + "%2F";
+                String photoUrl = from.mUri.toString() + "%2F";
                 ((ActionTarget)host).setPhotoUri(photoUrl);
             }
             else
@@ -666,13 +668,13 @@ public class FileHelperImpl implements PickerHost
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             storagePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-            final int permission = a.b.h.b.b_2.a(activity, storagePermission);
+            final int permission = ContextCompat.checkSelfPermission(activity, storagePermission);
 
             // not granted?
             if (permission != PackageManager.PERMISSION_GRANTED)
             {
                 // Request permissions
-                a.b.h.a.b_2.a(activity,
+                ActivityCompat.requestPermissions(activity,
                         new String[]{storagePermission},
                         requestCode);
                 return false;

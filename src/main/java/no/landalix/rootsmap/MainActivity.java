@@ -3,9 +3,6 @@ package no.landalix.rootsmap;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 
-import a.b.h.b.ContextCompat;
-import a.b.i.a.AlertDialog;
-import a.b.i.a.AppCompatActivity;
 import a.b.i.a.C;
 
 import android.annotation.TargetApi;
@@ -24,7 +21,10 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity implements
 
 	public boolean handleNavigationItem(MenuItem menuItem) {
 
-		drawerLayout.a(Gravity.START);
+		drawerLayout.closeDrawer(Gravity.START);
 
  		int id = menuItem.getItemId();
 
@@ -453,22 +453,22 @@ public class MainActivity extends AppCompatActivity implements
 		// Google Drive is offered as a third source when signed in
 		if (((GdriveSync) ((ActionTarget) presenter).driveSession).signedIn) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.b(R.string.lst_locate_allaria_file);
-			builder.a(android.R.string.cancel, null);
-			builder.b(R.string.mnu_help, new GedcomMenuHelpListener(MainActivity.this));
-			builder.c(android.R.string.ok, new GedcomOkListener(MainActivity.this));
+			builder.setTitle(R.string.lst_locate_allaria_file);
+			builder.setNegativeButton(android.R.string.cancel, null);
+			builder.setNeutralButton(R.string.mnu_help, new GedcomMenuHelpListener(MainActivity.this));
+			builder.setPositiveButton(android.R.string.ok, new GedcomOkListener(MainActivity.this));
 			// Each list length keeps its own preferred source key, because the item indexes differ
 			// between the three-line and the two-line lists. The defaults are 2 and 1.
 			builder.setSingleChoiceItems(R.array.filesSources_3lines, AppSettings.preferences.getInt("allariaSource_3", 2), new GedcomSourceListener(MainActivity.this));
-			builder.b();
+			builder.show();
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.b(R.string.lst_locate_allaria_file);
-			builder.a(android.R.string.cancel, null);
-			builder.b(R.string.mnu_help, new LegacyHelpListener(MainActivity.this));
-			builder.c(android.R.string.ok, new LegacyOkListener(MainActivity.this));
+			builder.setTitle(R.string.lst_locate_allaria_file);
+			builder.setNegativeButton(android.R.string.cancel, null);
+			builder.setNeutralButton(R.string.mnu_help, new LegacyHelpListener(MainActivity.this));
+			builder.setPositiveButton(android.R.string.ok, new LegacyOkListener(MainActivity.this));
 			builder.setSingleChoiceItems(R.array.filesSources_2lines, AppSettings.preferences.getInt("allariaSource_2", 1), new LegacySourceListener(MainActivity.this));
-			builder.b();
+			builder.show();
 		}
 
 	}
@@ -505,12 +505,12 @@ public class MainActivity extends AppCompatActivity implements
 	public void showNavigationDrawer() {
 
 		// Show version and session in the navigation header, then open the drawer
-		View headerView = navigationView.b(0);
+		View headerView = navigationView.getHeaderView(0);
 		String versionName = C.a();
 		ActionTarget mainPresenter = (ActionTarget) presenter;
 		versionName = versionName + " " + mainPresenter.connectivity.getEditionName(((SessionState) mainPresenter.purchases).isPurchased());
 		((TextView) headerView.findViewById(R.id.versionName)).setText(versionName);
-		drawerLayout.g(Gravity.START);
+		drawerLayout.openDrawer(Gravity.START);
 	}
 
 	@Override
@@ -617,30 +617,30 @@ public class MainActivity extends AppCompatActivity implements
 		StringBuilder sb = new StringBuilder();
 		if (failedUpgradeProject != null) {
 
-			builder.a_5.f = getString(R.string.lst_above_limit, failedUpgradeProject.treeName);
+			builder.P.mTitle = getString(R.string.lst_above_limit, failedUpgradeProject.treeName);
 			sb.append(getString(R.string.lst_tree_exceeds_free_size_limit, sizeLimit)).append(" ");
-			builder.a_5.c = android.R.drawable.ic_dialog_alert;
+			builder.P.mIconId = android.R.drawable.ic_dialog_alert;
 
 		} else {
 
-			builder.b(R.string.lst_full_version_upgrade);
-			builder.a_5.c = android.R.drawable.ic_dialog_info;
+			builder.setTitle(R.string.lst_full_version_upgrade);
+			builder.P.mIconId = android.R.drawable.ic_dialog_info;
 		}
 		sb.append(getString(R.string.lst_full_version_description, fullSize));
 
-		builder.c(R.string.lst_upgrade, new UpgradeListener(MainActivity.this));
-		builder.a(android.R.string.ok, null);
-		builder.b(R.string.mnu_help, new UpgradeHelpListener(MainActivity.this));
+		builder.setPositiveButton(R.string.lst_upgrade, new UpgradeListener(MainActivity.this));
+		builder.setNegativeButton(android.R.string.ok, null);
+		builder.setNeutralButton(R.string.mnu_help, new UpgradeHelpListener(MainActivity.this));
 		aboutText = sb.toString();
-		builder.a_5.h = aboutText;
-		builder.b();
+		builder.P.mMessage = aboutText;
+		builder.show();
 	}
 
 @Override
 public void onBackPressed() {
 	// An open drawer takes the Back press first, and nothing else happens.
-	if (drawerLayout.f(Gravity.START)) {
-		drawerLayout.a(Gravity.START);
+	if (drawerLayout.isDrawerOpen(Gravity.START)) {
+		drawerLayout.closeDrawer(Gravity.START);
 		return;
 	}
 
@@ -805,28 +805,28 @@ public void onBackPressed() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		final String titleText = getString(R.string.lst_cannot_load_tree, project.treeName);
-		builder.a_5.f = titleText;
+		builder.P.mTitle = titleText;
 		// The error text comes first, followed by the contact line.
 		final String messageText = errBuf + getString(R.string.lst_contact);
-		builder.a_5.h = messageText;
+		builder.P.mMessage = messageText;
 
-		builder.b(android.R.string.cancel, null);
-		builder.c(R.string.mnu_help, new CannotLoadHelpListener(this, errBuf));
-		builder.a_5.c = android.R.drawable.ic_dialog_alert;
-		builder.b();
+		builder.setNeutralButton(android.R.string.cancel, null);
+		builder.setPositiveButton(R.string.mnu_help, new CannotLoadHelpListener(this, errBuf));
+		builder.P.mIconId = android.R.drawable.ic_dialog_alert;
+		builder.show();
 	}
 
 	@Override
 	public void showFileNotFoundDialog(Project project) {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.b(R.string.lst_file_not_found);
+		builder.setTitle(R.string.lst_file_not_found);
 
-		builder.a_5.h = getString(R.string.lst_recreate_tree, project.treeName);
+		builder.P.mMessage = getString(R.string.lst_recreate_tree, project.treeName);
 
-		builder.c(android.R.string.ok, null);
-		builder.a_5.c = android.R.drawable.ic_dialog_alert;
-		builder.b();
+		builder.setPositiveButton(android.R.string.ok, null);
+		builder.P.mIconId = android.R.drawable.ic_dialog_alert;
+		builder.show();
 	}
 
 	@Override

@@ -220,8 +220,8 @@ public class DriveTest {
         long now = SystemClock.uptimeMillis();
         refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 0, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 500, 0));
-        assertTrue(((android.support.v4.widget.SwipeRefreshLayout) refresh).c());
-        TestSupport.waitFor(() -> !((android.support.v4.widget.SwipeRefreshLayout) refresh).c());
+        assertTrue(((android.support.v4.widget.SwipeRefreshLayout) refresh).isRefreshing());
+        TestSupport.waitFor(() -> !((android.support.v4.widget.SwipeRefreshLayout) refresh).isRefreshing());
         assertNull(TestSupport.row(activity, "family.ged"));
     }
 

@@ -168,11 +168,11 @@ public class StartTest {
     public void drawerOpensAndItsItemsOpenTheirScreens() {
         MainActivity activity = TestSupport.start();
         clickNavigation(TestSupport.top(activity).getView());
-        assertTrue(activity.drawerLayout.f(android.view.Gravity.START));
+        assertTrue(activity.drawerLayout.isDrawerOpen(android.view.Gravity.START));
         assertEquals("1.0.0 Free", ((TextView) activity.findViewById(R.id.versionName)).getText().toString());
 
         clickDrawerItem(activity, "About RootsMap");
-        assertFalse(activity.drawerLayout.f(android.view.Gravity.START));
+        assertFalse(activity.drawerLayout.isDrawerOpen(android.view.Gravity.START));
         assertTrue(TestSupport.top(activity) instanceof AboutFragment);
         clickDrawerItem(activity, "Settings");
         assertTrue(TestSupport.top(activity) instanceof SettingsFragment);
@@ -201,7 +201,7 @@ public class StartTest {
         MainActivity activity = TestSupport.start();
         clickNavigation(TestSupport.top(activity).getView());
         activity.onBackPressed();
-        assertFalse(activity.drawerLayout.f(android.view.Gravity.START));
+        assertFalse(activity.drawerLayout.isDrawerOpen(android.view.Gravity.START));
         assertTrue(TestSupport.top(activity) instanceof ProjectListFragment);
         clickNavigation(TestSupport.top(activity).getView());
         clickDrawerItem(activity, "About RootsMap");

@@ -1,9 +1,6 @@
 package no.landalix.rootsmap.theFragment;
 
-import a.b.h.j.f_2;
 import a.b.i.a.C;
-import a.b.i.a.l;
-import a.b.i.g.t;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,6 +8,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.net.Uri;
+import android.support.v4.view.GestureDetectorCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -43,12 +43,12 @@ import no.landalix.rootsmap.model.Person;
  * Shows a person's photos one at a time, with pinch-to-zoom, tap to move to the next photo, and a
  * cache of decoded bitmaps keyed by URL.
  */
-public class PhotoView extends t {
+public class PhotoView extends AppCompatImageView {
 
     public final Context context;
     public final HashMap<String, Bitmap> bitmapCache;
     public final ScaleGestureDetector scaleDetector;
-    public final f_2 gestureDetector;
+    public final GestureDetectorCompat gestureDetector;
     public Project project;
     public Person person;
     public ScaledBitmap scaled;
@@ -74,7 +74,7 @@ public class PhotoView extends t {
         this.context = context;
 
         scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
-        gestureDetector = new f_2(context, new TapListener());
+        gestureDetector = new GestureDetectorCompat(context, new TapListener());
         bitmapCache = new HashMap<String, Bitmap>();
     }
 
@@ -141,12 +141,12 @@ public class PhotoView extends t {
     }
 
     public final void showMissingFolderDialog(String photoName) {
-        l.a_2 builder = new l.a_2(context);
-        builder.a_5.f = context.getString(R.string.dia_cannot_find_photo, photoName);
-        builder.a(R.string.dia_q_want_to_select_photo_folder);
-        builder.c(android.R.string.yes, new ConfirmDialogListener(this));
-        builder.a(android.R.string.cancel, null);
-        builder.b();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.P.mTitle = context.getString(R.string.dia_cannot_find_photo, photoName);
+        builder.setMessage(R.string.dia_q_want_to_select_photo_folder);
+        builder.setPositiveButton(android.R.string.yes, new ConfirmDialogListener(this));
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.show();
     }
 
     public final void showCurrentPhoto() {
@@ -335,7 +335,7 @@ public class PhotoView extends t {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         boolean scaleProcessed = scaleDetector.onTouchEvent(motionEvent);
-        boolean tapProcessed = gestureDetector.a.a(motionEvent);
+        boolean tapProcessed = gestureDetector.mImpl.onTouchEvent(motionEvent);
         boolean processed = scaleProcessed || tapProcessed;
         return super.onTouchEvent(motionEvent) || processed;
     }

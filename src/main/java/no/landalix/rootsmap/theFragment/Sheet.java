@@ -43,15 +43,15 @@ public class Sheet extends LinearLayout {
         if (!(layoutParams instanceof CoordinatorLayout.LayoutParams)) {
             throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
         } else {
-            CoordinatorLayout.Behavior current = ((CoordinatorLayout.LayoutParams) layoutParams).a_5;
+            CoordinatorLayout.Behavior current = ((CoordinatorLayout.LayoutParams) layoutParams).mBehavior;
             if (!(current instanceof BottomSheetBehavior)) {
                 throw new IllegalArgumentException("The view is not associated with BottomSheetBehavior");
             } else {
                 behavior = (BottomSheetBehavior) current;
                 // Puts back the sheet state saved by the fragment before the callback is
                 // registered.
-                behavior.c(((ChartFragment) this.handler).state.maxDepth);
-                behavior.a(new SheetCallback(this));
+                behavior.setState(((ChartFragment) this.handler).state.maxDepth);
+                behavior.setBottomSheetCallback(new SheetCallback(this));
             }
         }
     }

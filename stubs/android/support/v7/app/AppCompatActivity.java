@@ -1,5 +1,5 @@
 // Stand-in for the support library's AppCompatActivity: the framework Activity (the app uses android.app fragments).
-package a.b.i.a;
+package android.support.v7.app;
 
 import android.app.Activity;
 
