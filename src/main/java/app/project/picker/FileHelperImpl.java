@@ -31,6 +31,8 @@ import com.nbsp.materialfilepicker.filter.CompositeFilter;
 import com.nbsp.materialfilepicker.filter.HiddenFilter;
 import com.nbsp.materialfilepicker.filter.PatternFilter;
 import com.nbsp.materialfilepicker.ui.FilePickerActivity;
+import net.rdrei.android.dirchooser.AutoValue_DirectoryChooserConfig;
+import net.rdrei.android.dirchooser.DirectoryChooserConfig;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -272,16 +274,16 @@ public class FileHelperImpl implements PickerHost
             Intent intent = new Intent(activity, DirectoryChooserActivity.class);
 
             // build the chooser config, checking that all required properties are set
-            g.a.a.a.b_2.a_2 builder = (g.a.a.a.b_2.a_2) g.a.a.a.c_2.a();
-            builder.b = "DirChooserSample";
+            AutoValue_DirectoryChooserConfig.Builder builder = (AutoValue_DirectoryChooserConfig.Builder) DirectoryChooserConfig.builder();
+            builder.newDirectoryName = "DirChooserSample";
             // Bits 0, 2 and 3 mark newDirectoryName, allowReadOnlyDirectory and
             // allowNewDirectoryNameModification as set. Bit 1, initialDirectory, is not set, so
             // cardinality is 3 and the check below throws.
             BitSet setFields = builder.a;
             setFields.set(0);
-            builder.d = true;
+            builder.allowReadOnlyDirectory = true;
             builder.a.set(2);
-            builder.e = true;
+            builder.allowNewDirectoryNameModification = true;
             builder.a.set(3);
             // All 4 named properties must be marked set. The message lists each missing one,
             // separated by spaces.
@@ -298,7 +300,7 @@ public class FileHelperImpl implements PickerHost
                 throw new IllegalStateException("Missing required properties:" + missing);
             }
 
-            intent.putExtra("config", new g.a.a.a.b_2(builder.b, builder.c, builder.d, builder.e));
+            intent.putExtra("config", new AutoValue_DirectoryChooserConfig(builder.newDirectoryName, builder.initialDirectory, builder.allowReadOnlyDirectory, builder.allowNewDirectoryNameModification));
 
             activity.startActivityForResult(intent, 95);
         }

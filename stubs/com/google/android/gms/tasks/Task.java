@@ -13,7 +13,7 @@ public abstract class Task<T> {
     private Exception failure;
     private final List<Runnable> waiting = new ArrayList<>();
 
-    /** Thrown by b() when the task failed; continuations unwrap it. */
+    /** Thrown by getResult() when the task failed; continuations unwrap it. */
     public static class RuntimeExecutionException extends RuntimeException {
         RuntimeExecutionException(Exception cause) {
             super(cause);

@@ -1,4 +1,4 @@
-// Stand-in for Play services' TaskExecutors: a posts to the main thread (as the real one does, even from it), b runs at once.
+// Stand-in for Play services' TaskExecutors: MAIN_THREAD posts to the main thread (as the real one does, even from it), b runs at once.
 package com.google.android.gms.tasks;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for Play services' Result: a() is its Status.
+// Stand-in for Play services' Result: its Status.
 package com.google.android.gms.common.api;
 
 public interface Result {

@@ -1,4 +1,4 @@
-// Stand-in for Drive's MetadataField: a_5 is the metadata name the local Drive stand-in stores it under.
+// Stand-in for Drive's MetadataField: name is the metadata name the local Drive stand-in stores it under.
 package com.google.android.gms.drive.metadata;
 
 public class MetadataField {

@@ -1,4 +1,4 @@
-// Stand-in for Drive's SortableField: a is the title.
+// Stand-in for Drive's SortableField: its title.
 package com.google.android.gms.drive.query;
 
 import com.google.android.gms.drive.metadata.MetadataField;

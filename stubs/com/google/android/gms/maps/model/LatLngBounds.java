@@ -1,4 +1,4 @@
-// Stand-in for the Maps SDK's LatLngBounds: a_5 south-west and b north-east corner, built from the included points.
+// Stand-in for the Maps SDK's LatLngBounds: south-west and north-east corner, built from the included points.
 package com.google.android.gms.maps.model;
 
 import android.os.Parcel;

@@ -1,4 +1,4 @@
-// Stand-in for Drive's Operator: b is AND, c is OR.
+// Stand-in for Drive's Operator: AND or OR.
 package com.google.android.gms.drive.query.internal;
 
 public final class Operator {

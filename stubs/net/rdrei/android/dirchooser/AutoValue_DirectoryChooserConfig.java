@@ -1,18 +1,18 @@
 // Stand-in for the directory chooser's generated DirectoryChooserConfig: the settings handed to the chooser.
-package g.a.a.a;
+package net.rdrei.android.dirchooser;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.BitSet;
 
-public final class b_2 extends c_2 implements Parcelable {
+public final class AutoValue_DirectoryChooserConfig extends DirectoryChooserConfig implements Parcelable {
     private final String newDirectoryName;
     private final String initialDirectory;
     private final boolean allowReadOnlyDirectory;
     private final boolean allowNewDirectoryNameModification;
 
-    public b_2(String newDirectoryName, String initialDirectory, boolean allowReadOnlyDirectory,
+    public AutoValue_DirectoryChooserConfig(String newDirectoryName, String initialDirectory, boolean allowReadOnlyDirectory,
             boolean allowNewDirectoryNameModification) {
         this.newDirectoryName = newDirectoryName;
         this.initialDirectory = initialDirectory;
@@ -33,12 +33,12 @@ public final class b_2 extends c_2 implements Parcelable {
         out.writeInt(allowNewDirectoryNameModification ? 1 : 0);
     }
 
-    /** Builder: a marks which properties are set; b name, c initial directory, d read-only, e rename allowed. */
-    public static final class a_2 {
+    /** a marks which properties are set. */
+    public static final class Builder {
         public final BitSet a = new BitSet();
-        public String b;
-        public String c;
-        public boolean d;
-        public boolean e;
+        public String newDirectoryName;
+        public String initialDirectory;
+        public boolean allowReadOnlyDirectory;
+        public boolean allowNewDirectoryNameModification;
     }
 }
