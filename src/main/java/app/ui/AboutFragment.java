@@ -20,10 +20,17 @@ import app.main.core.AppSettings;
 import app.billing.ActionTarget;
 import app.billing.ChartData;
 import app.billing.SessionState;
+import de.psdev.licensesdialog.LicensesDialog;
+import de.psdev.licensesdialog.a_2;
+import de.psdev.licensesdialog.b_2;
+import de.psdev.licensesdialog.c_2;
+import de.psdev.licensesdialog.d_2;
 import de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20;
 import de.psdev.licensesdialog.licenses.CreativeCommonsAttributionNoDerivs30Unported;
 import de.psdev.licensesdialog.licenses.GnuGeneralPublicLicense20;
 import de.psdev.licensesdialog.licenses.MITLicense;
+import de.psdev.licensesdialog.model.Notice;
+import de.psdev.licensesdialog.model.Notices;
 
 import no.landalix.rootsmap.R;
 
@@ -100,54 +107,54 @@ public class AboutFragment extends Fragment {
      * Builds the notices dialog by hand instead of letting the licenses dialog show itself.
      */
     public void showLicenseDialog() {
-        f.a.a.a.d_2 notices = new f.a.a.a.d_2();
-        notices.a.add(new f.a.a.a.b_2("gedcom4j", //title
+        Notices notices = new Notices();
+        notices.addNotice(new Notice("gedcom4j", //title
                 "http://gedcom4j.org", //link
                 "Copyright (c) 2009-2016 Robin Example", //copyright
                 new MITLicense()));
-        notices.a.add(new f.a.a.a.b_2("MaterialFilePicker",
+        notices.addNotice(new Notice("MaterialFilePicker",
                 "https://github.com/nbsp-team/MaterialFilePicker",
                 null,
                 new GnuGeneralPublicLicense20()));
-        notices.a.add(new f.a.a.a.b_2("Android Open Source",null,null,
+        notices.addNotice(new Notice("Android Open Source",null,null,
                 new ApacheSoftwareLicense20()));
-        notices.a.add(new f.a.a.a.b_2("Android Support Library",null,null,
+        notices.addNotice(new Notice("Android Support Library",null,null,
                 new ApacheSoftwareLicense20()));
-        notices.a.add(new f.a.a.a.b_2("Material Design Icons",
+        notices.addNotice(new Notice("Material Design Icons",
                 "https://github.com/google/material-design-icons",
                 "Copyright Google Inc.",
                 new CreativeCommonsAttributionNoDerivs30Unported()));
         // No license object is passed for the icon entry; it shows only its attribution text.
-        notices.a.add(new f.a.a.a.b_2("Rulers icon", null,
+        notices.addNotice(new Notice("Rulers icon", null,
                 "Icon made by Freepik from www.flaticon.com", null));
 
-        String titleText = context.getString(f.a.a.h_2.notices_title);
-        String closeText = context.getString(f.a.a.h_2.notices_close);
-        String licensesText = f.a.a.e_2.a(context,
+        String titleText = context.getString(de.psdev.licensesdialog.R.string.notices_title);
+        String closeText = context.getString(de.psdev.licensesdialog.R.string.notices_close);
+        String licensesText = LicensesDialog.getLicensesText(context,
                 notices,
                 false,
                 true,
-                context.getString(f.a.a.h_2.notices_default_style));
-        f.a.a.e_2 licensesDialog = new f.a.a.e_2(context, licensesText, titleText, closeText, 0, 0, null);
+                context.getString(de.psdev.licensesdialog.R.string.notices_default_style));
+        LicensesDialog licensesDialog = new LicensesDialog(context, licensesText, titleText, closeText, 0, 0, null);
 
         //Build the dialog showing the notices in a web view
-        Context dialogContext = licensesDialog.b;
+        Context dialogContext = licensesDialog.mContext;
         WebView licensesView = new WebView(dialogContext);
         licensesView.getSettings().setSupportMultipleWindows(true);
-        licensesView.setWebChromeClient(new f.a.a.d_2(dialogContext));
-        licensesView.loadDataWithBaseURL(null, licensesDialog.d, "text/html", "utf-8", null);
-        int themeId = licensesDialog.f;
+        licensesView.setWebChromeClient(new d_2(dialogContext));
+        licensesView.loadDataWithBaseURL(null, licensesDialog.mLicensesText, "text/html", "utf-8", null);
+        int themeId = licensesDialog.mThemeResourceId;
         AlertDialog.Builder builder;
         // A theme id of 0 means no theme, so the plain dialog context is used.
         if (themeId != 0)
-            builder = new AlertDialog.Builder(new ContextThemeWrapper(licensesDialog.b, themeId));
+            builder = new AlertDialog.Builder(new ContextThemeWrapper(licensesDialog.mContext, themeId));
         else
-            builder = new AlertDialog.Builder(licensesDialog.b);
-        builder.setTitle(licensesDialog.c).setView(licensesView)
-                .setPositiveButton(licensesDialog.e, new f.a.a.a_2(licensesDialog));
+            builder = new AlertDialog.Builder(licensesDialog.mContext);
+        builder.setTitle(licensesDialog.mTitleText).setView(licensesView)
+                .setPositiveButton(licensesDialog.mCloseText, new a_2(licensesDialog));
         AlertDialog dialog = builder.create();
-        dialog.setOnDismissListener(new f.a.a.b_2(licensesDialog));
-        dialog.setOnShowListener(new f.a.a.c_2(licensesDialog, dialog));
+        dialog.setOnDismissListener(new b_2(licensesDialog));
+        dialog.setOnShowListener(new c_2(licensesDialog, dialog));
         dialog.show();
     }
 

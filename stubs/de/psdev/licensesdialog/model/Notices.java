@@ -5,10 +5,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Notices {
-    /** The notices (the shrunk callers read this list as field a). */
-    public final List<Notice> a = new ArrayList<>();
+    private final List<Notice> mNotices = new ArrayList<>();
 
     public void addNotice(Notice notice) {
-        a.add(notice);
+        mNotices.add(notice);
+    }
+
+    public List<Notice> getNotices() {
+        return mNotices;
     }
 }

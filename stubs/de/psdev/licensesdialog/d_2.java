@@ -1,5 +1,5 @@
 // Stand-in for LicensesDialog's WebChromeClient for the notices page; the platform defaults serve.
-package f.a.a;
+package de.psdev.licensesdialog;
 
 import android.content.Context;
 import android.webkit.WebChromeClient;

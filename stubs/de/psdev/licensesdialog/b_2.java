@@ -1,11 +1,11 @@
 // Stand-in for LicensesDialog's dismiss listener; nothing to do on dismiss.
-package f.a.a;
+package de.psdev.licensesdialog;
 
 import android.content.DialogInterface;
 
 public class b_2 implements DialogInterface.OnDismissListener {
 
-    public b_2(e_2 licensesDialog) {
+    public b_2(LicensesDialog licensesDialog) {
     }
 
     @Override

@@ -1,11 +1,11 @@
 // Stand-in for LicensesDialog's close-button listener: closes the dialog.
-package f.a.a;
+package de.psdev.licensesdialog;
 
 import android.content.DialogInterface;
 
 public class a_2 implements DialogInterface.OnClickListener {
 
-    public a_2(e_2 licensesDialog) {
+    public a_2(LicensesDialog licensesDialog) {
     }
 
     @Override

@@ -1,12 +1,12 @@
 // Stand-in for LicensesDialog's show listener (it tints the divider); the plain dialog keeps its look.
-package f.a.a;
+package de.psdev.licensesdialog;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 public class c_2 implements DialogInterface.OnShowListener {
 
-    public c_2(e_2 licensesDialog, AlertDialog dialog) {
+    public c_2(LicensesDialog licensesDialog, AlertDialog dialog) {
     }
 
     @Override
