@@ -102,7 +102,7 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
     // Each failed check stops the purchase with a toast. When the client is missing or not ready,
     // a reconnect is started but the purchase is not retried.
     SessionState session = (SessionState) purchases;
-    if (!C.a((Context) session.activity)) {
+    if (!C.isNetworkAvailable((Context) session.activity)) {
       Toast.makeText(session.activity, "Missing network connection", 1).show();
     } else {
       d.a.a.a.c_2 client = session.billingClient;
@@ -280,7 +280,7 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
     // for the activity. The result is kept on the project so later saves follow it.
     project.gdrive = AppSettings.preferences.getBoolean("pref_import_to_gdrive", false)
         && ((GdriveSync) driveSession).signedIn
-        && C.a((Context) activity);
+        && C.isNetworkAvailable((Context) activity);
     if (project.gdrive) {
       loader = new GedstoreUploadLoader(activity, this, driveSession);
       loader.startLoad(project);
@@ -325,7 +325,7 @@ public class ActionTarget implements ChartData, PurchaseEvents, LoadOwner, FileH
           FixedNameV2 fixedName = new FixedNameV2(stored.xref, stored.place, null);
           ((PedigreeFragment) model).putFixedName(fixedName);
         }
-        C.a(((PedigreeFragment) model).state.fixedNames, FileStorage.fixesFileName(project.treeName), driveSession, activity);
+        C.saveJsonToDrive(((PedigreeFragment) model).state.fixedNames, FileStorage.fixesFileName(project.treeName), driveSession, activity);
         ChartFragment.refreshProbandFromActivity(activity);
       }
     }

@@ -136,7 +136,7 @@ public class SessionState implements BillingListener, k {
 	public boolean isBillingAvailable() {
 
 		// Also requires an existing client that reports ready.
-		final boolean available = C.a((android.content.Context) activity)
+		final boolean available = C.isNetworkAvailable((android.content.Context) activity)
 				&& billingClient != null && billingClient.b();
 		final String m = "isBillingAvailable/" + available;
 		return available;

@@ -21,7 +21,7 @@ public class StartupHelper {
 		// if there is no version number in shared preferences, this is a first run:
 		if (AppSettings.preferences.getString("version", "").equals("")) {
 			final SharedPreferences.Editor edit = AppSettings.preferences.edit();
-			String v = C.a();
+			String v = C.versionName();
 			edit.putString("firstRunVersion", v);
 			edit.apply();
 

@@ -65,20 +65,20 @@ public abstract class DriveFileLoader  {
                           final Type type) {
         List<Filter> filters = new ArrayList<>();
         // each filter is null-checked and skipped when it matches everything
-        Filter titleFilter = a.b.i.a.C.a(SearchableField.TITLE, (Object) fileName);
-        a.b.i.a.C.a((Object) titleFilter, (Object) "Filter may not be null.");
+        Filter titleFilter = a.b.i.a.C.eq(SearchableField.TITLE, fileName);
+        a.b.i.a.C.checkNotNull(titleFilter, "Filter may not be null.");
         if (!(titleFilter instanceof MatchAllFilter)) {
             filters.add(titleFilter);
         }
-        Filter trashedFilter = a.b.i.a.C.a(SearchableField.TRASHED, Boolean.valueOf(false));
-        a.b.i.a.C.a((Object) trashedFilter, (Object) "Filter may not be null.");
+        Filter trashedFilter = a.b.i.a.C.eq(SearchableField.TRASHED, Boolean.valueOf(false));
+        a.b.i.a.C.checkNotNull(trashedFilter, "Filter may not be null.");
         if (!(trashedFilter instanceof MatchAllFilter)) {
             filters.add(trashedFilter);
         }
         // Uses the same kinsmapKey and "v1" pair that CreateFolderTask writes on the work folder,
         // so the two must change together.
-        Filter versionFilter = a.b.i.a.C.a(GdriveSync.kinsmapKey, "v1");
-        a.b.i.a.C.a((Object) versionFilter, (Object) "Filter may not be null.");
+        Filter versionFilter = a.b.i.a.C.eq(GdriveSync.kinsmapKey, "v1");
+        a.b.i.a.C.checkNotNull(versionFilter, "Filter may not be null.");
         if (!(versionFilter instanceof MatchAllFilter)) {
             filters.add(versionFilter);
         }

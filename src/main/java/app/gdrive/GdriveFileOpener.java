@@ -64,25 +64,25 @@ public class GdriveFileOpener {
      */
     public void queryGedFiles() {
         // titles containing ".ged" or ".GED" but neither ".ged." nor ".GED."
-        Filter lowerGed = a.b.i.a.C.a(SearchableField.TITLE, ".ged");
-        Filter[] upperGed = {a.b.i.a.C.a(SearchableField.TITLE, ".GED")};
-        a.b.i.a.C.a((Object) lowerGed, (Object) "Filter may not be null.");
-        a.b.i.a.C.a((Object) upperGed, (Object) "Additional filters may not be null.");
+        Filter lowerGed = a.b.i.a.C.contains(SearchableField.TITLE, ".ged");
+        Filter[] upperGed = {a.b.i.a.C.contains(SearchableField.TITLE, ".GED")};
+        a.b.i.a.C.checkNotNull(lowerGed, "Filter may not be null.");
+        a.b.i.a.C.checkNotNull(upperGed, "Additional filters may not be null.");
         LogicalFilter or = new LogicalFilter(Operator.OR, lowerGed, upperGed);
         Filter[] notContainingGedDot = new Filter[1];
-        Filter lowerGedDot = a.b.i.a.C.a(SearchableField.TITLE, ".ged.");
-        Filter[] upperGedDot = {a.b.i.a.C.a(SearchableField.TITLE, ".GED.")};
-        a.b.i.a.C.a((Object) lowerGedDot, (Object) "Filter may not be null.");
-        a.b.i.a.C.a((Object) upperGedDot, (Object) "Additional filters may not be null.");
+        Filter lowerGedDot = a.b.i.a.C.contains(SearchableField.TITLE, ".ged.");
+        Filter[] upperGedDot = {a.b.i.a.C.contains(SearchableField.TITLE, ".GED.")};
+        a.b.i.a.C.checkNotNull(lowerGedDot, "Filter may not be null.");
+        a.b.i.a.C.checkNotNull(upperGedDot, "Additional filters may not be null.");
         LogicalFilter orDot = new LogicalFilter(Operator.OR, lowerGedDot, upperGedDot);
-        a.b.i.a.C.a((Object) orDot, (Object) "Filter may not be null");
+        a.b.i.a.C.checkNotNull(orDot, "Filter may not be null");
         notContainingGedDot[0] = new NotFilter(new FilterHolder(orDot));
-        a.b.i.a.C.a((Object) or, (Object) "Filter may not be null.");
-        a.b.i.a.C.a((Object) notContainingGedDot, (Object) "Additional filters may not be null.");
+        a.b.i.a.C.checkNotNull(or, "Filter may not be null.");
+        a.b.i.a.C.checkNotNull(notContainingGedDot, "Additional filters may not be null.");
         Filter orWithoutDot = new LogicalFilter(Operator.AND, or, notContainingGedDot);
-        a.b.i.a.C.a(true, (Object) "filter may not be null");
-        a.b.i.a.C.a(!orWithoutDot.a(new k()).booleanValue(),
-                (Object) "FullTextSearchFilter cannot be used as a selection filter");
+        a.b.i.a.C.checkArgument(true, "filter may not be null");
+        a.b.i.a.C.checkArgument(!orWithoutDot.a(new k()).booleanValue(),
+                "FullTextSearchFilter cannot be used as a selection filter");
         // mimeTypes must stay empty while a selection filter is set, or the check below throws
         // IllegalStateException.
         String[] mimeTypes = new String[0];

@@ -197,7 +197,7 @@ public class GdriveSync implements ProjectRepository {
         int noImplementation = implementation == 3 ? 1 : 0;
         i_2.a.a("silentSignIn()");
         i_2.a.a("getEligibleSavedSignInResult()");
-        a.b.i.a.C.a(options);
+        a.b.i.a.C.checkNotNull(options);
         // Reuse the saved sign-in only if it covers the requested options and has not expired
         GoogleSignInOptions savedOptions = Storage.getInstance(context).getSavedDefaultGoogleSignInOptions();
         GoogleSignInResult savedResult;
@@ -225,9 +225,9 @@ public class GdriveSync implements ProjectRepository {
         PendingResult pendingResult;
         if (savedResult != null) {
             i_2.a.a("Eligible saved sign in result found");
-            pendingResult = a.b.i.a.C.a(savedResult, apiClient);
+            pendingResult = a.b.i.a.C.immediatePendingResult(savedResult, apiClient);
         } else if (noImplementation != 0) {
-            pendingResult = a.b.i.a.C.a(new GoogleSignInResult(null, new Status(4)), apiClient);
+            pendingResult = a.b.i.a.C.immediatePendingResult(new GoogleSignInResult(null, new Status(4)), apiClient);
         } else {
             i_2.a.a("trySilentSignIn()");
             ApiMethodImpl apiCall = apiClient.enqueue(new com.google.android.gms.auth.api.signin.internal.j(apiClient, context, options));
@@ -245,17 +245,17 @@ public class GdriveSync implements ProjectRepository {
             builder.requestScopes(Drive.SCOPE_FILE, Drive.SCOPE_APPFOLDER);
             String serverClientId = activity.getString(R.string.server_client_id);
             builder.b = true;
-            a.b.i.a.C.a(serverClientId);
+            a.b.i.a.C.checkNotEmpty(serverClientId);
             String previousClientId = builder.e;
             // Guards against a second, different server client id being set on the builder.
-            a.b.i.a.C.a(previousClientId == null || previousClientId.equals(serverClientId),
-                    (Object) "two different server client ids provided");
+            a.b.i.a.C.checkArgument(previousClientId == null || previousClientId.equals(serverClientId),
+                    "two different server client ids provided");
             builder.e = serverClientId;
             builder.c = false;
             builder.a_5.add(GoogleSignInOptions.b);
             GoogleSignInOptions signInOptions = builder.build();
 
-            a.b.i.a.C.a(signInOptions);
+            a.b.i.a.C.checkNotNull(signInOptions);
             signInClient = new GoogleSignInClient(activity, signInOptions);
         }
     }
@@ -287,7 +287,7 @@ public class GdriveSync implements ProjectRepository {
                 BasePendingResult result;
                 if (noImplementation != 0) {
                     Status status = Status.RESULT_SUCCESS;
-                    a.b.i.a.C.a((Object) status, (Object) "Result must not be null");
+                    a.b.i.a.C.checkNotNull(status, "Result must not be null");
                     result = new StatusPendingResult(apiClient);
                     result.setResult((Result) status);
                 } else {
@@ -330,16 +330,16 @@ public class GdriveSync implements ProjectRepository {
             // account also fails.
             GoogleSignInResult signInResult = i_2.a(data);
             if (signInResult == null) {
-                task = a.b.i.a.C.a(a.b.i.a.C.a(Status.RESULT_INTERNAL_ERROR));
+                task = a.b.i.a.C.forException(a.b.i.a.C.fromStatus(Status.RESULT_INTERNAL_ERROR));
             } else if (signInResult.getStatus().isSuccess()) {
                 GoogleSignInAccount signInAccount = signInResult.b;
                 if (signInAccount != null) {
-                    task = a.b.i.a.C.e(signInAccount);
+                    task = a.b.i.a.C.forResult(signInAccount);
                 } else {
-                    task = a.b.i.a.C.a(a.b.i.a.C.a(signInResult.getStatus()));
+                    task = a.b.i.a.C.forException(a.b.i.a.C.fromStatus(signInResult.getStatus()));
                 }
             } else {
-                task = a.b.i.a.C.a(a.b.i.a.C.a(signInResult.getStatus()));
+                task = a.b.i.a.C.forException(a.b.i.a.C.fromStatus(signInResult.getStatus()));
             }
             task.addOnCompleteListener(activity, new SignInListener(this));
         }
@@ -358,14 +358,14 @@ public class GdriveSync implements ProjectRepository {
         List<String> orderBy = Collections.emptyList();
         Set spaces = Collections.emptySet();
 
-        Filter trashedFilter = a.b.i.a.C.a(SearchableField.TRASHED, Boolean.valueOf(false));
-        a.b.i.a.C.a((Object) trashedFilter, (Object) "Filter may not be null.");
+        Filter trashedFilter = a.b.i.a.C.eq(SearchableField.TRASHED, Boolean.valueOf(false));
+        a.b.i.a.C.checkNotNull(trashedFilter, "Filter may not be null.");
         if (!(trashedFilter instanceof MatchAllFilter)) {
             filters.add(trashedFilter);
         }
 
-        Filter kinsmapFilter = a.b.i.a.C.a(kinsmapKey, "v1");
-        a.b.i.a.C.a((Object) kinsmapFilter, (Object) "Filter may not be null.");
+        Filter kinsmapFilter = a.b.i.a.C.eq(kinsmapKey, "v1");
+        a.b.i.a.C.checkNotNull(kinsmapFilter, "Filter may not be null.");
         if (!(kinsmapFilter instanceof MatchAllFilter)) {
             filters.add(kinsmapFilter);
         }
@@ -456,11 +456,11 @@ public class GdriveSync implements ProjectRepository {
         // Completes once both tasks have finished
         Task loadAllTask;
         if (tasks.length == 0) {
-            loadAllTask = a.b.i.a.C.e((Object) null);
+            loadAllTask = a.b.i.a.C.forResult((Object) null);
         } else {
             Collection collection = Arrays.asList(tasks);
             if (collection.isEmpty()) {
-                loadAllTask = a.b.i.a.C.e((Object) null);
+                loadAllTask = a.b.i.a.C.forResult((Object) null);
             } else {
                 for (Task task : (Collection<Task>) collection) {
                     if (task == null) {

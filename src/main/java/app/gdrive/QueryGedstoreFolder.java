@@ -36,28 +36,28 @@ public class QueryGedstoreFolder implements Continuation {
         Set columnList = Collections.emptySet();
 
         // add mime-type filters
-        Filter filter = C.a(SearchableField.MIME_TYPE, (Object) "application/vnd.google-apps.folder");
-        C.a((Object) filter, (Object) "Filter may not be null.");
+        Filter filter = C.eq(SearchableField.MIME_TYPE, "application/vnd.google-apps.folder");
+        C.checkNotNull(filter, "Filter may not be null.");
         if (!(filter instanceof MatchAllFilter)) {
             filterList.add(filter);
         }
 
         // add name-filters
-        filter = C.a(SearchableField.TITLE, (Object) "GEDSTORE");
-        C.a((Object) filter, (Object) "Filter may not be null.");
+        filter = C.eq(SearchableField.TITLE, "GEDSTORE");
+        C.checkNotNull(filter, "Filter may not be null.");
         if (!(filter instanceof MatchAllFilter)) {
             filterList.add(filter);
         }
 
-        filter = C.a(SearchableField.TRASHED, Boolean.valueOf(false));
-        C.a((Object) filter, (Object) "Filter may not be null.");
+        filter = C.eq(SearchableField.TRASHED, Boolean.valueOf(false));
+        C.checkNotNull(filter, "Filter may not be null.");
         if (!(filter instanceof MatchAllFilter)) {
             filterList.add(filter);
         }
 
         // add version filter
-        filter = C.a(GdriveSync.kinsmapKey, "v1");
-        C.a((Object) filter, (Object) "Filter may not be null.");
+        filter = C.eq(GdriveSync.kinsmapKey, "v1");
+        C.checkNotNull(filter, "Filter may not be null.");
         if (!(filter instanceof MatchAllFilter)) {
             filterList.add(filter);
         }

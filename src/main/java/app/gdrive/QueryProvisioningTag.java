@@ -32,31 +32,31 @@ public class QueryProvisioningTag implements Continuation {
         Set columnList = Collections.emptySet();
 
         // add mime-type filters
-        Filter filter = C.a(SearchableField.MIME_TYPE, (Object) "application/json");
+        Filter filter = C.eq(SearchableField.MIME_TYPE, "application/json");
         // Checks that the filter is not null and drops filters of type t, so only real conditions
         // are combined.
-        C.a((Object) filter, (Object) "Filter may not be null.");
+        C.checkNotNull(filter, "Filter may not be null.");
         if (!(filter instanceof MatchAllFilter)) {
             filterList.add(filter);
         }
 
         // add name-filters
-        filter = C.a(SearchableField.TITLE, (Object) "PROVISIONING_TAG");
-        C.a((Object) filter, (Object) "Filter may not be null.");
+        filter = C.eq(SearchableField.TITLE, "PROVISIONING_TAG");
+        C.checkNotNull(filter, "Filter may not be null.");
         if (!(filter instanceof MatchAllFilter)) {
             filterList.add(filter);
         }
 
         // Excludes trashed items.
-        filter = C.a(SearchableField.TRASHED, Boolean.valueOf(false));
-        C.a((Object) filter, (Object) "Filter may not be null.");
+        filter = C.eq(SearchableField.TRASHED, Boolean.valueOf(false));
+        C.checkNotNull(filter, "Filter may not be null.");
         if (!(filter instanceof MatchAllFilter)) {
             filterList.add(filter);
         }
 
         // add version filter
-        filter = C.a(GdriveSync.kinsmapKey, "v1");
-        C.a((Object) filter, (Object) "Filter may not be null.");
+        filter = C.eq(GdriveSync.kinsmapKey, "v1");
+        C.checkNotNull(filter, "Filter may not be null.");
         if (!(filter instanceof MatchAllFilter)) {
             filterList.add(filter);
         }

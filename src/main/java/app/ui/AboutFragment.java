@@ -88,7 +88,7 @@ public class AboutFragment extends Fragment {
 
         //Connect link to version notes
         String versionUrl = AppSettings.serverUrl+"user/version/"+
-                a.b.i.a.C.a()+".html";
+                a.b.i.a.C.versionName()+".html";
         rootView.findViewById(R.id.versionUrl).
                 setOnClickListener(new UrlClickListener(this, versionUrl));
 

@@ -178,16 +178,16 @@ public class EventMapController {
             // Widens the bounds with points 20000 away from the center at bearings 45 and 225, so
             // one point still gives an area.
             double distance = 20000.0;
-            LatLng topLeft = a.b.i.a.C.a(center, distance, 45.0);
-            LatLng bottomRight = a.b.i.a.C.a(center, distance, 225.0);
+            LatLng topLeft = a.b.i.a.C.computeOffset(center, distance, 45.0);
+            LatLng bottomRight = a.b.i.a.C.computeOffset(center, distance, 225.0);
             builder.include(bottomRight);
             builder.include(topLeft);
             newLatLngBounds = builder.build();
             CameraUpdate cameraUpdate;
             // Camera update fitting the bounds with a padding of 50.
             try {
-                ICameraUpdateFactoryDelegate factory = a.b.i.a.C.l;
-                a.b.i.a.C.a((Object) factory, (Object) "CameraUpdateFactory is not initialized");
+                ICameraUpdateFactoryDelegate factory = a.b.i.a.C.cameraUpdateFactory;
+                a.b.i.a.C.checkNotNull(factory, "CameraUpdateFactory is not initialized");
                 a_2 delegate = (com.google.android.gms.maps.internal.n) factory;
                 Parcel data = delegate.c();
                 h_2.a(data, newLatLngBounds);
@@ -210,8 +210,8 @@ public class EventMapController {
             // No points: fall back to a fixed zoom camera update.
             CameraUpdate cameraUpdate;
             try {
-                ICameraUpdateFactoryDelegate factory = a.b.i.a.C.l;
-                a.b.i.a.C.a((Object) factory, (Object) "CameraUpdateFactory is not initialized");
+                ICameraUpdateFactoryDelegate factory = a.b.i.a.C.cameraUpdateFactory;
+                a.b.i.a.C.checkNotNull(factory, "CameraUpdateFactory is not initialized");
                 a_2 delegate = (com.google.android.gms.maps.internal.n) factory;
                 Parcel data = delegate.c();
                 data.writeFloat(1.0F);

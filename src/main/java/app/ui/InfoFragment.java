@@ -316,12 +316,12 @@ public class InfoFragment extends DialogFragment implements OnMapReadyCallback, 
 
     /** Shows an event's citations (HTML) on the event notes page, which has no tab of its own. */
     public void showEventCitations(String html) {
-        citationInfo.setText(a.b.i.a.C.b(html));
+        citationInfo.setText(a.b.i.a.C.fromHtml(html));
         showEventNotesPage();
     }
 
     public void showEventNotes(String text) {
-        noteInfo.setText(a.b.i.a.C.b(text));
+        noteInfo.setText(a.b.i.a.C.fromHtml(text));
         showEventNotesPage();
     }
 

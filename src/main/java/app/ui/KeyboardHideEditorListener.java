@@ -17,7 +17,7 @@ public class KeyboardHideEditorListener implements TextView.OnEditorActionListen
     @Override
     public boolean onEditorAction(TextView input, int i, KeyEvent event) {
         if (i == EditorInfo.IME_ACTION_DONE) {
-            a.b.i.a.C.a(fragment.getActivity());
+            a.b.i.a.C.hideKeyboard(fragment.getActivity());
             return true;
         }
         return false;

@@ -37,7 +37,7 @@ public class PersonInfoListFragment extends PersonListFragment {
 
     @Override
     public void onPersonClick(Person person, int position) {
-        a.b.i.a.C.a(getActivity());
+        a.b.i.a.C.hideKeyboard(getActivity());
         host.onPersonMatched(person);
     }
 }

@@ -35,7 +35,7 @@ public class PersonListFragment extends DialogFragment implements PersonAdapter.
     public void onPersonClick(Person person, int position) {
         // Called before notifying the host, presumably to hide the keyboard as in the editor
         // listener.
-        a.b.i.a.C.a(getActivity());
+        a.b.i.a.C.hideKeyboard(getActivity());
         host.onPersonPicked(person);
     }
 

@@ -235,7 +235,7 @@ public class PlaceEditFragment extends DialogFragment implements OnMapReadyCallb
      * loaded by the map callback, otherwise this throws.
      */
     void saveBirthPlace() {
-        C.a(getActivity());
+        C.hideKeyboard(getActivity());
 
         String newPlaceName = placeNameField.getText().toString();
         LatLng latLng = selectedLatLng;
@@ -265,7 +265,7 @@ public class PlaceEditFragment extends DialogFragment implements OnMapReadyCallb
                 if (project.gdrive) {
                     FixedNameV2 fixedName = new FixedNameV2(person.xref, newPlaceName, latLng);
                     ((PedigreeFragment) target.model).putFixedName(fixedName);
-                    C.a(((PedigreeFragment) target.model).state.fixedNames, FileStorage.fixesFileName(project.treeName), target.driveSession, target.activity);
+                    C.saveJsonToDrive(((PedigreeFragment) target.model).state.fixedNames, FileStorage.fixesFileName(project.treeName), target.driveSession, target.activity);
                 } else {
                     ((LocationResolver) target.locationResolver).addFixedName(project.treeName, person, newPlaceName);
                 }
@@ -281,14 +281,14 @@ public class PlaceEditFragment extends DialogFragment implements OnMapReadyCallb
      * come back through onAddressesFound.
      */
     void searchAddress(String placeName) {
-        C.a(getActivity());
+        C.hideKeyboard(getActivity());
 
         if (mapMarkers != null) {
             mapMarkers.clearMarkers();
             GeoCoderImpl geoCoder = (GeoCoderImpl) ((ActionTarget)controller).geoCoder;
             if (geoCoder.isNetworkAvailable()) {
                 // Starts a lookup for this name with 5 passed as the task's count argument.
-                C.a(
+                C.executeParallel(
                         new NearbyLookupTask(geoCoder, placeName, 5), new Void[0]
                 );
             }
@@ -341,7 +341,7 @@ public class PlaceEditFragment extends DialogFragment implements OnMapReadyCallb
     public void onPlaceSelected(PlaceResult placeResult) {
         placeNameField.setText(placeResult.name);
         selectedLatLng = placeResult.latLng;
-        C.a(getActivity());
+        C.hideKeyboard(getActivity());
     }
 
     /**

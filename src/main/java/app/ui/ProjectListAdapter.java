@@ -124,10 +124,10 @@ public class ProjectListAdapter extends RecyclerView.Adapter {
             projectView.setOnClickListener(new OpenProjectClickListener(this, ProjectListAdapter.this));
             refreshButton = (ImageView) itemView.findViewById(R.id.refreshButton);
             refreshButton.setOnClickListener(new RefreshProjectClickListener(this, ProjectListAdapter.this));
-            C.a(refreshButton, context.getString(R.string.tip_reload_allaria_file));
+            C.setTooltipText(refreshButton, context.getString(R.string.tip_reload_allaria_file));
             deleteButton = (ImageView) itemView.findViewById(R.id.deleteButton);
             deleteButton.setOnClickListener(new DeleteProjectClickListener(this, ProjectListAdapter.this));
-            C.a(deleteButton, context.getString(R.string.tip_delete_tree));
+            C.setTooltipText(deleteButton, context.getString(R.string.tip_delete_tree));
         }
     }
 }

@@ -99,7 +99,7 @@ public class ProjectListFragment extends DialogFragment implements ProjectListAd
         //Setup add project floating action button
         View fab = rootView.findViewById(R.id.newProject);
         fab.setOnClickListener(new AddProjectClickListener(this));
-        a.b.i.a.C.a(fab, context.getString(R.string.mnu_add_tree));
+        a.b.i.a.C.setTooltipText(fab, context.getString(R.string.mnu_add_tree));
 
         //Setup rate app button
         View rateButton = rootView.findViewById(R.id.hlp_rate_kinsmap);
@@ -107,7 +107,7 @@ public class ProjectListFragment extends DialogFragment implements ProjectListAd
 
         //Setup version info
         TextView version = (TextView) rootView.findViewById(R.id.version);
-        version.setText(a.b.i.a.C.a());
+        version.setText(a.b.i.a.C.versionName());
 
         //Setup upgrade button
         upgradeButton = rootView.findViewById(R.id.upgrade);

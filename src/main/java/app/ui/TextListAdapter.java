@@ -49,7 +49,7 @@ public class TextListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final TextViewHolder viewHolder = (TextViewHolder) holder;
         final String text = items.get(position);
         // Text passes through a.b.i.a.C.b before display rather than being set as plain text.
-        viewHolder.label.setText(a.b.i.a.C.b(text));
+        viewHolder.label.setText(a.b.i.a.C.fromHtml(text));
     }
 
     public void setItems(final List<String> items) {

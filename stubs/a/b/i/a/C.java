@@ -51,12 +51,12 @@ import app.gdrive.SaveOnSuccess;
  */
 public final class C {
     /** CameraUpdateFactory's delegate. */
-    public static ICameraUpdateFactoryDelegate l = new n();
+    public static ICameraUpdateFactoryDelegate cameraUpdateFactory = new n();
     /** BitmapDescriptorFactory's delegate. */
-    public static i_2 m = new k();
+    public static i_2 bitmapDescriptorFactory = new k();
 
     /** The app's version name, from its manifest. */
-    public static String a() {
+    public static String versionName() {
         Context context = ActivityThread.currentApplication();
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -66,7 +66,7 @@ public final class C {
     }
 
     /** Hides the soft keyboard. */
-    public static void a(Activity activity) {
+    public static void hideKeyboard(Activity activity) {
         View focus = activity.getCurrentFocus();
         View view = focus != null ? focus : activity.getWindow().getDecorView();
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -74,30 +74,30 @@ public final class C {
     }
 
     /** Whether a network connection is up. */
-    public static boolean a(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
     /** TooltipCompat.setTooltipText */
-    public static void a(View view, CharSequence text) {
+    public static void setTooltipText(View view, CharSequence text) {
         view.setTooltipText(text);
     }
 
     /** AsyncTaskCompat.executeParallel */
     @SafeVarargs
-    public static <P> AsyncTask<P, ?, ?> a(AsyncTask<P, ?, ?> task, P... params) {
+    public static <P> AsyncTask<P, ?, ?> executeParallel(AsyncTask<P, ?, ?> task, P... params) {
         return task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
     }
 
     /** Colour from hue (degrees), saturation and value. */
-    public static int a(float hue, float saturation, float value) {
+    public static int hsvToColor(float hue, float saturation, float value) {
         return Color.HSVToColor(new float[] {hue, saturation, value});
     }
 
     /** SphericalUtil.computeOffset: the point distance metres from from, heading degrees clockwise from north. */
-    public static LatLng a(LatLng from, double distance, double heading) {
+    public static LatLng computeOffset(LatLng from, double distance, double heading) {
         double angle = distance / 6371009.0;
         double h = Math.toRadians(heading);
         double lat = Math.toRadians(from.latitude);
@@ -107,17 +107,17 @@ public final class C {
     }
 
     /** Text with HTML markup. */
-    public static CharSequence b(String html) {
+    public static CharSequence fromHtml(String html) {
         return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
     }
 
     /** Saves content as JSON under fileName in the Drive work folder: looks the title up, then SaveOnSuccess creates or updates it. */
-    public static void a(Object content, String fileName, ProjectRepository owner, Activity activity) {
+    public static void saveJsonToDrive(Object content, String fileName, ProjectRepository owner, Activity activity) {
         GdriveSync sync = (GdriveSync) owner;
         List<Filter> filters = new ArrayList<>();
-        filters.add(a(SearchableField.TITLE, (Object) fileName));
-        filters.add(a(SearchableField.TRASHED, (Object) Boolean.FALSE));
-        filters.add(a(GdriveSync.kinsmapKey, "v1"));
+        filters.add(eq(SearchableField.TITLE, fileName));
+        filters.add(eq(SearchableField.TRASHED, Boolean.FALSE));
+        filters.add(eq(GdriveSync.kinsmapKey, "v1"));
         Query query = new Query(new LogicalFilter(Operator.AND, filters), null, null,
                 Collections.emptyList(), false, new ArrayList<>(), false);
         Task<MetadataBuffer> found = sync.resourceClient.queryChildren(sync.folderId.asDriveFolder(), query);
@@ -126,7 +126,7 @@ public final class C {
     }
 
     /** Preconditions.checkNotNull */
-    public static <T> T a(T reference, Object message) {
+    public static <T> T checkNotNull(T reference, Object message) {
         if (reference == null) {
             throw new NullPointerException(String.valueOf(message));
         }
@@ -134,7 +134,7 @@ public final class C {
     }
 
     /** Preconditions.checkNotNull */
-    public static <T> T a(T reference) {
+    public static <T> T checkNotNull(T reference) {
         if (reference == null) {
             throw new NullPointerException("null reference");
         }
@@ -142,14 +142,14 @@ public final class C {
     }
 
     /** Preconditions.checkArgument */
-    public static void a(boolean condition, Object message) {
+    public static void checkArgument(boolean condition, Object message) {
         if (!condition) {
             throw new IllegalArgumentException(String.valueOf(message));
         }
     }
 
     /** Preconditions.checkNotEmpty */
-    public static String a(String text) {
+    public static String checkNotEmpty(String text) {
         if (TextUtils.isEmpty(text)) {
             throw new IllegalArgumentException("empty text");
         }
@@ -157,44 +157,44 @@ public final class C {
     }
 
     /** PendingResults.immediatePendingResult */
-    public static PendingResult a(Result result, GoogleApiClient client) {
+    public static PendingResult immediatePendingResult(Result result, GoogleApiClient client) {
         BasePendingResult pending = new BasePendingResult();
         pending.setResult(result);
         return pending;
     }
 
     /** ApiExceptionUtil.fromStatus */
-    public static Exception a(Status status) {
+    public static Exception fromStatus(Status status) {
         return new Exception("status " + status.code);
     }
 
     /** Tasks.forException */
-    public static <T> Task<T> a(Exception e) {
+    public static <T> Task<T> forException(Exception e) {
         z<T> task = new z<>();
         task.setException(e);
         return task;
     }
 
     /** Tasks.forResult */
-    public static <T> Task<T> e(T result) {
+    public static <T> Task<T> forResult(T result) {
         z<T> task = new z<>();
         task.setResult(result);
         return task;
     }
 
     /** Filters.eq on a metadata field */
-    public static Filter a(MetadataField field, Object value) {
+    public static Filter eq(MetadataField field, Object value) {
         String wanted = String.valueOf(value);
         return meta -> wanted.equals(meta.getProperty(field.name));
     }
 
     /** Filters.contains on a metadata field */
-    public static Filter a(MetadataField field, String value) {
+    public static Filter contains(MetadataField field, String value) {
         return meta -> meta.getProperty(field.name, "").contains(value);
     }
 
     /** Filters.eq on a custom property */
-    public static Filter a(CustomPropertyKey key, String value) {
+    public static Filter eq(CustomPropertyKey key, String value) {
         return meta -> value.equals(meta.getProperty("prop." + key.key));
     }
 }

@@ -304,7 +304,7 @@ public abstract class SectorLayout {
                         // Hues are spread evenly around 360 degrees by collapse count; for
                         // example, with 4 collapses, index 1 gives a hue of 90.
                         float hue = 360f * hueIndex / pedigreeCollapses;
-                        collapsed.pcColor = C.a(hue,
+                        collapsed.pcColor = C.hsvToColor(hue,
                                 AppSettings.colorSaturation, AppSettings.colorValue);
                         // The step stays 0 until there are 15 collapses. After that, consecutive
                         // colours skip further apart so that neighbouring hues differ more.

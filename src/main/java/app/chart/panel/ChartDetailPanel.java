@@ -121,54 +121,54 @@ public class ChartDetailPanel implements PedigreeView {
 
         View minus = root.findViewById(R.id.ivMinus);
         minus.setOnClickListener(new GenerationDecreaseListener(this));
-        a.b.i.a.C.a(minus, context.getString(R.string.tip_reduce_gen_count));
+        a.b.i.a.C.setTooltipText(minus, context.getString(R.string.tip_reduce_gen_count));
 
         View plus = root.findViewById(R.id.ivPlus);
         plus.setOnClickListener(new GenerationIncreaseListener(this));
-        a.b.i.a.C.a(plus, context.getString(R.string.tip_increase_gen_count));
+        a.b.i.a.C.setTooltipText(plus, context.getString(R.string.tip_increase_gen_count));
 
         View eagle = root.findViewById(R.id.ivEagle);
         eagle.setOnClickListener(new BirdsEyeToggleListener(this));
-        a.b.i.a.C.a(eagle, context.getString(R.string.tip_toggle_birds_eye_view));
+        a.b.i.a.C.setTooltipText(eagle, context.getString(R.string.tip_toggle_birds_eye_view));
 
         View rulers = root.findViewById(R.id.ivRulers);
         rulers.setOnClickListener(new ColorScaleToggleListener(this));
-        a.b.i.a.C.a(rulers, context.getString(R.string.tip_color_by_distance));
+        a.b.i.a.C.setTooltipText(rulers, context.getString(R.string.tip_color_by_distance));
 
         View doublets = root.findViewById(R.id.ivDoublets);
         doublets.setOnClickListener(new HideDuplicatesListener(this));
-        a.b.i.a.C.a(doublets, context.getString(R.string.tip_hide_doublets));
+        a.b.i.a.C.setTooltipText(doublets, context.getString(R.string.tip_hide_doublets));
 
         // The birth place status icon opens place editing; it is hidden further down until a
         // person is bound.
         View button = root.findViewById(R.id.pBirthPlaceStatus);
         button.setOnClickListener(new EditListener(this));
-        a.b.i.a.C.a(button, context.getString(R.string.tip_place_edit));
+        a.b.i.a.C.setTooltipText(button, context.getString(R.string.tip_place_edit));
 
         button = root.findViewById(R.id.pInfo);
         button.setOnClickListener(new PersonListener(this));
-        a.b.i.a.C.a(button, context.getString(R.string.tip_person_page));
+        a.b.i.a.C.setTooltipText(button, context.getString(R.string.tip_person_page));
 
         // tree actions
         button = root.findViewById(R.id.ivSetProband);
         button.setOnClickListener(new ProbandListener(this));
-        a.b.i.a.C.a(button, context.getString(R.string.tip_selected_to_proband));
+        a.b.i.a.C.setTooltipText(button, context.getString(R.string.tip_selected_to_proband));
 
         button = root.findViewById(R.id.ivLastProband);
         button.setOnClickListener(new BackHistoryListener(this));
-        a.b.i.a.C.a(button, context.getString(R.string.tip_last_proband));
+        a.b.i.a.C.setTooltipText(button, context.getString(R.string.tip_last_proband));
 
         button = root.findViewById(R.id.ivSaveProbandChoice);
         button.setOnClickListener(new SaveProbandListener(this));
-        a.b.i.a.C.a(button, context.getString(R.string.tip_save_proband_choice));
+        a.b.i.a.C.setTooltipText(button, context.getString(R.string.tip_save_proband_choice));
 
         button = root.findViewById(R.id.ivToggleCellWidth);
         button.setOnClickListener(new WidthToggleListener(this));
-        a.b.i.a.C.a(button, context.getString(R.string.tip_toggle_cell_width));
+        a.b.i.a.C.setTooltipText(button, context.getString(R.string.tip_toggle_cell_width));
 
         button = root.findViewById(R.id.ivToggleAdoptParents);
         button.setOnClickListener(new AdoptParentsListener(this));
-        a.b.i.a.C.a(button, context.getString(R.string.tip_toggle_adopt_parents));
+        a.b.i.a.C.setTooltipText(button, context.getString(R.string.tip_toggle_adopt_parents));
 
         root.findViewById(R.id.pInfo).setVisibility(View.VISIBLE);
         root.findViewById(R.id.pBirthPlaceStatus).setVisibility(View.GONE);
@@ -194,19 +194,19 @@ public class ChartDetailPanel implements PedigreeView {
 
             matchButton = root.findViewById(R.id.ivMatch);
             matchButton.setOnClickListener(new MatchRelativesListener(this, controller));
-            a.b.i.a.C.a(matchButton, context.getString(R.string.tip_find_common_relatives));
+            a.b.i.a.C.setTooltipText(matchButton, context.getString(R.string.tip_find_common_relatives));
 
             doMergeButton = root.findViewById(R.id.ivDoMerge);
             doMergeButton.setOnClickListener(new DoMergeListener(this, controller));
-            a.b.i.a.C.a(doMergeButton, context.getString(R.string.tip_do_merge));
+            a.b.i.a.C.setTooltipText(doMergeButton, context.getString(R.string.tip_do_merge));
 
             saveMergeButton = root.findViewById(R.id.ivSaveMergeResult);
             saveMergeButton.setOnClickListener(new SaveMergeListener(this, controller));
-            a.b.i.a.C.a(saveMergeButton, context.getString(R.string.tip_save_merge_result));
+            a.b.i.a.C.setTooltipText(saveMergeButton, context.getString(R.string.tip_save_merge_result));
 
             button = root.findViewById(R.id.ivStopMerging);
             button.setOnClickListener(new StopMergingListener(this, controller));
-            a.b.i.a.C.a(button, context.getString(R.string.tip_stop_merging));
+            a.b.i.a.C.setTooltipText(button, context.getString(R.string.tip_stop_merging));
         }
 
         // This runs after the buttons are assigned, since it writes to them when the merger is

@@ -505,8 +505,8 @@ public class ChartFragment extends Fragment implements
                 // Default marker icon with hue 60
                 BitmapDescriptor icon;
                 try {
-                    i_2 factory = C.m;
-                    C.a((Object) factory, (Object) "IBitmapDescriptorFactory is not initialized");
+                    i_2 factory = C.bitmapDescriptorFactory;
+                    C.checkNotNull(factory, "IBitmapDescriptorFactory is not initialized");
                     a_2 proxy = (k) factory;
                     Parcel data = proxy.c();
                     data.writeFloat(60.0F);

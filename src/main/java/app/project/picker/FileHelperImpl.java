@@ -93,7 +93,7 @@ public class FileHelperImpl implements PickerHost
             // other URI is probed right here.
             if(URLUtil.isHttpsUrl(uri.toString()))
             {
-                C.a(new DropboxLinkCheckTask(project, uri.toString()), new Void[0]);
+                C.executeParallel(new DropboxLinkCheckTask(project, uri.toString()), new Void[0]);
             }
             else
             {

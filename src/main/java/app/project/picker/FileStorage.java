@@ -50,7 +50,7 @@ public class FileStorage {
     }
 
     public void loadProject(Activity activity, Project project, GedcomLoadListener listener) {
-        C.a(new ProjectLoadTask(this, project, activity, listener), new Void[0]);
+        C.executeParallel(new ProjectLoadTask(this, project, activity, listener), new Void[0]);
     }
 
     public static String fixesFileName(String treeName) {

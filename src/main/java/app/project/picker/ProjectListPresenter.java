@@ -75,7 +75,7 @@ public class ProjectListPresenter implements ProjectListView
         if(gdrive)
         {
             final ActionTarget target = (ActionTarget) host;
-            C.a(extraProjects, "projectList", target.driveSession, target.activity);
+            C.saveJsonToDrive(extraProjects, "projectList", target.driveSession, target.activity);
         }
         else
         {

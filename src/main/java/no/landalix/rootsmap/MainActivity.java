@@ -506,7 +506,7 @@ public class MainActivity extends AppCompatActivity implements
 
 		// Show version and session in the navigation header, then open the drawer
 		View headerView = navigationView.getHeaderView(0);
-		String versionName = C.a();
+		String versionName = C.versionName();
 		ActionTarget mainPresenter = (ActionTarget) presenter;
 		versionName = versionName + " " + mainPresenter.connectivity.getEditionName(((SessionState) mainPresenter.purchases).isPurchased());
 		((TextView) headerView.findViewById(R.id.versionName)).setText(versionName);
@@ -652,9 +652,9 @@ public void onBackPressed() {
 	if (fragment instanceof ChartFragment) {
 		((TreeMerger) ((ChartFragment) fragment).merger).reset();
 	} else if (fragment instanceof PersonListFragment) {
-		C.a(((PersonListFragment) fragment).getActivity());
+		C.hideKeyboard(((PersonListFragment) fragment).getActivity());
 	} else if (fragment instanceof PlaceEditFragment) {
-		C.a(((PlaceEditFragment) fragment).getActivity());
+		C.hideKeyboard(((PlaceEditFragment) fragment).getActivity());
 	} else if (fragment instanceof ProjectListFragment) {
 		((ActionTarget) ((ProjectListFragment) fragment).getPresenter()).cancelPendingLoad();
 	} else if (fragment instanceof WebFragment) {
@@ -714,7 +714,7 @@ public void onBackPressed() {
 
 		SharedPreferences preferences = AppSettings.preferences;
 		String oldVersionName = preferences.getString("version", "");
-		String versionName = C.a();
+		String versionName = C.versionName();
 		String txtInfo = "old/" + oldVersionName + "/new/" + versionName;
 
 		boolean privacyAccepted = true;

@@ -124,7 +124,7 @@ public class AboutFragment extends Fragment {
         versionText.setText(versionInfo.getVersion());
         // Built once when the view is created from the base URL and the app version, for example
         // base + "user/version/" + version + ".html".
-        final String url = AppSettings.serverUrl + "user/version/" + C.a() + ".html";
+        final String url = AppSettings.serverUrl + "user/version/" + C.versionName() + ".html";
         rootView.findViewById(R.id.versionUrl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -80,7 +80,7 @@ public class ColorScale extends View {
                 hue = remapHue(hue);
             }
             person.distColor =
-                    C.a(hue, AppSettings.colorSaturation, AppSettings.colorValue);
+                    C.hsvToColor(hue, AppSettings.colorSaturation, AppSettings.colorValue);
         }
     }
 
@@ -101,7 +101,7 @@ public class ColorScale extends View {
             float hue = y * 360f / height;
             hue = remapHue(hue);
 
-            linePaint.setColor(C.a(hue, AppSettings.colorSaturation, AppSettings.colorValue));
+            linePaint.setColor(C.hsvToColor(hue, AppSettings.colorSaturation, AppSettings.colorValue));
             canvas.drawLine(0, topPadding + y, width, topPadding + y, linePaint);
         }
 

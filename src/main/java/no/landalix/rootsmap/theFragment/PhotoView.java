@@ -133,7 +133,7 @@ public class PhotoView extends AppCompatImageView {
                 if (nextUrl != null) {
                     // A cache miss starts an asynchronous load and returns straight away; the
                     // result is shown later by the task.
-                    C.a(new PhotoLoadTask(this, nextUrl), new String[]{nextUrl});
+                    C.executeParallel(new PhotoLoadTask(this, nextUrl), new String[]{nextUrl});
                     return;
                 }
             }

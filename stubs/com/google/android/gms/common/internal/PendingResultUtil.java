@@ -16,7 +16,7 @@ public final class PendingResultUtil {
             if (result.getStatus().isSuccess()) {
                 task.setResult(converter.apply(result));
             } else {
-                task.setException(a.b.i.a.C.a(result.getStatus()));
+                task.setException(a.b.i.a.C.fromStatus(result.getStatus()));
             }
         });
         return task;

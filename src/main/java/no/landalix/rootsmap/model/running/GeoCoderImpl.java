@@ -59,7 +59,7 @@ public class GeoCoderImpl implements MergeHost {
             this.state = 2;
         } else {
             this.geocoder = new Geocoder(context, Locale.getDefault());
-            C.a(new AddressLookupTask(this), new Void[0]);
+            C.executeParallel(new AddressLookupTask(this), new Void[0]);
         }
     }
 
@@ -241,7 +241,7 @@ public class GeoCoderImpl implements MergeHost {
             return null;
         } else {
             LookupTask bgTask = new LookupTask(queue, client);
-            C.a(bgTask, new Void[0]);
+            C.executeParallel(bgTask, new Void[0]);
             return bgTask;
         }
     }
