@@ -11,7 +11,7 @@ import com.google.android.gms.drive.MetadataChangeSet;
 import com.google.android.gms.drive.query.Query;
 import com.google.android.gms.drive.query.internal.LogicalFilter;
 import com.google.android.gms.drive.query.internal.Operator;
-import com.google.android.gms.internal.drive.j;
+import com.google.android.gms.internal.drive.DriveContentsImpl;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
@@ -189,7 +189,7 @@ public class GedstoreServer {
         if (found.getCount() == 0) {
             return new HashMap<>();
         }
-        j contents = (j) drive.openFile(found.get(0).getDriveId().asDriveFile(), 268435456).getResult();
+        DriveContentsImpl contents = (DriveContentsImpl) drive.openFile(found.get(0).getDriveId().asDriveFile(), 268435456).getResult();
         HashMap<String, Project> projects = new Gson().fromJson(new InputStreamReader(contents.getInputStream(), StandardCharsets.UTF_8),
                 new TypeToken<HashMap<String, Project>>() { }.getType());
         return projects != null ? projects : new HashMap<>();
@@ -200,7 +200,7 @@ public class GedstoreServer {
         MetadataBuffer found = drive.queryChildren(folder, query(title)).getResult();
         MetadataChangeSet.Builder changes = new MetadataChangeSet.Builder().setTitle(title).setCustomProperty(GdriveSync.kinsmapKey, "v1");
         DriveId existing = found.getCount() > 0 ? found.get(0).getDriveId() : null;
-        j contents = (j) (existing == null ? drive.createContents().getResult() : drive.openFile(existing.asDriveFile(), 536870912).getResult());
+        DriveContentsImpl contents = (DriveContentsImpl) (existing == null ? drive.createContents().getResult() : drive.openFile(existing.asDriveFile(), 536870912).getResult());
         StringWriter json = new StringWriter();
         new Gson().toJson(content, json);
         contents.getOutputStream().write(json.toString().getBytes(StandardCharsets.UTF_8));

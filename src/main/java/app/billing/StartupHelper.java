@@ -26,14 +26,14 @@ public class StartupHelper {
 			edit.apply();
 
 			// Check Google Play services and let them handle some of the error codes:
-			final int errorCode = GoogleApiAvailability.c.isGooglePlayServicesAvailable(activity);
+			final int errorCode = GoogleApiAvailability.INSTANCE.isGooglePlayServicesAvailable(activity);
 			// Only codes 1, 2, 3 and 9 are passed on to be handled; any other code is ignored.
 			switch (errorCode) {
 			case 1:
 			case 2:
 			case 3:
 			case 9:
-				GoogleApiAvailability.c.showErrorDialogFragment(activity, errorCode);
+				GoogleApiAvailability.INSTANCE.showErrorDialogFragment(activity, errorCode);
 			}
 		}
 

@@ -10,10 +10,10 @@ import com.google.android.gms.drive.OpenFileActivityOptions;
 import com.google.android.gms.drive.query.Filter;
 import com.google.android.gms.drive.query.SearchableField;
 import com.google.android.gms.drive.query.internal.FilterHolder;
+import com.google.android.gms.drive.query.internal.FullTextSearchVisitor;
 import com.google.android.gms.drive.query.internal.LogicalFilter;
 import com.google.android.gms.drive.query.internal.NotFilter;
 import com.google.android.gms.drive.query.internal.Operator;
-import com.google.android.gms.drive.query.internal.k;
 import com.google.android.gms.tasks.Task;
 
 /**
@@ -81,7 +81,7 @@ public class GdriveFileOpener {
         a.b.i.a.C.checkNotNull(notContainingGedDot, "Additional filters may not be null.");
         Filter orWithoutDot = new LogicalFilter(Operator.AND, or, notContainingGedDot);
         a.b.i.a.C.checkArgument(true, "filter may not be null");
-        a.b.i.a.C.checkArgument(!orWithoutDot.a(new k()).booleanValue(),
+        a.b.i.a.C.checkArgument(!orWithoutDot.accept(new FullTextSearchVisitor()).booleanValue(),
                 "FullTextSearchFilter cannot be used as a selection filter");
         // mimeTypes must stay empty while a selection filter is set, or the check below throws
         // IllegalStateException.

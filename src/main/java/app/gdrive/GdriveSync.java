@@ -10,10 +10,11 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
-import com.google.android.gms.auth.api.signin.h_2;
+import com.google.android.gms.auth.api.signin.ImplementationSwitchMap;
+import com.google.android.gms.auth.api.signin.internal.SignInHelper;
+import com.google.android.gms.auth.api.signin.internal.SignOutCall;
+import com.google.android.gms.auth.api.signin.internal.SilentSignInCall;
 import com.google.android.gms.auth.api.signin.internal.Storage;
-import com.google.android.gms.auth.api.signin.internal.i_2;
-import com.google.android.gms.auth.api.signin.internal.l;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
@@ -38,14 +39,15 @@ import com.google.android.gms.drive.query.SearchableField;
 import com.google.android.gms.drive.query.internal.LogicalFilter;
 import com.google.android.gms.drive.query.internal.MatchAllFilter;
 import com.google.android.gms.drive.query.internal.Operator;
-import com.google.android.gms.internal.drive.g_2;
-import com.google.android.gms.internal.drive.n;
+import com.google.android.gms.internal.drive.DriveClientImpl;
+import com.google.android.gms.internal.drive.DriveResourceClientImpl;
 import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
-import com.google.android.gms.tasks.z;
+import com.google.android.gms.tasks.TaskImpl;
+import com.google.android.gms.tasks.WhenAllCounter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -152,26 +154,26 @@ public class GdriveSync implements ProjectRepository {
         buildSignInClient();
 
         GoogleSignInClient client = signInClient;
-        Context context = client.a_5;
+        Context context = client.applicationContext;
         Intent intent;
         // Pick the sign-in intent matching the available sign-in implementation
-        switch (h_2.a[client.d() - 1]) {
+        switch (ImplementationSwitchMap.CASES[client.getImplementation() - 1]) {
             case 1:
                 {
-                    GoogleSignInOptions options = client.c;
-                    i_2.a.a("getFallbackSignInIntent()");
-                    intent = i_2.a(context, options);
+                    GoogleSignInOptions options = client.options;
+                    SignInHelper.LOGGER.d("getFallbackSignInIntent()");
+                    intent = SignInHelper.getSignInIntent(context, options);
                     intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
                     break;
                 }
             case 2:
-                intent = i_2.a(context, client.c);
+                intent = SignInHelper.getSignInIntent(context, client.options);
                 break;
             default:
                 {
-                    GoogleSignInOptions options = client.c;
-                    i_2.a.a("getNoImplementationSignInIntent()");
-                    intent = i_2.a(context, options);
+                    GoogleSignInOptions options = client.options;
+                    SignInHelper.LOGGER.d("getNoImplementationSignInIntent()");
+                    intent = SignInHelper.getSignInIntent(context, options);
                     intent.setAction("com.google.android.gms.auth.NO_IMPL");
                     break;
                 }
@@ -190,28 +192,28 @@ public class GdriveSync implements ProjectRepository {
 
         GoogleSignInClient client = signInClient;
         GoogleApiClient apiClient = client.asGoogleApiClient();
-        Context context = client.a_5;
-        GoogleSignInOptions options = client.c;
-        int implementation = client.d();
+        Context context = client.applicationContext;
+        GoogleSignInOptions options = client.options;
+        int implementation = client.getImplementation();
         int expiredFlag = 1;
         int noImplementation = implementation == 3 ? 1 : 0;
-        i_2.a.a("silentSignIn()");
-        i_2.a.a("getEligibleSavedSignInResult()");
+        SignInHelper.LOGGER.d("silentSignIn()");
+        SignInHelper.LOGGER.d("getEligibleSavedSignInResult()");
         a.b.i.a.C.checkNotNull(options);
         // Reuse the saved sign-in only if it covers the requested options and has not expired
         GoogleSignInOptions savedOptions = Storage.getInstance(context).getSavedDefaultGoogleSignInOptions();
         GoogleSignInResult savedResult;
         if (savedOptions != null) {
-            Account savedAccount = savedOptions.j;
-            Account requestedAccount = options.j;
+            Account savedAccount = savedOptions.account;
+            Account requestedAccount = options.account;
             // The saved sign-in is reused only when it is for the same account, covers every
             // requested scope and matches the server client id when one is requested.
-            if ((savedAccount == null ? requestedAccount == null : savedAccount.equals(requestedAccount)) && !options.l
-                    && (!options.k || savedOptions.k && options.n.equals(savedOptions.n))
+            if ((savedAccount == null ? requestedAccount == null : savedAccount.equals(requestedAccount)) && !options.serverAuthCodeRequested
+                    && (!options.idTokenRequested || savedOptions.idTokenRequested && options.serverClientId.equals(savedOptions.serverClientId))
                     && new HashSet<>(savedOptions.getScopes()).containsAll(new HashSet<>(options.getScopes()))) {
                 GoogleSignInAccount account = Storage.getInstance(context).getSavedDefaultGoogleSignInAccount();
                 if (account != null
-                        && (((Clock) GoogleSignInAccount.a_5).currentTimeMillis() / 1000L < account.i - 300L ? 0 : expiredFlag) == 0) {
+                        && (((Clock) GoogleSignInAccount.CLOCK).currentTimeMillis() / 1000L < account.expirationTimeSecs - 300L ? 0 : expiredFlag) == 0) {
                     savedResult = new GoogleSignInResult(account, Status.RESULT_SUCCESS);
                 } else {
                     savedResult = null;
@@ -224,16 +226,16 @@ public class GdriveSync implements ProjectRepository {
         }
         PendingResult pendingResult;
         if (savedResult != null) {
-            i_2.a.a("Eligible saved sign in result found");
+            SignInHelper.LOGGER.d("Eligible saved sign in result found");
             pendingResult = a.b.i.a.C.immediatePendingResult(savedResult, apiClient);
         } else if (noImplementation != 0) {
             pendingResult = a.b.i.a.C.immediatePendingResult(new GoogleSignInResult(null, new Status(4)), apiClient);
         } else {
-            i_2.a.a("trySilentSignIn()");
-            ApiMethodImpl apiCall = apiClient.enqueue(new com.google.android.gms.auth.api.signin.internal.j(apiClient, context, options));
+            SignInHelper.LOGGER.d("trySilentSignIn()");
+            ApiMethodImpl apiCall = apiClient.enqueue(new SilentSignInCall(apiClient, context, options));
             pendingResult = new OptionalPendingResultImpl<>(apiCall);
         }
-        PendingResultUtil.toTask(pendingResult, GoogleSignInClient.j).addOnCompleteListener(activity, new SignInResultListener(this));
+        PendingResultUtil.toTask(pendingResult, GoogleSignInClient.ACCOUNT_CONVERTER).addOnCompleteListener(activity, new SignInResultListener(this));
     }
 
     /**
@@ -244,15 +246,15 @@ public class GdriveSync implements ProjectRepository {
             GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder();
             builder.requestScopes(Drive.SCOPE_FILE, Drive.SCOPE_APPFOLDER);
             String serverClientId = activity.getString(R.string.server_client_id);
-            builder.b = true;
+            builder.idTokenRequested = true;
             a.b.i.a.C.checkNotEmpty(serverClientId);
-            String previousClientId = builder.e;
+            String previousClientId = builder.serverClientId;
             // Guards against a second, different server client id being set on the builder.
             a.b.i.a.C.checkArgument(previousClientId == null || previousClientId.equals(serverClientId),
                     "two different server client ids provided");
-            builder.e = serverClientId;
-            builder.c = false;
-            builder.a_5.add(GoogleSignInOptions.b);
+            builder.serverClientId = serverClientId;
+            builder.serverAuthCodeRequested = false;
+            builder.scopes.add(GoogleSignInOptions.SCOPE_EMAIL);
             GoogleSignInOptions signInOptions = builder.build();
 
             a.b.i.a.C.checkNotNull(signInOptions);
@@ -280,10 +282,10 @@ public class GdriveSync implements ProjectRepository {
             GoogleSignInClient client = signInClient;
             if (client != null) {
                 GoogleApiClient apiClient = client.asGoogleApiClient();
-                Context context = client.a_5;
-                int noImplementation = client.d() == 3 ? 1 : 0;
-                i_2.a.a("Signing out");
-                i_2.a(context);
+                Context context = client.applicationContext;
+                int noImplementation = client.getImplementation() == 3 ? 1 : 0;
+                SignInHelper.LOGGER.d("Signing out");
+                SignInHelper.signOut(context);
                 BasePendingResult result;
                 if (noImplementation != 0) {
                     Status status = Status.RESULT_SUCCESS;
@@ -291,7 +293,7 @@ public class GdriveSync implements ProjectRepository {
                     result = new StatusPendingResult(apiClient);
                     result.setResult((Result) status);
                 } else {
-                    result = apiClient.execute(new l(apiClient));
+                    result = apiClient.execute(new SignOutCall(apiClient));
                 }
                 PendingResultUtil.toVoidTask(result).addOnSuccessListener(new NoOpSuccessListener(this));
             }
@@ -328,11 +330,11 @@ public class GdriveSync implements ProjectRepository {
 
             // A null result (e.g. no intent data) becomes a failed task; a success without an
             // account also fails.
-            GoogleSignInResult signInResult = i_2.a(data);
+            GoogleSignInResult signInResult = SignInHelper.getSignInResultFromIntent(data);
             if (signInResult == null) {
                 task = a.b.i.a.C.forException(a.b.i.a.C.fromStatus(Status.RESULT_INTERNAL_ERROR));
             } else if (signInResult.getStatus().isSuccess()) {
-                GoogleSignInAccount signInAccount = signInResult.b;
+                GoogleSignInAccount signInAccount = signInResult.signInAccount;
                 if (signInAccount != null) {
                     task = a.b.i.a.C.forResult(signInAccount);
                 } else {
@@ -415,16 +417,16 @@ public class GdriveSync implements ProjectRepository {
      */
     public static void initClients(GdriveSync sync, GoogleSignInAccount signInAccount) {
         Activity activity = sync.activity;
-        Drive.a(signInAccount);
-        sync.driveClient = new g_2(activity, new Drive.a_2(signInAccount));
+        Drive.checkAccount(signInAccount);
+        sync.driveClient = new DriveClientImpl(activity, new Drive.Options(signInAccount));
         sync.driveClient.requestSync();
-        Drive.a(signInAccount);
-        sync.resourceClient = new n(sync.activity, new Drive.a_2(signInAccount));
-        sync.userId = signInAccount.h;
-        sync.email = signInAccount.e;
+        Drive.checkAccount(signInAccount);
+        sync.resourceClient = new DriveResourceClientImpl(sync.activity, new Drive.Options(signInAccount));
+        sync.userId = signInAccount.serverAuthCode;
+        sync.email = signInAccount.email;
         String previousToken = ((PedigreeFragment) ((ActionTarget) sync.host).model).lastQuery;
-        sync.refreshing = previousToken == null || !previousToken.equals(signInAccount.c);
-        ((PedigreeFragment) ((ActionTarget) sync.host).model).lastQuery = signInAccount.c;
+        sync.refreshing = previousToken == null || !previousToken.equals(signInAccount.id);
+        ((PedigreeFragment) ((ActionTarget) sync.host).model).lastQuery = signInAccount.id;
 
         // Success and failure listeners are attached separately; both run on the activity.
         Task queryTask = sync.resourceClient.getRootFolder().continueWithTask(new QueryGedstoreFolder(sync));
@@ -467,14 +469,14 @@ public class GdriveSync implements ProjectRepository {
                         throw new NullPointerException("null tasks are not accepted");
                     }
                 }
-                z<Void> allDone = new z<>();
+                TaskImpl<Void> allDone = new TaskImpl<>();
                 // The counter completes allDone once all tasks report success, failure or
                 // cancellation.
-                com.google.android.gms.tasks.j counter = new com.google.android.gms.tasks.j(collection.size(), allDone);
+                WhenAllCounter counter = new WhenAllCounter(collection.size(), allDone);
                 for (Task task : (Collection<Task>) collection) {
-                    task.addOnSuccessListener(TaskExecutors.b, (OnSuccessListener) counter);
-                    task.addOnFailureListener(TaskExecutors.b, (OnFailureListener) counter);
-                    task.addOnCanceledListener(TaskExecutors.b, (OnCanceledListener) counter);
+                    task.addOnSuccessListener(TaskExecutors.IMMEDIATE, (OnSuccessListener) counter);
+                    task.addOnFailureListener(TaskExecutors.IMMEDIATE, (OnFailureListener) counter);
+                    task.addOnCanceledListener(TaskExecutors.IMMEDIATE, (OnCanceledListener) counter);
                 }
                 loadAllTask = allDone;
             }

@@ -7,7 +7,7 @@ import com.google.android.gms.drive.MetadataBuffer;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
-import com.google.android.gms.tasks.z;
+import com.google.android.gms.tasks.TaskImpl;
 
 import java.lang.reflect.Type;
 
@@ -37,7 +37,7 @@ public class OpenFileTask implements Continuation {
             Task<DriveContents> openTask = ((GdriveSync) DriveFileLoader.getSession(loader)).resourceClient.openFile(((MetadataBuffer) task.getResult()).get(0).getDriveId().asDriveFile(), 268435456);
             openTask.addOnSuccessListener(DriveFileLoader.getActivity(loader), new ReadSuccessHandler(this));
             OpenFailureHandler failureHandler = new OpenFailureHandler(this);
-            ((z) openTask).addOnFailureListener(TaskExecutors.MAIN_THREAD, failureHandler);
+            ((TaskImpl) openTask).addOnFailureListener(TaskExecutors.MAIN_THREAD, failureHandler);
         } else {
             Log.w("GdriveOpen", "Missing/" + fileName);
             callback.onResult(null);

@@ -1,7 +1,7 @@
 package app.gdrive;
 
 import com.google.android.gms.drive.DriveContents;
-import com.google.android.gms.internal.drive.j;
+import com.google.android.gms.internal.drive.DriveContentsImpl;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
@@ -27,7 +27,7 @@ public class ParseResultCallback implements OnCompleteListener<DriveContents> {
     @Override
     public void onComplete(Task<DriveContents> result) {
         if (result.isSuccessful()) {
-            j contents = (j) result.getResult();
+            DriveContentsImpl contents = (DriveContentsImpl) result.getResult();
             BufferedInputStream fileInput = new BufferedInputStream(contents.getInputStream());
             listener.onStreamReady(fileInput, contents, project);
         } else {

@@ -1,6 +1,6 @@
 package app.gdrive;
 
-import com.google.android.gms.internal.drive.j;
+import com.google.android.gms.internal.drive.DriveContentsImpl;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
@@ -18,7 +18,7 @@ public class ReadSuccessHandler implements OnSuccessListener {
 
     @Override
     public void onSuccess(Object result) {
-        j contents = (j)result;
+        DriveContentsImpl contents = (DriveContentsImpl)result;
         InputStream inputStream = contents.getInputStream();
         openTask.loader.parseStream(openTask.fileName, openTask.gzipped, inputStream, openTask.callback, openTask.type);
         // Discarding happens after parseStream returns, so the stream must be fully consumed by

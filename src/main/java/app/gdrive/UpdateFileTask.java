@@ -2,7 +2,7 @@ package app.gdrive;
 
 import com.google.android.gms.drive.DriveResourceClient;
 import com.google.android.gms.drive.MetadataChangeSet;
-import com.google.android.gms.internal.drive.j;
+import com.google.android.gms.internal.drive.DriveContentsImpl;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
@@ -29,7 +29,7 @@ public class UpdateFileTask implements Continuation {
 
     @Override
     public Object then(Task task) throws IOException {
-        j driveContents = (j)task.getResult();
+        DriveContentsImpl driveContents = (DriveContentsImpl)task.getResult();
         OutputStream outputStream = driveContents.getOutputStream();
 
         BufferedOutputStream bos = new BufferedOutputStream(outputStream);

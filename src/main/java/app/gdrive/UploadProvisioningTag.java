@@ -3,7 +3,7 @@ package app.gdrive;
 import com.google.android.gms.drive.DriveContents;
 import com.google.android.gms.drive.DriveFolder;
 import com.google.android.gms.drive.MetadataChangeSet;
-import com.google.android.gms.internal.drive.j;
+import com.google.android.gms.internal.drive.DriveContentsImpl;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
@@ -40,7 +40,7 @@ public class UploadProvisioningTag implements Continuation {
         Object contents = this.contentsTask.getResult();
         // The provisioning content is written as UTF-8 JSON and must be closed before the file is
         // created.
-        OutputStreamWriter writer = new OutputStreamWriter(new BufferedOutputStream(((j) contents).getOutputStream()), "UTF-8");
+        OutputStreamWriter writer = new OutputStreamWriter(new BufferedOutputStream(((DriveContentsImpl) contents).getOutputStream()), "UTF-8");
         new Gson().toJson(((ActionTarget) GdriveSync.getHost(gdriveSession)).connectivity.createState(), writer);
         writer.close();
 

@@ -1,7 +1,7 @@
 package app.gdrive;
 
 import com.google.android.gms.drive.DriveFolder;
-import com.google.android.gms.internal.drive.z;
+import com.google.android.gms.internal.drive.DriveFolderImpl;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 public class WorkFolderSuccessListener implements OnSuccessListener {
@@ -16,7 +16,7 @@ public class WorkFolderSuccessListener implements OnSuccessListener {
     public void onSuccess(final Object o) {
         DriveFolder folder = (DriveFolder) o;
         // The folder id is stored before loadAppFolder runs, so that call sees the new folder.
-        GdriveSync.setFolderId(session, ((z) folder).a);
+        GdriveSync.setFolderId(session, ((DriveFolderImpl) folder).driveId);
         GdriveSync.loadAppFolder(session);
     }
 }

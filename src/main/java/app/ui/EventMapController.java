@@ -8,10 +8,11 @@ import android.util.Log;
 import android.view.View;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.internal.maps.a_2;
-import com.google.android.gms.internal.maps.h_2;
+import com.google.android.gms.internal.maps.BaseProxy;
+import com.google.android.gms.internal.maps.Codecs;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.CameraUpdateFactoryProxy;
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -20,6 +21,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.android.gms.maps.model.TileOverlay;
 import com.google.android.gms.maps.model.TileOverlayOptions;
+import com.google.android.gms.maps.model.TileProviderDelegate;
 import com.google.maps.android.heatmaps.Gradient;
 import com.google.maps.android.heatmaps.HeatmapTileProvider;
 
@@ -64,7 +66,7 @@ public class EventMapController {
             }
             options.position = latlng;
             options.title = name;
-            options.g = showInfoWindow;
+            options.draggable = showInfoWindow;
             markerOptions.put(name, options);
             points.add(latlng);
         }
@@ -139,8 +141,8 @@ public class EventMapController {
 
                     heatmap = new HeatmapTileProvider(builder, null);
                     TileOverlayOptions overlayOptions = new TileOverlayOptions();
-                    HeatmapTileProvider provider = (HeatmapTileProvider) (overlayOptions.b = heatmap);
-                    overlayOptions.a_5 = overlayOptions.b != null ? new com.google.android.gms.maps.model.n(overlayOptions, provider) : null;
+                    HeatmapTileProvider provider = (HeatmapTileProvider) (overlayOptions.tileProvider = heatmap);
+                    overlayOptions.tileProviderDelegate = overlayOptions.tileProvider != null ? new TileProviderDelegate(overlayOptions, provider) : null;
                     heatmapOverlay = map.addTileOverlay(overlayOptions);
                 }
                 heatmap.setData(points);
@@ -188,11 +190,11 @@ public class EventMapController {
             try {
                 ICameraUpdateFactoryDelegate factory = a.b.i.a.C.cameraUpdateFactory;
                 a.b.i.a.C.checkNotNull(factory, "CameraUpdateFactory is not initialized");
-                a_2 delegate = (com.google.android.gms.maps.internal.n) factory;
-                Parcel data = delegate.c();
-                h_2.a(data, newLatLngBounds);
+                BaseProxy delegate = (CameraUpdateFactoryProxy) factory;
+                Parcel data = delegate.obtainAndWriteInterfaceToken();
+                Codecs.writeParcelable(data, newLatLngBounds);
                 data.writeInt(50);
-                Parcel reply = delegate.a(10, data);
+                Parcel reply = delegate.transactAndReadException(10, data);
                 IObjectWrapper wrapped = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
                 reply.recycle();
                 cameraUpdate = new CameraUpdate(wrapped);
@@ -212,11 +214,11 @@ public class EventMapController {
             try {
                 ICameraUpdateFactoryDelegate factory = a.b.i.a.C.cameraUpdateFactory;
                 a.b.i.a.C.checkNotNull(factory, "CameraUpdateFactory is not initialized");
-                a_2 delegate = (com.google.android.gms.maps.internal.n) factory;
-                Parcel data = delegate.c();
+                BaseProxy delegate = (CameraUpdateFactoryProxy) factory;
+                Parcel data = delegate.obtainAndWriteInterfaceToken();
                 data.writeFloat(1.0F);
                 // No points: zoom to level 1.
-                Parcel reply = delegate.a(4, data);
+                Parcel reply = delegate.transactAndReadException(4, data);
                 IObjectWrapper wrapped = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
                 reply.recycle();
                 cameraUpdate = new CameraUpdate(wrapped);

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.Marker;
 /**
  * Both callbacks are intentionally empty.
  */
-public class NoOpMarkerDragListener implements GoogleMap.c_2 {
+public class NoOpMarkerDragListener implements GoogleMap.OnMarkerDragListener {
     public final PlaceEditFragment fragment;
 
     public NoOpMarkerDragListener(PlaceEditFragment fragment) {

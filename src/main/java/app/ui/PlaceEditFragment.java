@@ -302,7 +302,7 @@ public class PlaceEditFragment extends DialogFragment implements OnMapReadyCallb
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
-        this.map.a(new NoOpMarkerDragListener(this));
+        this.map.setOnMarkerDragListener(new NoOpMarkerDragListener(this));
 
         person = ((PedigreeFragment) personStore).findPerson(personXref);
 

@@ -27,13 +27,13 @@ import com.google.android.gms.drive.query.Query;
 import com.google.android.gms.drive.query.SearchableField;
 import com.google.android.gms.drive.query.internal.LogicalFilter;
 import com.google.android.gms.drive.query.internal.Operator;
-import com.google.android.gms.internal.maps.i_2;
-import com.google.android.gms.internal.maps.k;
+import com.google.android.gms.internal.maps.BitmapDescriptorFactoryProxy;
+import com.google.android.gms.maps.internal.CameraUpdateFactoryProxy;
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
-import com.google.android.gms.maps.internal.n;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.internal.IBitmapDescriptorFactoryDelegate;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.z;
+import com.google.android.gms.tasks.TaskImpl;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,9 +51,9 @@ import app.gdrive.SaveOnSuccess;
  */
 public final class C {
     /** CameraUpdateFactory's delegate. */
-    public static ICameraUpdateFactoryDelegate cameraUpdateFactory = new n();
+    public static ICameraUpdateFactoryDelegate cameraUpdateFactory = new CameraUpdateFactoryProxy();
     /** BitmapDescriptorFactory's delegate. */
-    public static i_2 bitmapDescriptorFactory = new k();
+    public static IBitmapDescriptorFactoryDelegate bitmapDescriptorFactory = new BitmapDescriptorFactoryProxy();
 
     /** The app's version name, from its manifest. */
     public static String versionName() {
@@ -170,14 +170,14 @@ public final class C {
 
     /** Tasks.forException */
     public static <T> Task<T> forException(Exception e) {
-        z<T> task = new z<>();
+        TaskImpl<T> task = new TaskImpl<>();
         task.setException(e);
         return task;
     }
 
     /** Tasks.forResult */
     public static <T> Task<T> forResult(T result) {
-        z<T> task = new z<>();
+        TaskImpl<T> task = new TaskImpl<>();
         task.setResult(result);
         return task;
     }

@@ -33,9 +33,9 @@ public final class AutoValue_DirectoryChooserConfig extends DirectoryChooserConf
         out.writeInt(allowNewDirectoryNameModification ? 1 : 0);
     }
 
-    /** a marks which properties are set. */
+    /** Marks which properties are set. */
     public static final class Builder {
-        public final BitSet a = new BitSet();
+        public final BitSet propertiesSet = new BitSet();
         public String newDirectoryName;
         public String initialDirectory;
         public boolean allowReadOnlyDirectory;

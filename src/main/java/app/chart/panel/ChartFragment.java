@@ -22,9 +22,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.internal.maps.a_2;
-import com.google.android.gms.internal.maps.i_2;
-import com.google.android.gms.internal.maps.k;
+import com.google.android.gms.internal.maps.BaseProxy;
+import com.google.android.gms.internal.maps.BitmapDescriptorFactoryProxy;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -32,6 +31,7 @@ import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.internal.IBitmapDescriptorFactoryDelegate;
 
 import java.io.File;
 import java.io.IOException;
@@ -505,12 +505,12 @@ public class ChartFragment extends Fragment implements
                 // Default marker icon with hue 60
                 BitmapDescriptor icon;
                 try {
-                    i_2 factory = C.bitmapDescriptorFactory;
+                    IBitmapDescriptorFactoryDelegate factory = C.bitmapDescriptorFactory;
                     C.checkNotNull(factory, "IBitmapDescriptorFactory is not initialized");
-                    a_2 proxy = (k) factory;
-                    Parcel data = proxy.c();
+                    BaseProxy proxy = (BitmapDescriptorFactoryProxy) factory;
+                    Parcel data = proxy.obtainAndWriteInterfaceToken();
                     data.writeFloat(60.0F);
-                    Parcel reply = proxy.a(5, data);
+                    Parcel reply = proxy.transactAndReadException(5, data);
                     IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
                     reply.recycle();
                     icon = new BitmapDescriptor(wrapper);

@@ -279,20 +279,20 @@ public class FileHelperImpl implements PickerHost
             // Bits 0, 2 and 3 mark newDirectoryName, allowReadOnlyDirectory and
             // allowNewDirectoryNameModification as set. Bit 1, initialDirectory, is not set, so
             // cardinality is 3 and the check below throws.
-            BitSet setFields = builder.a;
+            BitSet setFields = builder.propertiesSet;
             setFields.set(0);
             builder.allowReadOnlyDirectory = true;
-            builder.a.set(2);
+            builder.propertiesSet.set(2);
             builder.allowNewDirectoryNameModification = true;
-            builder.a.set(3);
+            builder.propertiesSet.set(3);
             // All 4 named properties must be marked set. The message lists each missing one,
             // separated by spaces.
-            if (builder.a.cardinality() < 4) {
+            if (builder.propertiesSet.cardinality() < 4) {
                 String[] names = {"newDirectoryName", "initialDirectory", "allowReadOnlyDirectory",
                         "allowNewDirectoryNameModification"};
                 StringBuilder missing = new StringBuilder();
                 for (int index = 0; index < 4; index++) {
-                    if (!builder.a.get(index)) {
+                    if (!builder.propertiesSet.get(index)) {
                         missing.append(' ');
                         missing.append(names[index]);
                     }

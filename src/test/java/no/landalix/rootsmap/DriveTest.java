@@ -27,7 +27,7 @@ import app.ui.PlaceEditFragment;
 import com.google.android.gms.drive.DriveId;
 import com.google.android.gms.drive.DriveResourceClient;
 import com.google.android.gms.drive.MetadataChangeSet;
-import com.google.android.gms.internal.drive.j;
+import com.google.android.gms.internal.drive.DriveContentsImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -166,7 +166,7 @@ public class DriveTest {
         List<String> old = before == null ? List.of() : Arrays.asList(before);
         DriveResourceClient drive = new DriveResourceClient(activity);
         for (String name : names) {
-            j contents = (j) drive.createContents().getResult();
+            DriveContentsImpl contents = (DriveContentsImpl) drive.createContents().getResult();
             contents.getOutputStream().write(Files.readAllBytes(TestSupport.gedFile("family.ged").toPath()));
             drive.createFile(drive.getRootFolder().getResult(), new MetadataChangeSet.Builder().setTitle(name).build(), contents);
         }

@@ -5,10 +5,10 @@ import android.app.Activity;
 import android.content.Context;
 
 public class GoogleApiAvailability {
-    public static final GoogleApiAvailability c = new GoogleApiAvailability();
+    public static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
 
     public static GoogleApiAvailability getInstance() {
-        return c;
+        return INSTANCE;
     }
 
     /** 0 is SUCCESS. */

@@ -9,16 +9,16 @@ public final class Drive {
     public static final Scope SCOPE_APPFOLDER = new Scope("https://www.googleapis.com/auth/drive.appdata");
 
     /** Checks that there is an account to give the clients. */
-    public static void a(GoogleSignInAccount account) {
+    public static void checkAccount(GoogleSignInAccount account) {
         if (account == null) {
             throw new IllegalArgumentException("A signed-in account is required");
         }
     }
 
-    public static class a_2 {
+    public static class Options {
         public final GoogleSignInAccount account;
 
-        public a_2(GoogleSignInAccount account) {
+        public Options(GoogleSignInAccount account) {
             this.account = account;
         }
     }

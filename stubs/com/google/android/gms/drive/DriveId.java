@@ -4,7 +4,7 @@ package com.google.android.gms.drive;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.drive.z;
+import com.google.android.gms.internal.drive.DriveFolderImpl;
 
 public class DriveId implements Parcelable {
     public final String id;
@@ -25,7 +25,7 @@ public class DriveId implements Parcelable {
     }
 
     public DriveFolder asDriveFolder() {
-        return new z(this);
+        return new DriveFolderImpl(this);
     }
 
     public String encodeToString() {

@@ -6,8 +6,10 @@ import android.content.Context;
 import com.google.android.gms.drive.query.Filter;
 import com.google.android.gms.drive.query.Query;
 import com.google.android.gms.drive.query.SortOrder;
-import com.google.android.gms.internal.drive.j;
+import com.google.android.gms.internal.drive.DriveContentsImpl;
+import com.google.android.gms.internal.drive.DriveFolderImpl;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskImpl;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,7 +36,7 @@ public class DriveResourceClient {
     }
 
     static <T> Task<T> run(Callable<T> work) {
-        com.google.android.gms.tasks.z<T> task = new com.google.android.gms.tasks.z<>();
+        TaskImpl<T> task = new TaskImpl<>();
         T value;
         try {
             value = work.call();
@@ -60,7 +62,7 @@ public class DriveResourceClient {
         String id = file.getDriveId().id;
         return run(() -> {
             load(id);
-            return new j(id, mode == 536870912 ? new byte[0] : Files.readAllBytes(new File(new File(root, id), "data").toPath()));
+            return new DriveContentsImpl(id, mode == 536870912 ? new byte[0] : Files.readAllBytes(new File(new File(root, id), "data").toPath()));
         });
     }
 
@@ -79,18 +81,18 @@ public class DriveResourceClient {
     }
 
     public Task<DriveFolder> createFolder(DriveFolder parent, MetadataChangeSet changes) {
-        return run(() -> new com.google.android.gms.internal.drive.z(create(parent, changes, "application/vnd.google-apps.folder", new byte[0])));
+        return run(() -> new DriveFolderImpl(create(parent, changes, "application/vnd.google-apps.folder", new byte[0])));
     }
 
     /** createFile; null contents make an empty file. */
     public Task<DriveFile> createFile(DriveFolder parent, MetadataChangeSet changes, DriveContents contents) {
-        byte[] data = contents == null ? new byte[0] : ((j) contents).written();
+        byte[] data = contents == null ? new byte[0] : ((DriveContentsImpl) contents).written();
         return run(() -> create(parent, changes, null, data).asDriveFile());
     }
 
     /** Writes the contents back to their file and applies the changes. */
     public Task<Void> commitContents(DriveContents contents, MetadataChangeSet changes) {
-        j opened = (j) contents;
+        DriveContentsImpl opened = (DriveContentsImpl) contents;
         return run(() -> {
             Properties meta = load(opened.fileId);
             meta.putAll(changes.values);
@@ -100,15 +102,15 @@ public class DriveResourceClient {
     }
 
     public Task<DriveContents> createContents() {
-        return run(() -> new j(null, new byte[0]));
+        return run(() -> new DriveContentsImpl(null, new byte[0]));
     }
 
     public Task<DriveFolder> getAppFolder() {
-        return run(() -> new com.google.android.gms.internal.drive.z(new DriveId("appfolder")));
+        return run(() -> new DriveFolderImpl(new DriveId("appfolder")));
     }
 
     public Task<DriveFolder> getRootFolder() {
-        return run(() -> new com.google.android.gms.internal.drive.z(new DriveId("root")));
+        return run(() -> new DriveFolderImpl(new DriveId("root")));
     }
 
     /** Items in the parent (any parent when null) that pass the filter, in sort order when one is given. */

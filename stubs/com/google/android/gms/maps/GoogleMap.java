@@ -14,13 +14,13 @@ public class GoogleMap {
     public final List<TileOverlay> overlays = new ArrayList<>();
     public final UiSettings uiSettings = new UiSettings();
     public CameraUpdate camera;
-    public c_2 dragListener;
+    public OnMarkerDragListener dragListener;
     public ActionListener actionListener;
     public SaveListener saveListener;
     private int nextId;
 
     /** Marker listener: exactly these two callbacks. */
-    public interface c_2 {
+    public interface OnMarkerDragListener {
         void a(Marker marker);
 
         void b(Marker marker);
@@ -62,7 +62,7 @@ public class GoogleMap {
         camera = update;
     }
 
-    public void a(c_2 listener) {
+    public void setOnMarkerDragListener(OnMarkerDragListener listener) {
         dragListener = listener;
     }
 

@@ -99,7 +99,7 @@ public abstract class Task<T> {
 
     /** The continuation's value becomes the new task's result. */
     public <R> Task<R> continueWith(Continuation continuation) {
-        z<R> next = new z<>();
+        TaskImpl<R> next = new TaskImpl<>();
         whenDone(TaskExecutors.MAIN_THREAD, () -> {
             try {
                 next.setResult((R) continuation.then(this));
@@ -112,11 +112,11 @@ public abstract class Task<T> {
 
     /** The new task completes with the task the continuation returns. */
     public <R> Task<R> continueWithTask(Continuation continuation) {
-        z<R> next = new z<>();
+        TaskImpl<R> next = new TaskImpl<>();
         whenDone(TaskExecutors.MAIN_THREAD, () -> {
             try {
                 Task<R> task = (Task<R>) continuation.then(this);
-                task.whenDone(TaskExecutors.b, () -> next.finish(task.result, task.failure));
+                task.whenDone(TaskExecutors.IMMEDIATE, () -> next.finish(task.result, task.failure));
             } catch (Exception e) {
                 next.setException(unwrap(e));
             }

@@ -1,4 +1,4 @@
-// Stand-in for Play services' TaskExecutors: MAIN_THREAD posts to the main thread (as the real one does, even from it), b runs at once.
+// Stand-in for Play services' TaskExecutors: MAIN_THREAD posts to the main thread (as the real one does, even from it), IMMEDIATE runs at once.
 package com.google.android.gms.tasks;
 
 import android.os.Handler;
@@ -8,5 +8,5 @@ import java.util.concurrent.Executor;
 
 public final class TaskExecutors {
     public static final Executor MAIN_THREAD = r -> new Handler(Looper.getMainLooper()).post(r);
-    public static final Executor b = Runnable::run;
+    public static final Executor IMMEDIATE = Runnable::run;
 }

@@ -4,14 +4,14 @@ package com.google.android.gms.common.internal;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.z;
+import com.google.android.gms.tasks.TaskImpl;
 
 import java.util.function.Function;
 
 public final class PendingResultUtil {
     /** A successful result is converted, any other fails the task with its status. */
     public static <T> Task<T> toTask(PendingResult pending, Function<Result, T> converter) {
-        z<T> task = new z<>();
+        TaskImpl<T> task = new TaskImpl<>();
         pending.then(result -> {
             if (result.getStatus().isSuccess()) {
                 task.setResult(converter.apply(result));

@@ -4,5 +4,5 @@ package com.google.android.gms.maps.model;
 public class MarkerOptions {
     public LatLng position;
     public String title;
-    public boolean g;
+    public boolean draggable;
 }

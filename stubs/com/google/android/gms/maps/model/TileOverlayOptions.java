@@ -2,6 +2,6 @@
 package com.google.android.gms.maps.model;
 
 public class TileOverlayOptions {
-    public n a_5;
-    public TileProvider b;
+    public TileProviderDelegate tileProviderDelegate;
+    public TileProvider tileProvider;
 }

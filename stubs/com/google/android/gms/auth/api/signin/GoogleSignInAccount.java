@@ -5,21 +5,21 @@ import com.google.android.gms.common.util.Clock;
 
 public class GoogleSignInAccount {
     /** The clock that expiry times are compared with. */
-    public static final Clock a_5 = System::currentTimeMillis;
+    public static final Clock CLOCK = System::currentTimeMillis;
 
     /** Id. */
-    public final String c;
+    public final String id;
     /** Email. */
-    public final String e;
+    public final String email;
     /** Server auth code. */
-    public final String h;
+    public final String serverAuthCode;
     /** Expiry, seconds since the epoch. */
-    public long i;
+    public long expirationTimeSecs;
 
     public GoogleSignInAccount(String id, String email, String authCode, long expirySeconds) {
-        this.c = id;
-        this.e = email;
-        this.h = authCode;
-        this.i = expirySeconds;
+        this.id = id;
+        this.email = email;
+        this.serverAuthCode = authCode;
+        this.expirationTimeSecs = expirySeconds;
     }
 }

@@ -11,18 +11,18 @@ import java.util.function.Function;
 
 public class GoogleSignInClient {
     /** Takes the account out of a sign-in result. */
-    public static final Function<Result, GoogleSignInAccount> j = result -> ((GoogleSignInResult) result).b;
+    public static final Function<Result, GoogleSignInAccount> ACCOUNT_CONVERTER = result -> ((GoogleSignInResult) result).signInAccount;
 
-    public final Context a_5;
-    public final GoogleSignInOptions c;
+    public final Context applicationContext;
+    public final GoogleSignInOptions options;
 
     public GoogleSignInClient(Activity activity, GoogleSignInOptions options) {
-        this.a_5 = activity;
-        this.c = options;
+        this.applicationContext = activity;
+        this.options = options;
     }
 
     /** The sign-in implementation present: 2 is the ordinary one (3 would be none). */
-    public int d() {
+    public int getImplementation() {
         return 2;
     }
 

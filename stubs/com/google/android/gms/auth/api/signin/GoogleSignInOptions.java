@@ -10,23 +10,23 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class GoogleSignInOptions {
-    public static final Scope b = new Scope("email");
+    public static final Scope SCOPE_EMAIL = new Scope("email");
 
     /** Account to sign in with (none is asked for). */
-    public Account j;
+    public Account account;
     /** ID token requested. */
-    public boolean k;
+    public boolean idTokenRequested;
     /** Server auth code requested. */
-    public boolean l;
+    public boolean serverAuthCodeRequested;
     /** Server client id. */
-    public String n;
+    public String serverClientId;
     private final Set<Scope> scopes;
 
     GoogleSignInOptions(Set<Scope> scopes, boolean idToken, boolean authCode, String serverClientId) {
         this.scopes = scopes;
-        this.k = idToken;
-        this.l = authCode;
-        this.n = serverClientId;
+        this.idTokenRequested = idToken;
+        this.serverAuthCodeRequested = authCode;
+        this.serverClientId = serverClientId;
     }
 
     public Collection<Scope> getScopes() {
@@ -34,24 +34,24 @@ public class GoogleSignInOptions {
     }
 
     public static class Builder {
-        public final Set<Scope> a_5 = new HashSet<>();
+        public final Set<Scope> scopes = new HashSet<>();
         /** ID token requested. */
-        public boolean b;
+        public boolean idTokenRequested;
         /** Server auth code requested. */
-        public boolean c;
+        public boolean serverAuthCodeRequested;
         /** Server client id. */
-        public String e;
+        public String serverClientId;
 
         public Builder requestScopes(Scope scope, Scope... more) {
-            a_5.add(scope);
+            scopes.add(scope);
             for (Scope s : more) {
-                a_5.add(s);
+                scopes.add(s);
             }
             return this;
         }
 
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(new HashSet<>(a_5), b, c, e);
+            return new GoogleSignInOptions(new HashSet<>(scopes), idTokenRequested, serverAuthCodeRequested, serverClientId);
         }
     }
 }

@@ -5,11 +5,11 @@ import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 public class GoogleSignInResult implements Result {
-    public final GoogleSignInAccount b;
+    public final GoogleSignInAccount signInAccount;
     private final Status status;
 
     public GoogleSignInResult(GoogleSignInAccount account, Status status) {
-        this.b = account;
+        this.signInAccount = account;
         this.status = status;
     }
 

@@ -25,14 +25,14 @@ public class Storage {
                 prefs.getString("authCode", null), prefs.getLong("expiry", 0L));
     }
 
-    /** Only the account is kept, not the options, so a silent sign-in always goes through j. */
+    /** Only the account is kept, not the options, so a silent sign-in always goes through SilentSignInCall. */
     public GoogleSignInOptions getSavedDefaultGoogleSignInOptions() {
         return null;
     }
 
     public void save(GoogleSignInAccount account) {
-        prefs.edit().putString("id", account.c).putString("email", account.e).putString("authCode", account.h)
-                .putLong("expiry", account.i).apply();
+        prefs.edit().putString("id", account.id).putString("email", account.email).putString("authCode", account.serverAuthCode)
+                .putLong("expiry", account.expirationTimeSecs).apply();
     }
 
     public void clear() {

@@ -1,10 +1,10 @@
 // Stand-in for the delegate that TileOverlayOptions makes around its TileProvider.
 package com.google.android.gms.maps.model;
 
-public class n {
+public class TileProviderDelegate {
     public final TileProvider provider;
 
-    public n(TileOverlayOptions options, TileProvider provider) {
+    public TileProviderDelegate(TileOverlayOptions options, TileProvider provider) {
         this.provider = provider;
     }
 }

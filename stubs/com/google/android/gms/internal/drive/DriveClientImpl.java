@@ -6,8 +6,8 @@ import android.app.Activity;
 import com.google.android.gms.drive.Drive;
 import com.google.android.gms.drive.DriveClient;
 
-public class g_2 extends DriveClient {
-    public g_2(Activity activity, Drive.a_2 options) {
+public class DriveClientImpl extends DriveClient {
+    public DriveClientImpl(Activity activity, Drive.Options options) {
         super(activity);
     }
 }

@@ -6,12 +6,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class j implements remote.drive.DriveContents {
+public class DriveContentsImpl implements remote.drive.DriveContents {
     public final String fileId;
     private final byte[] data;
     private ByteArrayOutputStream out;
 
-    public j(String fileId, byte[] data) {
+    public DriveContentsImpl(String fileId, byte[] data) {
         this.fileId = fileId;
         this.data = data;
     }

@@ -4,15 +4,15 @@ package com.google.android.gms.internal.drive;
 import com.google.android.gms.drive.DriveFolder;
 import com.google.android.gms.drive.DriveId;
 
-public class z implements DriveFolder {
-    public final DriveId a;
+public class DriveFolderImpl implements DriveFolder {
+    public final DriveId driveId;
 
-    public z(DriveId a) {
-        this.a = a;
+    public DriveFolderImpl(DriveId driveId) {
+        this.driveId = driveId;
     }
 
     @Override
     public DriveId getDriveId() {
-        return a;
+        return driveId;
     }
 }

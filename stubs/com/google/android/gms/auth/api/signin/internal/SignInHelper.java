@@ -11,28 +11,28 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.Status;
 
-public final class i_2 {
+public final class SignInHelper {
     public static final String SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
-    public static final Logger a = new Logger();
+    public static final Logger LOGGER = new Logger();
 
     public static class Logger {
-        public void a(String message) {
+        public void d(String message) {
             Log.d("GoogleSignIn", message);
         }
     }
 
     /** The sign-in activity's intent; handing it back as that activity's result signs in. */
-    public static Intent a(Context context, GoogleSignInOptions options) {
+    public static Intent getSignInIntent(Context context, GoogleSignInOptions options) {
         return new Intent(SIGN_IN).setPackage(context.getPackageName());
     }
 
     /** Forgets the signed-in account. */
-    public static void a(Context context) {
+    public static void signOut(Context context) {
         Storage.getInstance(context).clear();
     }
 
     /** No intent: no result. The sign-in intent signs in the local account; any other counts as cancelled. */
-    public static GoogleSignInResult a(Intent data) {
+    public static GoogleSignInResult getSignInResultFromIntent(Intent data) {
         if (data == null) {
             return null;
         }

@@ -10,10 +10,10 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.ApiMethodImpl;
 
-public class j extends ApiMethodImpl {
+public class SilentSignInCall extends ApiMethodImpl {
     private final Context context;
 
-    public j(GoogleApiClient client, Context context, GoogleSignInOptions options) {
+    public SilentSignInCall(GoogleApiClient client, Context context, GoogleSignInOptions options) {
         this.context = context;
     }
 
@@ -26,7 +26,7 @@ public class j extends ApiMethodImpl {
             setResult(new GoogleSignInResult(null, new Status(4)));
             return;
         }
-        account.i = System.currentTimeMillis() / 1000L + 3600L;
+        account.expirationTimeSecs = System.currentTimeMillis() / 1000L + 3600L;
         storage.save(account);
         setResult(new GoogleSignInResult(account, Status.RESULT_SUCCESS));
     }

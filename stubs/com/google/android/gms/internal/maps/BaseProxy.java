@@ -5,14 +5,13 @@ import android.os.Binder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public class a_2 {
-    /** obtainAndWriteInterfaceToken */
-    public Parcel c() {
+public class BaseProxy {
+    public Parcel obtainAndWriteInterfaceToken() {
         return Parcel.obtain();
     }
 
-    /** transactAndReadException: the reply holds the binder that stands for the made object. */
-    public Parcel a(int code, Parcel data) throws RemoteException {
+    /** The reply holds the binder that stands for the made object. */
+    public Parcel transactAndReadException(int code, Parcel data) throws RemoteException {
         data.recycle();
         Parcel reply = Parcel.obtain();
         reply.writeStrongBinder(new Binder());

@@ -3,14 +3,14 @@ package com.google.android.gms.tasks;
 
 import java.util.concurrent.ExecutionException;
 
-public class j implements OnSuccessListener<Object>, OnFailureListener, OnCanceledListener {
+public class WhenAllCounter implements OnSuccessListener<Object>, OnFailureListener, OnCanceledListener {
     private final int total;
-    private final z<Void> done;
+    private final TaskImpl<Void> done;
     private int finished;
     private int failed;
     private Exception firstFailure;
 
-    public j(int total, z<Void> done) {
+    public WhenAllCounter(int total, TaskImpl<Void> done) {
         this.total = total;
         this.done = done;
     }

@@ -6,8 +6,8 @@ import android.app.Activity;
 import com.google.android.gms.drive.Drive;
 import com.google.android.gms.drive.DriveResourceClient;
 
-public class n extends DriveResourceClient {
-    public n(Activity activity, Drive.a_2 options) {
+public class DriveResourceClientImpl extends DriveResourceClient {
+    public DriveResourceClientImpl(Activity activity, Drive.Options options) {
         super(activity);
     }
 }

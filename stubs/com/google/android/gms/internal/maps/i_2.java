@@ -1,5 +1,0 @@
-// Stand-in for the Maps SDK's IBitmapDescriptorFactoryDelegate.
-package com.google.android.gms.internal.maps;
-
-public interface i_2 {
-}
