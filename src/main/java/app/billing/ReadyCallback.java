@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Shows the project list only if task.c() returns without throwing.
+ * Shows the project list only if task.isSuccessful() returns without throwing.
  */
 public class ReadyCallback implements Continuation {
 

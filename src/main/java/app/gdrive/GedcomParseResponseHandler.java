@@ -34,7 +34,7 @@ public class GedcomParseResponseHandler extends AsyncHttpResponseHandler
         // message and clears the token expiry.
         if (response.code != null && response.code.equals("ok")) {
             GedstoreUploadLoader loader = (GedstoreUploadLoader) uploader.callback;
-            // A cancelled load skips onProjectLoaded but still calls driveClient.d() and stores
+            // A cancelled load skips onProjectLoaded but still calls driveClient.requestSync() and stores
             // the new expiry.
             if (!loader.cancelled) {
                 ((ActionTarget) loader.owner).onProjectLoadedRemote(response.project);

@@ -18,7 +18,7 @@ public class MetadataSuccessListener implements OnSuccessListener {
     }
 
     /**
-     * Adds the picked file as a project, using driveId.d() as its id and the metadata title.
+     * Adds the picked file as a project, using driveId.encodeToString() as its id and the metadata title.
      * opener.host must be an ActionTarget whose fileHelper is a FileHelperImpl.
      */
     @Override
