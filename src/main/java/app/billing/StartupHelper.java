@@ -21,8 +21,7 @@ public class StartupHelper {
 		// if there is no version number in shared preferences, this is a first run:
 		if (AppSettings.preferences.getString("version", "").equals("")) {
 			final SharedPreferences.Editor edit = AppSettings.preferences.edit();
-			String v = C.versionName();
-			edit.putString("firstRunVersion", v);
+			edit.putString("firstRunVersion", C.versionName());
 			edit.apply();
 
 			// Check Google Play services and let them handle some of the error codes:
@@ -40,13 +39,11 @@ public class StartupHelper {
 		// The flag is only ever set, never cleared. With the preference off, the window keeps its
 		// default.
 		if (android.os.Build.VERSION.SDK_INT >= 16) {
-			final boolean f = AppSettings.preferences.getBoolean("pref_force_hardware_acceleration", false);
-			final boolean uf = AppSettings.preferences.getBoolean("userChangedHardwareAcceleration", false);
-			if (f) {
+			final boolean forceAcceleration = AppSettings.preferences.getBoolean("pref_force_hardware_acceleration", false);
+			if (forceAcceleration) {
 				activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 						WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 			}
-			final String m = "hardware acceleration=" + f;
 		}
 	}
 
