@@ -1,7 +1,6 @@
 package app.gdrive;
 
 import com.google.android.gms.drive.DriveFolder;
-import com.google.android.gms.drive.metadata.MetadataField;
 import com.google.android.gms.drive.query.Filter;
 import com.google.android.gms.drive.query.Query;
 import com.google.android.gms.drive.query.SearchableField;
@@ -65,7 +64,7 @@ public class QueryGedstoreFolder implements Continuation {
         List<FieldWithSortOrder> sortSpec = new ArrayList();
         // Sorting by this field in ascending order makes the folder choice stable when there are
         // duplicates.
-        sortSpec.add(new FieldWithSortOrder(((MetadataField) SortableField.TITLE).name, true));
+        sortSpec.add(new FieldWithSortOrder(SortableField.TITLE.name, true));
         SortOrder sortOrder = new SortOrder(sortSpec, false);
 
         // Unlike the tag query, this query passes a sort order.

@@ -274,7 +274,7 @@ public class FileHelperImpl implements PickerHost
             Intent intent = new Intent(activity, DirectoryChooserActivity.class);
 
             // build the chooser config, checking that all required properties are set
-            AutoValue_DirectoryChooserConfig.Builder builder = (AutoValue_DirectoryChooserConfig.Builder) DirectoryChooserConfig.builder();
+            AutoValue_DirectoryChooserConfig.Builder builder = DirectoryChooserConfig.builder();
             builder.newDirectoryName = "DirChooserSample";
             // Bits 0, 2 and 3 mark newDirectoryName, allowReadOnlyDirectory and
             // allowNewDirectoryNameModification as set. Bit 1, initialDirectory, is not set, so
